@@ -1,0 +1,326 @@
+package app.route;
+
+import android.app.Dialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.route.Route.Coordinate;
+import sensor.RotationSensorHolder;
+
+/**
+ * Process-wide state behind static accessors. Only creating the instance is synchronized; the
+ * accessors read and write plain fields without locking.
+ */
+public class AppState {
+    /**
+     * The current app state
+     */
+    public static boolean isNavigationActive() {
+        return getInstance().navigationActive;
+    }
+    public static void setNavigationActive(boolean navigationActive) {
+        getInstance().navigationActive = navigationActive;
+    }
+    public static boolean isRecording() {
+        return getInstance().recording;
+    }
+    public static void setRecording(boolean recording) {
+        getInstance().recording = recording;
+    }
+    public static boolean isStopRequested() {
+        return getInstance().stopRequested;
+    }
+    /**
+     * A null argument throws NullPointerException when unboxed into the boolean field. The same
+     * holds for setAutoZoom and setMuted.
+     */
+    public static void setStopRequested(Boolean stopRequested) {
+        getInstance().stopRequested = stopRequested;
+    }
+    public static boolean isMapFollowing() {
+        return getInstance().mapFollowing;
+    }
+    public static void setMapFollowing(boolean mapFollowing) {
+        getInstance().mapFollowing = mapFollowing;
+    }
+    public static boolean isAutoZoom() {
+        return getInstance().autoZoom;
+    }
+    public static void setAutoZoom(Boolean autoZoom) {
+        getInstance().autoZoom = autoZoom;
+    }
+
+    /**
+     * Stores the name "importstrue" or "importsfalse" (a null argument gives "importsnull") with
+     * time 0, so isDue stays false. It replaces any other pending alarm, as there is a single
+     * slot.
+     */
+    public static void schedulePendingImport(Boolean mergeTracks) {
+        setPendingAlarm("imports" + mergeTracks, 0);
+    }
+
+    /**
+     * Timing of actual events
+     */
+    public static long getElapsedTime() {
+        return getInstance().elapsedTime;
+    }
+    public static void setElapsedTime(long elapsedTime) {
+        getInstance().elapsedTime = elapsedTime;
+    }
+    public static long getLastRecordTime() {
+        return getInstance().lastRecordTime;
+    }
+    public static void setLastRecordTime(long lastRecordTime) {
+        getInstance().lastRecordTime = lastRecordTime;
+    }
+    public static long getLastCheckTime() {
+        return getInstance().lastCheckTime;
+    }
+    public static long getSoundTime() {
+        return getInstance().soundTime;
+    }
+    public static void setSoundTime(long soundTime) {
+        getInstance().soundTime = soundTime;
+    }
+    public static void setLastCheckTime(long lastCheckTime) {
+        getInstance().lastCheckTime = lastCheckTime;
+    }
+    public static long getLastSpeechTime() {
+        return getInstance().lastSpeechTime;
+    }
+    public static void setLastSpeechTime(long lastSpeechTime) {
+        getInstance().lastSpeechTime = lastSpeechTime;
+    }
+    public static long getAlertTime() {
+        return getInstance().alertTime;
+    }
+    public static void setAlertTime(long alertTime) {
+        getInstance().alertTime = alertTime;
+    }
+    public static long getLastVoiceTime() {
+        return getInstance().lastVoiceTime;
+    }
+    public static void setLastVoiceTime(long voiceTime) {
+        getInstance().lastVoiceTime = voiceTime;
+    }
+    public static long getLastAlertTime() {
+        return getInstance().lastAlertTime;
+    }
+    public static void setLastAlertTime(long alertTime) {
+        getInstance().lastAlertTime = alertTime;
+    }
+    public static long getLastRouteTime() {
+        return getInstance().lastRouteTime;
+    }
+    public static void setLastRouteTime(long routeTime) {
+        getInstance().lastRouteTime = routeTime;
+    }
+    public static long getLastMapTime() {
+        return getInstance().lastMapTime;
+    }
+    public static void setLastMapTime(long mapTime) {
+        getInstance().lastMapTime = mapTime;
+    }
+    public static long getLastPromptTime() {
+        return getInstance().lastPromptTime;
+    }
+    public static void setLastPromptTime(long promptTime) {
+        getInstance().lastPromptTime = promptTime;
+    }
+
+    /**
+     * The current route position
+     */
+    public static TimedValue<Integer, Integer, Long> getRoutePosition() {
+        return getInstance().routePosition;
+    }
+    public static void setRoutePosition(TimedValue<Integer, Integer, Long> position) {
+        getInstance().routePosition = position;
+    }
+
+    /**
+     * The last point
+     */
+    public static Coordinate getLastPoint() {
+        return getInstance().lastPoint;
+    }
+    public static void setLastPoint(Coordinate point) {
+        getInstance().lastPoint = point;
+    }
+
+    public static void setLastStopTime(long time) {
+        getInstance().lastStopTime = time;
+    }
+    /** true if the given time is less than two seconds after the last stop time */
+    public static boolean isWithinDebounce(long time) {
+        // Example: after a stop at 10000, a time of 11500 is within and 12000 is not. A time
+        // before the last stop also counts as within. While no stop has been set, lastStopTime is
+        // 0.
+        return (time - getInstance().lastStopTime < 2000); // two seconds debounce
+    }
+
+    /**
+     * The current settings
+     */
+    public static boolean isMuted() {
+        return getInstance().muted;
+    }
+    public static void setMuted(Boolean mute) {
+        getInstance().muted = mute;
+    }
+    public static boolean isNotificationsEnabled() {
+        return getInstance().notificationsEnabled;
+    }
+    public static void setNotificationsEnabled(boolean notificationsEnabled) {
+        getInstance().notificationsEnabled = notificationsEnabled;
+    }
+    public static RotationSensorHolder getSpeechSettings() {
+        return getInstance().speechSettings;
+    }
+    public static void setSpeechSettings(RotationSensorHolder rotationSensorHolder) {
+        getInstance().speechSettings = rotationSensorHolder;
+    }
+    public static boolean isSessionActive() {
+        return getInstance().sessionActive;
+    }
+    public static void setSessionActive(boolean activity) {
+        getInstance().sessionActive = activity;
+    }
+
+    /**
+     * The current map
+     */
+    public static RecordedRoute getMapOverlay() {
+        return getInstance().mapOverlay;
+    }
+    public static void setMapOverlay(RecordedRoute mapOverlay) {
+        getInstance().mapOverlay = mapOverlay;
+    }
+
+    /* Dialogs in app state */
+    public static void setNoOfflineMapsDialog(Dialog alertDialog) {
+        // Dialogs are kept under fixed keys; setting one replaces the previous entry without
+        // dismissing it.
+        getInstance().dialogs.put("noOfflineMapsFoundAlertDialog", alertDialog);
+    }
+    public static Dialog getNoOfflineMapsDialog() {
+        return getInstance().dialogs.get("noOfflineMapsFoundAlertDialog");
+    }
+    public static void setProgressDialog(Dialog alertDialog) {
+        getInstance().dialogs.put("progressbarAlertDialog", alertDialog);
+    }
+    public static Dialog getProgressDialog() {
+        return getInstance().dialogs.get("progressbarAlertDialog");
+    }
+    public static void setStopOrContinueDialog(Dialog alertDialog) {
+        getInstance().dialogs.put("stopOrContinueAlertDialog", alertDialog);
+    }
+    public static Dialog getStopOrContinueDialog() {
+        return getInstance().dialogs.get("stopOrContinueAlertDialog");
+    }
+    public static void setSlideToStopDialog(Dialog alertDialog) {
+        getInstance().dialogs.put("slideToStopActionAlertDialog", alertDialog);
+    }
+    public static Dialog getSlideToStopDialog() {
+        return getInstance().dialogs.get("slideToStopActionAlertDialog");
+    }
+    public static void setVoiceDisabledDialog(Dialog alertDialog) {
+        getInstance().dialogs.put("voiceAssistantDisabledAlertDialog", alertDialog);
+    }
+    public static Dialog getVoiceDisabledDialog() {
+        return getInstance().dialogs.get("voiceAssistantDisabledAlertDialog");
+    }
+    /**
+     * Has no getter; dismissAllDialogs still reaches it through the map.
+     */
+    public static void setRouteStatisticsDialog(Dialog alertDialog) {
+        getInstance().dialogs.put("routeStatisticsAlertDialog", alertDialog);
+    }
+
+    /** close all dialogs in a safe way */
+    public static void dismissAllDialogs() {
+
+        // Skips null or hidden dialogs. Entries stay in the map after dismissal.
+        for(Map.Entry<String, Dialog> entry: getInstance().dialogs.entrySet()) {
+            Dialog currentDialog = entry.getValue();
+            if (currentDialog != null && currentDialog.isShowing()) {
+                // dismiss can throw IllegalArgumentException when the dialog's window is no longer
+                // attached. Catching it lets the loop go on to the remaining dialogs.
+                try {
+                    currentDialog.dismiss();
+                } catch (IllegalArgumentException iae) {
+                    // ignored
+                }
+            }
+        }
+    }
+
+    /** true if an import with merged tracks is pending */
+    public static boolean hasPendingImport() {
+        if (getInstance().pendingAlarm == null)
+            return false;
+        String name = getInstance().pendingAlarm.getName();
+        if (name == null)
+            return false;
+        // Only a merged-tracks import set by schedulePendingImport(true) matches.
+        return (name.equals("imports" + true));
+    }
+
+    public static PendingAlarm getPendingAlarm() {
+        return getInstance().pendingAlarm;
+    }
+
+    public static void setPendingAlarm(String name, long time) {
+        // Every call replaces the single pending alarm, including its fired and dismissed flags.
+        getInstance().pendingAlarm = new PendingAlarm(name, time);
+    }
+
+
+    private static AppState instance;
+
+    private static synchronized AppState getInstance() {
+    if (instance == null) {
+        instance = new AppState();
+    }
+    return instance;
+    }
+
+    private AppState() {}
+
+    private long lastPromptTime = 0;
+    private long elapsedTime = 0;
+    private long lastCheckTime = 0;
+    private long lastRecordTime = 0;
+    private long soundTime = 0;
+    private long alertTime = 0;
+    private long lastMapTime = 0;
+    private long lastRouteTime = 0;
+    private long lastSpeechTime = 0;
+    private long lastAlertTime = 0;
+    private long lastVoiceTime = 0;
+
+    private long lastStopTime = 0;
+
+    private boolean navigationActive = false;
+    private boolean mapFollowing = false;
+    private boolean autoZoom = true;
+
+    private boolean recording = false;
+    private boolean sessionActive;
+    private boolean stopRequested = false;
+
+    private PendingAlarm pendingAlarm = null;
+
+    private TimedValue<Integer, Integer, Long> routePosition = new TimedValue<>(-1, 0, 0L);
+
+    private boolean muted = false;
+    private boolean notificationsEnabled = true;
+
+    private RotationSensorHolder speechSettings = null;
+    private HashMap<String, Dialog> dialogs = new HashMap<>();
+
+    private RecordedRoute mapOverlay = null;
+    private Coordinate lastPoint = null;
+}

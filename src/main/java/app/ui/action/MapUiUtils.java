@@ -1,0 +1,704 @@
+package app.ui.action;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.daasuu.bl.BubbleLayout;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.pengrad.mapscaleview.MapScaleView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.nambimobile.widgets.efab.Overlay;
+
+import app.res.ColorIds;
+import app.res.DrawableIds;
+import app.res.IdIds;
+import app.res.StringIds;
+import app.route.Annotation;
+import app.route.AppState;
+import app.route.NavigationMode;
+import app.route.Route;
+import de.zenlavel.routenavigation.communication.BlinkingText;
+import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
+import de.zenlavel.routenavigation.service.Routes;
+import de.zenlavel.routenavigation.ui.MainActivity;
+import de.zenlavel.routenavigation.ui.NavigationFragment;
+import de.zenlavel.routenavigation.ui.elements.VerticalSeekBar;
+
+/**
+ * These are static helpers that switch the map screen's views between UI modes. Views are looked
+ * up by id on each call, so the layout must already be inflated. A missing view makes the call
+ * throw.
+ */
+public class MapUiUtils {
+    /**
+     * Both heights are in dp and converted by setPeekHeight. They are public and mutable, so a
+     * change affects every later mode switch.
+     */
+    public static float peekHeightLarge = 68.0F;
+    public static float peekHeightSmall = 34.0F;
+
+    public static void hideAllControls(MainActivity activity) {
+        View mapContainer = activity.findViewById(IdIds.a);
+        FloatingActionButton playButton = activity.findViewById(IdIds.p);
+        FloatingActionButton followButton = activity.findViewById(IdIds.o);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.u);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.w);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.n);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.x);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
+        VerticalSeekBar seekbar = activity.findViewById(IdIds.X);
+        mapContainer.setVisibility(View.INVISIBLE);
+        playButton.setVisibility(View.INVISIBLE);
+        followButton.setVisibility(View.INVISIBLE);
+        showRouteButton.setVisibility(View.INVISIBLE);
+        settingsButton.setVisibility(View.INVISIBLE);
+        stopButton.setVisibility(View.INVISIBLE);
+        locateButton.setVisibility(View.INVISIBLE);
+        moreButton.setVisibility(View.INVISIBLE);
+        settingsBubble.setVisibility(View.INVISIBLE);
+        seekbar.setVisibility(View.INVISIBLE);
+        ((NavigationFragment) activity.S().g0(IdIds.z)).k2(true);
+        Dialog moreInfo = AppState.s();
+        // The dialog may be null or already closed, and it is dismissed only while it is showing.
+        if (moreInfo != null && moreInfo.isShowing()) {
+            moreInfo.dismiss();
+        }
+
+        // The panel is toggled only when it is currently visible, so here updateInfoPanel always
+        // hides it.
+        if (isInfoVisible()) {
+            updateInfoPanel();
+        }
+    }
+
+    public static void showControls(MainActivity activity, SharedPreferencesEditor settings) {
+        FloatingActionButton playButton = activity.findViewById(IdIds.p);
+        FloatingActionButton followButton = activity.findViewById(IdIds.o);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.t);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.w);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.n);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.x);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
+        VerticalSeekBar seekbar = activity.findViewById(IdIds.X);
+
+        playButton.setVisibility(View.VISIBLE);
+        Route route = settings.getCurrentRoute();
+        // The container at IdIds.a is shown only for a route with more than one point that has
+        // altitude data. Otherwise its visibility is left as is.
+        if (route != null && !route.isSinglePoint() && route.hasAltitude()) {
+            activity.findViewById(IdIds.a).setVisibility(View.VISIBLE);
+        }
+        // When d() holds, the follow and stop buttons are shown with the transport icon. Otherwise
+        // only the button at IdIds.t is shown.
+        if (NavigationMode.a().d()) {
+            followButton.setVisibility(View.VISIBLE);
+            setTransportIcon(settings, followButton);
+            stopButton.setVisibility(View.VISIBLE);
+        } else {
+            settingsButton.setVisibility(View.VISIBLE);
+        }
+        ((NavigationFragment) activity.S().g0(IdIds.z)).k2(true);
+        moreButton.setVisibility(View.VISIBLE);
+        locateButton.setVisibility(View.VISIBLE);
+        settingsBubble.setVisibility(View.INVISIBLE);
+        seekbar.setVisibility(View.VISIBLE);
+        // The reverse of hideAllControls: the toggle runs only when the panel is hidden, so it can
+        // only show it.
+        if (!isInfoVisible()) {
+            updateInfoPanel();
+        }
+    }
+
+    public static void showIdleMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
+        FloatingActionButton playButton = activity.findViewById(IdIds.p);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
+        FloatingActionButton followButton = activity.findViewById(IdIds.o);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.u);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.w);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
+        ImageView settingsIcon = activity.findViewById(IdIds.D);
+        playButton.setImageResource(DrawableIds.j);
+        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.h)));
+        showRouteButton.setVisibility(View.INVISIBLE);
+        stopButton.setVisibility(View.INVISIBLE);
+        locateButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.o)));
+        locateButton.setImageResource(DrawableIds.o);
+        locateButton.setVisibility(View.VISIBLE);
+        moreButton.setVisibility(View.VISIBLE);
+        settingsIcon.setVisibility(View.INVISIBLE);
+        setTransportIcon(settings, followButton);
+        followButton.setVisibility(View.VISIBLE);
+        BlinkingText.i();
+        TextView bubbleText = activity.findViewById(IdIds.K0);
+        BlinkingText.j(activity.findViewById(IdIds.J0), bubbleText, StringIds.m3, 4000).k(4000);
+        // The small peek height is applied only when AppConfig.O() is false. The navigation,
+        // secondary and finished modes always use the large one.
+        if (!AppConfig.O()) {
+            setPeekHeight(bottomSheetBehavior, peekHeightSmall);
+        }
+        invalidateFabs(activity);
+        updateInfoPanel();
+    }
+
+    public static void showSearchMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
+        FloatingActionButton playButton = (FloatingActionButton) activity.findViewById(IdIds.q);
+        FloatingActionButton showRouteButton = (FloatingActionButton) activity.findViewById(IdIds.t);
+        FloatingActionButton followButton = (FloatingActionButton) activity.findViewById(IdIds.o);
+        BubbleLayout infoBubble = (BubbleLayout) activity.findViewById(IdIds.J0);
+        FloatingActionButton moreButton = (FloatingActionButton) activity.findViewById(IdIds.n);
+
+        playButton.setImageResource(DrawableIds.j);
+        playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.k)));
+        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.h)));
+        // The show-route button stays visible but ignores clicks in this mode. showSecondaryMode
+        // makes it clickable again.
+        showRouteButton.setClickable(false);
+        infoBubble.setVisibility(View.INVISIBLE);
+        setTransportIcon(settings, followButton);
+        followButton.setVisibility(View.VISIBLE);
+        moreButton.setVisibility(View.VISIBLE);
+        BlinkingText.j(activity.findViewById(IdIds.J0), (TextView) activity.findViewById(IdIds.K0), StringIds.m3, 4000).k(4000);
+
+        invalidateFabs(activity);
+        updateInfoPanel();
+    }
+
+    public static void showStopMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
+        FloatingActionButton playButton = activity.findViewById(IdIds.p);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
+        FloatingActionButton followButton = activity.findViewById(IdIds.o);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.u);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
+        FloatingActionButton infoButton = activity.findViewById(IdIds.x);
+        playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.j));
+        showRouteButton.setVisibility(View.INVISIBLE);
+        stopButton.setVisibility(View.INVISIBLE);
+        moreButton.setVisibility(View.INVISIBLE);
+        infoButton.setVisibility(View.INVISIBLE);
+        setTransportIcon(settings, followButton);
+        followButton.setVisibility(View.VISIBLE);
+
+        BlinkingText.j(activity.findViewById(IdIds.J0), (TextView) activity.findViewById(IdIds.K0), StringIds.m3, 4000).k(4000);
+        if (!AppConfig.O()) {
+            setPeekHeight(bottomSheetBehavior, peekHeightSmall);
+        }
+        invalidateFabs(activity);
+    }
+
+    public static void showNavigationMode(BottomSheetBehavior<View> bottomSheetBehavior, MainActivity activity) {
+        FloatingActionButton playButton = activity.findViewById(IdIds.p);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
+        FloatingActionButton followButton = activity.findViewById(IdIds.o);
+
+        FloatingActionButton locateButton = activity.findViewById(IdIds.w);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
+        FloatingActionButton arrowButton = activity.findViewById(IdIds.v);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
+
+        playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.k));
+        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.k)));
+        showRouteButton.setVisibility(View.VISIBLE);
+        followButton.setVisibility(View.INVISIBLE);
+        settingsBubble.setVisibility(View.INVISIBLE);
+        locateButton.setVisibility(View.INVISIBLE);
+        moreButton.setVisibility(View.VISIBLE);
+        arrowButton.setVisibility(View.INVISIBLE);
+        setPeekHeight(bottomSheetBehavior, peekHeightLarge);
+        invalidateFabs(activity);
+        updateInfoPanel();
+    }
+
+    public static void showSecondaryMode(MainActivity activity, BottomSheetBehavior<View> bottomSheetBehavior) {
+        FloatingActionButton playButton = activity.findViewById(IdIds.q);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
+        FloatingActionButton followButton = activity.findViewById(IdIds.o);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
+        playButton.setImageResource(DrawableIds.l);
+        playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.o)));
+        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.k)));
+        showRouteButton.setClickable(true);
+        followButton.setVisibility(View.INVISIBLE);
+        settingsBubble.setVisibility(View.INVISIBLE);
+        moreButton.setVisibility(View.VISIBLE);
+        setPeekHeight(bottomSheetBehavior, peekHeightLarge);
+        invalidateFabs(activity);
+        updateInfoPanel();
+    }
+
+    public static void showFinishedMode(MainActivity activity, BottomSheetBehavior<View> bottomSheetBehavior) {
+        FloatingActionButton playButton = activity.findViewById(IdIds.p);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
+        FloatingActionButton followButton = activity.findViewById(IdIds.o);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
+        FloatingActionButton arrowButton = activity.findViewById(IdIds.x);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
+        SeekBar seekbar = activity.findViewById(IdIds.Y);
+        playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.k));
+        showRouteButton.setVisibility(View.VISIBLE);
+        followButton.setVisibility(View.INVISIBLE);
+        moreButton.setVisibility(View.VISIBLE);
+        arrowButton.setVisibility(View.VISIBLE);
+        settingsBubble.setVisibility(View.INVISIBLE);
+        seekbar.setVisibility(View.INVISIBLE);
+        setPeekHeight(bottomSheetBehavior, peekHeightLarge);
+        invalidateFabs(activity);
+    }
+
+    public static void updateTurnArrow(MainActivity activity, Annotation annotation) {
+        SharedPreferencesEditor settings = new SharedPreferencesEditor();
+        FloatingActionButton arrowButton = activity.findViewById(IdIds.v);
+        BubbleLayout bubble = (BubbleLayout) Routes.b().findViewById(IdIds.N0);
+        // A null annotation, or d() being false, hides both the arrow and the hint bubble.
+        if (annotation != null && settings.d()) {
+            if (annotation.g()) {
+                arrowButton.setContentDescription(annotation.e());
+                arrowButton.setImageResource(DrawableIds.G);
+                // The same image is used for both sides, mirrored by rotation: -70 degrees for g()
+                // and +70 for h().
+                arrowButton.setRotation(-70);
+                arrowButton.setClickable(true);
+                arrowButton.setVisibility(View.VISIBLE);
+            } else if (annotation.h()) {
+                arrowButton.setContentDescription(annotation.e());
+                arrowButton.setImageResource(DrawableIds.G);
+                arrowButton.setRotation(70);
+                arrowButton.setClickable(true);
+                arrowButton.setVisibility(View.VISIBLE);
+            } else if (annotation.f()) {
+                arrowButton.setContentDescription(annotation.e());
+                arrowButton.setImageResource(DrawableIds.F);
+                arrowButton.setRotation(0);
+                arrowButton.setClickable(true);
+                arrowButton.setVisibility(View.VISIBLE);
+            }
+            // show the hint bubble at most once every five minutes
+            long currentTime = System.currentTimeMillis();
+            // AppState.R records the time only when the bubble is shown, so the window counts from
+            // the bubble's last appearance rather than the last arrow update.
+            if (currentTime - AppState.i() > 300000) {
+                BlinkingText.j(bubble, (TextView) activity.findViewById(IdIds.L0), StringIds.p3, 8000).k(0);
+                AppState.R(currentTime);
+            }
+        } else {
+            arrowButton.setVisibility(View.INVISIBLE);
+            bubble.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public static void setInfoText(String text) {
+        View layout = Routes.b().findViewById(IdIds.d0);
+        // Text sent while the panel is not VISIBLE is dropped, not kept for later.
+        if (isInfoVisible()) {
+            ((TextView) layout.findViewById(IdIds.E0)).setText(text);
+        }
+    }
+
+    public static void applyStatusBarPadding() {
+        View layout = Routes.b().findViewById(IdIds.P0);
+        // Only the top padding is set, and it replaces any existing padding on the other sides
+        // with 0.
+        layout.setPadding(0, getStatusBarHeight(), 0, 0);
+    }
+
+    public static Drawable getTintedDrawable(Context context, int drawableId, int color) {
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), drawableId, null);
+        // The bitmap takes the drawable's intrinsic size. A drawable with no intrinsic size
+        // reports -1, and createBitmap throws IllegalArgumentException for a non-positive width or
+        // height.
+        Bitmap mutableBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(mutableBitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        // The tint is applied to the drawable itself, and that drawable is what gets returned.
+        DrawableCompat.setTint(drawable, color);
+        drawable.draw(canvas);
+        return drawable;
+    }
+
+    public static void setFollowIcon(boolean on) {
+        FloatingActionButton moreButton = (FloatingActionButton) Routes.b().findViewById(IdIds.n);
+        if (on) {
+            moreButton.setImageResource(DrawableIds.h);
+        } else {
+            moreButton.setImageResource(DrawableIds.i);
+        }
+    }
+
+    public static void resetStaleButton(MainActivity activity, SharedPreferencesEditor settings) {
+        long lastlyPressed = AppState.w();
+        long currentTime = System.currentTimeMillis();
+        // reset after ten minutes
+        if (currentTime - lastlyPressed > 600000) {
+            FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.w);
+            stopButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.o)));
+            stopButton.setImageResource(DrawableIds.o);
+            settings.i0(100);
+            AppState.l0(0);
+        }
+    }
+
+    public static void hideOverlays() {
+        ((BubbleLayout) Routes.b().findViewById(IdIds.O0)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) Routes.b().findViewById(IdIds.J0)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) Routes.b().findViewById(IdIds.N0)).setVisibility(View.INVISIBLE);
+    }
+
+    public static void clickOverlay() {
+        ((Overlay) Routes.b().findViewById(IdIds.y)).callOnClick();
+    }
+
+    public static int dpToPx(int dp) {
+        float density = Routes.a().getResources().getDisplayMetrics().density;
+        // The result is truncated, not rounded. For example, 34 dp at density 2.625 is 89.25,
+        // which becomes 89.
+        return (int) (dp * density);
+    }
+
+    public static int getStatusBarHeight() {
+        int result = 0;
+        // getIdentifier returns 0 when the platform has no such dimension. In that case the height
+        // stays 0 and no padding is added.
+        int resourceId = Routes.a().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            result = Routes.a().getResources().getDimensionPixelSize(resourceId);
+        }
+        return result;
+    }
+
+    public static void setChartVisibility(int visibility) {
+        View mapContainer = Routes.b().findViewById(IdIds.a);
+        if (mapContainer != null) {
+            View chartContainer = mapContainer.findViewById(IdIds.F);
+            // Only VISIBLE and INVISIBLE are handled. GONE or any other value leaves the chart
+            // untouched. A missing container makes the whole call a no-op.
+            if (visibility == View.VISIBLE) {
+
+                // VISIBLE takes effect only while the chart is zoomed in. A fully zoomed-out chart
+                // keeps its current visibility.
+                if (!((LineChart) mapContainer.findViewById(IdIds.U)).isFullyZoomedOut()) {
+                    chartContainer.setVisibility(visibility);
+                }
+            } else if (visibility == View.INVISIBLE) {
+                chartContainer.setVisibility(visibility);
+            }
+
+
+        }
+    }
+
+    public static void animateFabs(MainActivity activity, View mapContainer, boolean hide) {
+        FloatingActionButton showRouteButton = mapContainer.findViewById(IdIds.t);
+        FloatingActionButton cancelSearchBreakButton = mapContainer.findViewById(IdIds.q);
+        FloatingActionButton playButton = mapContainer.findViewById(IdIds.p);
+        FloatingActionButton settingsButton = mapContainer.findViewById(IdIds.u);
+        FloatingActionButton stopButton = mapContainer.findViewById(IdIds.w);
+        FloatingActionButton followButton = mapContainer.findViewById(IdIds.o);
+        BubbleLayout settingsBubble = mapContainer.findViewById(IdIds.S);
+        NavigationFragment fragment = (NavigationFragment) activity.S().g0(IdIds.z);
+        if (hide) {
+            // Duration 0 makes the scale change instantly rather than animating it.
+            showRouteButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            // The show-route and follow buttons are also disabled while they are scaled to zero.
+            // The play button is additionally made invisible.
+            showRouteButton.setEnabled(false);
+            cancelSearchBreakButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            playButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            playButton.setVisibility(View.INVISIBLE);
+            settingsButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            stopButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            followButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            followButton.setEnabled(false);
+            BlinkingText.i();
+        } else {
+            showRouteButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            showRouteButton.setEnabled(true);
+            cancelSearchBreakButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            playButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            playButton.setVisibility(View.VISIBLE);
+            settingsButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            stopButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            followButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            followButton.setEnabled(true);
+            // The settings bubble is restored only when the fragment's b2() is false. Hiding never
+            // touches the bubble directly.
+            if (!fragment.b2()) {
+                settingsBubble.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    public static void hideBubble(MainActivity activity) {
+        ((BubbleLayout) activity.findViewById(IdIds.S)).setVisibility(View.INVISIBLE);
+    }
+
+    public static void showMapMode(MainActivity activity) {
+        View mapContainer = activity.findViewById(IdIds.a);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
+        FloatingActionButton playButton = activity.findViewById(IdIds.p);
+        FloatingActionButton cancelSearchBreakButton = activity.findViewById(IdIds.q);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.u);
+        FloatingActionButton followButton = activity.findViewById(IdIds.o);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.w);
+        // The button is set to mini size before its visibility is changed, matching
+        // invalidateFabs.
+        stopButton.setSize(FloatingActionButton.SIZE_MINI);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.n);
+        FloatingActionButton arrowButton = activity.findViewById(IdIds.v);
+        BubbleLayout searchBubble = activity.findViewById(IdIds.H);
+
+        mapContainer.setVisibility(View.INVISIBLE);
+        showRouteButton.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.INVISIBLE);
+        cancelSearchBreakButton.setVisibility(View.VISIBLE);
+        settingsButton.setVisibility(View.INVISIBLE);
+        followButton.setVisibility(View.INVISIBLE);
+        stopButton.setVisibility(View.INVISIBLE);
+        settingsBubble.setVisibility(View.INVISIBLE);
+        locateButton.setVisibility(View.VISIBLE);
+        arrowButton.setVisibility(View.INVISIBLE);
+        searchBubble.setVisibility(View.INVISIBLE);
+
+        setFollowIcon(true);
+    }
+
+    public static void setupSeekBar() {
+
+        SeekBar seekBar = (SeekBar) Routes.b().findViewById(IdIds.X);
+        // The progress range is 0 to 200 in steps of 1.
+        seekBar.setMax(200);
+        seekBar.incrementProgressBy(1);
+        seekBar.setVisibility(View.VISIBLE);
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+                // Progress is forwarded to the fragment only while AppState.G() holds, and the
+                // time of each forwarded change is recorded.
+                if (AppState.G()) {
+                    NavigationFragment nf = (NavigationFragment) Routes.b().S().g0(IdIds.z);
+                    nf.W1(progress, AppState.d());
+                    AppState.W(System.currentTimeMillis());
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                // The start coordinate prefers the fragment's c2() and falls back to X1(). If both
+                // are null, AppState.L is not called, so the value stays as it was after the last
+                // onStopTrackingTouch.
+                AppState.m0(true);
+                NavigationFragment nf = (NavigationFragment) Routes.b().S().g0(IdIds.z);
+                Route.Coordinate currentPosition = nf.c2();
+                if (currentPosition != null) {
+                    AppState.L(currentPosition);
+                } else {
+                    Route.Coordinate selected = nf.X1();
+                    if (selected != null) {
+                        AppState.L(selected);
+                    }
+                }
+
+                nf.S1();
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // The flag and the stored coordinate are both reset here, so the next drag starts
+                // with no coordinate.
+                AppState.m0(false);
+                AppState.L(null);
+            }
+        });
+    }
+
+    public static void invalidateFabs(MainActivity activity) {
+        ((FloatingActionButton) activity.findViewById(IdIds.t)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.q)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.p)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.u)).invalidate();
+        FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.w);
+        // The stop button is forced back to mini size on every invalidation, so any mode that
+        // changes its size is undone here.
+        stopButton.setSize(FloatingActionButton.SIZE_MINI);
+        stopButton.invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.o)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.n)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.v)).invalidate();
+        ((BubbleLayout) activity.findViewById(IdIds.S)).invalidate();
+        ((BubbleLayout) activity.findViewById(IdIds.H)).invalidate();
+    }
+
+    public static boolean isNightMode() {
+        // Only the night bits of uiMode are compared, so other mode flags do not affect the
+        // result.
+        return (Routes.a().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /**
+     * Only VISIBLE counts. INVISIBLE and GONE both return false.
+     */
+    public static boolean isInfoVisible() {
+        return Routes.b().findViewById(IdIds.d0).getVisibility() == View.VISIBLE;
+    }
+
+    public static void setLocateRotation(float bearingAngle) {
+        ((FloatingActionButton) Routes.b().findViewById(IdIds.n)).setRotation(bearingAngle);
+    }
+
+    public static void setPeekHeight(BottomSheetBehavior<View> behavior, float px) {
+        // The value is treated as dp, despite the parameter name, and goes through dpToPx before
+        // reaching the behavior. For example, peekHeightSmall 34.0F becomes 34 dp, which is 89 px
+        // at density 2.625. The sheet is then put in STATE_COLLAPSED.
+        behavior.R0(dpToPx((int) px));
+        behavior.W0(BottomSheetBehavior.STATE_COLLAPSED);
+    }
+
+    public static void applyThemeMode() {
+        // The current night bits of the configuration are copied into the app-wide default.
+        // UNDEFINED maps to following the system, and any other value maps to NO.
+        switch (Routes.a().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+            case Configuration.UI_MODE_NIGHT_UNDEFINED:
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+                break;
+            case Configuration.UI_MODE_NIGHT_NO:
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                break;
+            case Configuration.UI_MODE_NIGHT_YES:
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                break;
+            default:
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
+    }
+
+    public static void setSecondaryButtonVisible(boolean visible) {
+        FloatingActionButton secondaryButton = (FloatingActionButton) Routes.b().findViewById(IdIds.l);
+        // The button appears only when it is requested and AppConfig.y() also holds. Any other
+        // case hides it.
+        if (visible && AppConfig.y()) {
+            secondaryButton.setVisibility(View.VISIBLE);
+        } else {
+            secondaryButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public static void setScaleViewVisible(boolean visible) {
+        MapScaleView mapScaleView = (MapScaleView) Routes.b().findViewById(IdIds.W);
+        if (visible) {
+            mapScaleView.setVisibility(View.VISIBLE);
+        } else {
+            mapScaleView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public static void setImageViewVisible(boolean visible) {
+        ImageView imageView = (ImageView) Routes.b().findViewById(IdIds.D);
+        if (visible) {
+            imageView.setVisibility(View.VISIBLE);
+        } else {
+            imageView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public static void showBubbleLayout(MainActivity activity, boolean visible) {
+        BubbleLayout bubbleLayout = activity.findViewById(IdIds.S);
+        bubbleLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * This acts as a toggle. A visible panel becomes GONE. A hidden panel is shown only when j()
+     * or d() holds. In either case the fragment's j2() runs at the end.
+     */
+    public static void updateInfoPanel() {
+        AppCompatActivity activity = Routes.b();
+        View infoPanelLayout = activity.findViewById(IdIds.d0);
+        if (isInfoVisible()) {
+            infoPanelLayout.setVisibility(View.GONE);
+        } else {
+            if (NavigationMode.a().j()) {
+                infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.k, null));
+                infoPanelLayout.setVisibility(View.VISIBLE);
+            } else if (NavigationMode.a().d()) {
+                infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.b, null));
+                infoPanelLayout.setVisibility(View.VISIBLE);
+            }
+            ((ImageView) infoPanelLayout.findViewById(IdIds.C)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MapUiUtils.updateInfoPanel();
+                }
+            });
+        }
+        ((NavigationFragment) Routes.b().S().g0(IdIds.z)).j2();
+    }
+
+    public static void setPlayButtonMode(MainActivity activity, boolean navigating) {
+
+        FloatingActionButton directionButton = (FloatingActionButton) activity.findViewById(IdIds.u);
+        // The button at IdIds.u is hidden while navigating. The button at IdIds.q is always hidden
+        // and the play button is always shown.
+        if (navigating) {
+            directionButton.setVisibility(View.INVISIBLE);
+        } else {
+            directionButton.setVisibility(View.VISIBLE);
+        }
+        ((FloatingActionButton) activity.findViewById(IdIds.q)).setVisibility(View.INVISIBLE);
+        FloatingActionButton playButton = activity.findViewById(IdIds.p);
+        playButton.setVisibility(View.VISIBLE);
+        playButton.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                activity.onLongClickPlayFab(v);
+                // Returning true consumes the long press, so no regular click follows it.
+                return true;
+            }
+        });
+    }
+
+    public static void showTutorialHint(MainActivity activity) {
+        TextView hint = (TextView) activity.findViewById(IdIds.M0);
+        BubbleLayout bubble = (BubbleLayout) activity.findViewById(IdIds.O0);
+        BlinkingText.i();
+        BlinkingText.j(bubble, hint, StringIds.n3, 8000).k(0);
+        ((FloatingActionButton) activity.findViewById(IdIds.q)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) activity.findViewById(IdIds.J0)).setVisibility(View.INVISIBLE);
+    }
+
+    public static void setCompassRotation(float orientation) {
+        ((FloatingActionButton) Routes.b().findViewById(IdIds.l)).setRotation(360 - orientation);
+    }
+
+    private static void setTransportIcon(SharedPreferencesEditor settings, FloatingActionButton button) {
+        // Switching on a null String throws NullPointerException. Travel modes other than BIKE,
+        // USER and WALK leave the current icon unchanged.
+        switch (settings.getTravelModeSetting()) {
+            case "BIKE":
+                button.setImageResource(DrawableIds.w);
+                break;
+            case "USER":
+                button.setImageResource(DrawableIds.x);
+                break;
+            case "WALK":
+                button.setImageResource(DrawableIds.y);
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package de.zenlavel.routenavigation.communication;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyMarker {
+}

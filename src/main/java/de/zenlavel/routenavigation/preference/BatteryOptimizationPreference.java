@@ -1,0 +1,25 @@
+package de.zenlavel.routenavigation.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.preference.Preference;
+
+import app.ui.action.AppConfig;
+
+/**
+ * Its Z override passes r() to AppConfig.openBatteryOptimizationSettings and stores no value of
+ * its own.
+ */
+public class BatteryOptimizationPreference extends Preference {
+    public BatteryOptimizationPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void Z() {
+        AppConfig.openBatteryOptimizationSettings(r()) ;
+    }
+}

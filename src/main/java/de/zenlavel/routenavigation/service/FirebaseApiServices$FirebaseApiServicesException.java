@@ -1,0 +1,8 @@
+package de.zenlavel.routenavigation.service;
+
+/**
+ * Declares nothing of its own, so only a no-argument constructor exists and instances carry no
+ * message.
+ */
+public class FirebaseApiServices$FirebaseApiServicesException extends Exception {
+}

@@ -1,0 +1,89 @@
+package de.zenlavel.routenavigation.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.Nullable;
+
+import res.ColorIds;
+import app.res.IdIds;
+import res.StringIds;
+import app.ui.action.AppConfig;
+import steps.BaseStepFragment;
+
+/**
+ * Shows one of two settings steps chosen by settingsKey; the no-arg constructor keeps the battery
+ * key. The framework recreates fragments through the no-arg constructor, so a key passed to the
+ * other constructor is lost then.
+ */
+public class BatteryOptimizationFragment extends BaseStepFragment {
+    private String settingsKey = "battery.optimization";
+    private Button actionButton;
+
+    @Override
+    public void w0(final Bundle savedInstanceState) {
+        // Hands null to the superclass in place of the received bundle.
+        super.w0(null);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        View layout = null;
+        // Only these two keys are handled; any other value leaves layout null and the background
+        // call throws a NullPointerException.
+        if (settingsKey.equals("custom.power.management")) {
+            layout = inflater.inflate(ColorIds.customPowerManagementStep, container, false);
+            actionButton = layout.findViewById(IdIds.settingsButton);
+            actionButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppConfig.openPowerSettings(v.getContext());
+                }
+            });
+        } else if (settingsKey.equals("battery.optimization")) {
+            layout = inflater.inflate(ColorIds.batteryOptimizationStep, container, false);
+            actionButton = layout.findViewById(IdIds.settingsButton);
+            actionButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppConfig.openBatterySettings(v.getContext());
+                }
+            });
+        }
+        layout.setBackgroundColor(getResources().getColor(StringIds.batteryStepColor, null));
+        return layout;
+    }
+
+    @Override
+    public void S0(@Nullable Bundle savedInstanceState) {
+        // Skip saving the fragment state.
+        super.S0(new Bundle());
+    }
+
+    @Override
+    public int getTitleRes() {
+        return StringIds.batteryStepColor;
+    }
+
+    @Override
+    public int getSubtitleRes() {
+        return StringIds.stepSecondaryColor;
+    }
+
+    @Override
+    public void W0(@Nullable Bundle savedInstanceState) {
+        super.W0(null);
+    }
+
+    public BatteryOptimizationFragment() {
+
+    }
+
+    public BatteryOptimizationFragment(String configParam) {
+        settingsKey = configParam;
+    }
+}

@@ -1,0 +1,299 @@
+package de.zenlavel.routenavigation.ui;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app.res.StyleIds;
+import app.route.AppState;
+import app.route.DistanceFormatter;
+import app.route.NavigationCheckpoint;
+import app.route.NavigationMode;
+import app.route.RecordedRoute;
+import app.route.Route;
+import app.services.LocationProvider;
+import app.services.ProgressPoller;
+import app.ui.action.AppConfig;
+import app.ui.action.ClipboardHelper;
+import app.ui.action.MapUiUtils;
+import de.zenlavel.routenavigation.communication.Dialogs;
+import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
+import de.zenlavel.routenavigation.service.GeoDataService;
+import de.zenlavel.routenavigation.service.Routes;
+
+import java.util.ArrayList;
+
+/**
+ * Subclasses supply display and persistence; this class keeps the shared location checks, save
+ * thresholds and update throttling.
+ */
+public abstract class NavigationFragment extends Fragment {
+    protected AppConfig locationHelper = null;
+    protected Route currentRoute;
+    protected SharedPreferencesEditor preferences;
+    protected LocationProvider locationClient = null;
+    protected boolean updating = false;
+    protected boolean mapFollowing = true;
+    protected long lastUpdateMillis = 0;
+    protected int quarterWidth;
+
+    public abstract void displayLocation(NavigationCheckpoint item);
+
+    protected abstract void onResumeMap();
+
+    protected abstract void startRecording();
+
+    protected abstract void applyPlace(RecordedRoute item);
+
+    protected abstract void showRouteDialog();
+
+    protected abstract boolean loadRoute(Route item);
+
+    public abstract void onRouteFinished();
+
+    public abstract void onLocationRefresh();
+
+    public abstract void showRoutePoints(ArrayList<Route.Waypoint> item, boolean moveCamera);
+
+    protected abstract boolean saveRoute(NavigationCheckpoint location);
+
+    protected abstract boolean saveRouteAndCheck(NavigationCheckpoint location);
+
+    public abstract void clearRoute();
+
+    public abstract void showMessage(String item);
+
+    public abstract void showCount(int item);
+
+    public abstract void showRouteItem(Route.Waypoint item);
+
+    public abstract Route.Coordinate getSelectedPoint();
+
+    public abstract void setDriving(boolean item);
+
+    public abstract Route.Coordinate getNextPoint();
+
+    public abstract void updateWaypoint(int item, Route.Coordinate point);
+
+    public abstract void hideDialog();
+
+    protected abstract void showLastPosition(NavigationCheckpoint position);
+
+    protected abstract void showPosition(NavigationCheckpoint position);
+
+    public abstract void startGps(boolean showError);
+
+    /**
+     * A zero voice time means no earlier start, so GPS and the poller start only then; later calls
+     * just refresh the timestamp. When isMode8() holds nothing runs, timestamp included.
+     */
+    public void startLocationUpdates() {
+        NavigationMode modes = NavigationMode.getInstance();
+        if (modes.isMode8()) {
+            return;
+        }
+        if (AppState.getLastVoiceTime() == 0) {
+            startGps(true);
+            new ProgressPoller().start();
+        }
+        AppState.setLastVoiceTime(System.currentTimeMillis());
+    }
+
+    /**
+     * With voice enabled the state is only marked paused. Otherwise the mode picks what to show,
+     * and stored route points are drawn in every mode without moving the camera.
+     */
+    public void refreshNavigationState() {
+        if (preferences.isVoiceEnabled()) {
+            preferences.markPaused();
+        } else {
+            MainActivity mainActivity = (MainActivity) s();
+            NavigationMode modes = NavigationMode.getInstance();
+            Route activeRoute = preferences.getCurrentRoute();
+            if (modes.isMode0()) {
+                showRouteDialog();
+            } else if (modes.isMode1() || modes.isMode4()) {
+                if (activeRoute == null) {
+                    showRouteDialog();
+                } else {
+                    mainActivity.showRoute(activeRoute);
+                }
+            } else if (modes.isMode2()) {
+                // Loads the stored route only when none is in memory.
+                if (activeRoute != null && currentRoute == null) {
+                    loadRoute(activeRoute);
+                }
+                showPosition(preferences.getRouteSettings());
+            } else if (modes.isMode5()) {
+                showLastPosition(preferences.getRouteSettings());
+            }
+
+            ArrayList<Route.Waypoint> items = preferences.getRoutes();
+            showRoutePoints(items, false);
+        }
+    }
+
+    public boolean isMapFollowing() {
+        return mapFollowing;
+    }
+
+    public boolean checkLocationEnabled(boolean showDialog) {
+        Context context = y() == null ? s() : y();
+        boolean hasPermission = AppConfig.hasLocationPermission();
+        boolean gpsEnabled = AppConfig.isLocationEnabled();
+        if (!hasPermission && showDialog) {
+            Dialogs.showAppSettingsPromptDialog(context);
+        }
+        if (!gpsEnabled && showDialog) {
+            Dialogs.showLocationSettingsDialog(context);
+        }
+        return hasPermission && gpsEnabled;
+    }
+
+    public void setDestination(double latitude, double longitude) {
+        // Code is latitude and longitude joined by a comma: 52.5 and 13.4 give "52.5,13.4".
+        String code = String.valueOf(latitude) + "," + longitude;
+        String name = getString(StyleIds.destinationName);
+        ArrayList<Route.Coordinate> route = new ArrayList<Route.Coordinate>();
+        Route.Coordinate location = new Route.Coordinate(latitude, longitude, Double.valueOf(0.0d));
+        route.add(location);
+        Route mainRoute = new Route(code, name, route);
+        // This local editor and the local client below shadow the fields. The destination is
+        // stored and started even when location is off.
+        SharedPreferencesEditor preferences = new SharedPreferencesEditor();
+        preferences.setStatusText(mainRoute.getName());
+        preferences.setNotificationText(GeoDataService.toGpxString(mainRoute));
+        preferences.markStarted();
+
+        // The toast needs location access, a last known fix and a successful copy; otherwise it is
+        // skipped silently.
+        if (checkLocationEnabled(true)) {
+            LocationProvider locationClient = new LocationProvider(Routes.getAppContext());
+            Location currentLocation = locationClient.loadLastKnownLocation();
+            if (currentLocation != null) {
+                LatLng userLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                if (ClipboardHelper.copyPosition(latitude, longitude)) {
+                    LatLng destinationLatLng = new LatLng(latitude, longitude);
+                    float distance = GeoDataService.distanceBetweenLatLngs(userLatLng, destinationLatLng);
+                    String distanceM = Routes.getAppContext().getString(StyleIds.destinationSetMessage) + "\n" + Routes.getAppContext().getString(StyleIds.distanceLabel) + " " + DistanceFormatter.formatDistance(distance);
+                    Toast.makeText(Routes.getAppContext(), distanceM, Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+    }
+
+    /**
+     * True at most once per second. The gap must exceed 1000 ms: last 10000 and now 11000 give
+     * false; 11001 gives true and stores 11001.
+     */
+    public boolean isUpdateDue() {
+        long now = System.currentTimeMillis();
+        if (now - lastUpdateMillis > 1000) {
+            lastUpdateMillis = now;
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * SetupFragment must override this, or the call dispatches back here and recurses without end.
+     */
+    public void forwardRefresh() {
+        if (this instanceof SetupFragment) {
+            ((SetupFragment) this).forwardRefresh();
+        }
+    }
+
+    public void setMapFollowing(boolean mapFollowing) {
+        this.mapFollowing = mapFollowing;
+        if (mapFollowing) {
+            MapUiUtils.hideBubble(Routes.getMainActivity());
+        }
+    }
+
+    public boolean saveLocation(boolean force) {
+        if (checkLocationEnabled(true)) {
+            if (locationClient == null) {
+                locationClient = new LocationProvider(Routes.getAppContext());
+            }
+            Location loc = locationClient.startUpdates();
+            NavigationCheckpoint location = new NavigationCheckpoint(loc);
+            // Filled in first because the checks below read distance and progress.
+            GeoDataService.updateDistancesToTarget(location, currentRoute);
+            GeoDataService.findNearestRoutePoint(location, currentRoute);
+            if (location.getProvider().equals("MOUNT_EVEREST")) {
+                Dialogs.showPlainMessageDialog(s());
+                return false;
+            }
+            // Past 75 % progress and over 500 m from the route, an unforced save offers directions
+            // to the start point instead.
+            if (!force && location.getRouteProgress() > 75.0f && location.getDistanceToRoute() > 500.0f) {
+                String progress = location.getRouteProgressText();
+                Dialogs.showMapsDirectionsDialog(currentRoute.getStartPoint(), progress, s());
+                return false;
+            }
+            // Exactly 500 m unforced saves nothing and returns false.
+            if (force || location.getDistanceToRoute() < 500) {
+                boolean success = saveRoute(location);
+                // The client is stopped and dropped, so the next call builds a new one.
+                locationClient.stopUpdates();
+                locationClient = null;
+                return success;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * No distance or progress checks apply here.
+     */
+    public boolean saveCurrentLocation() {
+        if (checkLocationEnabled(true)) {
+            if (locationClient == null) {
+                locationClient = new LocationProvider(Routes.getAppContext());
+            }
+            Location loc = locationClient.startUpdates();
+            boolean success = saveRouteAndCheck(new NavigationCheckpoint(loc));
+            locationClient.stopUpdates();
+            locationClient = null;
+            return success;
+        }
+        return false;
+    }
+
+    @Override
+    public void w0(Bundle bundle) {
+        super.w0(bundle);
+        WindowManager wm = (WindowManager) Routes.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        // A quarter of the display width, truncated: 1080 px gives 270, 1081 px also 270.
+        this.quarterWidth = Float.valueOf(size.x * 0.25f).intValue();
+
+        locationHelper = new AppConfig();
+        preferences = new SharedPreferencesEditor();
+    }
+
+    public void resumeNavigation() {
+        setMapFollowing(true);
+        // An in-memory route is kept; onResumeMap runs after so it sees the restored one.
+        if (currentRoute == null) {
+            currentRoute = preferences.getCurrentRoute();
+        }
+        onResumeMap();
+    }
+
+    public void resetRoute() {
+        setMapFollowing(true);
+        startRecording();
+    }
+}

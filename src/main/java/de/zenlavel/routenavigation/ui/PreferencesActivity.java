@@ -1,0 +1,517 @@
+package de.zenlavel.routenavigation.ui;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.provider.Settings;
+import android.text.SpannableString;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.l_2;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
+
+import app.services.AnalyticsTracker;
+import de.zenlavel.routenavigation.communication.Dialogs;
+import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
+import de.zenlavel.routenavigation.preference.MapTypePreference;
+import de.zenlavel.routenavigation.preference.OfflineMapsPreference;
+import de.zenlavel.routenavigation.preference.RingtonePreference;
+import de.zenlavel.routenavigation.preference.SamplingRatePreference;
+import de.zenlavel.routenavigation.preference.TurningInstructionsPreference;
+import de.zenlavel.routenavigation.service.LocalFileStorageService;
+import de.zenlavel.routenavigation.service.Routes;
+import app.res.ColorIds;
+import app.res.DimenIds;
+import app.res.IdIds;
+import app.res.StyleIds;
+import app.route.AppState;
+import app.route.MapStyles;
+import app.route.NavigationMode;
+import app.ui.action.AppConfig;
+import app.ui.action.LocaleContextWrapper;
+
+import java.io.File;
+import java.util.Locale;
+import java.util.Set;
+
+/**
+ * Activity that shows all preferences
+ */
+public class PreferencesActivity extends AppCompatActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    public static String customIntentExtra = "custom-intent-extra";
+    public static String openPreferenceMapType = "open-preference-map-type";
+    public static String openPreferenceOfflineMaps = "open-preference-offline-maps";
+    /**
+     * Shared by the refresh methods and the summary listeners; each onCreate replaces it. When the
+     * instance is not attached, its getString throws IllegalStateException, which the refresh
+     * methods catch.
+     */
+    protected static SettingsFragment settingsFragment;
+
+    /**
+     * str is optional. When it equals openPreferenceOfflineMaps or openPreferenceMapType, onCreate
+     * opens that dialog at once; other values are carried but ignored.
+     */
+    public static void start(Context context, String str) {
+        Intent intent = new Intent(context, PreferencesActivity.class);
+        intent.addFlags(131072);
+        if (str != null) {
+            intent.putExtra(customIntentExtra, str);
+        }
+        context.startActivity(intent);
+    }
+
+    private void refreshRingtoneSummary() {
+        try {
+            settingsFragment.initSummary(StyleIds.prefRingtone, StyleIds.prefRingtoneSummary);
+        } catch (IllegalStateException e) {
+            AnalyticsTracker.logException(e);
+        }
+    }
+
+    @Override
+    public void applyOverrideConfiguration(Configuration configuration) {
+        // The stored locale wins over the device default. Only its language is applied, so any
+        // region part is dropped.
+        Locale locale = new SharedPreferencesEditor().getLocale();
+        if (locale == null) {
+            locale = LocaleContextWrapper.getDefaultLocale(this);
+        }
+        configuration.setLocale(LocaleContextWrapper.forLanguage(locale.getLanguage()));
+        super.applyOverrideConfiguration(configuration);
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        // Falls back to the unwrapped context when no wrapper is produced.
+        ContextWrapper wrapper = LocaleContextWrapper.wrap(context);
+        if (wrapper != null) {
+            super.attachBaseContext(wrapper);
+        } else {
+            super.attachBaseContext(context);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request codes 2 and 3 both import a map file from the returned URI; 3 also deletes the
+        // source file after a successful import. onCreate and onNewIntent reuse code 3 with result
+        // -1 for ATTACH_DATA intents.
+        if (i == 2 || i == 3) {
+            // Any other result ends here without a message.
+            if (i2 != -1) {
+                return;
+            }
+            final Uri data = intent.getData();
+            // Runs the import off the UI thread. The params are never read, hence the single null
+            // argument passed to execute.
+            new AsyncTask<String, String, Boolean>() {
+                private Exception exception;
+                private File mapDir;
+                private String fileName = "DefaultFileName.map";
+                private String extension = "";
+
+                @Override
+                protected void onPreExecute() {
+                    this.exception = null;
+                    // When finishing, no progress dialog or window flags are set, yet
+                    // onPostExecute still dismisses and clears them inside its try block.
+                    if (PreferencesActivity.this.isFinishing()) {
+                        return;
+                    }
+                    AppState.setBusy(true);
+                    Dialogs.showProgress(PreferencesActivity.this, PreferencesActivity.this.getString(StyleIds.importingMap));
+                    // Every flag set here is cleared again at the end of onPostExecute.
+                    PreferencesActivity.this.getWindow().setFlags(16, 16);
+                    PreferencesActivity.this.getWindow().addFlags(2097152);
+                    PreferencesActivity.this.getWindow().addFlags(128);
+                }
+
+                @Override
+                protected Boolean doInBackground(String... strArr) {
+                    boolean result = false;
+                    boolean imported = true;
+                    try {
+                        String name = LocalFileStorageService.getFileName(data);
+                        this.fileName = name;
+                        // The type is taken from the last four characters, e.g. "alps.map" gives
+                        // ".map" and "tiles.zip" gives ".zip". A name shorter than four characters
+                        // throws, and the catch below turns that into the generic error dialog.
+                        this.extension = name.substring(name.length() - 4, this.fileName.length());
+                        File[] fileArr = null;
+                        this.mapDir = LocalFileStorageService.getDirectory("osmdroid", null);
+                        if (!this.mapDir.exists()) {
+                            this.mapDir.mkdirs();
+                        }
+                        // Matching ignores case and surrounding spaces. A zip is unpacked into
+                        // mapDir and a .map is copied there. Either counts as imported only if it
+                        // yields a non-empty array with a non-null first file.
+                        if (this.extension.trim().toLowerCase().endsWith(".zip")) {
+                            fileArr = LocalFileStorageService.unzip(data, this.mapDir);
+                            if (fileArr == null || fileArr.length <= 0 || fileArr[0] == null) {
+                                imported = false;
+                            }
+                        } else if (this.extension.trim().toLowerCase().endsWith(".map")) {
+                            fileArr = LocalFileStorageService.copyFile(data, this.mapDir);
+                            if (fileArr == null || fileArr.length <= 0 || fileArr[0] == null) {
+                                imported = false;
+                            }
+                        } else {
+                            // onPostExecute matches this message to show the incompatible-file
+                            // dialog listing the accepted patterns.
+                            this.exception = new UnsupportedOperationException("FileOrTypeIncompatible");
+                            imported = false;
+                        }
+                        if (imported && fileArr != null && fileArr.length > 0) {
+                            // If no map source can be built, all imported files are deleted before
+                            // the failure is raised, so nothing unusable stays in mapDir.
+                            if (OfflineMapSource.create(fileArr, PreferencesActivity.this, "default.xml", "mf-default") == null) {
+                                for (int i = 0; i < fileArr.length; i++) {
+                                    fileArr[i].delete();
+                                }
+                                throw new UnsupportedOperationException("FileOrTypeIncompatible");
+                            }
+                            new AnalyticsTracker().logImportMap(this.fileName);
+                            // Only for code 3, the ATTACH_DATA path, is the source file removed
+                            // after import.
+                            if (i == 3) {
+                                File file = LocalFileStorageService.getFile(data);
+                                if (file.exists()) {
+                                    file.delete();
+                                }
+                            }
+                        } else {
+                            // On failure, any file in mapDir with the source's name is removed.
+                            File file = new File(this.mapDir, this.fileName);
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                        }
+                        result = imported;
+                    } catch (Exception e) {
+                        this.exception = e;
+                        String message = e.getMessage();
+                        // Failures whose message mentions FileAlreadyExists, in any case, are not
+                        // reported. Null messages are reported.
+                        if (message == null || !message.toLowerCase().contains("FileAlreadyExists".toLowerCase())) {
+                            AnalyticsTracker.logException(e);
+                        }
+                    }
+                    return Boolean.valueOf(result);
+                }
+
+                @Override
+                protected void onPostExecute(Boolean bool) {
+                    // The storage listing and the offline-maps summary are refreshed whatever the
+                    // outcome.
+                    LocalFileStorageService.refresh();
+                    PreferencesActivity.this.refreshOfflineMapsSummary();
+                    // A recorded exception takes precedence over the result. An
+                    // UnsupportedOperationException with any other message shows no dialog.
+                    if (this.exception != null && !PreferencesActivity.this.isFinishing()) {
+                        Exception exc = this.exception;
+                        if (exc instanceof UnsupportedOperationException) {
+                            String message = exc.getMessage();
+                            if (message.equals("FileAlreadyExists")) {
+                                Dialogs.showFileAlreadyExists(PreferencesActivity.this);
+                            } else if (message.equals("FileOrTypeIncompatible")) {
+                                Dialogs.showIncompatibleFile(PreferencesActivity.this, "*.map | *.zip");
+                            }
+                        } else {
+                            Dialogs.showError(PreferencesActivity.this);
+                        }
+                    } else if (!bool.booleanValue() && !PreferencesActivity.this.isFinishing()) {
+                        Dialogs.showError(PreferencesActivity.this);
+                    }
+                    // After a successful import while an online map type is selected,
+                    // markCancelled is called. The offline maps dialog then opens.
+                    if (bool.booleanValue()) {
+                        SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
+                        if (MapStyles.isOnline(sharedPreferencesEditor.getMapType())) {
+                            sharedPreferencesEditor.markCancelled();
+                        }
+                        if (!PreferencesActivity.this.isFinishing()) {
+                            new OfflineMapsPreference(PreferencesActivity.this, null).showMapsDialog();
+                        }
+                    }
+                    // Cleanup runs in a try so that any failure here is logged rather than thrown.
+                    try {
+                        if (AppState.getDialog() != null) {
+                            AppState.getDialog().dismiss();
+                        }
+                        AppState.getProgressDialog().dismiss();
+                        AppState.setBusy(false);
+                        PreferencesActivity.this.getWindow().clearFlags(16);
+                        PreferencesActivity.this.getWindow().clearFlags(2097152);
+                        PreferencesActivity.this.getWindow().clearFlags(128);
+                    } catch (Exception e) {
+                        AnalyticsTracker.logException(e);
+                    }
+                }
+            }.execute(new String[]{null});
+        } else if (i == 5) {
+            // Result of the chooser started in onSharedPreferenceChanged. A null picked URI, which
+            // is what the silent choice returns, is stored as the silentRingtone string.
+            if (i2 == -1 && intent != null) {
+                Uri pickedUri = (Uri) intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+                SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
+                if (pickedUri != null) {
+                    sharedPreferencesEditor.setRingtoneUri(String.valueOf(pickedUri));
+                } else {
+                    sharedPreferencesEditor.setRingtoneUri(getString(StyleIds.silentRingtone));
+                }
+                refreshRingtoneSummary();
+            } else {
+                super.onActivityResult(i, i2, intent);
+            }
+        }
+    }
+
+    public void onClickFabBack(View view) {
+        l_2.e(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        settingsFragment = new SettingsFragment();
+        setContentView(ColorIds.activityPreferences);
+        // On recreation the fragment manager restores the earlier fragment, so a new one is added
+        // only on a fresh start.
+        if (bundle == null) {
+            S().o().p(IdIds.settingsContainer, settingsFragment).i();
+        }
+        // Lets onSharedPreferenceChanged react when the pick-ringtone preference is written.
+        PreferenceManager.getDefaultSharedPreferences(Routes.getAppContext()).registerOnSharedPreferenceChangeListener(this);
+        Set<String> categories = getIntent().getCategories();
+        String stringExtra = getIntent().getStringExtra(customIntentExtra);
+        // An ATTACH_DATA category takes precedence over the extra. It is handled as an import with
+        // request code 3, so the source file is deleted after success.
+        if (categories != null && categories.contains("android.intent.action.ATTACH_DATA")) {
+            onActivityResult(3, -1, getIntent());
+        } else if (stringExtra != null && stringExtra.equals(openPreferenceOfflineMaps)) {
+            new OfflineMapsPreference(this, null).showMapsDialog();
+        } else if (stringExtra != null && stringExtra.equals(openPreferenceMapType)) {
+            new MapTypePreference(this, null).showMapsDialog();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Set<String> categories = intent.getCategories();
+        // Same ATTACH_DATA import for an intent delivered to the running instance; other intents
+        // are ignored.
+        if (categories != null && categories.contains("android.intent.action.ATTACH_DATA")) {
+            onActivityResult(3, -1, intent);
+        }
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+        // The key can be null, for example after the whole file is cleared. There is nothing to
+        // match then.
+        if (str == null) {
+            return;
+        }
+        // Only the pick-ringtone key opens the chooser; its result returns with request code 5.
+        if (str.equals(getString(StyleIds.prefPickRingtone))) {
+            Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
+            intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
+            intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
+            intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", true);
+            Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
+            intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", uri);
+            SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
+            String accountId = sharedPreferencesEditor.getAccountId();
+            // The preselection comes from getAccountId. Null preselects the default notification
+            // sound, an empty string preselects nothing, and anything else is parsed as a URI.
+            if (accountId != null) {
+                if (accountId.length() == 0) {
+                    intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", (Parcelable) null);
+                } else {
+                    intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(accountId));
+                }
+            } else {
+                intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", uri);
+            }
+            startActivityForResult(Intent.createChooser(intent, getString(StyleIds.pickRingtoneTitle)), 5);
+        }
+    }
+
+    public void refreshMapTypeSummary() {
+        try {
+            settingsFragment.initSummary(StyleIds.prefMapType, StyleIds.prefMapTypeSummary);
+        } catch (IllegalStateException e) {
+            AnalyticsTracker.logException(e);
+        }
+    }
+
+    public void refreshOfflineMapsSummary() {
+        try {
+            settingsFragment.initSummary(StyleIds.prefOfflineMaps, StyleIds.prefOfflineMapsSummary);
+        } catch (IllegalStateException unused) {
+        }
+    }
+
+    public void refreshRouteColorSummary() {
+        try {
+            settingsFragment.initSummary(StyleIds.prefRouteColor, StyleIds.prefRouteColorSummary);
+        } catch (IllegalStateException e) {
+            AnalyticsTracker.logException(e);
+        }
+    }
+
+    public void refreshVoiceSummary() {
+        try {
+            settingsFragment.initSummary(StyleIds.prefVoice, StyleIds.prefVoiceSummary);
+        } catch (IllegalStateException e) {
+            AnalyticsTracker.logException(e);
+        }
+    }
+
+    /**
+     * Each summary is built as "[ current value ]\n" followed by the fixed summary text.
+     */
+    public static class SettingsFragment extends PreferenceFragmentCompat {
+        @Override
+        public void onCreatePreferences(Bundle bundle, String str) {
+            setPreferencesFromResource(DimenIds.preferences, str);
+        }
+
+        /**
+         * Replaces everything up to the first newline of str2 with the new bracketed value. For
+         * example, str "Imperial" and str2 "[ Metric ]\nUnits shown" give "[ Imperial ]\nUnits
+         * shown". Without a newline, indexOf returns -1, so the whole old text is kept behind the
+         * new line.
+         */
+        public void updateSummary(Preference preference, String str, String str2) {
+            String substring = str2.substring(str2.indexOf("\n") + 1);
+            preference.D0(new SpannableString("[ " + str + " ]\n" + substring));
+        }
+
+        /**
+         * i is the string id of the preference key and i2 that of its fixed summary. The key must
+         * exist in the resource, since findPreference otherwise returns null and this throws.
+         * Installs a change listener, then builds the initial summary.
+         */
+        public void initSummary(int i, int i2) {
+            Preference preference = findPreference(getString(i));
+            preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                @Override
+                public boolean onPreferenceChange(Preference preference, Object obj) {
+                    String str;
+                    // Maps the new value to its display label. For a ListPreference, the entry at
+                    // the matching value's index is used and the last match wins. No match leaves
+                    // an empty label.
+                    String obj2 = obj.toString();
+                    if (preference instanceof ListPreference) {
+                        ListPreference listPreference = (ListPreference) preference;
+                        CharSequence[] entryValues = listPreference.V0();
+                        CharSequence[] entries = listPreference.T0();
+                        str = "";
+                        for (int i3 = 0; i3 < entryValues.length; i3++) {
+                            if (String.valueOf(entryValues[i3]).equals(obj2)) {
+                                str = String.valueOf(entries[i3]);
+                            }
+                        }
+                    } else {
+                        str = "";
+                    }
+                    // These checks run in order, so a type-specific label overrides the list
+                    // entry.
+                    if (preference instanceof RingtonePreference) {
+                        str = ((RingtonePreference) preference).getRingtoneTitle();
+                    }
+                    if (preference instanceof TurningInstructionsPreference) {
+                        str = ((TurningInstructionsPreference) preference).getInstructionsSummary(obj2.equals(Boolean.TRUE.toString()));
+                    }
+                    if (preference instanceof SamplingRatePreference) {
+                        // Throws NumberFormatException if the value is not a decimal integer.
+                        str = ((SamplingRatePreference) preference).getRateLabel(Integer.valueOf(obj2));
+                    }
+                    String charSequence = preference.I().toString();
+                    // Goes through the static reference rather than this fragment. Returning true
+                    // lets the new value be stored.
+                    PreferencesActivity.settingsFragment.updateSummary(preference, str, charSequence);
+                    return true;
+                }
+            });
+            // String.valueOf turns a null entry into "null", which the check below treats like an
+            // empty label.
+            String str = preference instanceof ListPreference ? String.valueOf(((ListPreference) preference).U0()) : "";
+            if (preference instanceof RingtonePreference) {
+                str = ((RingtonePreference) preference).getRingtoneTitle();
+            }
+            if (preference instanceof OfflineMapsPreference) {
+                str = ((OfflineMapsPreference) preference).getFileCountSummary();
+            }
+            if (preference instanceof MapTypePreference) {
+                str = ((MapTypePreference) preference).getMapTypeLabel(new SharedPreferencesEditor().getMapType());
+            }
+            if (preference instanceof TurningInstructionsPreference) {
+                str = ((TurningInstructionsPreference) preference).getInstructionsSummary(new SharedPreferencesEditor().isAutoZoom());
+            }
+            if (preference instanceof SamplingRatePreference) {
+                str = ((SamplingRatePreference) preference).getRateLabel(new SharedPreferencesEditor().getMaxRoutes());
+            }
+            String summary = getString(i2);
+            String str2 = "";
+            // With no usable label, only the fixed summary is used, without the bracket line.
+            if (!str.equals("null") && !str.equals("")) {
+                str2 = "[ " + str + " ]\n";
+            }
+            preference.D0(new SpannableString(str2 + summary));
+        }
+
+        @Override
+        public void w0(Bundle bundle) {
+            super.w0(bundle);
+            initSummary(StyleIds.prefMapType, StyleIds.prefMapTypeSummary);
+            initSummary(StyleIds.prefOfflineMaps, StyleIds.prefOfflineMapsSummary);
+            initSummary(StyleIds.prefDisplay, StyleIds.prefDisplaySummary);
+            initSummary(StyleIds.prefUnits, StyleIds.prefUnitsSummary);
+            initSummary(StyleIds.prefLanguage, StyleIds.prefLanguageSummary);
+            initSummary(StyleIds.prefMapStyle, StyleIds.prefMapStyleSummary);
+            initSummary(StyleIds.prefTurningInstructions, StyleIds.prefTurningInstructionsSummary);
+            initSummary(StyleIds.prefRingtone, StyleIds.prefRingtoneSummary);
+            initSummary(StyleIds.prefSamplingRate, StyleIds.prefSamplingRateSummary);
+            initSummary(StyleIds.prefVoice, StyleIds.prefVoiceSummary);
+            initSummary(StyleIds.prefRouteColor, StyleIds.prefRouteColorSummary);
+            SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
+            NavigationMode navigationMode = NavigationMode.getInstance();
+            // Beta depends on configuration, map style on whether the current map type has styles,
+            // the next six on lite, demo or kiosk mode, and battery optimization on whether it is
+            // already ignored.
+            if (!AppConfig.isBetaEnabled()) {
+                findPreference(getString(StyleIds.prefBeta)).t0(false);
+            }
+            if (!MapStyles.hasStyles(sharedPreferencesEditor.getMapType())) {
+                findPreference(getString(StyleIds.prefMapStyle)).t0(false);
+            }
+            if (navigationMode.isLiteMode() || navigationMode.isDemoMode() || navigationMode.isKioskMode()) {
+                findPreference(getString(StyleIds.prefOfflineMaps)).t0(false);
+                findPreference(getString(StyleIds.prefSamplingRate)).t0(false);
+                findPreference(getString(StyleIds.prefTracking)).t0(false);
+                findPreference(getString(StyleIds.prefAutoRecord)).t0(false);
+                findPreference(getString(StyleIds.prefRouteColor)).t0(false);
+                findPreference(getString(StyleIds.prefSync)).t0(false);
+            }
+            if (AppConfig.isIgnoringBatteryOptimizations()) {
+                findPreference(getString(StyleIds.prefBatteryOptimization)).t0(false);
+            }
+        }
+    }
+}

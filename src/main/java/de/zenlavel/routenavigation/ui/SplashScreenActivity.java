@@ -1,0 +1,239 @@
+package de.zenlavel.routenavigation.ui;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+import app.services.AnalyticsTracker;
+import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
+import de.zenlavel.routenavigation.service.BackgroundNavigationService;
+import de.zenlavel.routenavigation.service.LocalFileStorageService;
+import de.zenlavel.routenavigation.service.Routes;
+import app.res.ColorIds;
+import app.res.DimenIds;
+import app.res.IdIds;
+import app.route.AppState;
+import app.ui.action.AppConfig;
+
+import java.io.File;
+
+/**
+ * Can be used as launcher activity. Gives some organized time for events like first start-up.
+ * Displays an image while some events are taking place.
+ */
+public class SplashScreenActivity extends AppCompatActivity {
+
+    private n2.b_2 appUpdateManager = null;
+    private AnalyticsTracker errorLogger = null;
+    private String pendingAction = null;
+    private Uri pendingData = null;
+
+    /**
+     * Never thrown; it is logged as a non-fatal report carrying context text. The cause adds a
+     * second trace from the point of creation.
+     */
+    private static  class LoggedException extends Exception{
+        public LoggedException(String msg) {
+            super(msg,new Throwable());
+        }
+    }
+
+    /**
+     * hasLastSync separates a returning start from the first one. The launch intent's action and
+     * data are handed to MainActivity unchanged.
+     */
+    private void openNextScreen(String string, Uri uri) {
+        SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
+        boolean hasLastSync = sharedPreferencesEditor.hasLastSync();
+        if (hasLastSync) {
+            // One-time step per install: ZoomTables.data is deleted once, and the "fixed" flag
+            // then keeps this from running again.
+            SharedPreferences sharedPreferences = getSharedPreferences("google_bug", 0);
+            if (!sharedPreferences.contains("fixed")) {
+                new File(getFilesDir(), "ZoomTables.data").delete();
+                sharedPreferences.edit().putBoolean("fixed", true).apply();
+            }
+            LocalFileStorageService.cleanUp();
+            LocalFileStorageService.createDirectories();
+            AppState.reset();
+            boolean didCrashOnPreviousExecution = this.errorLogger.didCrashLastRun();
+            boolean isServiceRunning = BackgroundNavigationService.isRunning(this);
+            int storedIndex = sharedPreferencesEditor.getStoredIndex();
+            // Reported only when the last run crashed while the navigation service kept running
+            // with stored index 2 or 5. The single | gives the same result as || here.
+            if(didCrashOnPreviousExecution&&isServiceRunning&&(storedIndex==2|storedIndex==5)){
+                String nonFatalContextKnowledge = "Known context: didCrashOnPreviousExecution="+didCrashOnPreviousExecution+" isServiceRunning="+isServiceRunning+" navigationStatus="+storedIndex;
+                AnalyticsTracker.logException(new LoggedException(nonFatalContextKnowledge));
+            }
+            // Voice and routes are reset on every returning start. The stored index is reset only
+            // when no service runs, so an ongoing navigation keeps it.
+            sharedPreferencesEditor.setVoiceEnabled(Boolean.FALSE);
+            sharedPreferencesEditor.setRoutes(null);
+            if (!isServiceRunning) {
+                sharedPreferencesEditor.setStoredIndex(0);
+            }
+            // With readAgain false, defaults are applied only if they were never applied before.
+            PreferenceManager.setDefaultValues(Routes.getAppContext(), DimenIds.preferences, false);
+        } else {
+            // On first start every stored preference is wiped synchronously, and defaults are then
+            // forced in with readAgain true.
+            PreferenceManager.getDefaultSharedPreferences(Routes.getAppContext()).edit().clear().commit();
+            PreferenceManager.setDefaultValues(Routes.getAppContext(), DimenIds.preferences, true);
+        }
+        LocalFileStorageService.init();
+        Intent intent = new Intent(Routes.getAppContext(), MainActivity.class);
+        intent.setAction(string);
+        intent.setData(uri);
+        // MainActivity starts first, so onboarding, when needed, opens on top of it.
+        startActivity(intent);
+        boolean locationGranted = AppConfig.hasLocationPermission();
+        boolean storageGranted = AppConfig.hasStoragePermission();
+        boolean ignoringBatteryOptimization = AppConfig.isIgnoringBatteryOptimizations();
+        // Battery and power-management state are passed on but do not block completion. Extras are
+        // the strings "true" or "false".
+        boolean startUpComplete = hasLastSync && locationGranted && storageGranted;
+        boolean customPowerManagement = AppConfig.hasCustomPowerManagement();
+        if (!startUpComplete) {
+            Intent intent2 = new Intent(Routes.getAppContext(), OnboardingActivity.class);
+            intent2.putExtra("isFirstStartUpDone", hasLastSync+"");
+            intent2.putExtra("permissionsGrantedLocation", locationGranted+"");
+            intent2.putExtra("permissionsGrantedStorage", storageGranted+"");
+            intent2.putExtra("ignoringBatteryOptimization", ignoringBatteryOptimization+"");
+            intent2.putExtra("customPowerManagementSettings", customPowerManagement+"");
+            startActivity(intent2);
+        }
+    }
+
+    /**
+     * Every path that does not start an update flow opens the next screen and finishes. When the
+     * flow starts, the activity stays and the outcome arrives in onActivityResult with code 3003.
+     */
+    private void checkForAppUpdate(final SplashScreenActivity splashScreenActivity)  {
+        this.appUpdateManager = n2.c_2.a(splashScreenActivity);
+        Task<n2.a_2> appUpdateInfoTask = this.appUpdateManager.a();
+        appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception exc) {
+                SplashScreenActivity splashScreenActivity2 = SplashScreenActivity.this;
+                splashScreenActivity2.openNextScreen(splashScreenActivity2.pendingAction, SplashScreenActivity.this.pendingData);
+                SplashScreenActivity.this.finish();
+            }
+        });
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<n2.a_2>() {
+            @Override
+            public void onSuccess(n2.a_2 appUpdateInfo) {
+                boolean updateCheckEnabled = AppConfig.isUpdateCheckEnabled();
+                boolean updateAvailable = appUpdateInfo.c() == 2 || appUpdateInfo.c() == 3;
+                boolean updateTypeAllowed = appUpdateInfo.a(1);
+                if (updateAvailable && updateTypeAllowed && updateCheckEnabled) {
+                    try {
+                        // Returns early only when the flow was started. A false result or an
+                        // exception falls through to the normal start.
+                        if (SplashScreenActivity.this.appUpdateManager.b(appUpdateInfo, 1, splashScreenActivity, 3003)) {
+                            return;
+                        }
+                    } catch (Exception e) {
+                        AnalyticsTracker.logException(e);
+                    }
+                }
+                SplashScreenActivity splashScreenActivity2 = SplashScreenActivity.this;
+                splashScreenActivity2.openNextScreen(splashScreenActivity2.pendingAction, SplashScreenActivity.this.pendingData);
+                SplashScreenActivity.this.finish();
+            }
+        });
+    }
+
+    private void handleLaunchIntent() {
+        Intent intent = getIntent();
+        this.pendingAction = intent.getAction();
+        this.pendingData = intent.getData();
+        String str = this.pendingAction;
+        // True only for a plain MAIN launch without data.
+        boolean isMainLaunch = (str == null || this.pendingData != null || !str.equals("android.intent.action.MAIN")) ? false : true;
+        boolean mainActivityRunning = AnalyticsTracker.isActivityRunning(this, MainActivity.class);
+        boolean hasLastSync = new SharedPreferencesEditor().hasLastSync();
+        // The splash is skipped only when MainActivity already runs and first start is done.
+        // Otherwise the animation plays and leads to the update check.
+        if (!isMainLaunch || !mainActivityRunning || !hasLastSync) {
+            playLogoAnimation();
+        } else {
+            MainActivity.launchActivity(this);
+        }
+    }
+
+    private void playLogoAnimation()  {
+        ImageView imageView = findViewById(IdIds.splashLogo);
+        TextView textView = findViewById(IdIds.splashText);
+        textView.setText(AppState.isDebugMode() ? AppConfig.getDebugLabel() : AppConfig.getLabel());
+        final SplashScreenActivity splashScreenActivity = this;
+        // One full turn in 1.4 s; the update check waits for its end.
+        imageView.animate().rotation(360.0f).setDuration(1400L).setListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationCancel(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                SplashScreenActivity.this.checkForAppUpdate(splashScreenActivity);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+            }
+
+            @Override
+            public void onAnimationStart(Animator animator) {
+            }
+        }).start();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent)  {
+        super.onActivityResult(i, i2, intent);
+        // An accepted update is only logged, and no next screen opens from here. Any other result
+        // continues the normal start; the toast appears in debug mode only.
+        if (i == 3003) {
+            if (i2 == -1) {
+                this.errorLogger.logUpdateAccepted();
+                return;
+            }
+            if (AppState.isDebugMode()) {
+                Toast.makeText(Routes.getAppContext(), "Update failed or canceled, resultCode " + i2, 1).show();
+            }
+            openNextScreen(this.pendingAction, this.pendingData);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        getWindow().getDecorView().setSystemUiVisibility(2);
+        super.onCreate(bundle);
+        setContentView(ColorIds.activitySplashScreen);
+        // Created before handleLaunchIntent, since openNextScreen reads the previous run's crash
+        // state from it.
+        this.errorLogger = new AnalyticsTracker();
+        AppState.setTrackingState(AnalyticsTracker.getTrackingState());
+        getWindow().clearFlags(1024);
+        handleLaunchIntent();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setContentView(ColorIds.activitySplashScreen);
+        handleLaunchIntent();
+    }
+}

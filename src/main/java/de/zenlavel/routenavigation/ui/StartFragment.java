@@ -1,0 +1,1606 @@
+package de.zenlavel.routenavigation.ui;
+
+import G1.k_2;
+import G1.l_2;
+import G1.m_2;
+import G1.o_2;
+import G1.p_2;
+import G1.q_2;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.ArraySet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import com.github.pengrad.mapscaleview.MapScaleView;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+import app.ui.action.ClipboardHelper;
+import app.ui.action.MapButtonHandler;
+import app.ui.action.MapUiUtils;
+import app.route.Annotation;
+import app.route.AppState;
+import app.route.DistanceFormatter;
+import app.route.NavigationCheckpoint;
+import app.route.NavigationMode;
+import app.route.RecordedRoute;
+import app.route.Route;
+import app.services.AnalyticsTracker;
+import app.services.LocationProvider;
+
+import de.zenlavel.routenavigation.R;
+import de.zenlavel.routenavigation.communication.AlertFeedback;
+import de.zenlavel.routenavigation.communication.Dialogs;
+import de.zenlavel.routenavigation.service.GeoDataService;
+import de.zenlavel.routenavigation.service.LocalFileStorageService;
+import de.zenlavel.routenavigation.service.Routes;
+import de.zenlavel.routenavigation.ui.elements.VerticalSeekBar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Map screen that draws the route, the recorded track and the position markers, and keeps the zoom
+ * seek bar, scale view and follow icon in step with the camera. displayLocation picks the drawing
+ * method from the current NavigationMode.
+ */
+public class StartFragment extends NavigationFragment implements E1.e_2 {
+
+    private E1.c_2 map;
+    private k_2 yourPositionMarker;
+    private k_2 nextWaypointMarker;
+    private k_2 distanceLineMarker = null;
+    private ArrayList<k_2> distanceLabelMarkers = new ArrayList<>();
+    private ArrayList<o_2> routeLines = new ArrayList<>();
+    private ArrayList<o_2> detailLines = new ArrayList<>();
+    private o_2 trackLine = null;
+    private Set<o_2> trackLines = new ArraySet<>();
+    private o_2 segmentLine = null;
+    private o_2 passedLine = null;
+    private ArrayList<LatLng> trackPoints;
+    private boolean mapInitialized = false;
+
+    /**
+     * Draws the dotted line from the raw waypoint position to its snapped position. The previous
+     * segmentLine is removed first, so only one such line exists. The distance label is rebuilt
+     * only when the route is left and the activity is not in picture-in-picture mode.
+     */
+    private void drawSegment(NavigationCheckpoint waypoint, int color, float width) {
+        if (segmentLine != null) segmentLine.b(); // remove old preview line
+        List<m_2> pattern = Arrays.asList(new G1.g_2(), new G1.i_2(10));
+        p_2 distancePolylineOptions = new p_2()
+                .r0(pattern)
+                .t0(width)
+                .e0(color);
+
+        distancePolylineOptions.d0(
+                waypoint.getLatLng(),
+                waypoint.getSnappedLatLng());
+        segmentLine = map.b(distancePolylineOptions);
+        segmentLine.f(true);
+
+        // The old label is removed on every call, even when no new label is created below.
+        if (distanceLineMarker != null) distanceLineMarker.e();
+
+        if (waypoint.isRouteLeft() && !s().isInPictureInPictureMode()) {
+            View markerView = s().getLayoutInflater().inflate(R.layout.distance_label, null);
+            G1.b_2 icon = createLabelBitmap(markerView, waypoint.getDistanceToRouteText());
+            LatLng position = LatLngBounds.c0()
+                    .b(waypoint.getLatLng())
+                    .b(waypoint.getSnappedLatLng())
+                    .a()
+                    .d0();
+            distanceLineMarker = map.a(
+                    new l_2()
+                            .r0(position)
+                            .n0(icon)
+                            .v0(true)
+            );
+            distanceLineMarker.j("markerDistanceDottedLine");
+        }
+    }
+
+    /**
+     * Draws the current route from the waypoint's segment start index to its end index, both
+     * inclusive; indexes whose point is null are skipped. Only one passedLine exists at a time,
+     * and it is drawn only when route details are enabled and a route is loaded.
+     */
+    private void passedRoute(NavigationCheckpoint waypoint) {
+        if (passedLine != null) passedLine.b(); // remove old lines
+
+        Annotation an = Annotation.fromLabel(waypoint.getLabel());
+        MapUiUtils.updateTurnArrow((MainActivity) s(), an);
+
+        if (preferences.isShowRouteDetails() && currentRoute != null) {
+            // The passed part is drawn wider than the route line; a line width of 10 gives 22.
+            float width = locationHelper.getLineWidth() * 2.2f;
+            p_2 polylineOptions = new p_2()
+                    .t0(width)
+                    .e0(T().getColor(R.color.passed_route_line, null))
+                    .s0(new q_2())
+                    .f0(new q_2());
+
+            for (int i = waypoint.getSegmentStartIndex(); i <= waypoint.getSegmentEndIndex(); i++) {
+                Route.Coordinate point = currentRoute.getPoint(i);
+                if (point != null) {
+                    polylineOptions.c0(point.toLatLng());
+                }
+            }
+
+            passedLine = map.b(polylineOptions);
+            passedLine.h(-1);
+        }
+    }
+
+    /**
+     * Builds a bounds camera update with quarterWidth as the last argument. The container must
+     * already be measured, because measured sizes are 0 before the first layout.
+     */
+    private E1.a_2 boundsCameraUpdate(LatLngBounds bounds) {
+        View v = s().findViewById(R.id.map_fragment_container);
+        int mapHeight = v.getMeasuredWidth(); // portrait
+        int mapWidth = v.getMeasuredHeight(); // portrait
+
+        boolean isLandscape = T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        // In landscape the measured height is passed first; in portrait the measured width is
+        // passed first.
+        if (isLandscape) {
+            return E1.b_2.b(bounds, mapWidth, mapHeight, quarterWidth);
+        } else {
+            return E1.b_2.b(bounds, mapHeight, mapWidth, quarterWidth);
+        }
+    }
+
+    /**
+     * Both dimensions are measured UNSPECIFIED, so the label takes whatever size its text needs
+     * with no upper limit.
+     */
+    private G1.b_2 createLabelBitmap(View markerView, String distanceText) {
+        // view height and width only become valid after the distance text is set and measured
+
+        ((TextView) markerView.findViewById(R.id.dialog_message)).setText(distanceText);
+        markerView.setDrawingCacheEnabled(true);
+
+        // mandatory steps to draw markerView
+        markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        markerView.layout(0, 0,
+                markerView.getMeasuredWidth(),
+                markerView.getMeasuredHeight());
+
+        // render markerView into a bitmap via markerView.getDrawingCache()
+        markerView.buildDrawingCache(true);
+        return G1.c_2.a(markerView.getDrawingCache());
+    }
+
+    @Override
+    public View A0(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState
+    ) {
+        // The inflated layout is wrapped so every touch on the screen passes through
+        // TouchInterceptLayout before it reaches the map.
+        View view = inflater.inflate(R.layout.fragment_first, container, false);
+
+        // catch touch events to start location updates
+        ViewGroup container1 = new TouchInterceptLayout(this.s());
+        container1.addView(view);
+        return container1;
+    }
+
+    @Override
+    public void updateScaleView() {
+        final MapScaleView mapScaleView = Routes.getActivity().findViewById(R.id.fragment_map_length_scale);
+        if (preferences.isScaleVisible())
+            mapScaleView.f();
+        else
+            mapScaleView.e();
+    }
+
+    /**
+     * Adds a marker at the raw waypoint position. A single-point route uses the route line colour
+     * instead of the preview colour. Nothing happens until the map is ready.
+     */
+    public void addWaypointMarker(NavigationCheckpoint waypoint) {
+        if (map != null) {
+            int color = T().getColor(R.color.distance_preview_icon, null);
+            if (currentRoute != null && currentRoute.isSinglePoint())
+                color = locationHelper.getLineColor();
+
+            map.a(new l_2()
+                    .r0(waypoint.getLatLng())
+                    .n0(createIconBitmap(R.drawable.marker_distance, color))
+                    .v0(true));
+
+        }
+    }
+
+    /**
+     * Only the names "LEFT" and "RIGHT" get a text; any other name gets an empty title. The marker
+     * is kept in distanceLabelMarkers so the camera idle listener can switch it by zoom.
+     */
+    public void addDirectionLabel(Route.Waypoint directionLabel) {
+        if (map != null) {
+
+            String direction = "";
+            if (directionLabel.getName().equals("LEFT")) {
+                direction = this.s().getString(R.string.direction_left);
+            } else if (directionLabel.getName().equals("RIGHT")) {
+                direction = this.s().getString(R.string.direction_right);
+            }
+
+            k_2 marker = map.a(new l_2()
+                    .r0(directionLabel.getLatLng())
+                    .u0(direction.toUpperCase())
+                    .v0(false)
+                    .c0(0.5f, 0.5f)
+                    .s0(0)
+                    .n0(createIconBitmap(R.drawable.marker_lable, null))
+            );
+            this.distanceLabelMarkers.add(marker);
+        }
+    }
+
+    /**
+     * Returns -1 for "USER". Callers replace any value <= 0 with map.f().b, or with 17.2 in
+     * saveRoute. Unknown values fall through to the "BIKE" value of 17.2.
+     */
+    protected float getModeZoom() {
+        switch (preferences.getZoomMode()) {
+            case "USER":
+                return -1;
+            case "WALK":
+                return 18f;
+            case "BIKE":
+            default:
+                return 17.2f;
+        }
+    }
+
+    /**
+     * Mode 0 handler. It redraws the start marker at the waypoint and centres the camera on it.
+     * When there are no saved points, clearRoute runs before the new marker is added.
+     */
+    protected void updateStartMarker(NavigationCheckpoint waypoint) {
+
+        if (preferences.getSavedPoints().size() == 0)
+            clearRoute();
+
+        if (yourPositionMarker != null)
+            yourPositionMarker.e();
+
+        MapUiUtils.showMapMode((MainActivity) s());
+        yourPositionMarker = map.a(
+                new l_2()
+                        .r0(waypoint.getLatLng())
+                        .n0(createIconBitmap(R.drawable.start, null))
+                        .u0(Z(R.string.your_position))
+                        .w0(Float.MAX_VALUE)
+                        .v0(true)
+        );
+        yourPositionMarker.l();
+
+        // map.f().b is passed through unchanged, the same value the zoom fallbacks use, so only
+        // the target changes.
+        CameraPosition position = new CameraPosition.Builder()
+                .c(waypoint.getLatLng())
+                .e(map.f().b)
+                .b();
+        E1.a_2 update = E1.b_2.a(position);
+        map.c(update);
+    }
+
+    /**
+     * Starts map loading once; this fragment is handed over at mapView.a and later receives the
+     * map in k(). mapInitialized is set only when a map view was found, so a view without R.id.map
+     * lets a later call try again. k() clears the flag, and from then on map != null keeps this a
+     * no-op.
+     */
+    protected void initMap(View v) {
+        // make sure we don't load map twice
+        if (map != null || mapInitialized) {
+            return;
+        }
+
+        MapView mapView = v.findViewById(R.id.map);
+        E1.d_2.a(s());
+        if (mapView != null) {
+            mapView.b(Bundle.EMPTY);
+            mapView.c();
+            mapView.a(StartFragment.this);
+            mapInitialized = true;
+        }
+    }
+
+    /**
+     * Waits 600 ms on the main looper, then hands map.v a callback that stores the bitmap as the
+     * pending alarm's thumbnail. The pending alarm is read again when the delay ends, so an alarm
+     * cleared in the meantime cancels the save.
+     */
+    public void scheduleMapSnapshot() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (AppState.getPendingAlarm() == null) return;
+
+                if (AppState.getPendingAlarm().needsSnapshot()) {
+                    map.v(new E1.c_2.h_2() {
+                        @Override
+                        public void a(Bitmap bitmap) {
+                            LocalFileStorageService.saveThumbnail(AppState.getPendingAlarm().getFolder(),
+                                    AppState.getPendingAlarm().getFileName(), bitmap);
+                        }
+                    });
+                }
+            }
+        }, 600L);
+    }
+
+    /**
+     * Draws the drawable at its intrinsic size into a new ARGB_8888 bitmap. Despite its name,
+     * colorId receives resolved colour ints from callers, not resource ids; null leaves the
+     * drawable untinted. A drawable without an intrinsic size reports -1, which makes createBitmap
+     * throw.
+     */
+    protected G1.b_2 createIconBitmap(int drawableId, Integer colorId) {
+        Drawable d = ResourcesCompat.e(T(), drawableId, null);
+        Bitmap bitmap = Bitmap.createBitmap(
+                d.getIntrinsicWidth(),
+                d.getIntrinsicHeight(),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        // The tint has to be set before draw to affect this bitmap.
+        if(colorId!=null){
+            DrawableCompat.n(d, colorId);
+        }
+
+        d.draw(canvas);
+        return G1.c_2.a(bitmap);
+    }
+
+    /**
+     * Location updates are restarted every time this runs. In mode 5 the current recorded route is
+     * applied again, so the track is rebuilt from its checkpoints.
+     */
+    @Override
+    public void R0() {
+        super.R0();
+        startLocationUpdates();
+
+        NavigationMode mode = NavigationMode.getInstance();
+        if (mode != null && mode.isMode5()) applyPlace(RecordedRoute.getCurrent());
+    }
+
+    /**
+     * Waypoints without a position, and calls made before the map is ready, are ignored.
+     */
+    @Override
+    public void showRouteItem(Route.Waypoint waypoint) {
+        if (map != null && waypoint.getLatLng() != null) {
+            map.a(new l_2()
+                    .r0(waypoint.getLatLng())
+                    .u0(waypoint.getName())
+                    .v0(true)
+                    .s0(60)
+                    .n0(createIconBitmap(R.drawable.route_item, null))
+            );
+        }
+    }
+
+    /**
+     * Each call appends all points to the saved points, so passing the same points twice stores
+     * them twice. If fitting the camera to their bounds throws, the camera goes to the first point
+     * at 13; with an empty list it is left unchanged.
+     */
+    @Override
+    public void showRoutePoints(ArrayList<Route.Waypoint> points, boolean updateCamera) {
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+
+        for (Route.Waypoint currentPlace : points) {
+            showRouteItem(currentPlace);
+            builder.b(currentPlace.getLatLng());
+        }
+
+        ArrayList<Route.Waypoint> points2 = preferences.getSavedPoints();
+        points2.addAll(points);
+        preferences.setSavedPoints(points2);
+
+        if (updateCamera) {
+            try {
+                E1.a_2 update = boundsCameraUpdate(builder.a());
+                map.i(update);
+            } catch (RuntimeException e) {
+                if (points.size() > 0) {
+                    E1.a_2 update = E1.b_2.c(
+                            points.get(0).getLatLng(),
+                            13);
+                    map.i(update);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void V0(View view, Bundle savedInstanceState) {
+        super.V0(view, savedInstanceState);
+        initMap(view);
+    }
+
+    /**
+     * initMap runs first, so a call made before the map exists still starts loading it. The map
+     * part is skipped until map is set.
+     */
+    @Override
+    public void clearRoute() {
+        initMap(d0());
+        MapUiUtils.setScaleViewVisible(true);
+        updateScaleView();
+
+        if (map != null) {
+            map.e();
+            map.i(E1.b_2.d(13));
+        }
+    }
+
+    /**
+     * The second argument is derived from waypointIndex as (200 - index) * 0.085 + 3. An index of
+     * 0 gives 20, 100 gives 11.5 and 200 gives 3, the same 3 and 20 passed to map.n and map.m. The
+     * camera move listener applies the inverse mapping to the seek bar.
+     */
+    @Override
+    public void updateWaypoint(int waypointIndex, Route.Coordinate segmentPoint) {
+        if (map != null) {
+            map.x();
+            LatLng snappedPosition = new LatLng(segmentPoint.getLatitude(), segmentPoint.getLongitude());
+            E1.a_2 update = E1.b_2.c(snappedPosition,
+                    (200 - waypointIndex) * 0.085f + 3);
+            map.i(update);
+        }
+    }
+
+    /**
+     * Returns the coordinate under the centre of the fragment view, or null before the map or view
+     * exists. Despite the names, x is half the measured width and y half the measured height; a
+     * 1080 x 1920 view gives (540, 960).
+     */
+    @Override
+    public Route.Coordinate getSelectedPoint() {
+        if (map != null && d0() != null) {
+            int height = d0().getMeasuredWidth(); // portrait
+            int width = d0().getMeasuredHeight();
+            Point point = new Point(height / 2, width / 2);
+            LatLng coordinate = map.g().a(point);
+            return new Route.Coordinate(coordinate, 0d);
+        }
+        return null;
+    }
+
+    /**
+     * Mode 2 and 8 handler. The passed part of the route is redrawn only while the waypoint is
+     * less than 50 from the route.
+     */
+    @Override
+    protected void showPosition(NavigationCheckpoint waypoint) {
+        if (nextWaypointMarker != null)
+            nextWaypointMarker.e();
+
+        // When the route is left, a next-point marker at the snapped position replaces the old one
+        // and the turn arrow is cleared. The marker is tagged so the marker listeners can
+        // recognise it.
+        if (waypoint.isRouteLeft()) {
+            nextWaypointMarker = map.a(new l_2()
+                    .r0(waypoint.getSnappedLatLng())
+                    .n0(createIconBitmap(R.drawable.distance_preview, null))
+                    .u0(Z(R.string.next_point))
+                    .v0(true)
+            );
+
+            nextWaypointMarker.j("markerNextWayPoint");
+
+            if (s().isInPictureInPictureMode()) nextWaypointMarker.d();
+            else nextWaypointMarker.l();
+
+            MapUiUtils.updateTurnArrow((MainActivity) s(), null);
+            drawSegment(waypoint, T().getColor(R.color.distance_preview_line, null), 10f);
+
+        } else {
+            drawSegment(waypoint, T().getColor(R.color.small_distance_preview_line, null), 8);
+        }
+
+        // addWaypointMarker runs for every valid waypoint that is off the route. For a valid
+        // waypoint on the route it runs only when the route is a single point.
+        if (waypoint.isValid()) { // not snapped
+            if (!waypoint.isRouteLeft()) {
+                // only show distance preview if single point route
+                if (currentRoute != null && currentRoute.isSinglePoint())
+                    addWaypointMarker(waypoint);
+            } else {
+                addWaypointMarker(waypoint);
+            }
+        }
+
+        // Despite the name, resetToNorth is true when map rotation is on. The camera then follows
+        // the waypoint bearing; otherwise it stays at 0.
+        boolean resetToNorth = preferences.isRotateMap();
+        if (isMapFollowing() && isUpdateDue()) {
+
+            float mBearing = resetToNorth ? waypoint.getBearing() : 0;
+
+            // The -1 returned for "USER" is replaced by map.f().b.
+            float zoom = getModeZoom();
+
+            if (zoom <= 0) zoom = map.f().b;
+
+
+            float tilt = 0;
+            // Tilt is skipped in picture-in-picture mode; showLastPosition has no such check.
+            if (locationHelper.isTiltEnabled() && !s().isInPictureInPictureMode())
+                tilt = locationHelper.getTilt(zoom);
+
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .c(waypoint.getLatLng())
+                    .e(zoom)
+                    .d(tilt)
+                    .a(mBearing)
+                    .b();
+
+            E1.a_2 update = E1.b_2.a(cameraPosition);
+
+            map.c(update);
+        }
+
+        if (yourPositionMarker != null)
+            yourPositionMarker.e();
+
+        yourPositionMarker = map.a(new l_2()
+                .r0(waypoint.getLatLng())
+                .u0(Z(R.string.your_position))
+                .w0(Float.MAX_VALUE)
+                .v0(true)
+        );
+
+        if (NavigationMode.getInstance().isMode8())
+            yourPositionMarker.h(G1.c_2.b(R.drawable.dot));
+
+        if (NavigationMode.getInstance().isMode2()) {
+            this.yourPositionMarker.h(createIconBitmap(R.drawable.arrow_navigation, null));
+            this.yourPositionMarker.f(0.5f, 0.5f);
+
+            // While following with rotation on, the camera already gets the bearing above, so the
+            // arrow is set to 0. In all other cases the arrow carries the bearing itself.
+            if (isMapFollowing()) {
+                if (resetToNorth) {
+                    this.yourPositionMarker.i(0);
+                } else {
+                    this.yourPositionMarker.i(waypoint.getBearing());
+                }
+            } else {
+                this.yourPositionMarker.i(waypoint.getBearing());
+                this.yourPositionMarker.g(true);
+            }
+        }
+
+        if (waypoint.getDistanceToRoute() < 50)
+            passedRoute(waypoint);
+
+    }
+
+    /**
+     * Mode 5 handler for the recorded track. A valid waypoint is appended to trackPoints for good.
+     * An invalid one is shown only as a temporary end on a copy, so the next update drops it.
+     */
+    @Override
+    protected void showLastPosition(NavigationCheckpoint waypoint) {
+
+        if (waypoint == null) return;
+
+        // saveRouteAndCheck and startRecording set trackPoints to null, so a new list is started
+        // here.
+        if (trackPoints == null)
+            trackPoints = new ArrayList<>();
+
+        // trackLine is created once, starting at this waypoint. It is created again after
+        // applyPlace or saveRouteAndCheck set it to null.
+        if (trackLine == null) {
+            float width = locationHelper.getLineWidth();
+            int color = locationHelper.getLineColor();
+            p_2 polylineOptions = new p_2()
+                    .t0(width)
+                    .e0(color);
+            polylineOptions.c0(waypoint.getLatLng());
+            trackLine = map.b(polylineOptions);
+        }
+
+
+        if (waypoint.isValid()) {
+            trackPoints.add(waypoint.getLatLng());
+            trackLine.d(trackPoints);
+        } else {
+            List<LatLng> newTrackPoints = new ArrayList<>();
+            newTrackPoints.addAll(trackPoints);
+            newTrackPoints.add(waypoint.getLatLng());
+
+            trackLine.d(newTrackPoints);
+        }
+
+        trackLines.add(trackLine);
+
+        if(trackLines.size() > 1){
+            for(o_2 pLine: trackLines){
+                if(pLine != trackLine && pLine != null) {
+                    pLine.b();
+                    trackLines.remove(pLine);
+                }
+            }
+        }
+
+        boolean resetToNorth = preferences.isRotateMap();
+        if (isMapFollowing() && isUpdateDue()) {
+
+            float mBearing = resetToNorth ? waypoint.getBearing() : 0;
+
+            float zoom = getModeZoom(); // when mid ride resuming
+
+            if (zoom <= 0) zoom = map.f().b;
+
+            float tilt = 0;
+            if (locationHelper.isTiltEnabled())
+                tilt = locationHelper.getTilt(zoom);
+
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .c(waypoint.getLatLng())
+                    .e(zoom)
+                    .d(tilt)
+                    .a(mBearing)
+                    .b();
+
+            E1.a_2 update = E1.b_2.a(cameraPosition);
+
+            map.c(update);
+        }
+
+        if (yourPositionMarker != null)
+            yourPositionMarker.e();
+
+        yourPositionMarker = map.a(new l_2()
+                .r0(waypoint.getLatLng())
+                .n0(createIconBitmap(R.drawable.distance_preview_icon, null))
+                .u0(Z(R.string.your_position))
+                .c0(0.5f, 0.5f)
+                .w0(Float.MAX_VALUE)
+                .v0(true)
+        );
+
+        // The same rotation rule applies as for the mode 2 arrow in showPosition.
+        if (isMapFollowing()) {
+            if (resetToNorth) yourPositionMarker.i(0);
+            else yourPositionMarker.i(waypoint.getBearing());
+        } else {
+            this.yourPositionMarker.i(waypoint.getBearing());
+            this.yourPositionMarker.g(true);
+        }
+
+    }
+
+    /**
+     * Returns your position when its marker lies within a small radius of the screen centre,
+     * otherwise null. The radius is the distance from the centre coordinate to the coordinate 10%
+     * further right on screen. With the centre at x = 540, that point is at x = 594, 54 px away.
+     */
+    @Override
+    public Route.Coordinate getNextPoint() {
+
+        if (map != null && yourPositionMarker != null) {
+            Route.Coordinate selectedPoint = getSelectedPoint();
+            if (selectedPoint == null) return null;
+            LatLng position = selectedPoint.getCoordinate();
+            if (position == null) return null;
+
+            E1.g_2 projection = map.g();
+            Point markerPoint = projection.b(position);
+            // create some clickable area around center
+            double areaFactor = 1.1;
+            Point radiusPoint = new Point((int) (markerPoint.x * areaFactor), markerPoint.y);
+            LatLng radiusPosition = projection.a(radiusPoint);
+            float distMarker = GeoDataService.distanceBetween(position, radiusPosition);
+            float distYourPos = GeoDataService.distanceBetween(position, yourPositionMarker.b());
+
+            // if locate icon is clickable, return its position
+            if (distYourPos < distMarker) {
+                return new Route.Coordinate(yourPositionMarker.b(), 0d);
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Needs a ready map; before that it only starts initMap and returns false, and the caller has
+     * to try again. Otherwise it clears the map, sets currentRoute, draws the markers and lines,
+     * and then moves the camera.
+     */
+    @Override
+    public boolean loadRoute(Route route) {
+        if (map == null) {
+            initMap(d0());
+            return false;
+        }
+
+        clearRoute();
+
+        float width = locationHelper.getLineWidth();
+        int color = locationHelper.getLineColor();
+
+        LatLng from = route.getStartPoint();
+        LatLng to = route.getEndPoint();
+        this.currentRoute = route;
+
+        LatLng lastLocationWithoutSnap = null;
+
+        // The last position comes from the position marker if one exists, otherwise from the saved
+        // last checkpoint.
+        if (yourPositionMarker != null) {
+            lastLocationWithoutSnap = yourPositionMarker.b();
+        } else {
+            NavigationCheckpoint currentWaypoint = preferences.getLastCheckpoint();
+            lastLocationWithoutSnap = new LatLng(currentWaypoint.getLatitude(), currentWaypoint.getLongitude());
+        }
+
+        // show marker only if route end point and last recorded position are realistic
+        final float MIN_DISTANCE = 1000;
+        // The "your position" marker is drawn only when the last position is more than 1000 from
+        // both the route start and the route end.
+        boolean farAway2Start = MIN_DISTANCE < GeoDataService.distanceBetween(lastLocationWithoutSnap, route.getStartPoint());
+        boolean farAway2End = MIN_DISTANCE < GeoDataService.distanceBetween(lastLocationWithoutSnap, route.getEndPoint());
+
+        if (farAway2Start && farAway2End) {
+            yourPositionMarker = map.a(new l_2()
+                    .r0(lastLocationWithoutSnap)
+                    .n0(createIconBitmap(R.drawable.start, null))
+                    .u0(Z(R.string.your_position))
+                    .w0(Float.MAX_VALUE)
+                    .v0(true)
+            );
+            yourPositionMarker.l();
+        }
+
+        if (route.hasWaypoints()) {
+            for (Route.Waypoint item : route.getWaypoints()) {
+                showRouteItem(item);
+            }
+        }
+
+        if (route.hasHints()) {
+            for (Route.Waypoint item : route.getHints()) {
+                addDirectionLabel(item);
+            }
+        }
+
+        ArrayList<Route.Waypoint> points = preferences.getSavedPoints();
+        if (points != null) {
+            for (Route.Waypoint item : points) {
+                showRouteItem(item);
+            }
+        }
+
+        // In mode 2, markers are restored for the checkpoints that were recorded off the route.
+        if (NavigationMode.getInstance().isMode2()) {
+            RecordedRoute currentJourney = RecordedRoute.getCurrent();
+
+            if(currentJourney != null) {
+                for (NavigationCheckpoint waypoint : currentJourney.getCheckpoints()) {
+                    if (waypoint.isRouteLeft()) {
+                        addWaypointMarker(waypoint);
+                    }
+                }
+            }
+        }
+
+        if (route.isSinglePoint()) {
+            map.a(
+                    new l_2()
+                            .r0(to)
+                            .u0(route.getName())
+                            .n0(createIconBitmap(R.drawable.distance_preview, null))
+                            .s0(0)
+                            .v0(true)
+            ).l();
+        } else {
+            // When start and finish are closer than 500, the finish marker gets 40 and the start
+            // marker -40 at s0; otherwise both get 0.
+            float margin = 0;
+            if (GeoDataService.distanceBetween(from, to) < 500) margin = 40;
+            map.a(
+                    new l_2()
+                            .r0(to)
+                            .u0(Z(R.string.finish_point))
+                            .n0(createIconBitmap(R.drawable.distance_preview, null))
+                            .s0(margin)
+                            .v0(true)
+            );
+            map.a(
+                    new l_2()
+                            .r0(from)
+                            .u0(Z(R.string.start_point))
+                            .n0(createIconBitmap(R.drawable.start, null))
+                            .s0(-margin)
+                            .v0(true)
+            ).l();
+        }
+
+        // iterate over all route segments in all groups
+        routeLines.clear();
+        p_2 polylineOptions = new p_2()
+                .t0(width)
+                .e0(color)
+                .s0(new q_2())
+                .f0(new q_2());
+
+        // sparse dotted lines for higher zoom levels
+        detailLines.clear();
+        p_2 detailPolylineOptions = new p_2()
+                .t0(width)
+                .e0(color)
+                .s0(new q_2())
+                .f0(new q_2());
+
+        LatLng lastPoint = null;
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+
+        // One icon bitmap is shared by all dotted pieces.
+        G1.b_2 dottedRouteIconBitmap = createIconBitmap(R.drawable.dotted_route_dot, T().getColor(R.color.dotted_route_color, null));
+
+        // lastPoint is not reset between groups, so the first distance in a group is measured from
+        // the last closing point of the previous group.
+        for (ArrayList<Route.Coordinate> coordinates : route.getGroups()) {
+            for (int i = 0; i < coordinates.size(); i++) {
+                LatLng point = coordinates.get(i).toLatLng();
+
+                if (lastPoint == null)
+                    lastPoint = point;
+
+                float distance = GeoDataService.distanceBetween(lastPoint, point);
+                // A dotted piece is closed when the point is more than 120 from the last closing
+                // point, or when it is the last point of the group. The point goes into the closed
+                // piece and again into the fresh options below, so consecutive pieces share it and
+                // stay joined.
+                if (distance > 120 || i == coordinates.size() - 1) { // add dots
+
+
+                    detailPolylineOptions.c0(point);
+                    o_2 GreyDotsPolyLine = map.b(detailPolylineOptions);
+                    GreyDotsPolyLine.f(false);
+                    // If the pattern cannot be applied (IllegalArgumentException or
+                    // NoSuchMethodError), the piece is still kept in detailLines, just without the
+                    // pattern.
+                    try {
+                        GreyDotsPolyLine.e(new G1.f_2(dottedRouteIconBitmap, 120));
+                    } catch (IllegalArgumentException ignored) {
+
+                    } catch (NoSuchMethodError ignored) {
+
+                    }
+                    detailLines.add(GreyDotsPolyLine);
+                    detailPolylineOptions = new p_2()
+                            .t0(width)
+                            .e0(color)
+                            .s0(new q_2())
+                            .f0(new q_2());
+                    lastPoint = point;
+                }
+
+                builder.b(point);
+                polylineOptions.c0(point);
+                detailPolylineOptions.c0(point);
+            }
+
+            // Both option sets are renewed after each group, so separate groups are never joined
+            // into one line.
+            o_2 mainLine = map.b(polylineOptions);
+            polylineOptions = new p_2()
+                    .t0(width)
+                    .e0(color)
+                    .s0(new q_2())
+                    .f0(new q_2());
+            mainLine.f(true);
+            routeLines.add(mainLine);
+
+            // detailed route for other zoom levels
+            o_2 detailLine = map.b(detailPolylineOptions);
+            detailPolylineOptions = new p_2()
+                    .t0(width)
+                    .e0(color)
+                    .s0(new q_2())
+                    .f0(new q_2());
+            detailLine.f(true);
+            detailLines.add(detailLine);
+        }
+
+
+        // The listener's a() schedules the thumbnail snapshot; b() does nothing.
+        E1.c_2.a_2 listener = new E1.c_2.a_2() {
+            @Override
+            public void a() {
+                scheduleMapSnapshot();
+            }
+
+            @Override
+            public void b() {
+
+            }
+        };
+
+        // A route with enough points that is not a single point is fitted to its bounds; any other
+        // route goes to its start at 13. Any RuntimeException is logged, and the camera then goes
+        // to the start at 13.
+        try {
+            if (route.hasEnoughPoints() && !route.isSinglePoint()) {
+                E1.a_2 update = boundsCameraUpdate(builder.a());
+                map.d(update, 100, listener);
+            } else { // point route
+                E1.a_2 update = E1.b_2.c(route.getStartPoint(), 13);
+                map.d(update, 100, listener);
+            }
+        } catch (RuntimeException e) {
+            AnalyticsTracker.logException(e);
+            E1.a_2 update = E1.b_2.c(from, 13);
+            map.d(update, 100, listener);
+        }
+
+        return true;
+    }
+
+    /**
+     * Dispatches by mode: 2 and 8 go to showPosition, 5 to showLastPosition, and 0 to
+     * updateStartMarker. Other modes, and calls made before the map exists, draw nothing.
+     */
+    @Override
+    public void displayLocation(NavigationCheckpoint waypoint) {
+        if (map == null) return;
+        NavigationMode mode = NavigationMode.getInstance();
+        if (mode.isMode2() || mode.isMode8()) {
+            showPosition(waypoint);
+        } else if (mode.isMode5()) {
+            showLastPosition(waypoint);
+        } else if (mode.isMode0()) {
+            updateStartMarker(waypoint);
+        }
+    }
+
+    /**
+     * If map.f().d is non-zero, only that value is set to 0 and the other camera values are kept,
+     * with 250 passed to map.d. Otherwise the camera and the start marker move to the best known
+     * position. That is the last known location unless it came from the mock provider, then the
+     * position marker, then the saved last checkpoint.
+     */
+    @Override
+    public void onRouteFinished() {
+        if(map != null && map.f().d != 0) {
+            E1.a_2 update = E1.b_2.a(
+                    new CameraPosition.Builder()
+                            .c(map.f().a)
+                            .e(map.f().b)
+                            .d(map.f().c)
+                            .a(0)
+                            .b()
+            );
+            map.d(update, 250, null);
+            }else {
+                if(checkLocationEnabled(true)) {
+                    if (locationClient == null) {
+                        // Muting is set before the provider is created.
+                        AppState.setMuted(true);
+                        locationClient = new LocationProvider(Routes.getContext());
+                    }
+                    final Location locationLastKnow = locationClient.getLastKnownLocation();
+                    LatLng cameraTarget = null;
+                    if (locationLastKnow != null) {
+                        // skip positions coming from the mock provider
+                        if (!locationLastKnow.getProvider().equals(GeoDataService.getMockProvider()))
+                            cameraTarget = new LatLng(locationLastKnow.getLatitude(),
+                                    locationLastKnow.getLongitude());
+                    }
+
+                    if (cameraTarget == null && yourPositionMarker != null)
+                        cameraTarget = yourPositionMarker.b();
+
+                    if (cameraTarget == null) {
+                        NavigationCheckpoint LastWayPoint = preferences.getLastCheckpoint();
+                        cameraTarget = new LatLng(LastWayPoint.getLatitude(), LastWayPoint.getLongitude());
+                    }
+
+                    if (map != null) {
+
+                        CameraPosition position = new CameraPosition.Builder()
+                                .c(cameraTarget)
+                                .e(map.f().b)
+                                .d(0)
+                                .a(0)
+                                .b();
+                        E1.a_2 update = E1.b_2.a(position);
+                        map.c(update);
+
+                        if (yourPositionMarker != null)
+                            yourPositionMarker.e();
+
+                        yourPositionMarker = map.a(new l_2()
+                                .r0(cameraTarget)
+                                .n0(createIconBitmap(R.drawable.start, null))
+                                .u0(Z(R.string.your_position))
+                                .w0(Float.MAX_VALUE)
+                                .v0(true)
+                        );
+                        yourPositionMarker.l();
+                        setMapFollowing(true);
+                    }
+                }
+            }
+        }
+
+        /**
+         * Map-ready callback. It sets up the controls, the style and the listeners, then calls
+         * refreshNavigationState. mapInitialized is cleared last; from then on map != null is what
+         * blocks initMap.
+         */
+        @Override
+        public void k (E1.c_2 googleMap){
+
+            this.map = googleMap;
+
+            // set up controls
+            googleMap.o(false);
+            map.j(false);
+
+            map.h().c(false);
+            map.h().d(false);
+            map.h().b(false);
+            map.h().a(false);
+
+            map.n(3);
+            map.m(20);
+            String currentStyle = preferences.getMapStyle();
+            // setDriving(true) is used only for "gm-my-style-contrast". showMessage still maps
+            // that style to the same value as "gm-standard".
+            if (currentStyle.equals("gm-my-style-contrast")) {
+                showMessage(currentStyle);
+                setDriving(true);
+            } else {
+                setDriving(false);
+                showMessage(currentStyle);
+            }
+
+            map.q(new E1.c_2.c_3() {
+                @Override
+                public void a() {
+                    final MapScaleView mapScaleView = Routes.getActivity().findViewById(R.id.fragment_map_length_scale);
+                    if (mapScaleView != null)
+                        mapScaleView.g(map.f().b, map.f().a.a);
+
+                    // The seek bar is not updated while AppState reports it as touched.
+                    if (!AppState.isZoomSeekBarTouched()) {
+                        // This is the inverse of the formula in updateWaypoint: position = 200 -
+                        // (int) ((b - 3) / 0.085), clamped to 0..200. A value of 11.5 gives 100
+                        // and 20 gives 0; 2.5 would give 206 and is clamped to 200.
+                        int currentMapZoom = (int) ((map.f().b - 3.0) / 0.085f);           // number to zoom on button
+                        int zoomOnFragmentZoomButton = 200 - currentMapZoom; // location on button
+                        if (zoomOnFragmentZoomButton < 0) zoomOnFragmentZoomButton = 0;
+                        if (zoomOnFragmentZoomButton > 200)
+                            zoomOnFragmentZoomButton = 200;
+                        VerticalSeekBar zoomSeekBar = Routes.getActivity().findViewById(R.id.fragment_zoom_button);
+                        zoomSeekBar.setProgressAndThumb(zoomOnFragmentZoomButton);
+                    }
+
+                    // The locate icon is turned by the negative of map.f().d.
+                    MapUiUtils.setLocateRotation(-map.f().d);
+                }
+            });
+            // Above zoom 16, routeLines get f(false) and detailLines f(true); at 16 and below it
+            // is the reverse. Labels get k(true) above 16 only when route details are enabled, and
+            // k(false) at 16 and below. Nothing is switched while routeLines is empty.
+            map.p(new E1.c_2.b_2() {
+                @Override
+                public void a() {
+
+                    map.x();
+
+                    // switch between plain and dotted route lines depending on zoom,
+                    // skipped when in mode 5 or 0
+                    NavigationMode mode = NavigationMode.getInstance();
+                    if (!mode.isMode5() && !mode.isMode0()) {
+                        float zoom = map.f().b;
+                        if (zoom > 16 && routeLines != null && routeLines.size() > 0) {
+
+                            for (o_2 newLine : routeLines)
+                                newLine.f(false);
+                            for (o_2 oldLine : detailLines)
+                                oldLine.f(true);
+                            if (preferences.isShowRouteDetails()) {
+                                for (k_2 labelMarker : distanceLabelMarkers)
+                                    labelMarker.k(true);
+                            }
+                        }
+                        if (zoom <= 16 && routeLines != null && routeLines.size() > 0) {
+
+                            for (o_2 newLine : routeLines)
+                                newLine.f(true);
+                            for (o_2 oldLine : detailLines)
+                                oldLine.f(false);
+                            for (k_2 labelMarker : distanceLabelMarkers)
+                                labelMarker.k(false);
+                        }
+                    }
+
+                    // The follow icon is active whenever getNextPoint finds your position near the
+                    // screen centre.
+                    if (yourPositionMarker != null) {
+                        Route.Coordinate nextPoint = getNextPoint();
+                        if (nextPoint != null) {
+                            MapUiUtils.setFollowIcon(true);
+                        } else {
+                            MapUiUtils.setFollowIcon(false);
+                        }
+                    }
+                }
+            });
+
+            map.r(new E1.c_2.d_2() {
+                @Override
+                public void a(int reason) {
+                    // camera moved by a user gesture
+                    if (reason == 1) {
+
+
+                        final MainActivity mainActivity = (MainActivity) s();
+
+                        NavigationMode mode = NavigationMode.getInstance();
+                        // A gesture ends map following in modes 2, 8 and 5. In every mode the
+                        // follow icon is turned off.
+                        if (mode.isMode2() || mode.isMode8() || mode.isMode5()) {
+                            setMapFollowing(false);
+                            MapUiUtils.showBubbleLayout(mainActivity, updating);
+                        } else if (mode.isMode0() || mode.isMode1()) {
+
+                        } else if (mode.isMode4()) {
+
+                        }
+                        MapUiUtils.setFollowIcon(false);
+                    }
+
+                }
+            });
+
+            map.s(new E1.c_2.e_2() {
+                @Override
+                public void a(k_2 marker) {
+
+                    // Tags are matched with contains. For the next-point marker the coordinates
+                    // are copied, and the toast appears only if copying succeeded.
+                    Object tag = marker.c();
+                    if (tag != null && tag.toString().contains("markerNextWayPoint")) {
+                        if (ClipboardHelper.copyPosition(marker.b().a, marker.b().b)) {
+                            String clipboardContent = marker.b().a + ",\n" + marker.b().b;
+                            String text = Routes.getContext().getString(R.string.saved_to_clipboard) + "\n" + clipboardContent;
+                            Toast.makeText(Routes.getContext(), text, Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        if (checkLocationEnabled(true)) {
+                            new LocationProvider(Routes.getContext());
+                        }
+                    }
+                }
+            });
+
+            map.u(new E1.c_2.g_2() {
+                @Override
+                public boolean a(k_2 marker) {
+                    // Returns true only for the handled tags; untagged and other markers return
+                    // false.
+                    Object tag = marker.c();
+                    if (tag != null) {
+                        NavigationMode mode = NavigationMode.getInstance();
+                        if (tag.toString().contains("markerYourPosition")) {
+                            if (!mode.isMode2() && !mode.isMode5() && !mode.isMode8() && checkLocationEnabled(true)) {
+                                // will show actual position
+                                if (locationClient == null) {
+                                    locationClient = new LocationProvider(Routes.getContext());
+                                }
+                                locationClient.getLastKnownLocation();
+                            }
+                            return true;
+                        } else if (tag.toString().contains("markerDistanceDottedLine")) {
+                            MapButtonHandler.showRouteInfo(s(), preferences);
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
+
+            map.t(new E1.c_2.f_2() {
+                @Override
+                public void a(LatLng latLng) {
+                    // A map tap opens the save-place dialog in modes 0, 1, 4, 7, 2 and 5. In modes
+                    // 2 and 5 the tapped position is also copied, and the toast shows its distance
+                    // from the current GPS fix. Without a fix, or when copying fails, no toast
+                    // appears.
+                    NavigationMode mode = NavigationMode.getInstance();
+                    AlertFeedback feedback = new AlertFeedback();
+                    if (mode.isMode0() || mode.isMode1() || mode.isMode4() || mode.isMode7()) {
+                        Dialogs.showSavePlaceDialog(StartFragment.this, latLng.a, latLng.b);
+                        feedback.play(AlertFeedback.CLICK);
+                    } else if (mode.isMode2() || mode.isMode5()) {
+                        feedback.play(AlertFeedback.CLICK);
+
+                        // show dialog to save
+                        Dialogs.showSavePlaceDialog(StartFragment.this, latLng.a, latLng.b);
+
+                        // copy to clipboard
+                        if (checkLocationEnabled(true)) {
+                            if (locationClient == null) {
+                                locationClient = new LocationProvider(Routes.getContext());
+                            }
+
+                            Location gpsLocation = locationClient.getCurrentLocation();
+                            if (gpsLocation != null) {
+                                LatLng currentLocation = new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude());
+                                if (ClipboardHelper.copyPosition(latLng.a, latLng.b)) {
+                                    float distance = GeoDataService.distanceBetween(currentLocation, new LatLng(latLng.a, latLng.b));
+                                    String text = Routes.getContext().getString(R.string.saved_to_clipboard)
+                                            + "\n" + Routes.getContext().getString(R.string.distance_to_clipboard)
+                                            + " " + DistanceFormatter.format(distance);
+                                    Toast.makeText(Routes.getContext(), text, Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        }
+                    }
+                }
+            });
+
+
+            refreshNavigationState();
+            mapInitialized = false;
+        }
+
+        /**
+         * Stores isDriving in updating, which is later passed to showBubbleLayout. Without a map
+         * nothing changes, not even the flag.
+         */
+        @Override
+        public void setDriving (boolean isDriving){
+            if (map == null) return;
+            if (isDriving) {
+                map.k(new G1.j_2(T().getString(R.string.map_style_contrast)));
+            } else
+                map.k(null);
+            updating = isDriving;
+        }
+
+        /**
+         * Maps a style name to the value for map.l: standard 1, satellite 2, terrain 3, hybrid 4.
+         * The contrast style and unknown names use 1. The call is skipped until the map exists.
+         */
+        @Override
+        public void showMessage (String message){
+            int mapType = 0;
+            switch (message) {
+                case "gm-standard":
+                    mapType = 1;
+                    break;
+                case "gm-satellite":
+                    mapType = 2;
+                    break;
+                case "gm-terrain":
+                    mapType = 3;
+                    break;
+                case "gm-hybrid":
+                    mapType = 4;
+                    break;
+                case "gm-my-style-contrast":
+                    mapType = 1;
+                    break;
+                default:
+                    mapType = 1;
+            }
+
+            if (map != null) map.l(mapType);
+
+        }
+
+        /**
+         * Applies the same status to the route, detail and track lines.
+         */
+        @Override
+        public void showCount ( int status){
+            if (routeLines != null && routeLines.size() > 0) {
+
+                for (o_2 line : routeLines)
+                    line.c(status);
+            }
+            if (detailLines != null && routeLines.size() > 0) {
+                for (o_2 line : detailLines)
+                    line.c(status);
+            }
+            if (trackLine != null)
+                trackLine.c(status);
+        }
+
+        /**
+         * Sets the route, detail and track lines to the current preference width.
+         */
+        @Override
+        public void hideDialog () {
+            float strokeWidth = locationHelper.getLineWidth();
+
+            if (routeLines != null && routeLines.size() > 0) {
+                for (o_2 line : routeLines)
+                    line.g(strokeWidth);
+            }
+            if (detailLines != null && routeLines.size() > 0) {
+                for (o_2 line : detailLines)
+                    line.g(strokeWidth);
+            }
+            if (trackLine != null)
+                trackLine.g(strokeWidth);
+
+        }
+
+        @Override
+        public void startGps ( boolean status){
+
+            MapUiUtils.setScaleViewVisible(status);
+        }
+
+        /**
+         * Map following is switched on even when place is null. trackPoints is rebuilt from all
+         * checkpoints and trackLine is dropped, so the next showLastPosition creates a new line
+         * from them.
+         */
+        @Override
+        protected void applyPlace (RecordedRoute place){
+            setMapFollowing(true);
+
+            if (place == null) return;
+
+            Iterator<NavigationCheckpoint> checkpoints = place.getCheckpoints().iterator();
+            ArrayList<LatLng> newTrackPoints = new ArrayList<>();
+
+            while (checkpoints.hasNext()) {
+                NavigationCheckpoint point = checkpoints.next();
+                newTrackPoints.add(point.getLatLng());
+            }
+
+            trackPoints = newTrackPoints;
+            trackLine = null;
+        }
+
+        /**
+         * Without a map it only starts initMap. With a GPS fix the camera goes there at 13.
+         * Without one, a start marker with the drag hint texts is placed at a fixed position and
+         * the camera goes there at 13.
+         */
+        @Override
+        protected void showRouteDialog () {
+            if (map == null) {
+                initMap(d0());
+                return;
+            }
+
+            Location gpsLocation = null;
+            if (checkLocationEnabled(true)) {
+                if (locationClient == null) {
+                    locationClient = new LocationProvider(Routes.getContext());
+                }
+
+                gpsLocation = locationClient.getCurrentLocation();
+                // Muting is set before the last known location is requested.
+                AppState.setMuted(true);
+                locationClient.getLastKnownLocation();
+            }
+
+            clearRoute();
+
+            if (gpsLocation != null) {
+                LatLng latLng = new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude());
+                map.c(E1.b_2.c(latLng, 13));
+            } else {
+                LatLng loc = new LatLng(27.988456, 86.922709);
+                k_2 marker = map.a(
+                        new l_2()
+                                .r0(loc)
+                                .u0(Z(R.string.drag_to_set_start_marker))
+                                .t0(Z(R.string.drag_vertical_toset_start_marker))
+                                .n0(createIconBitmap(R.drawable.start, null))
+                );
+                marker.l();
+                marker.a(); // show info window
+                map.c(E1.b_2.c(loc, 13));
+            }
+        }
+
+        /**
+         * Returns false with a wait toast only while the map is loading. The -1 from "USER"
+         * becomes 17.2 here instead of the current value.
+         */
+        @Override
+        protected boolean saveRoute (NavigationCheckpoint waypoint){
+            if (map == null && mapInitialized) {
+                Toast.makeText(s(), R.string.please_wait, Toast.LENGTH_LONG).show();
+                return false;
+            }
+            float zoom = getModeZoom();
+            if (zoom <= 0) zoom = 17.2f;
+            map.c(E1.b_2.c(waypoint.getLatLng(), zoom));
+            if (yourPositionMarker != null)
+                yourPositionMarker.e();
+            yourPositionMarker = map.a(new l_2()
+                    .r0(waypoint.getLatLng())
+                    .u0(Z(R.string.your_position))
+                    .n0(createIconBitmap(R.drawable.marker_finish, T().getColor(R.color.distance_preview_line, null)))
+                    .c0(0.5f, 0.5f)
+                    .w0(Float.MAX_VALUE)
+                    .v0(true)
+            );
+            return true;
+        }
+
+        /**
+         * Works like saveRoute, but drops trackLine and trackPoints first so the next track starts
+         * fresh. The marker uses the paused colour.
+         */
+        @Override
+        protected boolean saveRouteAndCheck (NavigationCheckpoint waypoint){
+            if (map == null && mapInitialized) {
+                Toast.makeText(s(), R.string.please_wait, Toast.LENGTH_LONG).show();
+                return false;
+            }
+            trackLine = null;
+            trackPoints = null;
+
+            float zoom = getModeZoom();
+            if (zoom <= 0) zoom = 17.2f;
+            map.c(E1.b_2.c(waypoint.getLatLng(), zoom));
+
+            if (yourPositionMarker != null)
+                yourPositionMarker.e();
+            yourPositionMarker = map.a(new l_2()
+                    .r0(waypoint.getLatLng())
+                    .u0(Z(R.string.your_position))
+                    .n0(createIconBitmap(R.drawable.marker_finish, T().getColor(R.color.image_indicator_paused, null)))
+                    .c0(0.5f, 0.5f)
+                    .w0(Float.MAX_VALUE)
+                    .v0(true)
+            );
+            return true;
+        }
+
+        /**
+         * Removes the live navigation markers and lines and fits the camera to the route.
+         * currentRoute must be set.
+         */
+        @Override
+        protected void onResumeMap () {
+            if (nextWaypointMarker != null)
+                nextWaypointMarker.e();
+            if (yourPositionMarker != null)
+                yourPositionMarker.e();
+            if (segmentLine != null)
+                segmentLine.b();
+            if (distanceLineMarker != null)
+                distanceLineMarker.e();
+            if (passedLine != null)
+                passedLine.f(false);
+
+            int zoomLevel = 1;
+            ArrayList<Route.Coordinate> points = currentRoute.getPoints();
+
+            // With more than 90 points, every (size / 30)-th point is used, about 30 in all. For
+            // 300 points the step is 10 and the indices run 0 to 290. The last point is included
+            // only when the step lands on it.
+            if (points.size() > 90)
+                zoomLevel = points.size() / 30;
+
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            for (int i = 0; i < points.size(); i += zoomLevel)
+                builder.b(points.get(i).toLatLng());
+            E1.a_2 update;
+            // A route without enough points goes to its start at 13. If applying the update
+            // throws, the camera goes to the end point at 13.
+            if (!currentRoute.hasEnoughPoints()) {
+
+                update = E1.b_2.c(currentRoute.getStartPoint(), 13);
+            } else {
+                update = boundsCameraUpdate(builder.a());
+            }
+
+            try {
+                map.c(update);
+            } catch (RuntimeException e) {
+                E1.a_2 default_update = E1.b_2.c(currentRoute.getEndPoint(), 13);
+                map.c(default_update);
+            }
+        }
+
+        /**
+         * With at least 5 track points the camera fits a sample of them, using the same step rule
+         * as onResumeMap; 150 points give a step of 5. Otherwise the camera goes to 13 at the
+         * current map.f().a. trackPoints is always cleared at the end.
+         */
+        @Override
+        protected void startRecording () {
+            E1.a_2 update;
+            if (trackLine != null && trackLine.a().size() >= 5) {
+                int zoomLevel = 1;
+                int trackLength = trackLine.a().size();
+                if (trackLength > 90)
+                    zoomLevel = trackLength / 30;
+                LatLngBounds.Builder builder = new LatLngBounds.Builder();
+                for (int i = 0; i < trackLength; i += zoomLevel)
+                    builder.b(trackLine.a().get(i));
+                update = boundsCameraUpdate(builder.a());
+            } else {
+                if (trackLine != null)
+                    trackLine.f(false);
+                if (yourPositionMarker != null)
+                    yourPositionMarker.k(false);
+
+                CameraPosition position = new CameraPosition.Builder()
+                        .c(map.f().a)
+                        .e(13)
+                        .d(0)
+                        .a(0)
+                        .b();
+                update = E1.b_2.a(position);
+            }
+
+            try {
+                map.c(update);
+            } catch (RuntimeException e) {
+                AnalyticsTracker.logException(e);
+
+                E1.a_2 update2 = E1.b_2.c(map.f().a, 13);
+                map.c(update2);
+            }
+
+            trackPoints = null;
+        }
+
+        /**
+         * startLocationUpdates runs for every event that reaches onInterceptTouchEvent, so it runs
+         * many times during one gesture and must tolerate repeated calls. Returning the super
+         * result keeps normal dispatch to the children.
+         */
+        private class TouchInterceptLayout extends FrameLayout {
+            public TouchInterceptLayout(Context context) {
+                super(context);
+            }
+
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent ev) {
+                startLocationUpdates();
+                return super.onInterceptTouchEvent(ev);
+            }
+        }
+    }

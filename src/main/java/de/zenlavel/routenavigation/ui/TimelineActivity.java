@@ -1,0 +1,702 @@
+package de.zenlavel.routenavigation.ui;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.h_2;
+
+import com.dexafree.materialList.card.Card;
+import com.dexafree.materialList.card.c_2;
+import com.dexafree.materialList.view.MaterialListView;
+import com.google.gson.JsonParseException;
+import com.squareup.picasso.u_2;
+
+import de.zenlavel.routenavigation.R;
+import de.zenlavel.routenavigation.service.LocalFileStorageService;
+import de.zenlavel.routenavigation.service.Routes;
+
+import helpers.ActivityNavigator;
+import helpers.AppSettings;
+
+import logging.ErrorLogger;
+
+import recording.RecordingSession;
+import recording.TimestampStore;
+import recording.UnitFormatter;
+
+import utils.DeviceInfo;
+import utils.LocaleHelper;
+import utils.PermissionHelper;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import q7.e_2;
+import q7.f_2;
+import q7.i_2;
+import q7.j_2;
+import q7.k_2;
+
+/**
+ * Shows the stored recordings as cards and rebuilds them on every resume. Choosing a card stores
+ * that recording in AppSettings and closes the activity.
+ */
+public class TimelineActivity extends AppCompatActivity {
+
+    MaterialListView cardListView;
+
+    int accentColor, textColor, hintColor, buttonColor, backupButtonColor, dangerColor, detailColor;
+
+    // CARD OPTIONS MENU
+    private void openCardMenu(Card card) {
+        // Open Options-Menu to edit Card
+        ActivityNavigator.showCardMenu(TimelineActivity.this, cardListView, card);
+    }
+
+    // Select the recording of the card and close the activity
+    private void deleteRecording(Card card) {
+        // The value is cast to String and used as a file path. Its parent folder name decides
+        // whether a timestamp is stored.
+        String recordFileName = (String) card.c();
+        File file = new File(recordFileName);
+        Uri uri = Uri.fromFile(file);
+        String uriFileName = LocalFileStorageService.getUriPath(uri); // uri filename
+        String folderName = file.getParentFile().getName();
+        // Only non-default folders are parsed. Their name must be a plain number, or Long.valueOf
+        // throws NumberFormatException before any settings are written.
+        if (!LocalFileStorageService.isDefaultDirectory(folderName)) {
+            // The folder name is the timestamp of the recording
+            TimestampStore.setTimestamp(Long.valueOf(file.getParentFile().getName()));
+            TimestampStore.applyTimestamp();
+        }
+        // Store the recording file
+        AppSettings appSettings = new AppSettings();
+        appSettings.setRecordingFileName(file.getName()); // Filename
+        appSettings.setRecordingFileUri(uriFileName);
+        appSettings.activateRecording();
+
+        // Closing returns to the previous screen with the chosen recording stored in AppSettings
+        // and activated.
+        this.finish();
+    }
+
+    // Add RECORDING CARD
+    private void addRecordingCard(MaterialListView mListView, String name, final String filename, String fileDetails) {
+        String cardButtonShow = getString(R.string.global_show);
+        // get File path
+        String filepath = LocalFileStorageService.getFile("recordings" + File.separator + name, filename).getPath();
+        // Recorded files carry their name after the prefix
+        if (filename.toLowerCase().contains("Routes-Recorded".toLowerCase())) {
+            // Assumes the name starts with the 15-character prefix, then one separator, and ends
+            // in a four-character suffix. For example, "Routes-Recorded_Morning.gpx" gives
+            // "Morning". A matching name shorter than 20 characters makes substring throw.
+            name = filename.substring(16, filename.length() - 4);
+        }
+
+        String cardTitle = name;
+        // Stays null when no details are given or they do not parse. The image variant uses an
+        // empty string instead.
+        String cardDetails = null;
+        // get filedetails
+        if (fileDetails != null) {
+            e_2 gson = new f_2().c(RecordingInfo.class, new RecordingDeserializer()).b();
+
+            // Convert JSON to Object
+            RecordingInfo recInfo = null;
+            // Parse failures are dropped silently here, while the image variant logs them.
+            try {
+                recInfo = gson.h(fileDetails, RecordingInfo.class);
+            } catch (Exception e) {
+                // Without parsable details the card shows the name only
+            }
+
+            if (recInfo != null && recInfo.isValid()) {
+                // Calendar and SimpleDateFormat use the device's default time zone and locale. The
+                // title shows the local start time as "yyyy-MM-dd (HH:mm" followed by "h)".
+                Calendar cal = Calendar.getInstance();
+                cal.setTimeInMillis(recInfo.initialStartTime);
+
+                SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+                cardTitle = dateFormatter.format(cal.getTime()) + " (" + timeFormatter.format(cal.getTime()) + "h)";
+
+                cardDetails = recInfo.getDistanceText() + "  |  " + recInfo.getDurationText() + "  |  " + recInfo.getAverageSpeedText();
+            }
+        }
+
+        // Build Card
+        Card card = new Card.b_3(this)
+                .g(new c_2())
+                .J(R.layout.material_basic_buttons_card)
+                .N(cardTitle)
+                .P(Gravity.START)
+                .O(accentColor)
+                .K(cardDetails)
+                .M(Gravity.START)
+                .L(hintColor)
+                .C(filename)
+                .E(Gravity.START)
+                .D(hintColor)
+                .z(textColor)
+                .G(true)
+                .a(R.id.left_text_button, new j2.a_2(this).f(cardButtonShow).g(accentColor).e(new i2.a_2() {
+                    @Override
+                    public void a(View view, Card card) {
+                        deleteRecording(card);
+                    }
+                }))
+                .a(R.id.right_text_button, new j2.a_2(this).f("     \u2022 \u2022 \u2022").g(accentColor).e(new i2.a_2() {
+                    @Override
+                    public void a(View view, Card card) {
+                        openCardMenu(card);
+
+                    }
+                }))
+                .c()
+                .e()
+                .f(filepath)
+                .d();
+        mListView.getAdapter().B(card);
+    }
+
+    // Add MORE DATA CARD
+    private void addMoreDataCard(final MaterialListView mListView) {
+        String cardButtonMore = getString(R.string.recording_card_more_data_action);
+        String cardMessage = getString(R.string.recording_card_more_data_message, cardButtonMore.toUpperCase());
+
+        Card card = new Card.b_3(this)
+                .g(new c_2())
+                .J(R.layout.material_basic_buttons_card_custom)
+                .C(cardMessage)
+                .D(detailColor)
+                .z(dangerColor)
+                .G(true)
+                .a(R.id.left_text_button, new j2.a_2(this).f(cardButtonMore).g(buttonColor).e(new i2.a_2() {
+                    @Override
+                    public void a(View view, Card card) {
+                        // Passing true lists every recording without the limit of 25.
+                        refreshCards(true);
+                    }
+                }))
+                .c()
+                .d();
+        mListView.getAdapter().B(card);
+    }
+
+    // Add EMPTY CARD
+    private void addEmptyCard(MaterialListView mListView) {
+        String cardTitle = getString(R.string.recording_card_no_data);
+
+        Card card = new Card.b_3(this)
+                .g(new c_2())
+                .J(R.layout.material_basic_buttons_card)
+                .C(cardTitle)
+                .E(Gravity.CENTER_HORIZONTAL)
+                .D(hintColor)
+                .z(textColor)
+                .G(false)
+                .c()
+                .d();
+        mListView.getAdapter().B(card);
+    }
+
+    // Add Card for UNSAVED RECORDING
+    private void addUnsavedDataCard(final MaterialListView mListView) {
+        String cardButtonSave = getString(R.string.global_save);
+        String cardButtonDiscard = getString(R.string.global_discard);
+        String cardTitle = getString(R.string.global_attention).toUpperCase();
+        String cardMessage = getString(R.string.alert_unsaved_data_found_message);
+
+        Card card = new Card.b_3(this)
+                .g(new c_2())
+                .J(R.layout.material_basic_buttons_card)
+                .N(cardTitle)
+                .P(Gravity.CENTER_HORIZONTAL)
+                .O(accentColor)
+                .C(cardMessage)
+                .D(hintColor)
+                .z(textColor)
+                .G(true)
+                .a(R.id.left_text_button, new j2.a_2(this).f(cardButtonSave).g(accentColor).e(new i2.a_2() {
+                    @Override
+                    public void a(View view, Card card) {
+                        // Set new timestamp
+                        TimestampStore.setTimestamp(System.currentTimeMillis());
+                        // The new timestamp is committed before temporary storage is switched off.
+                        // The list is then rebuilt with the default limit.
+                        TimestampStore.commitTimestamp();
+                        LocalFileStorageService.setTemporaryStorage(false);
+                        card.a();
+                        refreshCards(false);
+                    }
+                }))
+                .a(R.id.right_text_button, new j2.a_2(this).f(cardButtonDiscard).g(accentColor).e(new i2.a_2() {
+                    @Override
+                    public void a(View view, Card card) {
+                        // Delete unsaved recordings
+                        RecordingSession.deleteUnsaved();
+                        // remove card
+                        card.a();
+                        // The rebuild follows the deletion, so the list is read after the unsaved
+                        // recordings are removed.
+                        refreshCards(false);
+                    }
+                }))
+                .c()
+                .d();
+        mListView.getAdapter().B(card);
+
+    }
+
+    // Add WELCOME CARD
+    private Card addWelcomeCard(final MaterialListView mListView, int count) {
+        String cardTitle = getString(R.string.recording_card_welcome_title) + " ( " + count + " )";
+        String cardMessage = getString(R.string.recording_card_welcome_description);
+        String cardButtonOpen = getString(R.string.recording_card_open);
+
+        Card card = new Card.b_3(this)
+                .g(new c_2())
+                .J(R.layout.material_basic_buttons_card)
+                .N(cardTitle)
+                .O(buttonColor)
+                .C(cardMessage)
+                .D(detailColor)
+                .z(dangerColor)
+                .G(true)
+                .a(R.id.left_text_button, new j2.a_2(this).f(cardButtonOpen).g(buttonColor).e(new i2.a_2() {
+                    @Override
+                    public void a(View view, Card card) {
+                        boolean hasPermInternet = PermissionHelper.hasInternetPermission();
+                        boolean hasPermLocation = PermissionHelper.hasLocationPermission();
+                        // Both permissions are needed to start a recording. Location is asked for
+                        // first, and only one request is made per tap, so a missing internet
+                        // permission is requested on the next tap.
+                        if (hasPermLocation && hasPermInternet) {
+                            AppSettings appSettings = new AppSettings();
+                            appSettings.startRecording();
+                            TimelineActivity.this.finish();
+                        } else {
+                            if (!hasPermLocation) {
+                                ActivityNavigator.requestLocationPermission(TimelineActivity.this);
+                            } else if (!hasPermInternet) {
+                                ActivityNavigator.requestInternetPermission(TimelineActivity.this);
+                            }
+                        }
+                    }
+                }))
+                .a(R.id.right_text_button, new j2.a_2(this).f("|     Backup").g(backupButtonColor).e(new i2.a_2() {
+                    @Override
+                    public void a(View view, Card card) {
+                        ActivityNavigator.openBackup(TimelineActivity.this);
+                    }
+                }))
+                .c()
+                .d();
+        mListView.getAdapter().z(0, card);
+        return card;
+    }
+
+    // Add RECORDING CARD
+    private void addRecordingCardWithImage(final MaterialListView mListView, String name, final String filename, String fileDetails, Drawable imageDrawable) {
+        String cardButtonShow = getString(R.string.global_show);
+        // get File path
+        String filepath = LocalFileStorageService.getFile("recordings" + File.separator + name, filename).getPath();
+        // Recorded files carry their name after the prefix
+        if (filename.toLowerCase().contains("Routes-Recorded".toLowerCase())) {
+            name = filename.substring(16, filename.length() - 4);
+        }
+
+        final String cardTitle;
+        String cardDetails = "";
+        // Parse Filedetails
+        if (fileDetails != null) {
+            e_2 gson = new f_2().c(RecordingInfo.class, new RecordingDeserializer()).b();
+
+            // Convert JSON to Object (RecordingInfo)
+            RecordingInfo recInfo = null;
+            try {
+                recInfo = gson.h(fileDetails, RecordingInfo.class);
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+
+            if (recInfo != null && recInfo.isValid()) {
+                Calendar cal = Calendar.getInstance();
+                cal.setTimeInMillis(recInfo.initialStartTime);
+
+                SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+                cardTitle = dateFormatter.format(cal.getTime()) + " (" + timeFormatter.format(cal.getTime()) + "h)";
+
+                // Unlike the card without an image, this one does not show the average speed.
+                cardDetails = recInfo.getDistanceText() + "  |  " + recInfo.getDurationText();
+            } else {
+                // If details file exists, but cannot be parsed correctly, use name as Title
+                cardTitle = name;
+            }
+        } else {
+            // Otherwise display name as Title
+            cardTitle = name;
+        }
+
+        // Build Card
+        Card card = new Card.b_3(this)
+                .g(new c_2())
+                .J(R.layout.material_basic_image_buttons_card_layout_custom)
+                .N(cardTitle)
+                .P(Gravity.START)
+                .O(accentColor)
+                .K(cardDetails)
+                .M(Gravity.START)
+                .L(hintColor)
+                .C(filename)
+                .E(Gravity.START)
+                .D(hintColor)
+                .H(imageDrawable)
+                .I(new c_2.a_2() {
+                    @Override
+                    public void a(u_2 picasso) {
+                        picasso.f().g(40, 60).a();
+                    }
+                })
+                .z(textColor)
+                .G(true)
+                .a(R.id.left_text_button, new j2.a_2(TimelineActivity.this).f(cardButtonShow).g(accentColor).e(new i2.a_2() {
+                    @Override
+                    public void a(View view, Card card) {
+                        deleteRecording(card);
+                    }
+                }))
+                .a(R.id.right_text_button, new j2.a_2(TimelineActivity.this).f("     \u2022 \u2022 \u2022").g(accentColor).e(new i2.a_2() {
+                    @Override
+                    public void a(View view, Card card) {
+                        openCardMenu(card);
+                    }
+                }))
+                .c()
+                .e()
+                .f(filepath)
+                .d();
+        mListView.getAdapter().B(card);
+    }
+
+    /**
+     * Rebuilds the whole list: the welcome card, then the unsaved-data card if needed, then one
+     * card per recording folder, newest first. It runs from onResume and from card buttons, so it
+     * must cope with a list that already holds cards.
+     */
+    private void refreshCards(boolean showMore) {
+        // get View
+        cardListView = findViewById(R.id.cardListView);
+        if (!cardListView.getAdapter().G()) {
+            cardListView.getAdapter().C();
+            cardListView.getAdapter().D();
+        }
+
+        // Dismiss Action
+        cardListView.setOnDismissCallback(new l2.a_2() {
+            @Override
+            public void a(Card card, int position) {
+                ActivityNavigator.onCardDismissed(TimelineActivity.this, cardListView, card, position);
+            }
+        });
+
+        // Get stored recordings
+        List<String> storageFileList = LocalFileStorageService.listRecordings();
+        // Show welcome card with the number of recordings
+        Card welcomeCard = addWelcomeCard(cardListView, storageFileList.size());
+        // The index is taken right after the welcome card is inserted, and it is reused at the end
+        // of this method.
+        int welcomCardIndex = cardListView.getAdapter().F(welcomeCard);
+
+        // If recording session present and has unsaved recordings, show alert-card for unsaved data
+        AppSettings appSettings = new AppSettings();
+        RecordingSession recSession = appSettings.getRecordingSession();
+        // A missing session counts as no unsaved data.
+        if (recSession != null && recSession.hasUnsavedData()) {
+            addUnsavedDataCard(cardListView);
+        }
+
+        if (storageFileList.size() > 0) {
+            // Reverse list, to show newest entries first
+            Collections.sort(storageFileList);
+            Collections.reverse(storageFileList);
+            // Set Max limit
+            int maxEntries = storageFileList.size();
+            final int SHOW_MAX = 25;
+            // Without showMore, at most 25 recordings become cards.
+            if (maxEntries > SHOW_MAX && !showMore) {
+                maxEntries = SHOW_MAX;
+            }
+            // Iterate and add cards for recordings
+            for (int i = 0; i < maxEntries; i++) {
+                // [TIMESTAMP]
+                String timestamp = storageFileList.get(i);
+                String[] filenameParts = LocalFileStorageService.listRecordingFiles(timestamp);
+                // A timestamp folder without files gets no card, but it still counts in the
+                // welcome title and toward the limit of 25.
+                if (filenameParts != null && filenameParts.length > 0) {
+                    // Get details-file-content
+                    String detailsFileContents = LocalFileStorageService.readRecordingDetails(timestamp);
+                    // Only the first listed file becomes the card. Other files in the same folder
+                    // are not shown.
+                    String firstFile = filenameParts[0]; // Get filename of first file (recording)
+                    Drawable image = LocalFileStorageService.loadThumbnail(timestamp);  // Get thumb of first file
+                    // Create Card for each recording
+                    if (image != null) {
+                        addRecordingCardWithImage(cardListView, timestamp, firstFile, detailsFileContents, image);
+                    } else {
+                        addRecordingCard(cardListView, timestamp, firstFile, detailsFileContents);
+                    }
+                }
+            }
+        } else {
+            // Otherwise show empty card
+            addEmptyCard(cardListView);
+        }
+
+        // If there are more entries of possible files found, show in custom card
+        if (!showMore && storageFileList.size() > 25) {
+            // The 25 in the condition above must stay equal to SHOW_MAX in the loop. Otherwise the
+            // more-data card and the cut-off disagree.
+            addMoreDataCard(cardListView);
+        }
+
+        cardListView.k1(welcomCardIndex);
+    }
+
+    /**
+     * Reads only initialStartTime, travelDuration and recordedDistance. Every other field of
+     * RecordingInfo keeps its default of 0.
+     */
+    private class RecordingDeserializer implements j_2<RecordingInfo> {
+        @Override
+        public RecordingInfo a(k_2 json, Type typeOfT, i_2 context) throws JsonParseException {
+            RecordingInfo recInfo = new RecordingInfo();
+
+            try {
+                // Unknown keys are ignored. If reading a value throws, the error is logged and the
+                // object is returned with only the fields read so far. isValid then decides
+                // whether it is used.
+                for (Map.Entry<String, k_2> entry : json.g().B()) {
+                    if (entry.getKey().equals("initialStartTime")) {
+                        recInfo.initialStartTime = entry.getValue().i();
+                    } else if (entry.getKey().equals("travelDuration")) {
+                        recInfo.travelDuration = entry.getValue().i();
+                    } else if (entry.getKey().equals("recordedDistance")) {
+                        recInfo.recordedDistance = entry.getValue().a();
+                    }
+                }
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+
+            return recInfo;
+        }
+    }
+
+    private class RecordingInfo {
+        private long initialStartTime = 0;
+        private long endTime = 0;
+        private long travelDuration = 0;
+        private float averageSpeed = 0;
+        private float maxSpeed = 0;
+        private float recordedDistance = 0;
+        private double lastLatitude = 0;
+        private double lastLongitude = 0;
+
+        private String getAverageSpeedText() {
+            // travelDuration is in milliseconds, and the long division drops the remainder before
+            // the float division. For example, 450 over 90500 ms gives 450 / 90 = 5.0 per second.
+            float speed = recordedDistance / (travelDuration / 1000);
+            return "\u00F8 " + UnitFormatter.formatSpeed(speed, true);
+        }
+
+        public String getDistanceText() {
+            return "\u2192" + UnitFormatter.formatDistance(recordedDistance);
+        }
+
+        public boolean isValid() {
+            // All three values must be positive. A missing key leaves its field at 0, so a details
+            // file lacking any of them falls back to the plain name as title.
+            return (initialStartTime > 0 && travelDuration > 0 && recordedDistance > 0);
+        }
+
+        public String getDurationText() {
+            return UnitFormatter.formatDuration(travelDuration);
+        }
+    }
+
+    @Override
+    public void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        AppSettings appSettings = new AppSettings();
+        Locale locale = appSettings.getLocale();
+        // A locale stored in AppSettings wins. The system locale is used only when none is stored.
+        if (locale == null) {
+            locale = LocaleHelper.getSystemLocale(this);
+        }
+        // Only the language code is passed on, so any region in the stored or system locale does
+        // not reach the configuration.
+        String languageCode = locale.getLanguage();
+
+        overrideConfiguration.setLocale(LocaleHelper.localeForLanguage(languageCode));
+        super.applyOverrideConfiguration(overrideConfiguration);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        ContextWrapper contextWrapper = LocaleHelper.wrapContext(newBase);
+        // Falls back to the unwrapped context when no wrapper is returned.
+        if (contextWrapper != null) {
+            super.attachBaseContext(contextWrapper);
+        } else {
+            super.attachBaseContext(newBase);
+        }
+    }
+
+    /**
+     * SELECT_FILE is passed through as the request code and comes back as requestCode in
+     * onActivityResult.
+     */
+    public void openFilePicker(int SELECT_FILE) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType("*/*");
+
+        try {
+            startActivityForResult(
+                    Intent.createChooser(intent, getString(R.string.global_show)),
+                    SELECT_FILE);
+        } catch (ActivityNotFoundException ex) {
+            // Reached when no app can handle the chooser. The user is told to install a file
+            // manager.
+            String errorMessage = getString(R.string.snackbar_install_filemanager);
+            Toast.makeText(Routes.getAppContext(), errorMessage, Toast.LENGTH_SHORT).show();
+            ErrorLogger.log(ex);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request codes other than 1 and 4 are ignored.
+        switch (requestCode) {
+            case 1:
+                if (resultCode == Activity.RESULT_OK) {
+                    // Store the selected file
+                    Uri uri = data.getData();
+
+                    // The target name comes from the path stored in AppSettings, not from the
+                    // picked URI. The picked content is copied under that name.
+                    String filepath = new AppSettings().getSelectedFilePath();
+                    String filename = LocalFileStorageService.getUriPath(Uri.fromFile(new File(filepath)));
+
+                    try {
+                        LocalFileStorageService.saveUriToFile(uri, filename);
+                        Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.toast_file_saved), Toast.LENGTH_LONG).show();
+                    } catch (Exception e) {
+                        ErrorLogger.log(e);
+                        Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_error), Toast.LENGTH_LONG).show();
+                    }
+
+                    break;
+                } else {
+                    // Any result other than OK, including a cancelled picker, shows the error
+                    // toast.
+                    Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_error), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 4:
+                // Import recordings from file
+                if (resultCode == Activity.RESULT_OK) {
+                    // Store get URI and process the import of the selected file
+                    Uri uri = data.getData();
+
+                    // Limit to .zip-files
+                    String filepath = LocalFileStorageService.getFileName(uri);
+                    // The whole name is trimmed and lower-cased before the check, so ".ZIP" is
+                    // accepted too.
+                    String extension = filepath.trim().toLowerCase();
+
+                    if (!extension.endsWith(".zip")) {
+                        // Display Dialog to select other file
+                        ActivityNavigator.showWrongFileTypeDialog(this, "*.zip");
+                        break;
+                    }
+
+                    try {
+                        Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_importing), Toast.LENGTH_LONG).show();
+                        LocalFileStorageService.importZip(uri);
+                    } catch (Exception e) {
+                        ErrorLogger.log(e);
+                        Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_error), Toast.LENGTH_LONG).show();
+                    }
+
+                } else {
+                    Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_error), Toast.LENGTH_LONG).show();
+                }
+                break;
+        }
+    }
+
+    /**
+     * On Click methods
+     */
+    public void onClickFabBack(View view) {
+        h_2.e(this);
+    }
+    /**
+     * Activity Methods
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_recordings);
+
+        // Android 10 and above use a different palette from older versions. Cards read these
+        // fields when refreshCards runs from onResume, which always follows onCreate.
+        boolean isAndroid10OrHigher = DeviceInfo.isAndroid10OrHigher();
+        if (isAndroid10OrHigher) {
+            accentColor = getResources().getColor(R.color.colorRedLight, null);
+            textColor = getResources().getColor(R.color.colorGrey, null);
+            hintColor = getResources().getColor(R.color.colorGreyLight, null);
+            buttonColor = getResources().getColor(R.color.colorGrey, null);
+            dangerColor = getResources().getColor(R.color.colorRedDark, null);
+            detailColor = getResources().getColor(R.color.colorGreyLight, null);
+            backupButtonColor = getResources().getColor(R.color.colorGreyDarkTransparent50, null);
+        } else {
+            accentColor = getResources().getColor(R.color.colorRedDark, null);
+            textColor = getResources().getColor(R.color.colorWhite, null);
+            hintColor = getResources().getColor(R.color.colorGreyDarkTransparent50, null);
+            buttonColor = getResources().getColor(R.color.colorWhite, null);
+            dangerColor = getResources().getColor(R.color.colorRedDark, null);
+            detailColor = getResources().getColor(R.color.colorWhite, null);
+            backupButtonColor = getResources().getColor(R.color.colorWhiteTransparent65, null);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshCards(false);
+    }
+}

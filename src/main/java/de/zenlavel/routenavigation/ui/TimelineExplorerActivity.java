@@ -1,0 +1,822 @@
+package de.zenlavel.routenavigation.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.l_2;
+
+import com.dexafree.materialList.card.b_2;
+import com.dexafree.materialList.card.c_2;
+import com.dexafree.materialList.view.MaterialListView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.squareup.picasso.u_2;
+
+import app.ui.action.AppConfig;
+import app.ui.action.LocaleContextWrapper;
+import app.ui.action.MapUiUtils;
+import buttons.ButtonAction;
+import events.DismissCallback;
+import events.ItemTouchListener;
+import listeners.ActionClickListener;
+import res.R;
+import app.route.AppState;
+import app.route.DistanceFormatter;
+import app.route.RecordedRoute;
+import app.services.AnalyticsTracker;
+
+import de.zenlavel.routenavigation.communication.AlertFeedback;
+import de.zenlavel.routenavigation.communication.Dialogs;
+import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
+import de.zenlavel.routenavigation.service.LocalFileStorageService;
+import de.zenlavel.routenavigation.service.Routes;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+@SuppressWarnings({"SpellCheckingInspection", "unused"})
+public class TimelineExplorerActivity extends AppCompatActivity {
+    // This is reassigned from the layout on every refresh in setupListView.
+    private MaterialListView materialListView;
+    /** card colors depending on theme */
+    private int titleColor = 0, detailColor = 0, accentColor = 0, moreColor = 0, unsavedColor = 0;
+
+    /** to avoid double-clicks */
+    private static long lastClickTime = 0;
+    /** to avoid clicks after swipe */
+    private static long lastSwipeTime = 0;
+
+
+    /** when clicking a card call this to open it */
+    private void openSelectedFile(b_2 card) {
+        // The tag set with .f(...) on file cards is the full path from getFile(...).getPath(), so
+        // it can be rebuilt into a File here.
+        String filenameToOpen = (String) card.c();
+
+        // Load JSON track from file
+        File file = new File(filenameToOpen);
+        Uri sharedUri = Uri.fromFile(file);
+        String content = LocalFileStorageService.readContent(sharedUri);
+        String filename = file.getName();
+        // The file must have a parent directory, or getParentFile() returns null.
+        String dateDirectoryName = file.getParentFile().getName();
+        LocalFileStorageService.selectDirectory(dateDirectoryName);
+        // The parent directory name must be all digits, or Long.valueOf throws
+        // NumberFormatException. By then selectDirectory has already been called with that name.
+        Long timestamp = Long.valueOf(dateDirectoryName);
+
+        // The whole path is tested, not just the parent folder, so any path segment containing
+        // "imports" selects the import route.
+        if (filenameToOpen.contains("imports")) {
+            AppState.selectRoute("imports", timestamp);
+        } else {
+            AppState.selectRoute("recordings", timestamp);
+        }
+
+        // Name and content are saved before finish(), so the screen we return to can read the
+        // chosen route from preferences.
+        SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
+        sharedPreferencesEditor.setRouteFileName(filename);
+        sharedPreferencesEditor.setRouteContent(content);
+        sharedPreferencesEditor.save();
+
+        finish();
+    }
+
+    /**
+     * Add a route card without thumbnail.
+     */
+    private void addImportCard(MaterialListView materialListView, String positionString, String speedString, String idString, String fileNameToOpen) {
+        String title = getString(R.string.VIEWER);
+        b_2 card = new b_2.b_3(this)
+                .g(new c_2<>())
+                .J(R.layout.card_basic)
+                .N(positionString) // title
+                .P(Gravity.START).O(titleColor)
+                .K(speedString) // detail
+                .M(Gravity.START).L(accentColor)
+                .C(idString) // id
+                .E(Gravity.START).D(accentColor)
+                .z(detailColor)
+                .G(true)
+                .c()
+                .e()
+                .f(fileNameToOpen)
+                .d();
+
+        materialListView.getAdapter().B(card);
+    }
+
+    /**
+     * Add card including thumbnail image that was automatically generated for this route.
+     */
+    private void addCardWithThumbnail(MaterialListView listView, String positionString, String speedString, String idString, String idHint, Drawable thumbnail) {
+        String title = getString(R.string.VIEWER);
+        b_2 card = new b_2.b_3(this)
+                .g(new c_2<>())
+                .J(R.layout.card_thumbnail)
+                .N(positionString) // title
+                .P(Gravity.START).O(titleColor)
+                .K(speedString) // detail
+                .M(Gravity.START).L(accentColor)
+                .C(idString) // id
+                .E(Gravity.START).D(accentColor)
+                .H(thumbnail) // thumbnail
+                .I(new c_2.a_2() {
+                    @Override
+                    public void a(u_2 values) {
+                        values.f().g(40, 60).a(); // configure thumbnail request
+                    }
+                })
+                .z(detailColor)
+                .G(true)
+
+                .a(cards.R.id.first_action, new ButtonAction(this).setText(title).setTextColor(titleColor).setListener(new ActionClickListener() {
+                    @Override
+                    public void onActionClicked(View v, b_2 card) {
+                        openSelectedFile(card);
+                    }
+                }))
+                .a(cards.R.id.second_action, new ButtonAction(this).setText("     • • •").setTextColor(titleColor).setListener(new ActionClickListener() {
+                    @Override
+                    public void onActionClicked(View v, b_2 card) {
+                        showCardMenu(card);
+                    }
+                }))
+
+                .c().e()
+                .f(idHint)
+                .d();
+
+        listView.getAdapter().B(card);
+    }
+
+    private int getSelectedTabPosition2() {
+        TabLayout tabs = findViewById(R.id.tabs);
+        return tabs.getSelectedTabPosition();
+    }
+
+    private void refreshList(boolean isThirdCall) {
+        setupListView();
+
+        // show appropriate FAB depending on current position
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        // Tab 0 shows recordings with the FAB hidden, and tab 1 shows imports with it visible. Any
+        // other position only clears the list.
+        if (getSelectedTabPosition2() == 0) {
+            fab.setVisibility(View.INVISIBLE);
+            loadRecordings(isThirdCall);
+        }
+
+        else if (getSelectedTabPosition2() == 1) {
+            fab.setVisibility(View.VISIBLE);
+            loadImports(isThirdCall);
+        }
+    }
+
+    private void setupListView() {
+        // get previously drawn view
+        materialListView = findViewById(R.id.material_listview);
+
+        if (!materialListView.getAdapter().G()) {
+            // it contains cards, so clear it before redrawing
+            materialListView.getAdapter().C();
+            materialListView.getAdapter().D();
+        }
+
+        // handle on-click events on card
+        materialListView.E1(new ItemTouchListener.ItemClickListener() {
+            @Override
+            public void onItemClick(b_2 card, int position) {
+                // to avoid double-clicks
+                long curClickTime = System.currentTimeMillis();
+                // The threshold is 1000 ms. The timestamps are static, so they carry across
+                // instances of this screen.
+                if(curClickTime - lastClickTime > 1000) {
+                    lastClickTime = curClickTime;
+
+                    // open the selected file
+                    String id = String.valueOf(card.c());
+
+                    // Sentinel cards carry these fixed tags, and file cards carry a path. Equality
+                    // matching keeps a real path from ever being taken for a sentinel.
+                    if (id.equals("more-data")) {
+                        // show toast feedback and count again cards
+                        String text = Routes.getAppContext().getString(R.string.TOAST_LOAD_MORE);
+                        Toast.makeText(Routes.getContext(), text, Toast.LENGTH_SHORT).show();
+                        // Passing true lifts the 20-item cap, and the whole list is rebuilt, not
+                        // appended to.
+                        refreshList(true); // redraw list, but with more items
+                    }
+
+                    else if (id.equals("unsaved-data")) {
+                        // The unsaved recording is stored under the current time as its timestamp
+                        // before the flag is cleared.
+                        AppState.selectRoute("recordings", System.currentTimeMillis());
+                        AppState.getInstance().save();
+
+                        LocalFileStorageService.setUnsavedData(false);
+                        refreshList(false); // redraw list
+                    }
+
+                    else if (id.equals("no-data")) {
+                        // do nothing, there's no data
+                    }
+
+                    else {
+                        // route can actually be loaded
+                        openSelectedFile(card);
+                    }
+                }
+            }
+
+            @Override
+            public void onItemLongClick(b_2 card, int position) {
+                // to avoid click events after swipe
+                long curSwipeTime = System.currentTimeMillis();
+                // This has its own timestamp, separate from the click one, so a long click right
+                // after a normal click still goes through.
+                if(curSwipeTime - lastSwipeTime > 1000) {
+                    lastSwipeTime = curSwipeTime;
+
+                    String id = String.valueOf(card.c());
+
+                    if (id.equals("no-data")) {
+                        // do nothing
+                    } else if (id.equals("more-data")) {
+                        // do nothing
+                    } else if (id.equals("unsaved-data")) {
+                        // do nothing
+                    } else {
+                        // show menu
+                        showCardMenu(card);
+                    }
+                }
+            }
+        });
+
+        // handle dismiss events from parent cardListView
+        materialListView.setOnDismissCallback(new DismissCallback() {
+            @Override
+            public void onDismiss(b_2 dismissedCard, int position) {
+                // to avoid click and double-click events after dismiss
+                long curDismissTime = System.currentTimeMillis();
+                // A dismiss needs both gaps to be over 1000 ms. It then updates both timestamps,
+                // so a click or long click within the next second is ignored.
+                if(curDismissTime - lastClickTime > 1000 && curDismissTime - lastSwipeTime > 1000) {
+                    lastClickTime = curDismissTime;
+                    lastSwipeTime = curDismissTime;
+
+                    // make phone vibrate
+                    new AlertFeedback().scheduleVibration(AlertFeedback.tickPattern);
+
+                    // ask whether to delete the file
+                    Dialogs.showDeleteFileDialog(TimelineExplorerActivity.this, materialListView, dismissedCard, position);
+                }
+            }
+        });
+    }
+
+    private void loadImports(boolean isThirdCall) {
+        // get list with all stored ones
+        List<String> allImports = LocalFileStorageService.listImports();
+
+        if (allImports != null && allImports.size() > 0) {
+            // Sort then reverse gives descending lexical order. Entries end up newest first only
+            // when their names sort chronologically, for example numeric names of equal length.
+            Collections.sort(allImports);
+            Collections.reverse(allImports); // newest ones at top of list
+
+            // only read first X to avoid overloading the phone
+            int numItemsToLoad = allImports.size();
+            // Without isThirdCall at most 20 entries are read. With it, all of them are.
+            if (numItemsToLoad > 20 && !isThirdCall) numItemsToLoad = 20;
+
+            for (int i = 0; i < numItemsToLoad; i++) {
+                String filename = allImports.get(i);
+
+                String arrayWithOneItem[] = LocalFileStorageService.listFiles("imports", filename);
+                // Directories with no file are skipped, so fewer than numItemsToLoad cards may
+                // appear.
+                if (arrayWithOneItem == null || arrayWithOneItem.length <= 0) {
+                    continue;
+                }
+                // Only the first listed file of each directory becomes a card.
+                String cardIdLongForm = arrayWithOneItem[0];
+
+                // remove file extension
+                String cardId = cardIdLongForm.substring(0, cardIdLongForm.length() - 4);
+                // This full path becomes the card tag that openSelectedFile reads back.
+                String cardIdHint = LocalFileStorageService.getFile("imports" + File.separator + filename, cardIdLongForm).getPath();
+
+                Drawable thumbnail = LocalFileStorageService.loadThumbnail("imports", filename);
+                if (thumbnail != null) {
+                    // thumbnail exists, include it in card
+                    addCardWithThumbnail(materialListView, cardId, null, cardIdLongForm, cardIdHint, thumbnail);
+                } else {
+                    // no thumbnail
+                    addImportCard(materialListView, cardId, null, cardIdLongForm, cardIdHint);
+                }
+            }
+        } else {
+            addEmptyCard(materialListView, getString(R.string.NO_IMPORT_FILES));
+        }
+
+        // add card that allows to proceed with entire list
+        if (isThirdCall || allImports == null || allImports.size() <= 20) {
+            // no option to show more list entries required
+        } else {
+            // add "show more" button as new card
+            addLoadMoreCard(materialListView);
+        }
+
+        if (isThirdCall) {
+            materialListView.l1(20); // scroll to the first newly loaded card
+        } else {
+            materialListView.l1(0); // scroll to top
+        }
+    }
+
+    private void loadRecordings(boolean isThirdCall) {
+        // get list with all stored ones
+        List<String> allRecordings = LocalFileStorageService.listRecordings();
+
+        // add card for unsaved recording data
+        RecordedRoute currentRoute = new SharedPreferencesEditor().getRecordedRoute();
+        // This card is added before the recordings, so it always sits above them.
+        if (currentRoute != null && currentRoute.hasUnsavedData()) {
+            addUnsavedDataCard(materialListView);
+        }
+
+        if (allRecordings != null && allRecordings.size() > 0) {
+            Collections.sort(allRecordings);
+            Collections.reverse(allRecordings); // newest ones at top of list
+
+            // only read first X to avoid overloading the phone
+            int numItemsToLoad = allRecordings.size();
+            // This is the same 20-item cap as for imports.
+            if (numItemsToLoad > 20 && !isThirdCall) numItemsToLoad = 20;
+
+            // One Gson instance with the custom deserializer is built per load and reused for
+            // every entry.
+            Gson gson = new GsonBuilder()
+                    .registerTypeAdapter(RecordingInfo.class, new CardInfoDeserializer())
+                    .create();
+            Calendar cal = Calendar.getInstance();
+            // Both formats use the device's default locale and time zone. cal is reused across
+            // loop iterations.
+            java.text.DateFormat dateNoTimeformat = new SimpleDateFormat("yyyy-MM-dd");
+            java.text.DateFormat timeformat = new SimpleDateFormat("HH:mm");  // 24-hour mode
+
+            for (int i = 0; i < numItemsToLoad; i++) {
+                String filename = allRecordings.get(i);
+
+                String arrayWithOneItem[] = LocalFileStorageService.listFiles("recordings", filename);
+                if (arrayWithOneItem == null || arrayWithOneItem.length <= 0) {
+                    continue;
+                }
+
+                // load distance etc. from local file
+                String jsonData = LocalFileStorageService.readRecordingInfo(filename);
+
+                String cardIdLongForm = arrayWithOneItem[0];
+                // The directory name is the fallback label when the file name lacks the marker or
+                // no info JSON parses.
+                String cardId = filename;
+
+                // strip the 16-character prefix and the file extension
+                if (cardIdLongForm.toLowerCase().contains("Routes-Recorded".toLowerCase())) {
+                    // Names shorter than 20 characters would make substring throw
+                    // StringIndexOutOfBoundsException. The check only looks for the marker text,
+                    // ignoring case, not its position.
+                    cardId = cardIdLongForm.substring(16, cardIdLongForm.length() - 4);
+                }
+
+                String cardIdHint = LocalFileStorageService.getFile("recordings" + File.separator + filename, cardIdLongForm).getPath();
+                String moreInformation = "";
+
+                // extract more information
+                if (jsonData != null) {
+                    RecordingInfo cardInfo = null;
+                    try {
+                        // Parse errors leave cardInfo null, so the card keeps its fallback label
+                        // and an empty detail line.
+                        cardInfo = gson.fromJson(jsonData, RecordingInfo.class); // json String to obj
+                    } catch (Exception e) {
+                        // ignore parse errors
+                    }
+
+                    // The date label and stats are used only when start time, duration and
+                    // distance are all positive.
+                    if (cardInfo != null && cardInfo.hasData()) {
+                        cal.setTimeInMillis(cardInfo.initialStartTime);
+                        // The label has the form "yyyy-MM-dd (HH:mmh)".
+                        cardId = dateNoTimeformat.format(cal.getTime()) + " (" + timeformat.format(cal.getTime()) + "h)";
+                        String distance = cardInfo.formatDistance();
+                        String duration = cardInfo.formatDuration();
+                        String averageSpeed = cardInfo.formatAverageSpeed();
+                        // Distance, duration and average speed are joined with "  |  " as the card
+                        // detail.
+                        moreInformation = distance + "  |  " + duration + "  |  " + averageSpeed;
+                    } else {
+                        // JSON data missing or not correctly read with Gson
+                    }
+                }
+
+                Drawable thumbnail = LocalFileStorageService.loadThumbnail("recordings", filename);
+                if (thumbnail != null) {
+                    // thumbnail exists, include it in card
+                    addCardWithThumbnail(materialListView, cardId, moreInformation, cardIdLongForm, cardIdHint, thumbnail);
+                } else {
+                    // no thumbnail
+                    addImportCard(materialListView, cardId, moreInformation, cardIdLongForm, cardIdHint);
+                }
+            }
+        } else {
+            addEmptyCard(materialListView, getString(R.string.NO_RECORDINGS));
+        }
+
+        // add card that allows to proceed with entire list
+        if (isThirdCall || allRecordings == null || allRecordings.size() <= 20) {
+            // no option to show more list entries required
+        } else {
+            // add "show more" button as new card
+            addLoadMoreCard(materialListView);
+        }
+
+        if (isThirdCall) {
+            materialListView.l1(20); // scroll to the first newly loaded card
+        } else {
+            materialListView.l1(0); // scroll to top
+        }
+    }
+
+    private void addLoadMoreCard(MaterialListView cardListView) {
+        String title = getString(R.string.ACTION_LOAD_MORE);
+        b_2 card = new b_2.b_3(this)
+                .g(new c_2<>())
+                .J(R.layout.card_text)
+                .C(title) // id
+                .D(unsavedColor)
+                .z(moreColor)
+                .G(true)
+                .c()
+                .f("more-data")
+                .d();
+
+        cardListView.getAdapter().B(card);
+    }
+
+    private void addUnsavedDataCard(MaterialListView listView) {
+        String actionDownload = getString(R.string.CARD_DOWNLOAD_MERGED_DATA);
+        String actionDismiss = getString(R.string.CARD_DISCARD_DATA);
+
+        String title = getString(R.string.UNSAVED_GPS_DATA_TITLE).toUpperCase();
+        String detail = getString(R.string.UNSAVED_GPS_DATA_DETAIL);
+
+        b_2 card = new b_2.b_3(this)
+                .g(new c_2<>())
+                .J(cards.R.layout.action_card)
+                .N(title) // title
+                .P(Gravity.CENTER_HORIZONTAL).O(titleColor)
+                .C(detail) // id
+                .D(accentColor)
+                .z(detailColor)
+                .G(true)
+                .a(cards.R.id.first_action, new ButtonAction(this).setText(actionDownload).setTextColor(titleColor).setListener(new ActionClickListener() {
+                    @Override
+                    public void onActionClicked(View v, b_2 card) {
+                        // This runs the same save path as a click on the unsaved card: select,
+                        // save, then clear the flag.
+                        AppState.selectRoute("recordings", System.currentTimeMillis());
+                        AppState.getInstance().save();
+
+                        LocalFileStorageService.setUnsavedData(false);
+                        card.a();
+                        loadRecordings(false); // redraw recordings
+                    }
+                }))
+                .a(cards.R.id.second_action, new ButtonAction(this).setText(actionDismiss).setTextColor(titleColor).setListener(new ActionClickListener() {
+                    @Override
+                    public void onActionClicked(View v, b_2 card) {
+                        // Discarding drops the unsaved data instead of storing it as a recording.
+                        RecordedRoute.discard();
+                        card.a();
+                        loadRecordings(false); // redraw recordings
+                    }
+                }))
+                .c()
+                .f("unsaved-data")
+                .d();
+
+        listView.getAdapter().B(card);
+    }
+
+    /** shows an empty Card instead of a list */
+    private void addEmptyCard(MaterialListView listView, String reason) {
+        b_2 card = new b_2.b_3(this)
+                .g(new c_2<>())
+                .J(R.layout.card_text)
+
+                .C(reason) // id
+                .E(Gravity.CENTER_HORIZONTAL).D(accentColor)
+                .z(detailColor)
+
+                .G(false)
+
+                .c()
+                .f("no-data")
+                .d();
+
+        listView.getAdapter().B(card);
+    }
+
+    /** show menu with possible card options */
+    private void showCardMenu(b_2 card) {
+        // make phone vibrate
+        new AlertFeedback().scheduleVibration(AlertFeedback.tickPattern);
+        Dialogs.showCardActionsDialog(this, materialListView, card);
+    }
+
+    /** called when user clicks on file picker */
+    public void openFilePicker(int requestCode) {
+        // show file picker
+        Intent fileIntent = new Intent(Intent.ACTION_GET_CONTENT);
+        fileIntent.addCategory(Intent.CATEGORY_OPENABLE);
+        fileIntent.setType("*/*");
+        try {
+            // The requestCode comes back in onActivityResult, which handles only 1 and 4.
+            startActivityForResult(Intent.createChooser(fileIntent, getString(R.string.VIEWER)), requestCode);
+        } catch (ActivityNotFoundException e) {
+            // no file explorer installed on device
+            String text = getString(R.string.NO_FILE_EXPLORER_INSTALLED);
+            Toast.makeText(Routes.getContext(), text, Toast.LENGTH_SHORT).show();
+
+            AnalyticsTracker.recordException(e);
+        }
+    }
+
+    @Override
+    public void applyOverrideConfiguration(Configuration baseConfiguration) {
+        SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
+        Locale localeToSwitchTo = sharedPreferencesEditor.getLocale();
+        // A stored locale wins, and the current one is only a fallback. After this point
+        // localeToSwitchTo is not null.
+        if (localeToSwitchTo == null) {
+            // user has not yet explicitly set a language -> use the current locale
+            localeToSwitchTo = LocaleContextWrapper.currentLocale(this);
+        }
+
+        // Only the language is kept, and localeForLanguage picks the locale for it.
+        String currentLanguage = localeToSwitchTo.getLanguage();
+
+        Locale currentLocale = LocaleContextWrapper.localeForLanguage(currentLanguage);
+        baseConfiguration.setLocale(currentLocale);
+
+        // The configuration must be changed before it is handed to super, or the locale is not
+        // applied.
+        super.applyOverrideConfiguration(baseConfiguration);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request codes other than 1 and 4 are ignored.
+        switch(requestCode) {
+
+            // backup destination picked
+            case 1:
+                if(resultCode == RESULT_OK){
+                    // write backup to the selected file
+                    Uri fileUri = data.getData();
+                    // The backup is read from the stored backup path and copied into the picked
+                    // destination Uri.
+                    String filePath = new SharedPreferencesEditor().getBackupPath();
+                    String content = LocalFileStorageService.readContent(Uri.fromFile(new File(filePath)));
+                    try {
+                        LocalFileStorageService.writeContent(fileUri, content);
+                    } catch (Exception e) {
+                        AnalyticsTracker.recordException(e);
+                        Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
+                    }
+                    Toast.makeText(this, Routes.getAppContext().getString(R.string.BACKUP_DONE), Toast.LENGTH_LONG).show();
+
+                } else {
+                    // e.g. could not find file explorer or user cancelled
+                    Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
+                }
+                break;
+
+            // zip file picked for import
+            case 4:
+                if(resultCode == RESULT_OK){
+                    // check file extension ends with ...
+                    Uri fileUri = data.getData();
+                    String fileExtension = "zip";
+                    // The check uses the display name, trimmed and lower-cased, so "Route.ZIP " is
+                    // accepted.
+                    if (!LocalFileStorageService.getFileName(fileUri).trim().toLowerCase().endsWith("." + fileExtension)) {
+                        Dialogs.showDownloadErrorDialog(this, "*." + fileExtension);
+                        // break leaves the switch, so no import is tried.
+                        break;
+                    }
+
+                    // try to import it
+                    try {
+                        // The toast is shown before importZip runs, so it appears even if the
+                        // import then fails.
+                        Toast.makeText(this, Routes.getAppContext().getString(R.string.IMPORT_WILL_HAPPEN_SOON), Toast.LENGTH_LONG).show();
+                        LocalFileStorageService.importZip(fileUri);
+                    } catch (Exception e) {
+                        AnalyticsTracker.recordException(e);
+                        Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
+                    }
+                } else {
+                    // e.g. could not find file explorer or user cancelled
+                    Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
+                }
+                break;
+        }
+    }
+
+    @SuppressWarnings({"unused", "UnusedParameters"})
+    public void onClickFabBack(View view) {
+        // called when user clicks on FAB
+        l_2.e(this);
+    }
+
+    @SuppressWarnings({"unused", "UnusedParameters"})
+    public void onClickFabBackup(View view) {
+        // show export dialog
+        Dialogs.showExportDialog(this);
+    }
+
+    @SuppressWarnings({"unused", "UnusedParameters"})
+    public void onClickFabImport(View view) {
+        // called when user clicks on FAB
+
+        // check whether external storage is available
+        boolean isStorageAvailable = AppConfig.isStorageAvailable();
+        boolean isEnoughAppSettingsSet = AppConfig.hasRequiredSettings();
+
+        // Settings are checked before storage, so when both are missing the settings dialog is
+        // shown.
+        if (isEnoughAppSettingsSet && isStorageAvailable) {
+            // request import and go back
+            new SharedPreferencesEditor().requestImport();
+            // The import is only requested here. finish() returns to the screen that acts on the
+            // request.
+            finish();
+        } else if (!isEnoughAppSettingsSet) {
+            Dialogs.showAppSettingsDialog(this);
+        } else if (!isStorageAvailable) {
+            Dialogs.showAppSettingsPromptDialog(this);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_md_importer);
+
+        // set view colors
+        if (MapUiUtils.isNightMode()) {
+            titleColor = getResources().getColor(R.color.night_title, null);
+            detailColor = getResources().getColor(R.color.night_background, null);
+            accentColor = getResources().getColor(R.color.night_text, null);
+            moreColor = getResources().getColor(R.color.accent, null);
+            unsavedColor = getResources().getColor(R.color.night_text, null);
+        } else {
+            titleColor = getResources().getColor(R.color.accent, null);
+            detailColor = getResources().getColor(R.color.day_background, null);
+            accentColor = getResources().getColor(R.color.day_text, null);
+            moreColor = getResources().getColor(R.color.accent, null);
+            unsavedColor = getResources().getColor(R.color.day_background, null);
+        }
+
+        // setup tabs
+        TabLayout tabLayout = findViewById(R.id.tabs);
+        if (MapUiUtils.isNightMode()) {
+            tabLayout.setBackgroundColor(getBaseContext().getResources().getColor(R.color.night_tab_background, null));
+        }
+        // Only the middle callback redraws the list. The other two do nothing.
+        tabLayout.h(new TabLayout.d_2() {
+            // handle click on one of the other tabs
+            @Override
+            public void a(TabLayout.g_2 tab) {}
+            @Override
+            public void b(TabLayout.g_2 tab) {
+                refreshList(false);
+            }
+            @Override
+            public void c(TabLayout.g_2 tab) {}
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        // The list is rebuilt on every resume, including after returning from a picker or dialog.
+        super.onResume();
+
+        // redraw list
+        refreshList(false);
+    }
+
+    /**
+     * Reads the recording info from JSON.
+     */
+    private class CardInfoDeserializer implements JsonDeserializer<RecordingInfo> {
+        @Override
+        public RecordingInfo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            RecordingInfo cardInfo = new RecordingInfo();
+            try {
+                // A non-object element throws here. The exception is recorded, and an all-zero
+                // RecordingInfo is returned, which fails hasData().
+                JsonObject obj = json.getAsJsonObject();
+
+                Set<Map.Entry<String, JsonElement>> entries = obj.entrySet();
+                for (Map.Entry<String,JsonElement> entry : entries) {
+                    // Only these three keys are read. Unknown keys are ignored, and the other
+                    // fields stay 0.
+                    if (entry.getKey().equals("initialStartTime")) {
+                        cardInfo.initialStartTime = entry.getValue().getAsLong();
+                    } else if (entry.getKey().equals("travelDuration")) {
+                        cardInfo.travelDuration = entry.getValue().getAsLong();
+                    } else if (entry.getKey().equals("recordedDistance")) {
+                        cardInfo.recordedDistance = entry.getValue().getAsFloat();
+                    }
+                }
+            } catch (Exception e) {
+                AnalyticsTracker.recordException(e);
+            }
+            return cardInfo;
+        }
+    }
+
+    /**
+     * If you add here a further attribute, also adapt CardInfoDeserializer!
+     */
+    private class RecordingInfo {
+        /**
+         * Times are in milliseconds, as used by setTimeInMillis and by the division by 1000 for
+         * speed.
+         */
+        private long initialStartTime = 0, endTime = 0, travelDuration = 0;
+        private float maxSpeed = 0.0f, averageSpeed = 0.0f, recordedDistance = 0;
+        private double latitude = 0, longitude = 0;
+
+        /**
+         * Zero or negative values mean no usable info, so the card falls back to its file-based
+         * label.
+         */
+        public boolean hasData() {
+            if (initialStartTime <= 0) return false;
+            if (travelDuration <= 0) return false;
+            if (recordedDistance <= 0) return false;
+            return true;
+        }
+
+        public String formatDuration() {
+            return DistanceFormatter.formatDuration(travelDuration);
+        }
+
+        public String formatDistance() {
+            // An arrow prefix marks the distance in the detail line.
+            return "→" + DistanceFormatter.formatDistance(this.recordedDistance);
+        }
+
+        /**
+         * @return formatted average speed
+         */
+        private String formatAverageSpeed() {
+            // Integer division turns the duration into whole seconds before dividing. For example,
+            // 90500 ms becomes 90 s, and a distance of 1800 gives 20 per second. The distance
+            // stays a float, so the quotient is float division.
+            return "ø " + DistanceFormatter.formatSpeed(recordedDistance / (travelDuration / 1000), true);
+        }
+    }
+}

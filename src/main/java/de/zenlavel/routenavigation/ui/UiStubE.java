@@ -1,0 +1,7 @@
+package de.zenlavel.routenavigation.ui;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class UiStubE {
+}

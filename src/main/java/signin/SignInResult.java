@@ -1,0 +1,25 @@
+package signin;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Holds the status and account of one sign-in attempt. Both fields start null, and this class
+ * offers no way to set them.
+ */
+public class SignInResult implements Result {
+
+  private Status status;
+  private GoogleSignInAccount account;
+
+  public GoogleSignInAccount getAccount() {
+    return account;
+  }
+
+  @Override
+  public Status getStatus() {
+    return status;
+  }
+
+}
