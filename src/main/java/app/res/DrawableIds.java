@@ -1,5 +1,7 @@
 package app.res;
 
+import de.zenlavel.routenavigation.R;
+
 /**
  * Every value carries type byte 0x08. In value order, the lowercase names a to z come first and
  * the uppercase names follow. For example, drawablez is 0x7f08014c and drawableA is 0x7f08014d.
@@ -20,9 +22,9 @@ public final class DrawableIds
 
     public static int drawableE = 0x7f08015f;
 
-    public static int drawableF = 0x7f080166;
+    public static int F = 0x7f080166;
 
-    public static int drawableG = 0x7f080167;
+    public static int G = 0x7f080167;
 
     /**
      * The entries have gaps, for example 0x7f080079 to 0x7f08007c. Look each ID up by name and
@@ -42,21 +44,21 @@ public final class DrawableIds
 
     public static int drawableg = 0x7f080084;
 
-    public static int drawableh = 0x7f0800da;
+    public static int h = 0x7f0800da;
 
-    public static int drawablei = 0x7f0800db;
+    public static int i = 0x7f0800db;
 
-    public static int drawablej = 0x7f0800e3;
+    public static int j = 0x7f0800e3;
 
-    public static int drawablek = 0x7f0800e4;
+    public static int k = 0x7f0800e4;
 
-    public static int drawablel = 0x7f0800e5;
+    public static int l = 0x7f0800e5;
 
     public static int drawablem = 0x7f0800e7;
 
     public static int drawablen = 0x7f0800e8;
 
-    public static int drawableo = 0x7f0800e9;
+    public static int o = 0x7f0800e9;
 
     public static int drawablep = 0x7f0800ea;
 
@@ -72,11 +74,61 @@ public final class DrawableIds
 
     public static int drawablev = 0x7f080133;
 
-    public static int drawablew = 0x7f080134;
+    public static int w = 0x7f080134;
 
-    public static int drawablex = 0x7f080135;
+    public static int x = 0x7f080135;
 
-    public static int drawabley = 0x7f080136;
+    public static int y = 0x7f080136;
 
     public static int drawablez = 0x7f08014c;
+
+    /**
+     * The names below have no value of their own above. Each is taken from the generated R, so it
+     * carries the type of the resource the code uses it as.
+     */
+    public static int RESET_ICON = R.drawable.reset_icon;
+
+    public static int checkpointMarker = R.drawable.checkpoint_marker;
+
+    public static int destinationMarker = R.drawable.destination_marker;
+
+    public static int icBackgroundModeActive = R.drawable.ic_background_mode_active;
+
+    public static int icBackgroundModeIdle = R.drawable.ic_background_mode_idle;
+
+    public static int icBackgroundModePaused = R.drawable.ic_background_mode_paused;
+
+    public static int icTravelModeBike = R.drawable.ic_travel_mode_bike;
+
+    public static int icTravelModeUser = R.drawable.ic_travel_mode_user;
+
+    public static int icTravelModeWalk = R.drawable.ic_travel_mode_walk;
+
+    public static int iconAlert = R.drawable.icon_alert;
+
+    public static int iconDefault = R.drawable.icon_default;
+
+    public static int iconQuestion = R.drawable.icon_question;
+
+    public static int iconSecondary = R.drawable.icon_secondary;
+
+    public static int iconWarning = R.drawable.icon_warning;
+
+    public static int location_permission_image = R.drawable.location_permission_image;
+
+    public static int navigationArrow = R.drawable.navigation_arrow;
+
+    public static int positionDot = R.drawable.position_dot;
+
+    public static int positionMarker = R.drawable.position_marker;
+
+    public static int storage_permission_image = R.drawable.storage_permission_image;
+
+    public static int tileLoading = R.drawable.tile_loading;
+
+    public static int trackPosition = R.drawable.track_position;
+
+    public static int turnMarker = R.drawable.turn_marker;
+
+    public static int wayPointMarker = R.drawable.way_point_marker;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import de.zenlavel.routenavigation.R;
+
 /**
  * Every value carries type byte 0x11. Each letter has five names: plain, then suffixes 0, 1, 2 and
  * 3, with values rising in that order. For example, styleA through styleA3 are 0x7f11003d,
@@ -542,4 +544,468 @@ public final class StyleIds
     public static int stylez2 = 0x7f1101fe;
 
     public static int stylez3 = 0x7f110261;
+
+    /**
+     * The names below have no value of their own above. Each is taken from the generated R, so it
+     * carries the type of the resource the code uses it as.
+     */
+    public static int NO = R.string.NO;
+
+    public static int OKAY = R.string.OKAY;
+
+    public static int RESET_MESSAGE = R.string.RESET_MESSAGE;
+
+    public static int RESET_TITLE = R.string.RESET_TITLE;
+
+    public static int RINGTONE_NONE = R.string.RINGTONE_NONE;
+
+    public static int SAMPLING_RATE_HIGH = R.string.SAMPLING_RATE_HIGH;
+
+    public static int SAMPLING_RATE_LOW = R.string.SAMPLING_RATE_LOW;
+
+    public static int SAMPLING_RATE_TITLE = R.string.SAMPLING_RATE_TITLE;
+
+    public static int TURNING_INSTRUCTIONS_DEFAULT = R.string.TURNING_INSTRUCTIONS_DEFAULT;
+
+    public static int TURNING_INSTRUCTIONS_HIGH = R.string.TURNING_INSTRUCTIONS_HIGH;
+
+    public static int TURNING_INSTRUCTIONS_LOW = R.string.TURNING_INSTRUCTIONS_LOW;
+
+    public static int TURNING_INSTRUCTIONS_TITLE = R.string.TURNING_INSTRUCTIONS_TITLE;
+
+    public static int UNDO = R.string.UNDO;
+
+    public static int YES = R.string.YES;
+
+    public static int altitude_title = R.string.altitude_title;
+
+    public static int average_speed_title = R.string.average_speed_title;
+
+    public static int batterySettingsLabel = R.string.batterySettingsLabel;
+
+    public static int cancel = R.string.cancel;
+
+    public static int cancelFeedbackLabel = R.string.cancelFeedbackLabel;
+
+    public static int cancelLabel = R.string.cancelLabel;
+
+    public static int clear = R.string.clear;
+
+    public static int closeNotice = R.string.closeNotice;
+
+    public static int confirm = R.string.confirm;
+
+    public static int confirmLabel = R.string.confirmLabel;
+
+    public static int copiedToast = R.string.copiedToast;
+
+    public static int copyLabel = R.string.copyLabel;
+
+    public static int deleteLabel = R.string.deleteLabel;
+
+    public static int destinationName = R.string.destinationName;
+
+    public static int destinationSetMessage = R.string.destinationSetMessage;
+
+    public static int dismiss = R.string.dismiss;
+
+    public static int distanceLabel = R.string.distanceLabel;
+
+    public static int donationSupportLabel = R.string.donationSupportLabel;
+
+    public static int editLabel = R.string.editLabel;
+
+    public static int elevationLayerName = R.string.elevationLayerName;
+
+    public static int emptyNameToast = R.string.emptyNameToast;
+
+    public static int exit = R.string.exit;
+
+    public static int feedbackLabel = R.string.feedbackLabel;
+
+    public static int googleLayerName = R.string.googleLayerName;
+
+    public static int host_lookup_error = R.string.host_lookup_error;
+
+    public static int importingMap = R.string.importingMap;
+
+    public static int loading_hint = R.string.loading_hint;
+
+    public static int locationConfirm = R.string.locationConfirm;
+
+    public static int locationDismiss = R.string.locationDismiss;
+
+    public static int location_permission_description = R.string.location_permission_description;
+
+    public static int location_permission_title = R.string.location_permission_title;
+
+    public static int messageAlert = R.string.messageAlert;
+
+    public static int messageAlertNotice = R.string.messageAlertNotice;
+
+    public static int messageAppSettings = R.string.messageAppSettings;
+
+    public static int messageAppSettingsHint = R.string.messageAppSettingsHint;
+
+    public static int messageBattery = R.string.messageBattery;
+
+    public static int messageDefault = R.string.messageDefault;
+
+    public static int messageDirections = R.string.messageDirections;
+
+    public static int messageDismissable = R.string.messageDismissable;
+
+    public static int messageDownloadError = R.string.messageDownloadError;
+
+    public static int messageFeedback = R.string.messageFeedback;
+
+    public static int messageInfo = R.string.messageInfo;
+
+    public static int messageLocation = R.string.messageLocation;
+
+    public static int messageLocationSettings = R.string.messageLocationSettings;
+
+    public static int messageNotAvailable = R.string.messageNotAvailable;
+
+    public static int messageNotice = R.string.messageNotice;
+
+    public static int messageOfflineMaps = R.string.messageOfflineMaps;
+
+    public static int messageOpenUrl = R.string.messageOpenUrl;
+
+    public static int messageOpenUrlTitle = R.string.messageOpenUrlTitle;
+
+    public static int messageOsmCache = R.string.messageOsmCache;
+
+    public static int messageRate = R.string.messageRate;
+
+    public static int messageRateApp = R.string.messageRateApp;
+
+    public static int messageRecording = R.string.messageRecording;
+
+    public static int messageStorage = R.string.messageStorage;
+
+    public static int messageSupport = R.string.messageSupport;
+
+    public static int messageTrackActions = R.string.messageTrackActions;
+
+    public static int messageUpdate = R.string.messageUpdate;
+
+    public static int messageVoiceDisabled = R.string.messageVoiceDisabled;
+
+    public static int noThanksLabel = R.string.noThanksLabel;
+
+    public static int ok = R.string.ok;
+
+    public static int openAction = R.string.openAction;
+
+    public static int openMapTypeLabel = R.string.openMapTypeLabel;
+
+    public static int openMapsLabel = R.string.openMapsLabel;
+
+    public static int openOfflineMapsLabel = R.string.openOfflineMapsLabel;
+
+    public static int osmLayerName = R.string.osmLayerName;
+
+    public static int page_load_error = R.string.page_load_error;
+
+    public static int pickRingtoneTitle = R.string.pickRingtoneTitle;
+
+    public static int powerManagementAction = R.string.powerManagementAction;
+
+    public static int prefAutoRecord = R.string.prefAutoRecord;
+
+    public static int prefBatteryOptimization = R.string.prefBatteryOptimization;
+
+    public static int prefBeta = R.string.prefBeta;
+
+    public static int prefDisplay = R.string.prefDisplay;
+
+    public static int prefDisplaySummary = R.string.prefDisplaySummary;
+
+    public static int prefLanguage = R.string.prefLanguage;
+
+    public static int prefLanguageSummary = R.string.prefLanguageSummary;
+
+    public static int prefMapStyle = R.string.prefMapStyle;
+
+    public static int prefMapStyleSummary = R.string.prefMapStyleSummary;
+
+    public static int prefMapType = R.string.prefMapType;
+
+    public static int prefMapTypeSummary = R.string.prefMapTypeSummary;
+
+    public static int prefOfflineMaps = R.string.prefOfflineMaps;
+
+    public static int prefOfflineMapsSummary = R.string.prefOfflineMapsSummary;
+
+    public static int prefPickRingtone = R.string.prefPickRingtone;
+
+    public static int prefRingtone = R.string.prefRingtone;
+
+    public static int prefRingtoneSummary = R.string.prefRingtoneSummary;
+
+    public static int prefRouteColor = R.string.prefRouteColor;
+
+    public static int prefRouteColorSummary = R.string.prefRouteColorSummary;
+
+    public static int prefSamplingRate = R.string.prefSamplingRate;
+
+    public static int prefSamplingRateSummary = R.string.prefSamplingRateSummary;
+
+    public static int prefSync = R.string.prefSync;
+
+    public static int prefTracking = R.string.prefTracking;
+
+    public static int prefTurningInstructions = R.string.prefTurningInstructions;
+
+    public static int prefTurningInstructionsSummary = R.string.prefTurningInstructionsSummary;
+
+    public static int prefUnits = R.string.prefUnits;
+
+    public static int prefUnitsSummary = R.string.prefUnitsSummary;
+
+    public static int prefVoice = R.string.prefVoice;
+
+    public static int prefVoiceSummary = R.string.prefVoiceSummary;
+
+    public static int pref_account_id = R.string.pref_account_id;
+
+    public static int pref_account_id_default = R.string.pref_account_id_default;
+
+    public static int pref_announcement_enabled = R.string.pref_announcement_enabled;
+
+    public static int pref_auto_zoom = R.string.pref_auto_zoom;
+
+    public static int pref_cancelled_at = R.string.pref_cancelled_at;
+
+    public static int pref_color = R.string.pref_color;
+
+    public static int pref_compass_mode = R.string.pref_compass_mode;
+
+    public static int pref_counter = R.string.pref_counter;
+
+    public static int pref_current_route = R.string.pref_current_route;
+
+    public static int pref_debug_enabled = R.string.pref_debug_enabled;
+
+    public static int pref_distances = R.string.pref_distances;
+
+    public static int pref_end_time = R.string.pref_end_time;
+
+    public static int pref_finished_at = R.string.pref_finished_at;
+
+    public static int pref_haptic_enabled = R.string.pref_haptic_enabled;
+
+    public static int pref_highlight = R.string.pref_highlight;
+
+    public static int pref_language = R.string.pref_language;
+
+    public static int pref_last_position = R.string.pref_last_position;
+
+    public static int pref_last_sync = R.string.pref_last_sync;
+
+    public static int pref_last_update = R.string.pref_last_update;
+
+    public static int pref_line_width = R.string.pref_line_width;
+
+    public static int pref_map_rotation = R.string.pref_map_rotation;
+
+    public static int pref_map_type = R.string.pref_map_type;
+
+    public static int pref_max_routes = R.string.pref_max_routes;
+
+    public static int pref_navigation_enabled = R.string.pref_navigation_enabled;
+
+    public static int pref_navigation_mode = R.string.pref_navigation_mode;
+
+    public static int pref_notification_text = R.string.pref_notification_text;
+
+    public static int pref_paused_at = R.string.pref_paused_at;
+
+    public static int pref_provider = R.string.pref_provider;
+
+    public static int pref_resumed_at = R.string.pref_resumed_at;
+
+    public static int pref_route_settings = R.string.pref_route_settings;
+
+    public static int pref_routes = R.string.pref_routes;
+
+    public static int pref_sound_enabled = R.string.pref_sound_enabled;
+
+    public static int pref_speech_enabled = R.string.pref_speech_enabled;
+
+    public static int pref_start_time = R.string.pref_start_time;
+
+    public static int pref_started_at = R.string.pref_started_at;
+
+    public static int pref_status_text = R.string.pref_status_text;
+
+    public static int pref_stopped_at = R.string.pref_stopped_at;
+
+    public static int pref_stored_file_info = R.string.pref_stored_file_info;
+
+    public static int pref_stored_index = R.string.pref_stored_index;
+
+    public static int pref_theme_mode = R.string.pref_theme_mode;
+
+    public static int pref_traffic_enabled = R.string.pref_traffic_enabled;
+
+    public static int pref_transport = R.string.pref_transport;
+
+    public static int pref_travel_mode = R.string.pref_travel_mode;
+
+    public static int pref_update_interval = R.string.pref_update_interval;
+
+    public static int pref_vibration_enabled = R.string.pref_vibration_enabled;
+
+    public static int pref_voice_enabled = R.string.pref_voice_enabled;
+
+    public static int proceedLabel = R.string.proceedLabel;
+
+    public static int rateNow = R.string.rateNow;
+
+    public static int rateNowLabel = R.string.rateNowLabel;
+
+    public static int saveLabel = R.string.saveLabel;
+
+    public static int setDestinationLabel = R.string.setDestinationLabel;
+
+    public static int shareLabel = R.string.shareLabel;
+
+    public static int silentRingtone = R.string.silentRingtone;
+
+    public static int slideToStop = R.string.slideToStop;
+
+    public static int statusMessage = R.string.statusMessage;
+
+    public static int statusMessageAlt = R.string.statusMessageAlt;
+
+    public static int statusMessageAlt2 = R.string.statusMessageAlt2;
+
+    public static int statusTitle = R.string.statusTitle;
+
+    public static int statusTitleAlt = R.string.statusTitleAlt;
+
+    public static int statusTitleAlt2 = R.string.statusTitleAlt2;
+
+    public static int storage_permission_description = R.string.storage_permission_description;
+
+    public static int storage_permission_title = R.string.storage_permission_title;
+
+    public static int submitLabel = R.string.submitLabel;
+
+    public static int supportLabel = R.string.supportLabel;
+
+    public static int thanksToast = R.string.thanksToast;
+
+    public static int titleAcknowledge = R.string.titleAcknowledge;
+
+    public static int titleAlert = R.string.titleAlert;
+
+    public static int titleAlertNotice = R.string.titleAlertNotice;
+
+    public static int titleAppSettings = R.string.titleAppSettings;
+
+    public static int titleAppSettingsHint = R.string.titleAppSettingsHint;
+
+    public static int titleBattery = R.string.titleBattery;
+
+    public static int titleBuildWarning = R.string.titleBuildWarning;
+
+    public static int titleDefault = R.string.titleDefault;
+
+    public static int titleDeleteFile = R.string.titleDeleteFile;
+
+    public static int titleDirections = R.string.titleDirections;
+
+    public static int titleDismissable = R.string.titleDismissable;
+
+    public static int titleDownloadError = R.string.titleDownloadError;
+
+    public static int titleExit = R.string.titleExit;
+
+    public static int titleExportPart = R.string.titleExportPart;
+
+    public static int titleFeedback = R.string.titleFeedback;
+
+    public static int titleFeedbackForm = R.string.titleFeedbackForm;
+
+    public static int titleImportPart = R.string.titleImportPart;
+
+    public static int titleInfo = R.string.titleInfo;
+
+    public static int titleLocation = R.string.titleLocation;
+
+    public static int titleLocationSettings = R.string.titleLocationSettings;
+
+    public static int titleNotAvailable = R.string.titleNotAvailable;
+
+    public static int titleNotice = R.string.titleNotice;
+
+    public static int titleOfflineMaps = R.string.titleOfflineMaps;
+
+    public static int titleOpenUrl = R.string.titleOpenUrl;
+
+    public static int titleRate = R.string.titleRate;
+
+    public static int titleRateApp = R.string.titleRateApp;
+
+    public static int titleRename = R.string.titleRename;
+
+    public static int titleVoiceDisabled = R.string.titleVoiceDisabled;
+
+    public static int toastTooLong = R.string.toastTooLong;
+
+    public static int toastTooShort = R.string.toastTooShort;
+
+    public static int voice_arrival = R.string.voice_arrival;
+
+    public static int voice_back_on_track = R.string.voice_back_on_track;
+
+    public static int voice_distance_label = R.string.voice_distance_label;
+
+    public static int voice_go_off_primary = R.string.voice_go_off_primary;
+
+    public static int voice_go_off_quaternary = R.string.voice_go_off_quaternary;
+
+    public static int voice_go_off_secondary = R.string.voice_go_off_secondary;
+
+    public static int voice_go_off_tertiary = R.string.voice_go_off_tertiary;
+
+    public static int voice_gps_off = R.string.voice_gps_off;
+
+    public static int voice_gps_on = R.string.voice_gps_on;
+
+    public static int voice_in_distance = R.string.voice_in_distance;
+
+    public static int voice_notice = R.string.voice_notice;
+
+    public static int voice_route_hint = R.string.voice_route_hint;
+
+    public static int voice_route_left = R.string.voice_route_left;
+
+    public static int voice_route_left_first = R.string.voice_route_left_first;
+
+    public static int voice_route_left_short = R.string.voice_route_left_short;
+
+    public static int voice_start = R.string.voice_start;
+
+    public static int voice_traffic_warning = R.string.voice_traffic_warning;
+
+    public static int voice_traffic_warning_alternative = R.string.voice_traffic_warning_alternative;
+
+    public static int voice_turn_primary = R.string.voice_turn_primary;
+
+    public static int voice_turn_primary_sharp = R.string.voice_turn_primary_sharp;
+
+    public static int voice_turn_secondary = R.string.voice_turn_secondary;
+
+    public static int voice_turn_secondary_sharp = R.string.voice_turn_secondary_sharp;
+
+    public static int voice_warning = R.string.voice_warning;
+
+    public static int voice_warning_alternative = R.string.voice_warning_alternative;
+
+    public static int pref_route_details = R.string.pref_route_details;
 }

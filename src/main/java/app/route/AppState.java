@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.route.Route.Coordinate;
-import sensor.RotationSensorHolder;
+import app.sensor.RotationSensor;
 
 /**
  * Process-wide state behind static accessors. Only creating the instance is synchronized; the
@@ -176,10 +176,10 @@ public class AppState {
     public static void setNotificationsEnabled(boolean notificationsEnabled) {
         getInstance().notificationsEnabled = notificationsEnabled;
     }
-    public static RotationSensorHolder getSpeechSettings() {
+    public static RotationSensor getSpeechSettings() {
         return getInstance().speechSettings;
     }
-    public static void setSpeechSettings(RotationSensorHolder rotationSensorHolder) {
+    public static void setSpeechSettings(RotationSensor rotationSensorHolder) {
         getInstance().speechSettings = rotationSensorHolder;
     }
     public static boolean isSessionActive() {
@@ -232,11 +232,11 @@ public class AppState {
     public static Dialog getVoiceDisabledDialog() {
         return getInstance().dialogs.get("voiceAssistantDisabledAlertDialog");
     }
-    /**
-     * Has no getter; dismissAllDialogs still reaches it through the map.
-     */
     public static void setRouteStatisticsDialog(Dialog alertDialog) {
         getInstance().dialogs.put("routeStatisticsAlertDialog", alertDialog);
+    }
+    public static Dialog getRouteStatisticsDialog() {
+        return getInstance().dialogs.get("routeStatisticsAlertDialog");
     }
 
     /** close all dialogs in a safe way */
@@ -280,7 +280,7 @@ public class AppState {
 
     private static AppState instance;
 
-    private static synchronized AppState getInstance() {
+    public static synchronized AppState getInstance() {
     if (instance == null) {
         instance = new AppState();
     }
@@ -318,7 +318,7 @@ public class AppState {
     private boolean muted = false;
     private boolean notificationsEnabled = true;
 
-    private RotationSensorHolder speechSettings = null;
+    private RotationSensor speechSettings = null;
     private HashMap<String, Dialog> dialogs = new HashMap<>();
 
     private RecordedRoute mapOverlay = null;

@@ -149,11 +149,11 @@ public class NavigationCheckpoint implements Serializable {
   }
 
   public String getDistanceToRouteText() {
-    return DistanceFormatter.formatDistance(distanceToRoute);
+    return DistanceFormatter.format(distanceToRoute);
   }
 
   public String getRouteProgressText() {
-    return DistanceFormatter.formatDistance(getRouteProgress());
+    return DistanceFormatter.format(getRouteProgress());
   }
 
   public int getNearestWaypointIndex() {

@@ -173,8 +173,8 @@ public class RecordedRoute implements Serializable {
       if (checkpointA.getNearestWaypointIndex()-2 >= 0) {
         float bearingCurrentRecorded = GeoDataService.bearingBetweenPositions(checkpointC, checkpointA);
         float bearingCurrentRoute = GeoDataService.bearingBetweenRoutePoints(
-            route.getWaypoint(checkpointA.getNearestWaypointIndex() - 2),
-            route.getWaypoint(checkpointA.getNearestWaypointIndex())
+            route.getPoint(checkpointA.getNearestWaypointIndex() - 2),
+            route.getPoint(checkpointA.getNearestWaypointIndex())
         );
         // A gap of more than 150 degrees between the recorded heading (C to A) and the route
         // heading counts as moving against the route.
@@ -195,7 +195,7 @@ public class RecordedRoute implements Serializable {
   }
 
   public String getDistanceText() {
-    return DistanceFormatter.formatDistance(this.recordedDistance);
+    return DistanceFormatter.format(this.recordedDistance);
   }
 
   public String getDurationText() {

@@ -455,7 +455,7 @@ public class Route implements Serializable {
                     // The annotation therefore carries the index in the unfiltered points.
                     Annotation a = new Annotation("SEGMENT", points.indexOf(p6), direction, angle12);
 
-                    Waypoint hint = new Waypoint(p6.getLatitude(), p6.getLongitude(), direction, a.serialize());
+                    Waypoint hint = new Waypoint(p6.getLatitude(), p6.getLongitude(), direction, a.build());
 
                     hints.add(hint);
 
@@ -509,7 +509,7 @@ public class Route implements Serializable {
                     String direction = GeoDataService.turnDirection(rad1, rad2);
                     Annotation a = new Annotation("RADIUS", this.points.indexOf(p2), direction, angle);
 
-                    Waypoint hint = new Waypoint(p2.getLatitude(), p2.getLongitude(), direction, a.serialize());
+                    Waypoint hint = new Waypoint(p2.getLatitude(), p2.getLongitude(), direction, a.build());
                     hints.add(hint);
 
                 }
@@ -584,7 +584,7 @@ public class Route implements Serializable {
     }
 
     public String getDistanceText() {
-        return DistanceFormatter.formatDistance(this.totalDistance);
+        return DistanceFormatter.format(this.totalDistance);
     }
 
     public String getSpeedEstimateText() {
@@ -679,7 +679,7 @@ public class Route implements Serializable {
                 // store distance in hint class
                 Annotation a = Annotation.parse(hint.getDescription());
                 a.setDistance((int) distance);
-                hint.setDescription(a.serialize());
+                hint.setDescription(a.build());
                 hintsArray.add(hint);
             }
         }
@@ -705,12 +705,12 @@ public class Route implements Serializable {
 
             Annotation annotation = Annotation.parse(hintsArray.get(i).getDescription());
 
-            int index = annotation.getPointIndex();
+            int index = annotation.getIndex();
             // Each match lowers the window's upper bound to its own index, so the result is the
             // matching hint with the smallest point index. For equal indexes, the later hint wins.
             // Example: indexes 50, 30, 40 in window 20..60 give 30.
             if (index >= firstPoint && index <= lastPoint) {
-                lastPoint = annotation.getPointIndex();
+                lastPoint = annotation.getIndex();
                 firstWaypoint = annotation;
             }
         }

@@ -56,7 +56,7 @@ public class AnalyticsTracker {
                 context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        version = AppConfig.getVersion();
+        version = AppConfig.getVersionName();
 
         // Every construction applies the remote config defaults again and starts another fetch.
         setupRemoteConfig();
@@ -264,7 +264,7 @@ public class AnalyticsTracker {
 
     public void logNavigationStart() {
         // The start time goes into AppState before the event is logged.
-        AppState.setStartTime(System.currentTimeMillis());
+        AppState.setAlertTime(System.currentTimeMillis());
         String medium = preferences.getMapType();
         Bundle params = new Bundle();
         params.putString("medium", medium);
@@ -275,7 +275,7 @@ public class AnalyticsTracker {
     }
 
     public void logRecorderStart() {
-        AppState.setStartTime(System.currentTimeMillis());
+        AppState.setAlertTime(System.currentTimeMillis());
         String medium = preferences.getMapType();
         Bundle params = new Bundle();
         params.putString("medium", medium);
@@ -283,7 +283,7 @@ public class AnalyticsTracker {
     }
 
     public void logSimulationStart() {
-        AppState.setStartTime(System.currentTimeMillis());
+        AppState.setAlertTime(System.currentTimeMillis());
         Bundle params = new Bundle();
         logEvent("routes_simulation_start", params);
     }

@@ -158,7 +158,7 @@ public class LocationProvider {
      * Priority is the latest live fix, then the cached fix, then the location from
      * GeoDataService.createMountEverestLocation().
      */
-    private Location getCurrentLocation() {
+    public Location getCurrentLocation() {
         if (lastLocation != null) {
             return lastLocation;
         }

@@ -154,7 +154,7 @@ public class MapButtonHandler {
         long delay = now - lastLocationClick;
         if (delay > 2 * 1000) {
             lastLocationClick = now;
-            float x = AppConfig.getRouteTolerance();
+            float x = AppConfig.getSegmentThreshold();
             // A null route or null point list shows nothing, but the throttle window is still used
             // up.
             if (route != null && route.getPoints() != null) {
@@ -239,7 +239,7 @@ public class MapButtonHandler {
                 AppState.setNotificationsEnabled(true);
                 activity.startSimulation(view);
                 return true;
-            } else Dialogs.showSinglePointRouteDialog(activity);
+            } else Dialogs.showNotAvailableDialog(activity);
         }
         return false;
     }
@@ -317,8 +317,8 @@ public class MapButtonHandler {
     }
 
     public void onClickGpsMissing(View view) {
-        boolean pos = AppConfig.isLocationServiceEnabled();
-        boolean fping = AppConfig.isBatteryOptimizationIgnored();
+        boolean pos = AppConfig.isLocationEnabled();
+        boolean fping = AppConfig.isIgnoringBatteryOptimizations();
         boolean hold = AppConfig.isPowerSaveModeOn();
         boolean loc = BackgroundNavigationService.isServiceRunning(Routes.getAppContext());
         AnalyticsTracker analyticsTracker = new AnalyticsTracker();

@@ -74,8 +74,8 @@ public class MapUiUtils {
         moreButton.setVisibility(View.INVISIBLE);
         settingsBubble.setVisibility(View.INVISIBLE);
         seekbar.setVisibility(View.INVISIBLE);
-        ((NavigationFragment) activity.S().g0(IdIds.z)).k2(true);
-        Dialog moreInfo = AppState.s();
+        ((NavigationFragment) activity.S().g0(IdIds.z)).setMapFollowing(true);
+        Dialog moreInfo = AppState.getRouteStatisticsDialog();
         // The dialog may be null or already closed, and it is dismissed only while it is showing.
         if (moreInfo != null && moreInfo.isShowing()) {
             moreInfo.dismiss();
@@ -105,16 +105,16 @@ public class MapUiUtils {
         if (route != null && !route.isSinglePoint() && route.hasAltitude()) {
             activity.findViewById(IdIds.a).setVisibility(View.VISIBLE);
         }
-        // When d() holds, the follow and stop buttons are shown with the transport icon. Otherwise
-        // only the button at IdIds.t is shown.
-        if (NavigationMode.a().d()) {
+        // When isMode2() holds, the follow and stop buttons are shown with the transport icon.
+        // Otherwise only the button at IdIds.t is shown.
+        if (NavigationMode.getInstance().isMode2()) {
             followButton.setVisibility(View.VISIBLE);
             setTransportIcon(settings, followButton);
             stopButton.setVisibility(View.VISIBLE);
         } else {
             settingsButton.setVisibility(View.VISIBLE);
         }
-        ((NavigationFragment) activity.S().g0(IdIds.z)).k2(true);
+        ((NavigationFragment) activity.S().g0(IdIds.z)).setMapFollowing(true);
         moreButton.setVisibility(View.VISIBLE);
         locateButton.setVisibility(View.VISIBLE);
         settingsBubble.setVisibility(View.INVISIBLE);
@@ -145,12 +145,12 @@ public class MapUiUtils {
         settingsIcon.setVisibility(View.INVISIBLE);
         setTransportIcon(settings, followButton);
         followButton.setVisibility(View.VISIBLE);
-        BlinkingText.i();
+        BlinkingText.reset();
         TextView bubbleText = activity.findViewById(IdIds.K0);
-        BlinkingText.j(activity.findViewById(IdIds.J0), bubbleText, StringIds.m3, 4000).k(4000);
-        // The small peek height is applied only when AppConfig.O() is false. The navigation,
+        BlinkingText.create(activity.findViewById(IdIds.J0), bubbleText, StringIds.m3, 4000).start(4000);
+        // The small peek height is applied only on screens that are not large. The navigation,
         // secondary and finished modes always use the large one.
-        if (!AppConfig.O()) {
+        if (!AppConfig.isLargeScreen()) {
             setPeekHeight(bottomSheetBehavior, peekHeightSmall);
         }
         invalidateFabs(activity);
@@ -174,7 +174,7 @@ public class MapUiUtils {
         setTransportIcon(settings, followButton);
         followButton.setVisibility(View.VISIBLE);
         moreButton.setVisibility(View.VISIBLE);
-        BlinkingText.j(activity.findViewById(IdIds.J0), (TextView) activity.findViewById(IdIds.K0), StringIds.m3, 4000).k(4000);
+        BlinkingText.create(activity.findViewById(IdIds.J0), (TextView) activity.findViewById(IdIds.K0), StringIds.m3, 4000).start(4000);
 
         invalidateFabs(activity);
         updateInfoPanel();
@@ -195,8 +195,8 @@ public class MapUiUtils {
         setTransportIcon(settings, followButton);
         followButton.setVisibility(View.VISIBLE);
 
-        BlinkingText.j(activity.findViewById(IdIds.J0), (TextView) activity.findViewById(IdIds.K0), StringIds.m3, 4000).k(4000);
-        if (!AppConfig.O()) {
+        BlinkingText.create(activity.findViewById(IdIds.J0), (TextView) activity.findViewById(IdIds.K0), StringIds.m3, 4000).start(4000);
+        if (!AppConfig.isLargeScreen()) {
             setPeekHeight(bottomSheetBehavior, peekHeightSmall);
         }
         invalidateFabs(activity);
@@ -265,25 +265,25 @@ public class MapUiUtils {
     public static void updateTurnArrow(MainActivity activity, Annotation annotation) {
         SharedPreferencesEditor settings = new SharedPreferencesEditor();
         FloatingActionButton arrowButton = activity.findViewById(IdIds.v);
-        BubbleLayout bubble = (BubbleLayout) Routes.b().findViewById(IdIds.N0);
-        // A null annotation, or d() being false, hides both the arrow and the hint bubble.
-        if (annotation != null && settings.d()) {
-            if (annotation.g()) {
-                arrowButton.setContentDescription(annotation.e());
+        BubbleLayout bubble = (BubbleLayout) Routes.getMainActivity().findViewById(IdIds.N0);
+        // A null annotation, or isAutoZoom() being false, hides both the arrow and the hint bubble.
+        if (annotation != null && settings.isAutoZoom()) {
+            if (annotation.isTurnPrimary()) {
+                arrowButton.setContentDescription(annotation.getType());
                 arrowButton.setImageResource(DrawableIds.G);
-                // The same image is used for both sides, mirrored by rotation: -70 degrees for g()
-                // and +70 for h().
+                // The same image is used for both sides, mirrored by rotation: -70 degrees for a
+                // left turn and +70 for a right turn.
                 arrowButton.setRotation(-70);
                 arrowButton.setClickable(true);
                 arrowButton.setVisibility(View.VISIBLE);
-            } else if (annotation.h()) {
-                arrowButton.setContentDescription(annotation.e());
+            } else if (annotation.isTurnSecondary()) {
+                arrowButton.setContentDescription(annotation.getType());
                 arrowButton.setImageResource(DrawableIds.G);
                 arrowButton.setRotation(70);
                 arrowButton.setClickable(true);
                 arrowButton.setVisibility(View.VISIBLE);
-            } else if (annotation.f()) {
-                arrowButton.setContentDescription(annotation.e());
+            } else if (annotation.isRouteHint()) {
+                arrowButton.setContentDescription(annotation.getType());
                 arrowButton.setImageResource(DrawableIds.F);
                 arrowButton.setRotation(0);
                 arrowButton.setClickable(true);
@@ -291,11 +291,11 @@ public class MapUiUtils {
             }
             // show the hint bubble at most once every five minutes
             long currentTime = System.currentTimeMillis();
-            // AppState.R records the time only when the bubble is shown, so the window counts from
-            // the bubble's last appearance rather than the last arrow update.
-            if (currentTime - AppState.i() > 300000) {
-                BlinkingText.j(bubble, (TextView) activity.findViewById(IdIds.L0), StringIds.p3, 8000).k(0);
-                AppState.R(currentTime);
+            // AppState.setSoundTime records the time only when the bubble is shown, so the window
+            // counts from the bubble's last appearance rather than the last arrow update.
+            if (currentTime - AppState.getSoundTime() > 300000) {
+                BlinkingText.create(bubble, (TextView) activity.findViewById(IdIds.L0), StringIds.p3, 8000).start(0);
+                AppState.setSoundTime(currentTime);
             }
         } else {
             arrowButton.setVisibility(View.INVISIBLE);
@@ -304,7 +304,7 @@ public class MapUiUtils {
     }
 
     public static void setInfoText(String text) {
-        View layout = Routes.b().findViewById(IdIds.d0);
+        View layout = Routes.getMainActivity().findViewById(IdIds.d0);
         // Text sent while the panel is not VISIBLE is dropped, not kept for later.
         if (isInfoVisible()) {
             ((TextView) layout.findViewById(IdIds.E0)).setText(text);
@@ -312,7 +312,7 @@ public class MapUiUtils {
     }
 
     public static void applyStatusBarPadding() {
-        View layout = Routes.b().findViewById(IdIds.P0);
+        View layout = Routes.getMainActivity().findViewById(IdIds.P0);
         // Only the top padding is set, and it replaces any existing padding on the other sides
         // with 0.
         layout.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -333,7 +333,7 @@ public class MapUiUtils {
     }
 
     public static void setFollowIcon(boolean on) {
-        FloatingActionButton moreButton = (FloatingActionButton) Routes.b().findViewById(IdIds.n);
+        FloatingActionButton moreButton = (FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.n);
         if (on) {
             moreButton.setImageResource(DrawableIds.h);
         } else {
@@ -342,30 +342,30 @@ public class MapUiUtils {
     }
 
     public static void resetStaleButton(MainActivity activity, SharedPreferencesEditor settings) {
-        long lastlyPressed = AppState.w();
+        long lastlyPressed = AppState.getLastMapTime();
         long currentTime = System.currentTimeMillis();
         // reset after ten minutes
         if (currentTime - lastlyPressed > 600000) {
             FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.w);
             stopButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.o)));
             stopButton.setImageResource(DrawableIds.o);
-            settings.i0(100);
-            AppState.l0(0);
+            settings.setNavigationMode(100);
+            AppState.setLastMapTime(0);
         }
     }
 
     public static void hideOverlays() {
-        ((BubbleLayout) Routes.b().findViewById(IdIds.O0)).setVisibility(View.INVISIBLE);
-        ((BubbleLayout) Routes.b().findViewById(IdIds.J0)).setVisibility(View.INVISIBLE);
-        ((BubbleLayout) Routes.b().findViewById(IdIds.N0)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) Routes.getMainActivity().findViewById(IdIds.O0)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) Routes.getMainActivity().findViewById(IdIds.J0)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) Routes.getMainActivity().findViewById(IdIds.N0)).setVisibility(View.INVISIBLE);
     }
 
     public static void clickOverlay() {
-        ((Overlay) Routes.b().findViewById(IdIds.y)).callOnClick();
+        ((Overlay) Routes.getMainActivity().findViewById(IdIds.y)).callOnClick();
     }
 
     public static int dpToPx(int dp) {
-        float density = Routes.a().getResources().getDisplayMetrics().density;
+        float density = Routes.getAppContext().getResources().getDisplayMetrics().density;
         // The result is truncated, not rounded. For example, 34 dp at density 2.625 is 89.25,
         // which becomes 89.
         return (int) (dp * density);
@@ -375,15 +375,15 @@ public class MapUiUtils {
         int result = 0;
         // getIdentifier returns 0 when the platform has no such dimension. In that case the height
         // stays 0 and no padding is added.
-        int resourceId = Routes.a().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = Routes.getAppContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = Routes.a().getResources().getDimensionPixelSize(resourceId);
+            result = Routes.getAppContext().getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }
 
     public static void setChartVisibility(int visibility) {
-        View mapContainer = Routes.b().findViewById(IdIds.a);
+        View mapContainer = Routes.getMainActivity().findViewById(IdIds.a);
         if (mapContainer != null) {
             View chartContainer = mapContainer.findViewById(IdIds.F);
             // Only VISIBLE and INVISIBLE are handled. GONE or any other value leaves the chart
@@ -425,7 +425,7 @@ public class MapUiUtils {
             stopButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
             followButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
             followButton.setEnabled(false);
-            BlinkingText.i();
+            BlinkingText.reset();
         } else {
             showRouteButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
             showRouteButton.setEnabled(true);
@@ -436,9 +436,9 @@ public class MapUiUtils {
             stopButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
             followButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
             followButton.setEnabled(true);
-            // The settings bubble is restored only when the fragment's b2() is false. Hiding never
+            // The settings bubble is restored only when the fragment's isMapFollowing() is false. Hiding never
             // touches the bubble directly.
-            if (!fragment.b2()) {
+            if (!fragment.isMapFollowing()) {
                 settingsBubble.setVisibility(View.VISIBLE);
             }
         }
@@ -481,7 +481,7 @@ public class MapUiUtils {
 
     public static void setupSeekBar() {
 
-        SeekBar seekBar = (SeekBar) Routes.b().findViewById(IdIds.X);
+        SeekBar seekBar = (SeekBar) Routes.getMainActivity().findViewById(IdIds.X);
         // The progress range is 0 to 200 in steps of 1.
         seekBar.setMax(200);
         seekBar.incrementProgressBy(1);
@@ -490,41 +490,41 @@ public class MapUiUtils {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // Progress is forwarded to the fragment only while AppState.G() holds, and the
-                // time of each forwarded change is recorded.
-                if (AppState.G()) {
-                    NavigationFragment nf = (NavigationFragment) Routes.b().S().g0(IdIds.z);
-                    nf.W1(progress, AppState.d());
-                    AppState.W(System.currentTimeMillis());
+                // Progress is forwarded to the fragment only while AppState.isStopRequested() holds,
+                // and the time of each forwarded change is recorded.
+                if (AppState.isStopRequested()) {
+                    NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().S().g0(IdIds.z);
+                    nf.updateWaypoint(progress, AppState.getLastPoint());
+                    AppState.setLastVoiceTime(System.currentTimeMillis());
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // The start coordinate prefers the fragment's c2() and falls back to X1(). If both
-                // are null, AppState.L is not called, so the value stays as it was after the last
-                // onStopTrackingTouch.
-                AppState.m0(true);
-                NavigationFragment nf = (NavigationFragment) Routes.b().S().g0(IdIds.z);
-                Route.Coordinate currentPosition = nf.c2();
+                // The start coordinate prefers the fragment's getNextPoint() and falls back to
+                // getSelectedPoint(). If both are null, AppState.setLastPoint is not called, so the
+                // value stays as it was after the last onStopTrackingTouch.
+                AppState.setStopRequested(true);
+                NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().S().g0(IdIds.z);
+                Route.Coordinate currentPosition = nf.getNextPoint();
                 if (currentPosition != null) {
-                    AppState.L(currentPosition);
+                    AppState.setLastPoint(currentPosition);
                 } else {
-                    Route.Coordinate selected = nf.X1();
+                    Route.Coordinate selected = nf.getSelectedPoint();
                     if (selected != null) {
-                        AppState.L(selected);
+                        AppState.setLastPoint(selected);
                     }
                 }
 
-                nf.S1();
+                nf.startLocationUpdates();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The flag and the stored coordinate are both reset here, so the next drag starts
                 // with no coordinate.
-                AppState.m0(false);
-                AppState.L(null);
+                AppState.setStopRequested(false);
+                AppState.setLastPoint(null);
             }
         });
     }
@@ -549,18 +549,18 @@ public class MapUiUtils {
     public static boolean isNightMode() {
         // Only the night bits of uiMode are compared, so other mode flags do not affect the
         // result.
-        return (Routes.a().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        return (Routes.getAppContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     /**
      * Only VISIBLE counts. INVISIBLE and GONE both return false.
      */
     public static boolean isInfoVisible() {
-        return Routes.b().findViewById(IdIds.d0).getVisibility() == View.VISIBLE;
+        return Routes.getMainActivity().findViewById(IdIds.d0).getVisibility() == View.VISIBLE;
     }
 
     public static void setLocateRotation(float bearingAngle) {
-        ((FloatingActionButton) Routes.b().findViewById(IdIds.n)).setRotation(bearingAngle);
+        ((FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.n)).setRotation(bearingAngle);
     }
 
     public static void setPeekHeight(BottomSheetBehavior<View> behavior, float px) {
@@ -574,7 +574,7 @@ public class MapUiUtils {
     public static void applyThemeMode() {
         // The current night bits of the configuration are copied into the app-wide default.
         // UNDEFINED maps to following the system, and any other value maps to NO.
-        switch (Routes.a().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
+        switch (Routes.getAppContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_UNDEFINED:
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
@@ -590,10 +590,10 @@ public class MapUiUtils {
     }
 
     public static void setSecondaryButtonVisible(boolean visible) {
-        FloatingActionButton secondaryButton = (FloatingActionButton) Routes.b().findViewById(IdIds.l);
-        // The button appears only when it is requested and AppConfig.y() also holds. Any other
+        FloatingActionButton secondaryButton = (FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.l);
+        // The button appears only when it is requested and the device has a compass. Any other
         // case hides it.
-        if (visible && AppConfig.y()) {
+        if (visible && AppConfig.hasCompass()) {
             secondaryButton.setVisibility(View.VISIBLE);
         } else {
             secondaryButton.setVisibility(View.INVISIBLE);
@@ -601,7 +601,7 @@ public class MapUiUtils {
     }
 
     public static void setScaleViewVisible(boolean visible) {
-        MapScaleView mapScaleView = (MapScaleView) Routes.b().findViewById(IdIds.W);
+        MapScaleView mapScaleView = (MapScaleView) Routes.getMainActivity().findViewById(IdIds.W);
         if (visible) {
             mapScaleView.setVisibility(View.VISIBLE);
         } else {
@@ -610,7 +610,7 @@ public class MapUiUtils {
     }
 
     public static void setImageViewVisible(boolean visible) {
-        ImageView imageView = (ImageView) Routes.b().findViewById(IdIds.D);
+        ImageView imageView = (ImageView) Routes.getMainActivity().findViewById(IdIds.D);
         if (visible) {
             imageView.setVisibility(View.VISIBLE);
         } else {
@@ -624,19 +624,19 @@ public class MapUiUtils {
     }
 
     /**
-     * This acts as a toggle. A visible panel becomes GONE. A hidden panel is shown only when j()
-     * or d() holds. In either case the fragment's j2() runs at the end.
+     * This acts as a toggle. A visible panel becomes GONE. A hidden panel is shown only when isMode5()
+     * or isMode2() holds. In either case the fragment's forwardRefresh() runs at the end.
      */
     public static void updateInfoPanel() {
-        AppCompatActivity activity = Routes.b();
+        AppCompatActivity activity = Routes.getMainActivity();
         View infoPanelLayout = activity.findViewById(IdIds.d0);
         if (isInfoVisible()) {
             infoPanelLayout.setVisibility(View.GONE);
         } else {
-            if (NavigationMode.a().j()) {
+            if (NavigationMode.getInstance().isMode5()) {
                 infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.k, null));
                 infoPanelLayout.setVisibility(View.VISIBLE);
-            } else if (NavigationMode.a().d()) {
+            } else if (NavigationMode.getInstance().isMode2()) {
                 infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.b, null));
                 infoPanelLayout.setVisibility(View.VISIBLE);
             }
@@ -647,7 +647,7 @@ public class MapUiUtils {
                 }
             });
         }
-        ((NavigationFragment) Routes.b().S().g0(IdIds.z)).j2();
+        ((NavigationFragment) Routes.getMainActivity().S().g0(IdIds.z)).forwardRefresh();
     }
 
     public static void setPlayButtonMode(MainActivity activity, boolean navigating) {
@@ -676,14 +676,14 @@ public class MapUiUtils {
     public static void showTutorialHint(MainActivity activity) {
         TextView hint = (TextView) activity.findViewById(IdIds.M0);
         BubbleLayout bubble = (BubbleLayout) activity.findViewById(IdIds.O0);
-        BlinkingText.i();
-        BlinkingText.j(bubble, hint, StringIds.n3, 8000).k(0);
+        BlinkingText.reset();
+        BlinkingText.create(bubble, hint, StringIds.n3, 8000).start(0);
         ((FloatingActionButton) activity.findViewById(IdIds.q)).setVisibility(View.INVISIBLE);
         ((BubbleLayout) activity.findViewById(IdIds.J0)).setVisibility(View.INVISIBLE);
     }
 
     public static void setCompassRotation(float orientation) {
-        ((FloatingActionButton) Routes.b().findViewById(IdIds.l)).setRotation(360 - orientation);
+        ((FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.l)).setRotation(360 - orientation);
     }
 
     private static void setTransportIcon(SharedPreferencesEditor settings, FloatingActionButton button) {

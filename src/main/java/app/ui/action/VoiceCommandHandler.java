@@ -153,7 +153,7 @@ public class VoiceCommandHandler {
         }
 
         if (action.equals(activity.getString(StringIds.prefAlarmCount))) {
-            int visibleAlarms = routeHelper.getVisibleAlarmCount();
+            int visibleAlarms = routeHelper.getLineColor();
             ((NavigationFragment) activity.S().g0(IdIds.mapFragmentContainer)).showCount(visibleAlarms);
             ((ChartFragment) activity.S().g0(IdIds.chartFragmentContainer)).setLegendColor(visibleAlarms);
         }
@@ -217,7 +217,7 @@ public class VoiceCommandHandler {
                 // for this call.
                 return;
             }
-            activity.setKeepScreenOn(routeHelper.shouldKeepScreenOn());
+            activity.setKeepScreenOn(routeHelper.isKeepScreenOn());
         }
 
         if (action.equals(activity.getString(StringIds.prefLocationRefresh))) {

@@ -90,7 +90,7 @@ public class AlertFeedback {
         catch (java.lang.Exception ex) {
             // Failures, including a null ringtone from getRingtone, are recorded instead of
             // thrown.
-            AnalyticsTracker.recordException(ex) ;
+            AnalyticsTracker.recordException2(ex) ;
         }
     }
 

@@ -513,8 +513,8 @@ public class Dialogs {
         if (descent != null && ascent != null) {
             TextView routeDescentText = dialog.findViewById(IdIds.routeDescentText);
             TextView routeAscentText = dialog.findViewById(IdIds.routeAscentText);
-            routeDescentText.setText(DistanceFormatter.formatDistance(descent, true));
-            routeAscentText.setText(DistanceFormatter.formatDistance(ascent, true));
+            routeDescentText.setText(DistanceFormatter.formatHeight(descent, true));
+            routeAscentText.setText(DistanceFormatter.formatHeight(ascent, true));
         }
 
         String speed = route.getAverageSpeedText();
@@ -526,7 +526,7 @@ public class Dialogs {
             routeAverageSpeedText.setText(route.getSpeedEstimateText());
         }
 
-        String hints = route.getHints();
+        String hints = route.hasHints() ? String.valueOf(route.getHints().size()) : null;
         if (hints != null) {
             TextView hintsText = dialog.findViewById(IdIds.routeHintsText);
             hintsText.setText(hints);
@@ -602,7 +602,7 @@ public class Dialogs {
             headerView.setVisibility(View.GONE);
         }
 
-        AppState.setNavigationControlsDialog(dialog);
+        AppState.setStopOrContinueDialog(dialog);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         dialog.getWindow().setAttributes(layoutParams);
@@ -701,9 +701,9 @@ public class Dialogs {
                     public void onClick(DialogInterface dialog, int id) {
                         // The timestamp is stored before the pending alarm fires and the save
                         // starts.
-                        AppState.saveTimestamp("recordings", System.currentTimeMillis());
+                        AppState.setPendingAlarm("recordings", System.currentTimeMillis());
 
-                        AppState.getPendingAlarm().trigger();
+                        AppState.getPendingAlarm().markFired();
 
                         LocalFileStorageService.triggerRecordingSave(false);
                     }
@@ -869,7 +869,7 @@ public class Dialogs {
                             if (routeName.isEmpty()) {
                                 // An empty name falls back to the coordinates joined by "|", e.g.
                                 // 52.52 and 13.405 give "52.52|13.405".
-                                routeName = suggestionRoute.getPosition().latitude + "|" + suggestionRoute.getPosition().longitude;
+                                routeName = suggestionRoute.getLatLng().latitude + "|" + suggestionRoute.getLatLng().longitude;
                             }
 
                             //Persist waypoint
@@ -2027,12 +2027,12 @@ public class Dialogs {
                     public void onClick(DialogInterface dialog, int id) {
                         // Each button opens the preferences at a different section; the dialog
                         // closes after either.
-                        PreferencesActivity.start(context, PreferencesActivity.EXTRA_OPEN_MAP_TYPE);
+                        PreferencesActivity.start(context, PreferencesActivity.openPreferenceMapType);
                     }
                 })
                 .setPositiveButton(alertAction.toUpperCase(), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        PreferencesActivity.start(context, PreferencesActivity.EXTRA_OPEN_OFFLINE_MAPS);
+                        PreferencesActivity.start(context, PreferencesActivity.openPreferenceOfflineMaps);
                     }
                 })
                 .setIcon(DrawableIds.iconQuestion)

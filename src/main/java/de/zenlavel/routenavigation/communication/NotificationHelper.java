@@ -12,8 +12,6 @@ import android.text.Html;
 import androidx.core.app.n_2;
 import androidx.core.content.ContextCompat;
 
-import compat.NotificationChannels;
-
 import res.Colors;
 import res.Drawables;
 import res.Strings;
@@ -119,7 +117,7 @@ public class NotificationHelper {
 
         NotificationSetup.init() ;
 
-        notificationChannel = NotificationChannels.create(context.getString(Strings.notificationChannelId),
+        notificationChannel = new NotificationChannel(context.getString(Strings.notificationChannelId),
                 context.getString(Strings.notificationChannelName), NotificationManager.IMPORTANCE_DEFAULT) ;
         // Full content is shown on the lock screen.
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);

@@ -10,7 +10,7 @@ import app.route.AppState;
 import app.route.NavigationCheckpoint;
 import app.route.RecordedRoute;
 import app.route.Route;
-import services.Utilities;
+import app.services.AnalyticsTracker;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -176,7 +176,7 @@ public class SharedPreferencesEditor {
       gsonBuilder.serializeSpecialFloatingPointValues();
       edit.putString(e5m, gsonBuilder.create().toJson(waypointList)).apply();
     } catch (IllegalStateException | JsonSyntaxException e) {
-      Utilities.recordException(e);
+      AnalyticsTracker.recordException2(e);
     }
 
   }
@@ -305,7 +305,7 @@ public class SharedPreferencesEditor {
         edit.putString(ark, gsonBuilder.create().toJson(recordedRoute)).commit();
 
       } catch (IllegalStateException | JsonSyntaxException ignored) {
-        Utilities.recordException(ignored);
+        AnalyticsTracker.recordException2(ignored);
       }
 
     } else {
@@ -404,6 +404,17 @@ public class SharedPreferencesEditor {
   public boolean isMapRotation() {
     String e5m = SharedPreferencesEditor.this.context.getString(StyleIds.pref_map_rotation);
     return PreferenceManager.getDefaultSharedPreferences(SharedPreferencesEditor.this.context).getBoolean(e5m, true);
+  }
+
+  public boolean isDetailEnabled() {
+    String e5m = SharedPreferencesEditor.this.context.getString(StyleIds.pref_route_details);
+    return PreferenceManager.getDefaultSharedPreferences(SharedPreferencesEditor.this.context).getBoolean(e5m, true);
+  }
+
+  /** The units list preference holds "metric" or "imperial". */
+  public boolean isImperial() {
+    String e5m = SharedPreferencesEditor.this.context.getString(StyleIds.prefUnits);
+    return PreferenceManager.getDefaultSharedPreferences(SharedPreferencesEditor.this.context).getString(e5m, "metric").equals("imperial");
   }
 
   public void markLastUpdate() {
@@ -537,7 +548,7 @@ public class SharedPreferencesEditor {
 
 
     } catch (IllegalStateException | JsonSyntaxException e) {
-      Utilities.recordException(e);
+      AnalyticsTracker.recordException2(e);
     }
 
   }

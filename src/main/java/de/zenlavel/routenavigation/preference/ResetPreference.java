@@ -53,7 +53,7 @@ public class ResetPreference extends Preference {
 			// still closes.
 			LocalFileStorageService.clearTileCache();
 		} catch (Exception e) {
-			AnalyticsTracker.recordException(e);
+			AnalyticsTracker.recordException2(e);
 		}
 		
 		//close preferences

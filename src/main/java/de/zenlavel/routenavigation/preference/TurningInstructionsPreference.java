@@ -109,7 +109,7 @@ public class TurningInstructionsPreference extends Preference {
 				// Boolean.valueOf yields true only for the text "true", ignoring case; any other
 				// resource text means off.
 				boolean instructed = Boolean.valueOf(getContext().getString(StyleIds.TURNING_INSTRUCTIONS_DEFAULT));
-				sp.setInstructionsEnabled(instructed);
+				sp.setAutoZoom(instructed);
 				((com.google.android.material.switchmaterial.SwitchMaterial) dialog.findViewById(
 						IdIds.TURNING_INSTRUCTIONS_SWITCH)).setChecked(instructed);
 
@@ -195,7 +195,7 @@ public class TurningInstructionsPreference extends Preference {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 				// Each toggle is saved at once; OK does no saving of its own.
-				sp.setInstructionsEnabled(checked);
+				sp.setAutoZoom(checked);
 
 				//update visibility of slider elements
 				TextView materialText = (TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TEXT);

@@ -156,7 +156,7 @@ public class BackgroundNavigationService extends Service implements LocationList
                         soundPlayer.scheduleSound(preferences.getAccountId());
                     }
 
-                    soundPlayer.scheduleVibration(AlertFeedback.firstAlertPattern);
+                    soundPlayer.scheduleVibration(AlertFeedback.alarmPattern);
                     AppState.setElapsedTime(System.currentTimeMillis());
                 } else if (navigationSettings.shouldAlertLeftRoute(route.isSinglePoint())) {
                     annotation = new Annotation("SERVICE", checkpoint.getNearestWaypointIndex(), "", 0);
@@ -180,7 +180,7 @@ public class BackgroundNavigationService extends Service implements LocationList
             // and the label is cleared.
             if (annotation != null && snapToRoute) {
                 // Truncated, not rounded: 37.8 m becomes 37.
-                annotation.setSegment((int) checkpoint.getDistanceToRoute());
+                annotation.setDistance((int) checkpoint.getDistanceToRoute());
                 checkpoint.setLabel(annotation.build());
             } else {
                 checkpoint.setLabel(null);
@@ -306,7 +306,7 @@ public class BackgroundNavigationService extends Service implements LocationList
                 networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (Exception e) {
-            AnalyticsTracker.recordException(e);
+            AnalyticsTracker.recordException2(e);
         }
 
         // Seeds lastLocation with the better of the last known fixes. It stays null if neither

@@ -196,7 +196,7 @@ public class GeoDataService {
 				} // else no change in route transition
 			} else {
 				// stop navigation
-				AppState.setRoutePosition(new TimedValue<Integer>(-1, 0, 0));
+				AppState.setRoutePosition(new TimedValue<>(-1, 0, 0L));
 				AppState.setNavigationActive(false);
 
 				// snap to nearest point to position
@@ -1118,14 +1118,14 @@ public class GeoDataService {
 		// <rte>
 		// ===================================================================================================
 
-		List<app.route.Route> gpxRoutes = gpxData.getRoutes();
+		List<f5.Route> gpxRoutes = gpxData.getRoutes();
 
 		boolean isRoute = gpxRoutes != null && gpxRoutes.size() > 0;
 		if (isRoute == true) {
 
 			// Each <rte> becomes one group, and each track segment below another, in document
 			// order with routes first.
-			for (app.route.Route gpxRoute : gpxRoutes) {
+			for (f5.Route gpxRoute : gpxRoutes) {
 
 				ArrayList<Route.Coordinate> group = new ArrayList<Route.Coordinate>();
 				for (RoutePoint rtePt : gpxRoute.getRoutePoints()) {
@@ -1205,7 +1205,7 @@ public class GeoDataService {
 				ArrayList<Route.Coordinate> localPoints = new ArrayList<Route.Coordinate>();
 				localPoints.add(new Route.Coordinate(singleWaypoint.getLatLng(), 0.0));
 
-				Route route = new Route(singleWaypoint.getLatitude(), singleWaypoint.getLongitude(), localPoints);
+				Route route = new Route(singleWaypoint.getLatLng().latitude + " | " + singleWaypoint.getLatLng().longitude, "", localPoints);
 				route.setGroups(new ArrayList<ArrayList<Route.Coordinate>>());
 				route.setWaypoints(waypoints);
 				return route;
@@ -1277,7 +1277,7 @@ public class GeoDataService {
 				ArrayList<Route.Coordinate> localPoints = new ArrayList<Route.Coordinate>();
 				localPoints.add(new Route.Coordinate(singleWaypoint.getLatLng(), 0.0));
 
-				Route route = new Route(singleWaypoint.getLatitude(), singleWaypoint.getLongitude(), localPoints);
+				Route route = new Route(singleWaypoint.getLatLng().latitude + " | " + singleWaypoint.getLatLng().longitude, "", localPoints);
 				route.setGroups(new ArrayList<ArrayList<Route.Coordinate>>());
 				route.setWaypoints(waypoints);
 				return route;

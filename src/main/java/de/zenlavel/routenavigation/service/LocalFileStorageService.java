@@ -258,7 +258,7 @@ public class LocalFileStorageService extends IntentService {
 
 			bos.flush();
 			bos.close();
-			AppState.getPendingAlarm().getInstance();
+			AppState.getPendingAlarm().markDismissed();
 		} catch (IOException e) {
 			AnalyticsTracker.recordException2(e);
 		} catch ( Throwable ignored ) {
@@ -424,6 +424,14 @@ public class LocalFileStorageService extends IntentService {
 		} finally {
 			return contains;
 		}
+	}
+
+	/**
+	 * Selects the import or recording directory with this timestamp name as the pending target,
+	 * the place where the next map snapshot of the opened route is saved.
+	 */
+	public static void selectDirectory(String name) {
+		AppState.setPendingAlarm(directoryContains("imports", name) ? "imports" : "recordings", Long.parseLong(name));
 	}
 
 	public static void downloadMap(Intent intent, MainActivity context) {
@@ -873,7 +881,7 @@ public class LocalFileStorageService extends IntentService {
 
 			try {
 				File recordingsDir = getStorageFile(
-					"recordings", String.valueOf(AppState.getPendingAlarm().dismissAllDialogs())
+					"recordings", String.valueOf(AppState.getPendingAlarm().getTime())
 				);
 				if (!recordingsDir.exists()) recordingsDir.mkdirs();
 				File f = new File(recordingsDir, jsonName);
@@ -890,7 +898,7 @@ public class LocalFileStorageService extends IntentService {
 			String gpx = GeoDataService.buildGpxTrackString(position1, pointList1);
 			try {
 				File recordingsDir = getStorageFile(
-					"recordings", String.valueOf(AppState.getPendingAlarm().dismissAllDialogs())
+					"recordings", String.valueOf(AppState.getPendingAlarm().getTime())
 				);
 				if (!recordingsDir.exists()) recordingsDir.mkdirs();
 				File f = new File(recordingsDir, fileName);
@@ -900,7 +908,7 @@ public class LocalFileStorageService extends IntentService {
 
 				/* Clear data. */
 				RecordedRoute.clear();
-				AppState.getPendingAlarm().getLastPoint();
+				AppState.getPendingAlarm().markFired();
 
 
 			} catch (Exception ex) {
@@ -945,14 +953,14 @@ public class LocalFileStorageService extends IntentService {
 
 			try {
 				File importDir = getStorageFile(
-					"imports", String.valueOf(AppState.getPendingAlarm().dismissAllDialogs())
+					"imports", String.valueOf(AppState.getPendingAlarm().getTime())
 				);
 				if (!importDir.exists()) importDir.mkdirs();
 				File f = new File(importDir, fileName + ".gpx");
 				FileOutputStream outputStream = new FileOutputStream(f);
 				outputStream.write(gpx.getBytes());
 				outputStream.close();
-				AppState.getPendingAlarm().getLastPoint();
+				AppState.getPendingAlarm().markFired();
 			} catch (Exception ex) {
 				AnalyticsTracker.recordException2(ex);
 			}

@@ -41,7 +41,7 @@ public class BatteryOptimizationFragment extends BaseStepFragment {
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppConfig.openPowerSettings(v.getContext());
+                    AppConfig.openPowerManagementSettings(v.getContext());
                 }
             });
         } else if (settingsKey.equals("battery.optimization")) {
@@ -50,7 +50,7 @@ public class BatteryOptimizationFragment extends BaseStepFragment {
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppConfig.openBatterySettings(v.getContext());
+                    AppConfig.openBatteryOptimizationSettings(v.getContext());
                 }
             });
         }

@@ -129,7 +129,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
         }
 
         String title = c0(StyleIds.altitude_title).toString() + ": " + route.getName();
-        int chartColor = new AppConfig().getChartColor();
+        int chartColor = new AppConfig().getLineColor();
         int[] colors = new int[]{chartColor};
 
         LineDataSet chartDataSet = new LineDataSet(entries, title);

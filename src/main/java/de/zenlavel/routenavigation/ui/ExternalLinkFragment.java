@@ -37,7 +37,7 @@ public class ExternalLinkFragment extends BaseStepFragment {
                 // Remote config is set up before the URL parts are read. The URL is joined with no
                 // separator, so base and path must supply the slash between them.
                 AnalyticsTracker.setupRemoteConfig();
-                String baseUrl = AppConfig.getWebBaseUrl();
+                String baseUrl = AppConfig.getBaseUrl();
                 String pagePath = AppConfig.getLinkPath();
                 String url = baseUrl + pagePath;
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);

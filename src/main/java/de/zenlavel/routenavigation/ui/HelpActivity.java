@@ -180,7 +180,7 @@ public class HelpActivity extends androidx.appcompat.app.AppCompatActivity {
         });
         // Loaded once per instance. Retrying after an error happens only through the refresh
         // button's restart.
-        webView.loadUrl(AppConfig.getBaseUrl() + AppConfig.getHelpPath());
+        webView.loadUrl(AppConfig.getBaseUrl() + AppConfig.getHelpPagePath());
     }
 
     /**

@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					} catch (Exception ex)
 					{
 						// Exception muss gecatcht werden !
-						AnalyticsTracker.recordException(new Exception("Kann 'geo' Schema nicht parsen: " + geoIntentUri, ex));
+						AnalyticsTracker.recordException2(new Exception("Kann 'geo' Schema nicht parsen: " + geoIntentUri, ex));
 					}
 				}
 
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		if (!acceptedLocation)
 		{
-			Dialogs.showBatteryOptimizationDialog(acceptedLocation, acceptedNetwork);
+			Dialogs.showBatteryOptimizationDialog(AppConfig.isIgnoringBatteryOptimizations(), AppConfig.hasCustomPowerManagement());
 		}
 
 		return acceptedLocation;
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		view.setVisibility(View.INVISIBLE);
 
 		mBottomSheetBehavior = BottomSheetBehavior.from(view);
-		MapUiUtils.setPeekHeight(mBottomSheetBehavior, MapUiUtils.peekHeight);
+		MapUiUtils.setPeekHeight(mBottomSheetBehavior, MapUiUtils.peekHeightLarge);
 
 		final MainActivity activity = this;
 		// The sheet starts invisible and is shown by showRoute.
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				{
 					Dialogs.showNeutralMessageDialog(this);
 					System.gc();
-					AnalyticsTracker.recordException(e2);
+					AnalyticsTracker.recordException2(e2);
 					return;
 				}
 			}
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			String message = getString(StringIds.error_explore);
 			Toast.makeText(Routes.getMainActivity(), message, Toast.LENGTH_SHORT).show();
 
-			AnalyticsTracker.recordException(ex);
+			AnalyticsTracker.recordException2(ex);
 		}
 	}
 
@@ -638,19 +638,19 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 						{
 							if (error instanceof GeoDataService.KmlNoLineStringFoundException)
 							{
-								AnalyticsTracker.recordException(error);
+								AnalyticsTracker.recordException2(error);
 								Dialogs.showNotAvailableDialog(MainActivity.this);
 							} else if (error instanceof GeoDataService.FileTypeNotSupportedException)
 							{
 								Dialogs.showDownloadErrorDialog(MainActivity.this, "*.gpx,*.kml");
 							} else if (error instanceof GeoDataService.OutOfMemoryException)
 							{
-								AnalyticsTracker.recordException(error);
+								AnalyticsTracker.recordException2(error);
 								Dialogs.showNeutralMessageDialog(MainActivity.this);
 								System.gc();
 							} else
 							{
-								AnalyticsTracker.recordException(error);
+								AnalyticsTracker.recordException2(error);
 								Dialogs.showSupportDialog(MainActivity.this);
 							}
 						}
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					getWindow().clearFlags(16);
 				} catch (Exception e)
 				{
-					AnalyticsTracker.recordException(e);
+					AnalyticsTracker.recordException2(e);
 				}
 			}
 		};
@@ -1280,11 +1280,11 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 									{
 										errorMessage += " | Verfügbare Sprachen: " + languages;
 									}
-									AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
+									AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
 								} catch (Exception ex)
 								{
 									String errorMessage = "Init Fehler (status=" + i + ")";
-									AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
+									AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
 								}
 							}
 						}
@@ -1328,10 +1328,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 								{
 									errorMessage += " | Verfügbare Sprachen: " + languages;
 								}
-								AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
+								AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
 							} catch (Exception ex)
 							{
-								AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException("Install Intent Fehler",
+								AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException("Install Intent Fehler",
 										ex));
 							}
 						}
@@ -1354,13 +1354,13 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 							{
 								errorMessage += " | Verfügbare Sprachen: " + languages;
 							}
-							AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage, ex));
+							AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException(errorMessage, ex));
 						} catch (Exception e)
 						{
 							// The original failure is attached as suppressed so both stack traces
 							// reach the tracker.
 							e.addSuppressed(ex);
-							AnalyticsTracker.recordException(e);
+							AnalyticsTracker.recordException2(e);
 						}
 					}
 				}
@@ -1379,7 +1379,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		if (mBottomSheetBehavior.u0() == BottomSheetBehavior.STATE_EXPANDED)
 		{
 			mBottomSheetBehavior.W0(BottomSheetBehavior.STATE_COLLAPSED);
-		} else if ((navigationMode.isNavigating()) || (navigationMode.isSimulating()) || (navigationMode.isRecording()))
+		} else if ((navigationMode.isMode2()) || (navigationMode.isMode8()) || (navigationMode.isMode5()))
 		{
 			Dialogs.showSlideActionDialog();
 		} else if (recordedRoute != null && recordedRoute.hasEnoughCheckpoints())
@@ -1547,7 +1547,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		NavigationMode nmd = NavigationMode.getInstance();
 		// An active session is paused, not finished, when the activity is destroyed.
-		if (nmd.isNavigating() || nmd.isRecording() || nmd.isSimulating())
+		if (nmd.isMode2() || nmd.isMode5() || nmd.isMode8())
 		{
 			// laufende Sitzung beenden
 			pauseNavigation();
@@ -1597,7 +1597,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		navigationMode.refresh();
 
 		// Window flags are dropped only during an active session; onResume sets them again.
-		if (navigationMode.isNavigating() || navigationMode.isSimulating() || navigationMode.isRecording())
+		if (navigationMode.isMode2() || navigationMode.isMode8() || navigationMode.isMode5())
 		{
 			setKeepScreenOn(false);
 		}
@@ -1650,12 +1650,12 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		NavigationMode navigationMode = NavigationMode.getInstance();
 		navigationMode.refresh();
 
-		if ((navigationMode.isNavigating()) || (navigationMode.isSimulating()) || (navigationMode.isRecording()))
+		if ((navigationMode.isMode2()) || (navigationMode.isMode8()) || (navigationMode.isMode5()))
 		{
 			setKeepScreenOn(true);
 		}
 
-		if (navigationMode.isIdle())
+		if (navigationMode.isMode0())
 		{
 			final TextView infoText = ((TextView) findViewById(IdIds.infoText));
 			final BubbleLayout bubbleLayout = ((BubbleLayout) findViewById(IdIds.tooltip));
@@ -1707,7 +1707,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			boolean debug = preferencesEditor.isDebugEnabled();
 			// Picture-in-picture is entered only on API 26 and above, when the feature exists,
 			// while navigating and with debug enabled.
-			if (supportsPip && navigationMode.isNavigating() && debug)
+			if (supportsPip && navigationMode.isMode2() && debug)
 			{
 				PictureInPictureParams.Builder pictureInPictureParamsBuilder = PictureInPictureHelper
 						.createPipParamsBuilder();

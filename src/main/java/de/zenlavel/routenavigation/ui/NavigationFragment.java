@@ -183,7 +183,7 @@ public abstract class NavigationFragment extends Fragment {
                 if (ClipboardHelper.copyPosition(latitude, longitude)) {
                     LatLng destinationLatLng = new LatLng(latitude, longitude);
                     float distance = GeoDataService.distanceBetweenLatLngs(userLatLng, destinationLatLng);
-                    String distanceM = Routes.getAppContext().getString(StyleIds.destinationSetMessage) + "\n" + Routes.getAppContext().getString(StyleIds.distanceLabel) + " " + DistanceFormatter.formatDistance(distance);
+                    String distanceM = Routes.getAppContext().getString(StyleIds.destinationSetMessage) + "\n" + Routes.getAppContext().getString(StyleIds.distanceLabel) + " " + DistanceFormatter.format(distance);
                     Toast.makeText(Routes.getAppContext(), distanceM, Toast.LENGTH_LONG).show();
                 }
             }
@@ -224,7 +224,7 @@ public abstract class NavigationFragment extends Fragment {
             if (locationClient == null) {
                 locationClient = new LocationProvider(Routes.getAppContext());
             }
-            Location loc = locationClient.startUpdates();
+            Location loc = locationClient.refreshLocation();
             NavigationCheckpoint location = new NavigationCheckpoint(loc);
             // Filled in first because the checks below read distance and progress.
             GeoDataService.updateDistancesToTarget(location, currentRoute);
@@ -260,7 +260,7 @@ public abstract class NavigationFragment extends Fragment {
             if (locationClient == null) {
                 locationClient = new LocationProvider(Routes.getAppContext());
             }
-            Location loc = locationClient.startUpdates();
+            Location loc = locationClient.refreshLocation();
             boolean success = saveRouteAndCheck(new NavigationCheckpoint(loc));
             locationClient.stopUpdates();
             locationClient = null;

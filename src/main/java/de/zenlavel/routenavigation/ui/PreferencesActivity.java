@@ -76,7 +76,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         try {
             settingsFragment.initSummary(StyleIds.prefRingtone, StyleIds.prefRingtoneSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.logException(e);
+            AnalyticsTracker.recordException2(e);
         }
     }
 
@@ -86,16 +86,16 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         // region part is dropped.
         Locale locale = new SharedPreferencesEditor().getLocale();
         if (locale == null) {
-            locale = LocaleContextWrapper.getDefaultLocale(this);
+            locale = LocaleContextWrapper.currentLocale(this);
         }
-        configuration.setLocale(LocaleContextWrapper.forLanguage(locale.getLanguage()));
+        configuration.setLocale(LocaleContextWrapper.localeForLanguage(locale.getLanguage()));
         super.applyOverrideConfiguration(configuration);
     }
 
     @Override
     protected void attachBaseContext(Context context) {
         // Falls back to the unwrapped context when no wrapper is produced.
-        ContextWrapper wrapper = LocaleContextWrapper.wrap(context);
+        ContextWrapper wrapper = LocaleContextWrapper.wrapWithPreferredLocale(context);
         if (wrapper != null) {
             super.attachBaseContext(wrapper);
         } else {
@@ -131,8 +131,8 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                     if (PreferencesActivity.this.isFinishing()) {
                         return;
                     }
-                    AppState.setBusy(true);
-                    Dialogs.showProgress(PreferencesActivity.this, PreferencesActivity.this.getString(StyleIds.importingMap));
+                    AppState.setMapFollowing(true);
+                    Dialogs.showTextDialog(PreferencesActivity.this, PreferencesActivity.this.getString(StyleIds.importingMap));
                     // Every flag set here is cleared again at the end of onPostExecute.
                     PreferencesActivity.this.getWindow().setFlags(16, 16);
                     PreferencesActivity.this.getWindow().addFlags(2097152);
@@ -144,14 +144,14 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                     boolean result = false;
                     boolean imported = true;
                     try {
-                        String name = LocalFileStorageService.getFileName(data);
+                        String name = LocalFileStorageService.getDisplayName(data);
                         this.fileName = name;
                         // The type is taken from the last four characters, e.g. "alps.map" gives
                         // ".map" and "tiles.zip" gives ".zip". A name shorter than four characters
                         // throws, and the catch below turns that into the generic error dialog.
                         this.extension = name.substring(name.length() - 4, this.fileName.length());
                         File[] fileArr = null;
-                        this.mapDir = LocalFileStorageService.getDirectory("osmdroid", null);
+                        this.mapDir = LocalFileStorageService.getStorageFile("osmdroid", null);
                         if (!this.mapDir.exists()) {
                             this.mapDir.mkdirs();
                         }
@@ -159,12 +159,12 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         // mapDir and a .map is copied there. Either counts as imported only if it
                         // yields a non-empty array with a non-null first file.
                         if (this.extension.trim().toLowerCase().endsWith(".zip")) {
-                            fileArr = LocalFileStorageService.unzip(data, this.mapDir);
+                            fileArr = LocalFileStorageService.unzipMapFiles(data, this.mapDir);
                             if (fileArr == null || fileArr.length <= 0 || fileArr[0] == null) {
                                 imported = false;
                             }
                         } else if (this.extension.trim().toLowerCase().endsWith(".map")) {
-                            fileArr = LocalFileStorageService.copyFile(data, this.mapDir);
+                            fileArr = LocalFileStorageService.importUriToFiles(data, this.mapDir);
                             if (fileArr == null || fileArr.length <= 0 || fileArr[0] == null) {
                                 imported = false;
                             }
@@ -177,7 +177,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         if (imported && fileArr != null && fileArr.length > 0) {
                             // If no map source can be built, all imported files are deleted before
                             // the failure is raised, so nothing unusable stays in mapDir.
-                            if (OfflineMapSource.create(fileArr, PreferencesActivity.this, "default.xml", "mf-default") == null) {
+                            if (SetupFragment.createMapTileProvider(fileArr, PreferencesActivity.this, "default.xml", "mf-default") == null) {
                                 for (int i = 0; i < fileArr.length; i++) {
                                     fileArr[i].delete();
                                 }
@@ -187,7 +187,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                             // Only for code 3, the ATTACH_DATA path, is the source file removed
                             // after import.
                             if (i == 3) {
-                                File file = LocalFileStorageService.getFile(data);
+                                File file = LocalFileStorageService.uriToFile(data);
                                 if (file.exists()) {
                                     file.delete();
                                 }
@@ -206,7 +206,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         // Failures whose message mentions FileAlreadyExists, in any case, are not
                         // reported. Null messages are reported.
                         if (message == null || !message.toLowerCase().contains("FileAlreadyExists".toLowerCase())) {
-                            AnalyticsTracker.logException(e);
+                            AnalyticsTracker.recordException2(e);
                         }
                     }
                     return Boolean.valueOf(result);
@@ -214,9 +214,9 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
 
                 @Override
                 protected void onPostExecute(Boolean bool) {
-                    // The storage listing and the offline-maps summary are refreshed whatever the
+                    // The tile cache is cleared and the offline-maps summary refreshed whatever the
                     // outcome.
-                    LocalFileStorageService.refresh();
+                    LocalFileStorageService.clearTileCache();
                     PreferencesActivity.this.refreshOfflineMapsSummary();
                     // A recorded exception takes precedence over the result. An
                     // UnsupportedOperationException with any other message shows no dialog.
@@ -225,21 +225,21 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         if (exc instanceof UnsupportedOperationException) {
                             String message = exc.getMessage();
                             if (message.equals("FileAlreadyExists")) {
-                                Dialogs.showFileAlreadyExists(PreferencesActivity.this);
+                                Dialogs.showAlertNoticeDialog(PreferencesActivity.this);
                             } else if (message.equals("FileOrTypeIncompatible")) {
-                                Dialogs.showIncompatibleFile(PreferencesActivity.this, "*.map | *.zip");
+                                Dialogs.showDownloadErrorDialog(PreferencesActivity.this, "*.map | *.zip");
                             }
                         } else {
-                            Dialogs.showError(PreferencesActivity.this);
+                            Dialogs.showSupportDialog(PreferencesActivity.this);
                         }
                     } else if (!bool.booleanValue() && !PreferencesActivity.this.isFinishing()) {
-                        Dialogs.showError(PreferencesActivity.this);
+                        Dialogs.showSupportDialog(PreferencesActivity.this);
                     }
                     // After a successful import while an online map type is selected,
                     // markCancelled is called. The offline maps dialog then opens.
                     if (bool.booleanValue()) {
                         SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-                        if (MapStyles.isOnline(sharedPreferencesEditor.getMapType())) {
+                        if (!MapStyles.isMapfOrElevationLayer(sharedPreferencesEditor.getMapType())) {
                             sharedPreferencesEditor.markCancelled();
                         }
                         if (!PreferencesActivity.this.isFinishing()) {
@@ -248,16 +248,16 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                     }
                     // Cleanup runs in a try so that any failure here is logged rather than thrown.
                     try {
-                        if (AppState.getDialog() != null) {
-                            AppState.getDialog().dismiss();
+                        if (AppState.getNoOfflineMapsDialog() != null) {
+                            AppState.getNoOfflineMapsDialog().dismiss();
                         }
                         AppState.getProgressDialog().dismiss();
-                        AppState.setBusy(false);
+                        AppState.setMapFollowing(false);
                         PreferencesActivity.this.getWindow().clearFlags(16);
                         PreferencesActivity.this.getWindow().clearFlags(2097152);
                         PreferencesActivity.this.getWindow().clearFlags(128);
                     } catch (Exception e) {
-                        AnalyticsTracker.logException(e);
+                        AnalyticsTracker.recordException2(e);
                     }
                 }
             }.execute(new String[]{null});
@@ -268,9 +268,9 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                 Uri pickedUri = (Uri) intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
                 SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
                 if (pickedUri != null) {
-                    sharedPreferencesEditor.setRingtoneUri(String.valueOf(pickedUri));
+                    sharedPreferencesEditor.setToken(String.valueOf(pickedUri));
                 } else {
-                    sharedPreferencesEditor.setRingtoneUri(getString(StyleIds.silentRingtone));
+                    sharedPreferencesEditor.setToken(getString(StyleIds.silentRingtone));
                 }
                 refreshRingtoneSummary();
             } else {
@@ -304,7 +304,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         } else if (stringExtra != null && stringExtra.equals(openPreferenceOfflineMaps)) {
             new OfflineMapsPreference(this, null).showMapsDialog();
         } else if (stringExtra != null && stringExtra.equals(openPreferenceMapType)) {
-            new MapTypePreference(this, null).showMapsDialog();
+            new MapTypePreference(this, null).showMapTypeDialog();
         }
     }
 
@@ -355,7 +355,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         try {
             settingsFragment.initSummary(StyleIds.prefMapType, StyleIds.prefMapTypeSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.logException(e);
+            AnalyticsTracker.recordException2(e);
         }
     }
 
@@ -366,11 +366,27 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         }
     }
 
+    public void refreshSamplingRateSummary() {
+        try {
+            settingsFragment.initSummary(StyleIds.prefSamplingRate, StyleIds.prefSamplingRateSummary);
+        } catch (IllegalStateException e) {
+            AnalyticsTracker.recordException2(e);
+        }
+    }
+
+    public void refreshTurningInstructionsSummary() {
+        try {
+            settingsFragment.initSummary(StyleIds.prefTurningInstructions, StyleIds.prefTurningInstructionsSummary);
+        } catch (IllegalStateException e) {
+            AnalyticsTracker.recordException2(e);
+        }
+    }
+
     public void refreshRouteColorSummary() {
         try {
             settingsFragment.initSummary(StyleIds.prefRouteColor, StyleIds.prefRouteColorSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.logException(e);
+            AnalyticsTracker.recordException2(e);
         }
     }
 
@@ -378,7 +394,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         try {
             settingsFragment.initSummary(StyleIds.prefVoice, StyleIds.prefVoiceSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.logException(e);
+            AnalyticsTracker.recordException2(e);
         }
     }
 
@@ -493,15 +509,15 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
             SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
             NavigationMode navigationMode = NavigationMode.getInstance();
             // Beta depends on configuration, map style on whether the current map type has styles,
-            // the next six on lite, demo or kiosk mode, and battery optimization on whether it is
-            // already ignored.
+            // the next six on an active navigation, simulation or recording, and battery
+            // optimization on whether it is already ignored.
             if (!AppConfig.isBetaEnabled()) {
                 findPreference(getString(StyleIds.prefBeta)).t0(false);
             }
-            if (!MapStyles.hasStyles(sharedPreferencesEditor.getMapType())) {
+            if (!MapStyles.isGoogleLayer(sharedPreferencesEditor.getMapType())) {
                 findPreference(getString(StyleIds.prefMapStyle)).t0(false);
             }
-            if (navigationMode.isLiteMode() || navigationMode.isDemoMode() || navigationMode.isKioskMode()) {
+            if (navigationMode.isMode2() || navigationMode.isMode8() || navigationMode.isMode5()) {
                 findPreference(getString(StyleIds.prefOfflineMaps)).t0(false);
                 findPreference(getString(StyleIds.prefSamplingRate)).t0(false);
                 findPreference(getString(StyleIds.prefTracking)).t0(false);

@@ -96,17 +96,17 @@ public class SetupFragment extends NavigationFragment {
 						// outside route, record and live modes, but the tap is consumed in every
 						// mode.
 						if (tagValue.contains("markerYourPosition")) {
-							if (!(navigationMode.isRouteMode() || navigationMode.isRecordMode() || navigationMode.isLiveMode())) {
+							if (!(navigationMode.isMode2() || navigationMode.isMode5() || navigationMode.isMode8())) {
 								if (SetupFragment.this.checkLocationEnabled(true)) {
 									if (SetupFragment.this.locationClient == null) {
 										SetupFragment.this.locationClient = new LocationProvider(Routes.getAppContext());
 									}
-									SetupFragment.this.locationClient.requestLocation();
+									SetupFragment.this.locationClient.refreshLocation();
 								}
 							}
 							return true;
 						} else if(tagValue.contains("markerDistanceDottedLine")) {
-						    MapButtonHandler.showDistanceDialog(SetupFragment.this.s(), SetupFragment.this.preferences);
+						    MapButtonHandler.showRouteInfo(SetupFragment.this.s(), SetupFragment.this.preferences);
 						    return true;
                         } else {
 							// Every other marker ends here, including those tagged with a layout
@@ -160,7 +160,7 @@ public class SetupFragment extends NavigationFragment {
                 new Z6.f_2(navigationCheckpoint.getLatitude(),
 						navigationCheckpoint.getLongitude())
         );
-		waypoints.add(new Z6.f_2(navigationCheckpoint.getNextPoint().a, navigationCheckpoint.getNextPoint().b)
+		waypoints.add(new Z6.f_2(navigationCheckpoint.getSnappedLatLng().a, navigationCheckpoint.getSnappedLatLng().b)
 		);
 		distanceLine = new l_2();
 		distanceLine.Y(waypoints);
@@ -176,13 +176,13 @@ public class SetupFragment extends NavigationFragment {
         }
         // The label marker is skipped in picture-in-picture mode and when there is no next point.
         // The line itself is drawn either way.
-        if (navigationCheckpoint.hasNextPoint() && !s().isInPictureInPictureMode()) {
+        if (navigationCheckpoint.isRouteLeft() && !s().isInPictureInPictureMode()) {
             Drawable icon = createMarkerIcon(s().getLayoutInflater().inflate(LayoutIds.markerDistance, null),
-                    navigationCheckpoint.getDistanceLabel());
+                    navigationCheckpoint.getDistanceToRouteText());
             Z6.a_2 boundingBox = distanceLine.N();
             distanceMarker = new RouteMarker(LayoutIds.markerDistance, mapView);
             distanceMarker.V(boundingBox.j());
-            distanceMarker.F(navigationCheckpoint.getDistanceLabel());
+            distanceMarker.F(navigationCheckpoint.getDistanceToRouteText());
             distanceMarker.S(icon);
             // The click listener matches this text to open the distance dialog instead of treating
             // the tap as an ordinary marker tap.
@@ -201,15 +201,15 @@ public class SetupFragment extends NavigationFragment {
             mapView.getOverlays().remove(this.highlightLine);
         }
 
-        Annotation annotation = Annotation.fromKey(navigationCheckpoint.getAnnotationKey());
-        MapUiUtils.showAnnotation((MainActivity)s(), annotation);
+        Annotation annotation = Annotation.parse(navigationCheckpoint.getLabel());
+        MapUiUtils.updateTurnArrow((MainActivity)s(), annotation);
         // Draw highlight
 		if(this.preferences.isDetailEnabled() && this.currentRoute != null) {
-            float width = this.preferenceHandler.getLineWidth();
+            float width = this.locationHelper.getLineWidth();
             width = width * 2.2f;
             List<Z6.f_2> waypoints = new ArrayList<>();
-			for (int i = navigationCheckpoint.getStartIndex(); i <= navigationCheckpoint.getEndIndex(); i++) {
-				Route.Coordinate point = this.currentRoute.getCoordinate(i);
+			for (int i = navigationCheckpoint.getSegmentStartIndex(); i <= navigationCheckpoint.getSegmentEndIndex(); i++) {
+				Route.Coordinate point = this.currentRoute.getPoint(i);
                 if (point != null) {
                     Z6.f_2 geoPoint = new Z6.f_2(point.getLatitude(), point.getLongitude());
                     waypoints.add(geoPoint);
@@ -283,7 +283,7 @@ public class SetupFragment extends NavigationFragment {
         m_2 scaleBarOverlay = new m_2(mapView);
         // Same placement as forwardRefresh but without its bottom offset: 60 dp across, top offset
         // plus 20 dp down.
-        scaleBarOverlay.N(MapUiUtils.dpToPx(60), MapUiUtils.getTopOffset() + MapUiUtils.dpToPx(20));
+        scaleBarOverlay.N(MapUiUtils.dpToPx(60), MapUiUtils.getStatusBarHeight() + MapUiUtils.dpToPx(20));
         scaleBarOverlay.K(false);
         scaleBarOverlay.L(true);
         scaleBarOverlay.M(2);
@@ -330,21 +330,21 @@ public class SetupFragment extends NavigationFragment {
 
                 // Live mode falls through and returns false with no feedback. The handled active
                 // modes are route and record.
-                if (!navigationMode.isDefaultMode() && !navigationMode.isPreviewMode() && !navigationMode.isSetupMode() && !navigationMode.isPlanningMode()) {
-                    if (navigationMode.isRouteMode() || navigationMode.isRecordMode()) {
-                        alertFeedback.play(AlertFeedback.TAP);
-                        Dialogs.showLocationDialog(SetupFragment.this, p.c(), p.b());
+                if (!navigationMode.isMode0() && !navigationMode.isMode1() && !navigationMode.isMode4() && !navigationMode.isMode7()) {
+                    if (navigationMode.isMode2() || navigationMode.isMode5()) {
+                        alertFeedback.scheduleVibration(AlertFeedback.tickPattern);
+                        Dialogs.showPointActionsDialog(SetupFragment.this, p.c(), p.b());
                         if (checkLocationEnabled(true)) {
                             if (locationClient == null) {
                                 locationClient = new LocationProvider(Routes.getAppContext());
                             }
-                            Location location = locationClient.getLastLocation();
+                            Location location = locationClient.getCurrentLocation();
                             // The toast needs both a last location and a valid tapped coordinate.
                             // Otherwise only the dialog is shown.
                             if (location != null) {
                                 LatLng startLoc = new LatLng(location.getLatitude(), location.getLongitude());
-                                if(ClipboardHelper.isValidCoordinate(p.c(), p.b())) {
-                                    float distance = GeoDataService.distanceBetween(
+                                if(ClipboardHelper.copyPosition(p.c(), p.b())) {
+                                    float distance = GeoDataService.distanceBetweenLatLngs(
                                         startLoc,
                                         new LatLng(p.c(), p.b())
                                     );
@@ -359,8 +359,8 @@ public class SetupFragment extends NavigationFragment {
                     }
 
                 } else {
-                    Dialogs.showLocationDialog(SetupFragment.this, p.c(), p.b());
-                    alertFeedback.play(AlertFeedback.TAP);
+                    Dialogs.showPointActionsDialog(SetupFragment.this, p.c(), p.b());
+                    alertFeedback.scheduleVibration(AlertFeedback.tickPattern);
                     return false;
                 }
 
@@ -397,7 +397,7 @@ public class SetupFragment extends NavigationFragment {
                 }
                 NavigationMode navigationMode = NavigationMode.getInstance();
                 // Record and default modes never swap the route lines.
-                if(!navigationMode.isRecordMode() && !navigationMode.isDefaultMode()){
+                if(!navigationMode.isMode5() && !navigationMode.isMode0()){
                     double zoom = mapView.getZoomLevelDouble();
                     // Hide open route when enough zoom
                     if (zoom > 17d && routeLines != null && routeLines.size() > 0) {
@@ -435,13 +435,13 @@ public class SetupFragment extends NavigationFragment {
 
             @Override
             public boolean b(S6.c_2 event) {
-                MapUiUtils.setMapOrientation(mapView.getMapOrientation());
+                MapUiUtils.setLocateRotation(mapView.getMapOrientation());
 
                 if (positionMarker != null) {
-                    if (getPositionNearCenter() != null) {
-                        MapUiUtils.setCenterButtonVisible(true);
+                    if (getNextPoint() != null) {
+                        MapUiUtils.setFollowIcon(true);
                     } else {
-                        MapUiUtils.setCenterButtonVisible(false);
+                        MapUiUtils.setFollowIcon(false);
                     }
                 }
 
@@ -474,17 +474,17 @@ public class SetupFragment extends NavigationFragment {
 						NavigationMode navigationMode = NavigationMode.getInstance();
 						// A drag stops following only in route, live and record modes. The center
 						// button is hidden after any drag.
-						if (navigationMode.isRouteMode() || navigationMode.isLiveMode() || navigationMode.isRecordMode()) {
+						if (navigationMode.isMode2() || navigationMode.isMode8() || navigationMode.isMode5()) {
 							setMapFollowing(false);
 							// Show recenter button when following position is disabled
-							MapUiUtils.showRecenterButton((MainActivity) s(), updating);
-						} else if (navigationMode.isDefaultMode() || navigationMode.isPreviewMode()) {
+							MapUiUtils.showBubbleLayout((MainActivity) s(), updating);
+						} else if (navigationMode.isMode0() || navigationMode.isMode1()) {
 							// Do nothing, not moving the map is in default mode
-						} else if (navigationMode.isSetupMode()) {
+						} else if (navigationMode.isMode4()) {
 							// Do nothing, not moving the map is in setup mode
 						}
 						// Hide center button
-						MapUiUtils.setCenterButtonVisible(false);
+						MapUiUtils.setFollowIcon(false);
 					}
 				}
 				return false;
@@ -551,8 +551,8 @@ public class SetupFragment extends NavigationFragment {
             int markerColor = T().getColor(ColorIds.checkpointMarker, null);
             // Open routes tint the marker with the user's line color. Otherwise it takes the
             // checkpoint color.
-            if (this.currentRoute != null && this.currentRoute.isOpenRoute()) {
-                markerColor = this.preferenceHandler.getLineColor();
+            if (this.currentRoute != null && this.currentRoute.isSinglePoint()) {
+                markerColor = this.locationHelper.getLineColor();
             }
             Drawable markerIcon = T().getDrawable(DrawableIds.checkpointMarker, null);
             markerIcon.setTint(markerColor);
@@ -571,15 +571,15 @@ public class SetupFragment extends NavigationFragment {
 		RouteMarker turnMarker = new RouteMarker("markerTurningInstruction", this.mapView);
 		try {
 			turnMarker.V(new Z6.f_2(
-					selectedWaypoint.getPosition().a,
-					selectedWaypoint.getPosition().b
+					selectedWaypoint.getLatLng().a,
+					selectedWaypoint.getLatLng().b
 			));
 			turnMarker.S(T().getDrawable(DrawableIds.turnMarker, null));
 			// Labels other than "LEFT" and "RIGHT" give an empty title.
 			String markerTitle ="";
-			if(selectedWaypoint.getLabel().equals("LEFT")) {
+			if(selectedWaypoint.getName().equals("LEFT")) {
 				markerTitle = this.s().getString(StringIds.turnLeft);
-			} else if(selectedWaypoint.getLabel().equals("RIGHT")) {
+			} else if(selectedWaypoint.getName().equals("RIGHT")) {
 				markerTitle = this.s().getString(StringIds.turnRight);
 			}
 			turnMarker.F(markerTitle.toUpperCase());
@@ -591,7 +591,7 @@ public class SetupFragment extends NavigationFragment {
 			}
 			this.turnMarkers.add(turnMarker);
 		} catch (IllegalArgumentException e) {
-			AnalyticsTracker.logException(e);
+			AnalyticsTracker.recordException2(e);
 		}
     }
 
@@ -600,7 +600,7 @@ public class SetupFragment extends NavigationFragment {
 	 * @return
 	 */
 	protected float getRouteZoom() {
-        switch (preferences.getZoomProfile()) {
+        switch (preferences.getTravelModeSetting()) {
             case "USER":
                 // -1 is a sentinel meaning keep the user's zoom. Callers test !(zoom > 0), which
                 // also catches NaN, and fall back to the current level or to 18.8.
@@ -625,9 +625,9 @@ public class SetupFragment extends NavigationFragment {
         NavigationMode navigationMode = NavigationMode.getInstance();
 
         // In record mode the recorded checkpoints are reloaded as track points.
-        if (navigationMode != null && navigationMode.isRecordMode()) {
-            RecordedRoute recordedRoute = RecordedRoute.getInstance();
-            this.showRouteDialog(recordedRoute);
+        if (navigationMode != null && navigationMode.isMode5()) {
+            RecordedRoute recordedRoute = RecordedRoute.getCurrent();
+            this.applyPlace(recordedRoute);
         }
     }
 
@@ -639,12 +639,12 @@ public class SetupFragment extends NavigationFragment {
 
         // With no displayed waypoints the map is reset first. Otherwise existing overlays stay and
         // the new marker is added on top.
-        if(this.preferences.getDisplayedWaypoints().size() == 0) {
+        if(this.preferences.getRoutes().size() == 0) {
             this.clearRoute();
         }
 
         // Hide button from center selection
-        MapUiUtils.hideCenterSelection((MainActivity)s());
+        MapUiUtils.showMapMode((MainActivity)s());
 
         // Add position marker
         positionMarker = new RouteMarker("markerYourPosition", this.mapView);
@@ -657,13 +657,13 @@ public class SetupFragment extends NavigationFragment {
 
         O6.b_2 mapController = this.mapView.getController();
         Z6.f_2 startPoint = new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
-        boolean elevationMapAvailability = MapStyles.isOfflineTheme(this.preferences.getMapTheme());
-        boolean isDefaultRequired = LocalFileStorageService.isMapStorageEmpty();
+        boolean elevationMapAvailability = MapStyles.isMapfOrElevationLayer(this.preferences.getMapType());
+        boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
         // With an offline theme and empty map storage, the map zooms out to 5 and the download
         // dialog is offered. Otherwise the current level is kept.
         if(elevationMapAvailability && isDefaultRequired) {
             mapController.h(startPoint, 5d, 600L);
-            Dialogs.showMapDownloadDialog(this.s());
+            Dialogs.showPermissionStatusDialog(this.s());
         } else {
             mapController.h(startPoint, this.mapView.getZoomLevelDouble(), 600L);
         }
@@ -675,17 +675,17 @@ public class SetupFragment extends NavigationFragment {
 	 */
 	@Override
 	public void showRouteItem(Route.Waypoint waypoint) {
-        if(this.mapView != null && waypoint.getPosition() != null){
+        if(this.mapView != null && waypoint.getLatLng() != null){
 
             RouteMarker m = new RouteMarker("markerWayPoint", this.mapView);
-            m.V(new Z6.f_2(waypoint.getPosition().a, waypoint.getPosition().b));
+            m.V(new Z6.f_2(waypoint.getLatLng().a, waypoint.getLatLng().b));
 
             // Add icon marker
             Drawable amenityDrawable = T().getDrawable(DrawableIds.wayPointMarker, null);
             m.S(amenityDrawable);
 
             // Add text marker
-            m.F(waypoint.getLabel());
+            m.F(waypoint.getName());
 
             m.W(60f);
 
@@ -703,13 +703,13 @@ public class SetupFragment extends NavigationFragment {
         ArrayList<Z6.f_2> geoPoints = new ArrayList<>();
         for (Route.Waypoint waypoint: geoData) {
             showRouteItem(waypoint);
-            geoPoints.add(new Z6.f_2(waypoint.getPosition().a, waypoint.getPosition().b));
+            geoPoints.add(new Z6.f_2(waypoint.getLatLng().a, waypoint.getLatLng().b));
         }
         // Save displayed waypoints
-        ArrayList<Route.Waypoint> displayedWaypoints = this.preferences.getDisplayedWaypoints();
+        ArrayList<Route.Waypoint> displayedWaypoints = this.preferences.getRoutes();
         // Appended to the stored list, so calling twice with the same data stores duplicates.
         displayedWaypoints.addAll(geoData);
-        this.preferences.setDisplayedWaypoints(displayedWaypoints);
+        this.preferences.setRoutes(displayedWaypoints);
         // Adjust map position
         if(adjustPosition) {
             try {
@@ -729,7 +729,7 @@ public class SetupFragment extends NavigationFragment {
 		super.V0(view, savedInstanceState);
 
 		// Disable center selection
-		MapUiUtils.setCenterSelectionEnabled(false);
+		MapUiUtils.setFollowIcon(false);
 		// Load view
 		this.initMapView(view);
 	}
@@ -797,7 +797,7 @@ public class SetupFragment extends NavigationFragment {
 					// Add multi finger rotation handler
 		        	mapView.setMultiTouchControls(true);
                     mapView.getZoomController().q(org.osmdroid.views.a_2.f_2.NEVER);
-                    String mapTheme = preferences.getMapTheme();
+                    String mapTheme = preferences.getMapType();
                     showMessage(mapTheme);
 					refreshNavigationState();
 
@@ -833,13 +833,13 @@ public class SetupFragment extends NavigationFragment {
             @Override
             public void run() {
                 if (AppState.getPendingAlarm() == null) return;
-                if (AppState.getPendingAlarm().isSnapshotRequested()) {
+                if (AppState.getPendingAlarm().isDue()) {
                     // Refresh bitmap cache
                     boolean current = mapView.isDrawingCacheEnabled();
                     mapView.setDrawingCacheEnabled(true);
                     Bitmap cachedMap = mapView.getDrawingCache(true);
 
-                    LocalFileStorageService.saveBitmap(AppState.getPendingAlarm().getSnapshotFolder(), AppState.getPendingAlarm().getSnapshotName(), cachedMap);
+                    LocalFileStorageService.saveThumbnail(AppState.getPendingAlarm().getName(), AppState.getPendingAlarm().getTime(), cachedMap);
                     // Restores the drawing-cache setting that was in place before.
                     mapView.setDrawingCacheEnabled(current);
                 }
@@ -855,7 +855,7 @@ public class SetupFragment extends NavigationFragment {
 	@Override
 	protected void showPosition(NavigationCheckpoint navigationCheckpoint) {
 
-		boolean isIconVariant = preferences.isMapRotationEnabled();
+		boolean isIconVariant = preferences.isMapRotation();
 
 		// Remove previous distance line
 		if(this.distanceLine != null) {
@@ -868,7 +868,7 @@ public class SetupFragment extends NavigationFragment {
         }
 
 		// Draw distance line
-		if(navigationCheckpoint.getRouteDistance() > 7f) {
+		if(navigationCheckpoint.getDistanceToRoute() > 7f) {
             // When the checkpoint also has a next point, the later drawDistanceLine call below
             // replaces this line. Only the accent line of width 10 then remains.
             drawDistanceLine(navigationCheckpoint, T().getColor(ColorIds.distanceLineFar, null), 8f);
@@ -881,11 +881,11 @@ public class SetupFragment extends NavigationFragment {
         }
 
 		// Display route from navigationCheckpoint when available
-		if (navigationCheckpoint.hasNextPoint()) {
+		if (navigationCheckpoint.isRouteLeft()) {
 			// Add next link marker
 			nextWayPointMarker = new RouteMarker("markerNextWayPoint", this.mapView);
-			nextWayPointMarker.V(new Z6.f_2(navigationCheckpoint.getNextPoint().a,
-							navigationCheckpoint.getNextPoint().b)
+			nextWayPointMarker.V(new Z6.f_2(navigationCheckpoint.getSnappedLatLng().a,
+							navigationCheckpoint.getSnappedLatLng().b)
 			);
 			nextWayPointMarker.F(this.Z(StringIds.nextWayPoint));
 			nextWayPointMarker.S(T().getDrawable(DrawableIds.destinationMarker, null));
@@ -899,7 +899,7 @@ public class SetupFragment extends NavigationFragment {
             }
 
 			// Hide annotation
-            MapUiUtils.showAnnotation((MainActivity)s(), null);
+            MapUiUtils.updateTurnArrow((MainActivity)s(), null);
 
 			// Draw distance line to next step
             drawDistanceLine(navigationCheckpoint, T().getColor(ColorIds.accent, null), 10f);
@@ -907,11 +907,11 @@ public class SetupFragment extends NavigationFragment {
 		}
 
 		// Add marker for recorded checkpoints
-		if(navigationCheckpoint.isRecorded()) {
+		if(navigationCheckpoint.isValid()) {
             // Checkpoints without a next point get a marker only on open routes. Checkpoints with
             // one always get a marker.
-            if (!navigationCheckpoint.hasNextPoint()) {
-                if (this.currentRoute != null && this.currentRoute.isOpenRoute()) {
+            if (!navigationCheckpoint.isRouteLeft()) {
+                if (this.currentRoute != null && this.currentRoute.isSinglePoint()) {
                     this.addCurrentMarker(navigationCheckpoint);
                 }
             } else {
@@ -929,12 +929,12 @@ public class SetupFragment extends NavigationFragment {
         }
 
 		// Move the map only when following the position
-		if (isMapFollowing() && isCameraUpdateEnabled()) {
+		if (isMapFollowing() && isUpdateDue()) {
 			// With map rotation on, the bearing goes to the camera call and the marker below gets
 			// 0. Otherwise the camera call gets 0 and the marker gets the bearing. Changing one
 			// branch without the other applies the bearing twice or not at all.
 			if(isIconVariant) {
-				float bearing = GeoDataService.toRotation(navigationCheckpoint.getBearing());
+				float bearing = GeoDataService.roundBearingTo5Degrees(navigationCheckpoint.getBearing());
 				mapController.d(userLocation, zoom, 600L, bearing);
 			} else {
 				mapController.d(userLocation, zoom, 600L, 0f);
@@ -951,9 +951,9 @@ public class SetupFragment extends NavigationFragment {
 		positionMarker = new RouteMarker("markerYourPosition", this.mapView);
 		positionMarker.V(userLocation);
         positionMarker.F(Z(StringIds.yourPosition));
-		if(NavigationMode.getInstance().isLiveMode()) {
+		if(NavigationMode.getInstance().isMode8()) {
 			positionMarker.S(T().getDrawable(DrawableIds.positionMarker, null));
-		} else if (NavigationMode.getInstance().isRouteMode()) {
+		} else if (NavigationMode.getInstance().isMode2()) {
 			positionMarker.S(T().getDrawable(DrawableIds.navigationArrow, null));
 			positionMarker.P(0.5f,0.5f);
 		}
@@ -963,12 +963,12 @@ public class SetupFragment extends NavigationFragment {
 			if (isIconVariant) {
 				positionMarker.W(0f);
 			} else {
-				positionMarker.W(GeoDataService.toRotation(
+				positionMarker.W(GeoDataService.roundBearingTo5Degrees(
 					navigationCheckpoint.getBearing()
 				));
 			}
 		} else {
-			positionMarker.W(GeoDataService.toRotation(
+			positionMarker.W(GeoDataService.roundBearingTo5Degrees(
 					navigationCheckpoint.getBearing()
 			));
 			positionMarker.R(true);
@@ -979,7 +979,7 @@ public class SetupFragment extends NavigationFragment {
 		this.mapView.invalidate();
 		// The section highlight is redrawn only below a route distance of 50. Otherwise the
 		// previous highlight stays as it was.
-		if(navigationCheckpoint.getRouteDistance() < 50f) {
+		if(navigationCheckpoint.getDistanceToRoute() < 50f) {
             this.drawHighlightRoute(navigationCheckpoint);
 		}
 	}
@@ -996,13 +996,13 @@ public class SetupFragment extends NavigationFragment {
         if(this.trackPoints == null) {
             this.trackPoints = new ArrayList<>();
         }
-        boolean isIconVariant = preferences.isMapRotationEnabled();
+        boolean isIconVariant = preferences.isMapRotation();
         Z6.f_2 userLocation = new Z6.f_2(loggedCheckpoint.getLatitude(), loggedCheckpoint.getLongitude());
         // Create track line
 		if(this.trackLine == null || this.trackPoints.size() < 5) {
 			this.mapView.getOverlays().remove(this.trackLine);
-			float width = this.preferenceHandler.getLineWidth();
-			int color = this.preferenceHandler.getLineColor();
+			float width = this.locationHelper.getLineWidth();
+			int color = this.locationHelper.getLineColor();
 
 			this.trackLine = new l_2();
 			this.trackLine.P().setStrokeWidth(width);
@@ -1019,7 +1019,7 @@ public class SetupFragment extends NavigationFragment {
 		}
 
         // Add point to route only if marked as record
-        if(loggedCheckpoint.isRecorded()) {
+        if(loggedCheckpoint.isValid()) {
             // Recorded points are kept. Other points go only into a copy below, so the next update
             // drops them again and the line simply ends at the latest position.
             this.trackPoints.add(userLocation);
@@ -1055,9 +1055,9 @@ public class SetupFragment extends NavigationFragment {
         }
 
 		// Move the map only when following the position
-		if (isMapFollowing() && isCameraUpdateEnabled()) {
+		if (isMapFollowing() && isUpdateDue()) {
 			if(isIconVariant) {
-				float bearing = GeoDataService.toRotation(loggedCheckpoint.getBearing());
+				float bearing = GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing());
 				mapController.d(userLocation, zoom, 600L, bearing);
 			} else {
 				mapController.d(userLocation, zoom, 600L, 0f);
@@ -1081,10 +1081,10 @@ public class SetupFragment extends NavigationFragment {
 			if (isIconVariant) {
 				this.positionMarker.W(0f);
 			} else {
-				this.positionMarker.W(GeoDataService.toRotation(loggedCheckpoint.getBearing()));
+				this.positionMarker.W(GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing()));
 			}
 		} else {
-        	this.positionMarker.W(GeoDataService.toRotation(loggedCheckpoint.getBearing()));
+        	this.positionMarker.W(GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing()));
         	this.positionMarker.R(true);
 		}
         this.positionMarker.X(true);
@@ -1099,7 +1099,7 @@ public class SetupFragment extends NavigationFragment {
      * @return
      */
     @Override
-    public Route.Coordinate getPositionNearCenter() {
+    public Route.Coordinate getNextPoint() {
         if(this.mapView != null && this.positionMarker != null) {
             // Get reference position from view
             int x = (int) (this.mapView.getWidth()/20*11f);
@@ -1107,8 +1107,8 @@ public class SetupFragment extends NavigationFragment {
             O6.a_2 actualMapPosition = this.mapView.getProjection_2().f(x, y);
             Z6.f_2 startPoint = new Z6.f_2(actualMapPosition.c(), actualMapPosition.b());
             Z6.f_2 userPoint = this.getSelectedPoint().toGeoPoint();
-            float distance = GeoDataService.distanceBetweenPoints(userPoint, startPoint);
-            float positionDistance = GeoDataService.distanceBetweenPoints(userPoint, this.positionMarker.I());
+            float distance = GeoDataService.distanceBetweenWaypoints(userPoint, startPoint);
+            float positionDistance = GeoDataService.distanceBetweenWaypoints(userPoint, this.positionMarker.I());
             // The marker counts as near the center only when it is closer to the map center than
             // the reference point is. Otherwise this returns null, and the zoom handler then hides
             // the center button.
@@ -1131,27 +1131,27 @@ public class SetupFragment extends NavigationFragment {
 	protected boolean loadRoute(Route route) {
 		// Init map view when not existing
 		this.clearRoute();
-        float width = this.preferenceHandler.getLineWidth();
-        int color = this.preferenceHandler.getLineColor();
+        float width = this.locationHelper.getLineWidth();
+        int color = this.locationHelper.getLineColor();
 		this.currentRoute = route;
         Z6.f_2 userLocation;
         // Prefers the shown position marker. Without one, a stored last checkpoint is required.
         if(this.positionMarker != null) {
 			userLocation = this.positionMarker.I();
 		} else {
-			NavigationCheckpoint navigationCheckpoint = this.preferences.getLastCheckpoint();
+			NavigationCheckpoint navigationCheckpoint = this.preferences.getRouteSettings();
 			userLocation = new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
 		}
 
 		// Determine distance start to end
 		float distanceStartEnd = 1000f;
-		boolean isDistantToStart = distanceStartEnd < GeoDataService.distanceBetweenPoints(
+		boolean isDistantToStart = distanceStartEnd < GeoDataService.distanceBetweenWaypoints(
 				userLocation,
-				new Z6.f_2(route.getStart().a,route.getStart().b)
+				new Z6.f_2(route.getStartPoint().a,route.getStartPoint().b)
 		);
-		boolean isDistantToEnd = distanceStartEnd < GeoDataService.distanceBetweenPoints(
+		boolean isDistantToEnd = distanceStartEnd < GeoDataService.distanceBetweenWaypoints(
 				userLocation,
-				new Z6.f_2(route.getEnd().a,route.getEnd().b)
+				new Z6.f_2(route.getEndPoint().a,route.getEndPoint().b)
 		);
 		// Show position marker when far from start and end
 		if(isDistantToStart && isDistantToEnd) {
@@ -1170,7 +1170,7 @@ public class SetupFragment extends NavigationFragment {
 
 		ArrayList<Z6.f_2> lineCoordinates = new ArrayList<>();
 		// Add route lines for sections
-		for (ArrayList<Route.Coordinate> coordinates: route.getSections()){
+		for (ArrayList<Route.Coordinate> coordinates: route.getGroups()){
 			// Each section gets its own plain line and its own outline. lineCoordinates gathers
 			// the points of all sections for the final bounding box.
 			ArrayList<Z6.f_2> geoPoints = new ArrayList<>();
@@ -1232,22 +1232,22 @@ public class SetupFragment extends NavigationFragment {
 		}
 
         // Add alert points
-		if (route.hasAlerts()) {
-			for (Route.Waypoint alertPoint : route.getAlerts()) {
+		if (route.hasWaypoints()) {
+			for (Route.Waypoint alertPoint : route.getWaypoints()) {
 				showRouteItem(alertPoint);
 			}
 		}
 
 		// Add turn markers
-        if (route.hasTurnInstructions()) {
-            for (Route.Waypoint turnMarker : route.getTurnInstructions()) {
+        if (route.hasHints()) {
+            for (Route.Waypoint turnMarker : route.getHints()) {
                 addTurnMarker(turnMarker);
             }
         }
 
 		// Add confirmed waypoints
         SharedPreferencesEditor setting = new SharedPreferencesEditor();
-		List<Route.Waypoint> displaWaypoint = setting.getConfirmedWaypoints();
+		List<Route.Waypoint> displaWaypoint = setting.getRoutes();
         if (displaWaypoint != null) {
             for (Route.Waypoint point : displaWaypoint) {
                 showRouteItem(point);
@@ -1255,23 +1255,23 @@ public class SetupFragment extends NavigationFragment {
         }
 
 		// Add past route points in case in route mode
-        if (NavigationMode.getInstance().isRouteMode()) {
-            RecordedRoute recordedRoute = RecordedRoute.getInstance();
+        if (NavigationMode.getInstance().isMode2()) {
+            RecordedRoute recordedRoute = RecordedRoute.getCurrent();
             if (recordedRoute != null) {
                 for (NavigationCheckpoint navigationCheckpoint : recordedRoute.getCheckpoints()) {
-                    if (navigationCheckpoint.hasNextPoint()) {
+                    if (navigationCheckpoint.isRouteLeft()) {
                         this.addCurrentMarker(navigationCheckpoint);
                     }
                 }
             }
         }
 
-		if(route.isOpenRoute()) {
+		if(route.isSinglePoint()) {
 			// Destination point marker
 			RouteMarker endMarker = new RouteMarker("markerRouteEnd", this.mapView);
-			endMarker.V(new Z6.f_2(route.getEnd().a, route.getEnd().b));
+			endMarker.V(new Z6.f_2(route.getEndPoint().a, route.getEndPoint().b));
 			endMarker.S(this.T().getDrawable(DrawableIds.destinationMarker, null));
-			endMarker.F(route.getEndLabel());
+			endMarker.F(route.getName());
 			endMarker.W(0f);
 			// Show info window
 			endMarker.Y();
@@ -1284,13 +1284,13 @@ public class SetupFragment extends NavigationFragment {
 			float offset = 0f;
 			// When start and end are closer than 500, the end and start markers get offsets of +40
 			// and -40. Otherwise both get 0.
-			if (GeoDataService.distanceBetween(route.getStart(),route.getEnd()) < 500f) {
+			if (GeoDataService.distanceBetweenLatLngs(route.getStartPoint(),route.getEndPoint()) < 500f) {
 				offset = 40f;
 			}
 
 			// Destination point marker
 			RouteMarker endMarker = new RouteMarker("markerRouteEnd", this.mapView);
-			endMarker.V(new Z6.f_2(route.getEnd().a, route.getEnd().b));
+			endMarker.V(new Z6.f_2(route.getEndPoint().a, route.getEndPoint().b));
 			
 			endMarker.S(this.T().getDrawable(DrawableIds.destinationMarker, null));
 			endMarker.F(Z(StringIds.routeEnd));
@@ -1301,7 +1301,7 @@ public class SetupFragment extends NavigationFragment {
 
 			// Start point marker
 			RouteMarker startMarker = new RouteMarker("markerRouteStart", this.mapView);
-			startMarker.V(new Z6.f_2(route.getStart().a, route.getStart().b));
+			startMarker.V(new Z6.f_2(route.getStartPoint().a, route.getStartPoint().b));
 
 			startMarker.S(this.T().getDrawable(DrawableIds.positionMarker, null));
 			startMarker.F(Z(StringIds.routeStart));
@@ -1315,15 +1315,15 @@ public class SetupFragment extends NavigationFragment {
         // Open routes center on the start at 14.5. Closed routes fit all section points and fall
         // back to the same centering if fitting throws. A snapshot is scheduled only for closed
         // routes.
-        if(route.isOpenRoute()) {
-            this.mapView.getController().h(new Z6.f_2(route.getStart().a, route.getStart().b), 14.5d, 100L);
+        if(route.isSinglePoint()) {
+            this.mapView.getController().h(new Z6.f_2(route.getStartPoint().a, route.getStartPoint().b), 14.5d, 100L);
         } else {
             try {
                 this.mapView.U(Z6.a_2.d(lineCoordinates), true, this.quarterWidth);
                 this.saveMapSnapshot();
             } catch (Exception e) {
-                AnalyticsTracker.logException(e);
-                this.mapView.getController().h(new Z6.f_2(route.getStart().a, route.getStart().b), 14.5d, 100L);
+                AnalyticsTracker.recordException2(e);
+                this.mapView.getController().h(new Z6.f_2(route.getStartPoint().a, route.getStartPoint().b), 14.5d, 100L);
                 this.saveMapSnapshot();
             }
         }
@@ -1340,11 +1340,11 @@ public class SetupFragment extends NavigationFragment {
 		
 		NavigationMode navigationMode = NavigationMode.getInstance();
 		// Preview, setup and planning modes ignore location updates here.
-		if (navigationMode.isRouteMode() || navigationMode.isLiveMode()) {
+		if (navigationMode.isMode2() || navigationMode.isMode8()) {
             this.showPosition(loc);
-		} else if (navigationMode.isRecordMode()) {
+		} else if (navigationMode.isMode5()) {
             this.showLastPosition(loc);
-        } else if (navigationMode.isDefaultMode()) {
+        } else if (navigationMode.isMode0()) {
             // Show position marker
             this.showStartMarker(loc);
         }
@@ -1368,11 +1368,11 @@ public class SetupFragment extends NavigationFragment {
 					this.locationClient = new LocationProvider(Routes.getAppContext());
 				}
 				Z6.f_2 geoPoint = null;
-				Location location = this.locationClient.requestLocation();
+				Location location = this.locationClient.refreshLocation();
 				if (location != null) {
 					// Fixes from the fallback provider are ignored. The position comes from a
 					// fresh fix, then the position marker, then the stored last checkpoint.
-					if (!location.getProvider().equals(GeoDataService.getFallbackProvider())) {
+					if (!location.getProvider().equals(GeoDataService.createMountEverestLocation().getProvider())) {
 						geoPoint = new Z6.f_2(location.getLatitude(), location.getLongitude());
 					}
 				}
@@ -1380,7 +1380,7 @@ public class SetupFragment extends NavigationFragment {
 					geoPoint = this.positionMarker.I();
 				}
 				if (geoPoint == null) {
-					NavigationCheckpoint navigationCheckpoint = this.preferences.getLastCheckpoint();
+					NavigationCheckpoint navigationCheckpoint = this.preferences.getRouteSettings();
 					geoPoint = new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
 				}
 				if (this.mapView != null) {
@@ -1479,7 +1479,7 @@ public class SetupFragment extends NavigationFragment {
                 mapView.setTileSource(X6.d_2.d);
                 return;
 		}
-        File[] mapFiles = LocalFileStorageService.getMapFiles();
+        File[] mapFiles = LocalFileStorageService.listMapFiles();
         // Remove not usable map files
         if (mapFiles != null) {
             // If filtering leaves no files, createMapTileProvider returns null and the fallback
@@ -1492,18 +1492,18 @@ public class SetupFragment extends NavigationFragment {
         if(renderer == null) {
             // The theme is switched to "osm-carto" before relaunching, so the next call takes the
             // default branch above and a missing offline map cannot repeat this path.
-            preferences.setMapTheme("osm-carto");
-            Dialogs.showMapDownloadDialog(s());
+            preferences.setMapType("osm-carto");
+            Dialogs.showPermissionStatusDialog(s());
             MainActivity.launchActivity(s());
         } else {
             this.mapView.setTileProvider(renderer);
             Drawable tileProgress = y().getResources().getDrawable(DrawableIds.tileLoading, null);
             this.mapView.getTileProvider().v(tileProgress);
         }
-        boolean isElevationMapAvailable = MapStyles.isOfflineTheme(preferences.getMapTheme());
-        boolean isDefaultRequired = LocalFileStorageService.isMapStorageEmpty();
+        boolean isElevationMapAvailable = MapStyles.isMapfOrElevationLayer(preferences.getMapType());
+        boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
         if(isElevationMapAvailable && isDefaultRequired) {
-            Dialogs.showMapDownloadDialog(s());
+            Dialogs.showPermissionStatusDialog(s());
         }
 	}
 
@@ -1524,7 +1524,7 @@ public class SetupFragment extends NavigationFragment {
             String path;
             // The winter theme has its own asset folder. Other elevate themes share one folder,
             // and all remaining themes use the mapsforge folder.
-            if (MapStyles.isElevateTheme(themeKey)) {
+            if (MapStyles.isElevationLayer(themeKey)) {
                 if (themeKey.equals("elv-winter")) {
                     path = "elevate-winter/";
                 } else {
@@ -1558,7 +1558,7 @@ public class SetupFragment extends NavigationFragment {
                 U6.c_2 tileCache = U6.c_2.m(
                         tileSources,
                         renderer, themeKey,
-                        LocaleContextWrapper.getLocale(Locale.getDefault().toLanguageTag()).getLanguage()
+                        LocaleContextWrapper.localeForLanguage(Locale.getDefault().toLanguageTag()).getLanguage()
                 );
                 provider = new U6.b_2(new Y6.d_2(context), tileCache, null);
             } catch (MapFileException e) {
@@ -1598,7 +1598,7 @@ public class SetupFragment extends NavigationFragment {
 	}
 
 	@Override
-	protected void showRouteDialog(RecordedRoute recordedRoute) {
+	protected void applyPlace(RecordedRoute recordedRoute) {
         // Force follow mode when moving
         setMapFollowing(true);
         if (recordedRoute == null) {
@@ -1622,7 +1622,7 @@ public class SetupFragment extends NavigationFragment {
 	 * Centers the map on the last known location
 	 */
 	@Override
-	protected void saveRoute() {
+	protected void showRouteDialog() {
 		// On the first call only the map view is set up. Centering happens on later calls.
 		if(this.mapView == null) {
 			this.initMapView(d0());
@@ -1633,17 +1633,17 @@ public class SetupFragment extends NavigationFragment {
 				if(this.locationClient == null) {
 					this.locationClient = new LocationProvider(Routes.getAppContext());
 				}
-				lastLocation = this.locationClient.getLastLocation();
+				lastLocation = this.locationClient.getCurrentLocation();
 				AppState.setMuted(true);
-				this.locationClient.requestLocation();
+				this.locationClient.refreshLocation();
 			}
 			// Fixed point used when no last location is known.
 			Z6.f_2 geoPoint = new Z6.f_2(27.988456, 86.922709);
 			if(lastLocation != null) {
 				geoPoint = new Z6.f_2(lastLocation.getLatitude(),lastLocation.getLongitude());
 			}
-			boolean isElevationMapAvailable = MapStyles.isOfflineTheme(this.preferences.getMapTheme());
-			boolean isDefaultRequired = LocalFileStorageService.isMapStorageEmpty();
+			boolean isElevationMapAvailable = MapStyles.isMapfOrElevationLayer(this.preferences.getMapType());
+			boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
 			// An offline theme with empty map storage zooms out to 5. Otherwise the map shows the
 			// point at 14.5.
 			if(isElevationMapAvailable && isDefaultRequired) {
@@ -1663,10 +1663,10 @@ public class SetupFragment extends NavigationFragment {
     		if(overlay instanceof m_2){
     		    m_2 scaleBar = (m_2) overlay;
 				int bottomLeftX = MapUiUtils.dpToPx(60);
-				int bottomLeftY = MapUiUtils.getTopOffset() + MapUiUtils.dpToPx(20);
+				int bottomLeftY = MapUiUtils.getStatusBarHeight() + MapUiUtils.dpToPx(20);
 				// Adds 35 dp when a bottom offset is present. Keep the base values in step with
 				// setupMap.
-				if(MapUiUtils.hasBottomOffset()) {
+				if(MapUiUtils.isInfoVisible()) {
 					bottomLeftY = bottomLeftY + MapUiUtils.dpToPx(35);
 				}
                 scaleBar.N(bottomLeftX, bottomLeftY);
@@ -1679,7 +1679,7 @@ public class SetupFragment extends NavigationFragment {
 	 */
 	@Override
 	public void hideDialog() {
-        float width = this.preferenceHandler.getLineWidth();
+        float width = this.locationHelper.getLineWidth();
         if(this.routeLines != null && this.routeLines.size() > 0) {
             for (l_2 line: this.routeLines) {
                 line.P().setStrokeWidth(width);
@@ -1717,8 +1717,8 @@ public class SetupFragment extends NavigationFragment {
 	}
 
     @Override
-    protected boolean saveRouteAndCheck(NavigationCheckpoint navigationCheckpoint) {
-		if (currentRoute.isOpenRoute()) {
+    protected boolean saveRoute(NavigationCheckpoint navigationCheckpoint) {
+		if (currentRoute.isSinglePoint()) {
 			// Close open info windows
 			g7.b_2.b(this.mapView);
 		}
@@ -1767,7 +1767,7 @@ public class SetupFragment extends NavigationFragment {
      * @return
      */
     @Override
-    protected boolean saveRouteAndCheckDark(NavigationCheckpoint navigationCheckpoint) {
+    protected boolean saveRouteAndCheck(NavigationCheckpoint navigationCheckpoint) {
         // Reset track
         this.trackLine = null;
         // Reset so the next showLastPosition starts a new, empty track.
@@ -1794,7 +1794,7 @@ public class SetupFragment extends NavigationFragment {
         this.positionMarker = new RouteMarker("markerYourPosition", mapView);
         this.positionMarker.V(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
 
-        // Same marker as saveRouteAndCheck, but tinted with the recording color instead of the
+        // Same marker as saveRoute, but tinted with the recording color instead of the
         // accent color.
         this.positionMarker.F(this.Z(StringIds.yourPosition));
         this.positionMarker.S(
@@ -1819,7 +1819,7 @@ public class SetupFragment extends NavigationFragment {
     @Override
     protected void onResumeMap() {
         // Adjust layers when route is loaded
-        if(this.currentRoute.isOpenRoute()) {
+        if(this.currentRoute.isSinglePoint()) {
             for (c7.g_2 overlay : this.mapView.getOverlays()) {
                 if (overlay instanceof RouteMarker) {
                     RouteMarker marker = (RouteMarker)overlay;
@@ -1860,8 +1860,8 @@ public class SetupFragment extends NavigationFragment {
         O6.b_2 mapController = this.mapView.getController();
         // Without route lines, the map centers on the start at 14.5. Otherwise it fits the points
         // of all plain lines, falling back to the same centering if that throws.
-        if(!this.currentRoute.hasRouteLines()){
-            mapController.h(new Z6.f_2(this.currentRoute.getStart().a,this.currentRoute.getStart().b),14.5d, 600L);
+        if(!this.currentRoute.hasEnoughPoints()){
+            mapController.h(new Z6.f_2(this.currentRoute.getStartPoint().a,this.currentRoute.getStartPoint().b),14.5d, 600L);
         } else {
             try {
                 List<Z6.f_2> geoPoints = new ArrayList<>();
@@ -1871,7 +1871,7 @@ public class SetupFragment extends NavigationFragment {
                 // Get zoom level of adjusted bounding box
                 this.mapView.U(Z6.a_2.d(geoPoints), true, this.quarterWidth);
             } catch (IllegalArgumentException | NullPointerException exception) {
-                mapController.h(new Z6.f_2(this.currentRoute.getStart().a,this.currentRoute.getStart().b),14.5d, 600L);
+                mapController.h(new Z6.f_2(this.currentRoute.getStartPoint().a,this.currentRoute.getStartPoint().b),14.5d, 600L);
             }
         }
     }
@@ -1893,7 +1893,7 @@ public class SetupFragment extends NavigationFragment {
             }
         } else {
             this.clearRoute();
-            NavigationCheckpoint navigationCheckpoint = this.preferences.getLastCheckpoint();
+            NavigationCheckpoint navigationCheckpoint = this.preferences.getRouteSettings();
             Z6.f_2 geoPoint = new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
             this.mapView.getController().d(geoPoint, 14.5d, 600L, 0f);
         }

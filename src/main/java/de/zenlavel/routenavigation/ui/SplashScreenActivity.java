@@ -65,17 +65,17 @@ public class SplashScreenActivity extends AppCompatActivity {
                 new File(getFilesDir(), "ZoomTables.data").delete();
                 sharedPreferences.edit().putBoolean("fixed", true).apply();
             }
-            LocalFileStorageService.cleanUp();
-            LocalFileStorageService.createDirectories();
-            AppState.reset();
+            LocalFileStorageService.deleteZipFiles();
+            LocalFileStorageService.prepareStorageDirs();
+            AppState.dismissAllDialogs();
             boolean didCrashOnPreviousExecution = this.errorLogger.didCrashLastRun();
-            boolean isServiceRunning = BackgroundNavigationService.isRunning(this);
+            boolean isServiceRunning = BackgroundNavigationService.isServiceRunning(this);
             int storedIndex = sharedPreferencesEditor.getStoredIndex();
             // Reported only when the last run crashed while the navigation service kept running
             // with stored index 2 or 5. The single | gives the same result as || here.
             if(didCrashOnPreviousExecution&&isServiceRunning&&(storedIndex==2|storedIndex==5)){
                 String nonFatalContextKnowledge = "Known context: didCrashOnPreviousExecution="+didCrashOnPreviousExecution+" isServiceRunning="+isServiceRunning+" navigationStatus="+storedIndex;
-                AnalyticsTracker.logException(new LoggedException(nonFatalContextKnowledge));
+                AnalyticsTracker.recordException2(new LoggedException(nonFatalContextKnowledge));
             }
             // Voice and routes are reset on every returning start. The stored index is reset only
             // when no service runs, so an ongoing navigation keeps it.
@@ -92,7 +92,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             PreferenceManager.getDefaultSharedPreferences(Routes.getAppContext()).edit().clear().commit();
             PreferenceManager.setDefaultValues(Routes.getAppContext(), DimenIds.preferences, true);
         }
-        LocalFileStorageService.init();
+        LocalFileStorageService.installDefaultMap();
         Intent intent = new Intent(Routes.getAppContext(), MainActivity.class);
         intent.setAction(string);
         intent.setData(uri);
@@ -145,7 +145,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             return;
                         }
                     } catch (Exception e) {
-                        AnalyticsTracker.logException(e);
+                        AnalyticsTracker.recordException2(e);
                     }
                 }
                 SplashScreenActivity splashScreenActivity2 = SplashScreenActivity.this;
@@ -176,7 +176,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void playLogoAnimation()  {
         ImageView imageView = findViewById(IdIds.splashLogo);
         TextView textView = findViewById(IdIds.splashText);
-        textView.setText(AppState.isDebugMode() ? AppConfig.getDebugLabel() : AppConfig.getLabel());
+        textView.setText(AppState.isRecording() ? AppConfig.getDebugLabel() : AppConfig.getLabel());
         final SplashScreenActivity splashScreenActivity = this;
         // One full turn in 1.4 s; the update check waits for its end.
         imageView.animate().rotation(360.0f).setDuration(1400L).setListener(new Animator.AnimatorListener() {
@@ -206,10 +206,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         // continues the normal start; the toast appears in debug mode only.
         if (i == 3003) {
             if (i2 == -1) {
-                this.errorLogger.logUpdateAccepted();
+                this.errorLogger.logInAppUpdate();
                 return;
             }
-            if (AppState.isDebugMode()) {
+            if (AppState.isRecording()) {
                 Toast.makeText(Routes.getAppContext(), "Update failed or canceled, resultCode " + i2, 1).show();
             }
             openNextScreen(this.pendingAction, this.pendingData);
@@ -225,7 +225,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Created before handleLaunchIntent, since openNextScreen reads the previous run's crash
         // state from it.
         this.errorLogger = new AnalyticsTracker();
-        AppState.setTrackingState(AnalyticsTracker.getTrackingState());
+        AppState.setRecording(AnalyticsTracker.isTestBuild());
         getWindow().clearFlags(1024);
         handleLaunchIntent();
     }

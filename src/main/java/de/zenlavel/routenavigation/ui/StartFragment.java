@@ -131,10 +131,10 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
     private void passedRoute(NavigationCheckpoint waypoint) {
         if (passedLine != null) passedLine.b(); // remove old lines
 
-        Annotation an = Annotation.fromLabel(waypoint.getLabel());
+        Annotation an = Annotation.parse(waypoint.getLabel());
         MapUiUtils.updateTurnArrow((MainActivity) s(), an);
 
-        if (preferences.isShowRouteDetails() && currentRoute != null) {
+        if (preferences.isDetailEnabled() && currentRoute != null) {
             // The passed part is drawn wider than the route line; a line width of 10 gives 22.
             float width = locationHelper.getLineWidth() * 2.2f;
             p_2 polylineOptions = new p_2()
@@ -146,7 +146,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             for (int i = waypoint.getSegmentStartIndex(); i <= waypoint.getSegmentEndIndex(); i++) {
                 Route.Coordinate point = currentRoute.getPoint(i);
                 if (point != null) {
-                    polylineOptions.c0(point.toLatLng());
+                    polylineOptions.c0(point.getLatLng());
                 }
             }
 
@@ -211,9 +211,9 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
     }
 
     @Override
-    public void updateScaleView() {
-        final MapScaleView mapScaleView = Routes.getActivity().findViewById(R.id.fragment_map_length_scale);
-        if (preferences.isScaleVisible())
+    public void onLocationRefresh() {
+        final MapScaleView mapScaleView = Routes.getMainActivity().findViewById(R.id.fragment_map_length_scale);
+        if (preferences.isImperial())
             mapScaleView.f();
         else
             mapScaleView.e();
@@ -268,7 +268,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      * saveRoute. Unknown values fall through to the "BIKE" value of 17.2.
      */
     protected float getModeZoom() {
-        switch (preferences.getZoomMode()) {
+        switch (preferences.getTravelModeSetting()) {
             case "USER":
                 return -1;
             case "WALK":
@@ -285,7 +285,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      */
     protected void updateStartMarker(NavigationCheckpoint waypoint) {
 
-        if (preferences.getSavedPoints().size() == 0)
+        if (preferences.getRoutes().size() == 0)
             clearRoute();
 
         if (yourPositionMarker != null)
@@ -345,12 +345,12 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             public void run() {
                 if (AppState.getPendingAlarm() == null) return;
 
-                if (AppState.getPendingAlarm().needsSnapshot()) {
+                if (AppState.getPendingAlarm().isDue()) {
                     map.v(new E1.c_2.h_2() {
                         @Override
                         public void a(Bitmap bitmap) {
-                            LocalFileStorageService.saveThumbnail(AppState.getPendingAlarm().getFolder(),
-                                    AppState.getPendingAlarm().getFileName(), bitmap);
+                            LocalFileStorageService.saveThumbnail(AppState.getPendingAlarm().getName(),
+                                    AppState.getPendingAlarm().getTime(), bitmap);
                         }
                     });
                 }
@@ -424,9 +424,9 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             builder.b(currentPlace.getLatLng());
         }
 
-        ArrayList<Route.Waypoint> points2 = preferences.getSavedPoints();
+        ArrayList<Route.Waypoint> points2 = preferences.getRoutes();
         points2.addAll(points);
-        preferences.setSavedPoints(points2);
+        preferences.setRoutes(points2);
 
         if (updateCamera) {
             try {
@@ -457,7 +457,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
     public void clearRoute() {
         initMap(d0());
         MapUiUtils.setScaleViewVisible(true);
-        updateScaleView();
+        onLocationRefresh();
 
         if (map != null) {
             map.e();
@@ -544,7 +544,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
         // Despite the name, resetToNorth is true when map rotation is on. The camera then follows
         // the waypoint bearing; otherwise it stays at 0.
-        boolean resetToNorth = preferences.isRotateMap();
+        boolean resetToNorth = preferences.isMapRotation();
         if (isMapFollowing() && isUpdateDue()) {
 
             float mBearing = resetToNorth ? waypoint.getBearing() : 0;
@@ -657,7 +657,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             }
         }
 
-        boolean resetToNorth = preferences.isRotateMap();
+        boolean resetToNorth = preferences.isMapRotation();
         if (isMapFollowing() && isUpdateDue()) {
 
             float mBearing = resetToNorth ? waypoint.getBearing() : 0;
@@ -725,8 +725,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             double areaFactor = 1.1;
             Point radiusPoint = new Point((int) (markerPoint.x * areaFactor), markerPoint.y);
             LatLng radiusPosition = projection.a(radiusPoint);
-            float distMarker = GeoDataService.distanceBetween(position, radiusPosition);
-            float distYourPos = GeoDataService.distanceBetween(position, yourPositionMarker.b());
+            float distMarker = GeoDataService.distanceBetweenLatLngs(position, radiusPosition);
+            float distYourPos = GeoDataService.distanceBetweenLatLngs(position, yourPositionMarker.b());
 
             // if locate icon is clickable, return its position
             if (distYourPos < distMarker) {
@@ -765,7 +765,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         if (yourPositionMarker != null) {
             lastLocationWithoutSnap = yourPositionMarker.b();
         } else {
-            NavigationCheckpoint currentWaypoint = preferences.getLastCheckpoint();
+            NavigationCheckpoint currentWaypoint = preferences.getRouteSettings();
             lastLocationWithoutSnap = new LatLng(currentWaypoint.getLatitude(), currentWaypoint.getLongitude());
         }
 
@@ -773,8 +773,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         final float MIN_DISTANCE = 1000;
         // The "your position" marker is drawn only when the last position is more than 1000 from
         // both the route start and the route end.
-        boolean farAway2Start = MIN_DISTANCE < GeoDataService.distanceBetween(lastLocationWithoutSnap, route.getStartPoint());
-        boolean farAway2End = MIN_DISTANCE < GeoDataService.distanceBetween(lastLocationWithoutSnap, route.getEndPoint());
+        boolean farAway2Start = MIN_DISTANCE < GeoDataService.distanceBetweenLatLngs(lastLocationWithoutSnap, route.getStartPoint());
+        boolean farAway2End = MIN_DISTANCE < GeoDataService.distanceBetweenLatLngs(lastLocationWithoutSnap, route.getEndPoint());
 
         if (farAway2Start && farAway2End) {
             yourPositionMarker = map.a(new l_2()
@@ -799,7 +799,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             }
         }
 
-        ArrayList<Route.Waypoint> points = preferences.getSavedPoints();
+        ArrayList<Route.Waypoint> points = preferences.getRoutes();
         if (points != null) {
             for (Route.Waypoint item : points) {
                 showRouteItem(item);
@@ -832,7 +832,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             // When start and finish are closer than 500, the finish marker gets 40 and the start
             // marker -40 at s0; otherwise both get 0.
             float margin = 0;
-            if (GeoDataService.distanceBetween(from, to) < 500) margin = 40;
+            if (GeoDataService.distanceBetweenLatLngs(from, to) < 500) margin = 40;
             map.a(
                     new l_2()
                             .r0(to)
@@ -877,12 +877,12 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         // the last closing point of the previous group.
         for (ArrayList<Route.Coordinate> coordinates : route.getGroups()) {
             for (int i = 0; i < coordinates.size(); i++) {
-                LatLng point = coordinates.get(i).toLatLng();
+                LatLng point = coordinates.get(i).getLatLng();
 
                 if (lastPoint == null)
                     lastPoint = point;
 
-                float distance = GeoDataService.distanceBetween(lastPoint, point);
+                float distance = GeoDataService.distanceBetweenLatLngs(lastPoint, point);
                 // A dotted piece is closed when the point is more than 120 from the last closing
                 // point, or when it is the last point of the group. The point goes into the closed
                 // piece and again into the fresh options below, so consecutive pieces share it and
@@ -965,7 +965,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 map.d(update, 100, listener);
             }
         } catch (RuntimeException e) {
-            AnalyticsTracker.logException(e);
+            AnalyticsTracker.recordException2(e);
             E1.a_2 update = E1.b_2.c(from, 13);
             map.d(update, 100, listener);
         }
@@ -1013,13 +1013,13 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     if (locationClient == null) {
                         // Muting is set before the provider is created.
                         AppState.setMuted(true);
-                        locationClient = new LocationProvider(Routes.getContext());
+                        locationClient = new LocationProvider(Routes.getAppContext());
                     }
-                    final Location locationLastKnow = locationClient.getLastKnownLocation();
+                    final Location locationLastKnow = locationClient.loadLastKnownLocation();
                     LatLng cameraTarget = null;
                     if (locationLastKnow != null) {
                         // skip positions coming from the mock provider
-                        if (!locationLastKnow.getProvider().equals(GeoDataService.getMockProvider()))
+                        if (!locationLastKnow.getProvider().equals(GeoDataService.createMountEverestLocation().getProvider()))
                             cameraTarget = new LatLng(locationLastKnow.getLatitude(),
                                     locationLastKnow.getLongitude());
                     }
@@ -1028,7 +1028,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                         cameraTarget = yourPositionMarker.b();
 
                     if (cameraTarget == null) {
-                        NavigationCheckpoint LastWayPoint = preferences.getLastCheckpoint();
+                        NavigationCheckpoint LastWayPoint = preferences.getRouteSettings();
                         cameraTarget = new LatLng(LastWayPoint.getLatitude(), LastWayPoint.getLongitude());
                     }
 
@@ -1081,7 +1081,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
             map.n(3);
             map.m(20);
-            String currentStyle = preferences.getMapStyle();
+            String currentStyle = preferences.getMapType();
             // setDriving(true) is used only for "gm-my-style-contrast". showMessage still maps
             // that style to the same value as "gm-standard".
             if (currentStyle.equals("gm-my-style-contrast")) {
@@ -1095,12 +1095,12 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             map.q(new E1.c_2.c_3() {
                 @Override
                 public void a() {
-                    final MapScaleView mapScaleView = Routes.getActivity().findViewById(R.id.fragment_map_length_scale);
+                    final MapScaleView mapScaleView = Routes.getMainActivity().findViewById(R.id.fragment_map_length_scale);
                     if (mapScaleView != null)
                         mapScaleView.g(map.f().b, map.f().a.a);
 
                     // The seek bar is not updated while AppState reports it as touched.
-                    if (!AppState.isZoomSeekBarTouched()) {
+                    if (!AppState.isStopRequested()) {
                         // This is the inverse of the formula in updateWaypoint: position = 200 -
                         // (int) ((b - 3) / 0.085), clamped to 0..200. A value of 11.5 gives 100
                         // and 20 gives 0; 2.5 would give 206 and is clamped to 200.
@@ -1109,7 +1109,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                         if (zoomOnFragmentZoomButton < 0) zoomOnFragmentZoomButton = 0;
                         if (zoomOnFragmentZoomButton > 200)
                             zoomOnFragmentZoomButton = 200;
-                        VerticalSeekBar zoomSeekBar = Routes.getActivity().findViewById(R.id.fragment_zoom_button);
+                        VerticalSeekBar zoomSeekBar = Routes.getMainActivity().findViewById(R.id.fragment_zoom_button);
                         zoomSeekBar.setProgressAndThumb(zoomOnFragmentZoomButton);
                     }
 
@@ -1137,7 +1137,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                                 newLine.f(false);
                             for (o_2 oldLine : detailLines)
                                 oldLine.f(true);
-                            if (preferences.isShowRouteDetails()) {
+                            if (preferences.isDetailEnabled()) {
                                 for (k_2 labelMarker : distanceLabelMarkers)
                                     labelMarker.k(true);
                             }
@@ -1202,12 +1202,12 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     if (tag != null && tag.toString().contains("markerNextWayPoint")) {
                         if (ClipboardHelper.copyPosition(marker.b().a, marker.b().b)) {
                             String clipboardContent = marker.b().a + ",\n" + marker.b().b;
-                            String text = Routes.getContext().getString(R.string.saved_to_clipboard) + "\n" + clipboardContent;
-                            Toast.makeText(Routes.getContext(), text, Toast.LENGTH_SHORT).show();
+                            String text = Routes.getAppContext().getString(R.string.saved_to_clipboard) + "\n" + clipboardContent;
+                            Toast.makeText(Routes.getAppContext(), text, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (checkLocationEnabled(true)) {
-                            new LocationProvider(Routes.getContext());
+                            new LocationProvider(Routes.getAppContext());
                         }
                     }
                 }
@@ -1225,9 +1225,9 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                             if (!mode.isMode2() && !mode.isMode5() && !mode.isMode8() && checkLocationEnabled(true)) {
                                 // will show actual position
                                 if (locationClient == null) {
-                                    locationClient = new LocationProvider(Routes.getContext());
+                                    locationClient = new LocationProvider(Routes.getAppContext());
                                 }
-                                locationClient.getLastKnownLocation();
+                                locationClient.loadLastKnownLocation();
                             }
                             return true;
                         } else if (tag.toString().contains("markerDistanceDottedLine")) {
@@ -1249,29 +1249,29 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     NavigationMode mode = NavigationMode.getInstance();
                     AlertFeedback feedback = new AlertFeedback();
                     if (mode.isMode0() || mode.isMode1() || mode.isMode4() || mode.isMode7()) {
-                        Dialogs.showSavePlaceDialog(StartFragment.this, latLng.a, latLng.b);
-                        feedback.play(AlertFeedback.CLICK);
+                        Dialogs.showPointActionsDialog(StartFragment.this, latLng.a, latLng.b);
+                        feedback.scheduleVibration(AlertFeedback.tickPattern);
                     } else if (mode.isMode2() || mode.isMode5()) {
-                        feedback.play(AlertFeedback.CLICK);
+                        feedback.scheduleVibration(AlertFeedback.tickPattern);
 
                         // show dialog to save
-                        Dialogs.showSavePlaceDialog(StartFragment.this, latLng.a, latLng.b);
+                        Dialogs.showPointActionsDialog(StartFragment.this, latLng.a, latLng.b);
 
                         // copy to clipboard
                         if (checkLocationEnabled(true)) {
                             if (locationClient == null) {
-                                locationClient = new LocationProvider(Routes.getContext());
+                                locationClient = new LocationProvider(Routes.getAppContext());
                             }
 
                             Location gpsLocation = locationClient.getCurrentLocation();
                             if (gpsLocation != null) {
                                 LatLng currentLocation = new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude());
                                 if (ClipboardHelper.copyPosition(latLng.a, latLng.b)) {
-                                    float distance = GeoDataService.distanceBetween(currentLocation, new LatLng(latLng.a, latLng.b));
-                                    String text = Routes.getContext().getString(R.string.saved_to_clipboard)
-                                            + "\n" + Routes.getContext().getString(R.string.distance_to_clipboard)
+                                    float distance = GeoDataService.distanceBetweenLatLngs(currentLocation, new LatLng(latLng.a, latLng.b));
+                                    String text = Routes.getAppContext().getString(R.string.saved_to_clipboard)
+                                            + "\n" + Routes.getAppContext().getString(R.string.distance_to_clipboard)
                                             + " " + DistanceFormatter.format(distance);
-                                    Toast.makeText(Routes.getContext(), text, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(Routes.getAppContext(), text, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -1411,13 +1411,13 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             Location gpsLocation = null;
             if (checkLocationEnabled(true)) {
                 if (locationClient == null) {
-                    locationClient = new LocationProvider(Routes.getContext());
+                    locationClient = new LocationProvider(Routes.getAppContext());
                 }
 
                 gpsLocation = locationClient.getCurrentLocation();
                 // Muting is set before the last known location is requested.
                 AppState.setMuted(true);
-                locationClient.getLastKnownLocation();
+                locationClient.loadLastKnownLocation();
             }
 
             clearRoute();
@@ -1524,7 +1524,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (int i = 0; i < points.size(); i += zoomLevel)
-                builder.b(points.get(i).toLatLng());
+                builder.b(points.get(i).getLatLng());
             E1.a_2 update;
             // A route without enough points goes to its start at 13. If applying the update
             // throws, the camera goes to the end point at 13.
@@ -1578,7 +1578,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             try {
                 map.c(update);
             } catch (RuntimeException e) {
-                AnalyticsTracker.logException(e);
+                AnalyticsTracker.recordException2(e);
 
                 E1.a_2 update2 = E1.b_2.c(map.f().a, 13);
                 map.c(update2);

@@ -71,36 +71,36 @@ public class TimelineExplorerActivity extends AppCompatActivity {
 
     /** when clicking a card call this to open it */
     private void openSelectedFile(b_2 card) {
-        // The tag set with .f(...) on file cards is the full path from getFile(...).getPath(), so
+        // The tag set with .f(...) on file cards is the full path from getStorageFile(...).getPath(), so
         // it can be rebuilt into a File here.
         String filenameToOpen = (String) card.c();
 
         // Load JSON track from file
         File file = new File(filenameToOpen);
         Uri sharedUri = Uri.fromFile(file);
-        String content = LocalFileStorageService.readContent(sharedUri);
+        String content = LocalFileStorageService.readUriContent(sharedUri);
         String filename = file.getName();
         // The file must have a parent directory, or getParentFile() returns null.
         String dateDirectoryName = file.getParentFile().getName();
         LocalFileStorageService.selectDirectory(dateDirectoryName);
-        // The parent directory name must be all digits, or Long.valueOf throws
-        // NumberFormatException. By then selectDirectory has already been called with that name.
+        // The parent directory name must be all digits, or selectDirectory throws
+        // NumberFormatException.
         Long timestamp = Long.valueOf(dateDirectoryName);
 
         // The whole path is tested, not just the parent folder, so any path segment containing
         // "imports" selects the import route.
         if (filenameToOpen.contains("imports")) {
-            AppState.selectRoute("imports", timestamp);
+            AppState.setPendingAlarm("imports", timestamp);
         } else {
-            AppState.selectRoute("recordings", timestamp);
+            AppState.setPendingAlarm("recordings", timestamp);
         }
 
         // Name and content are saved before finish(), so the screen we return to can read the
         // chosen route from preferences.
         SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-        sharedPreferencesEditor.setRouteFileName(filename);
-        sharedPreferencesEditor.setRouteContent(content);
-        sharedPreferencesEditor.save();
+        sharedPreferencesEditor.setStatusText(filename);
+        sharedPreferencesEditor.setNotificationText(content);
+        sharedPreferencesEditor.markStarted();
 
         finish();
     }
@@ -225,7 +225,7 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                     if (id.equals("more-data")) {
                         // show toast feedback and count again cards
                         String text = Routes.getAppContext().getString(R.string.TOAST_LOAD_MORE);
-                        Toast.makeText(Routes.getContext(), text, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Routes.getAppContext(), text, Toast.LENGTH_SHORT).show();
                         // Passing true lifts the 20-item cap, and the whole list is rebuilt, not
                         // appended to.
                         refreshList(true); // redraw list, but with more items
@@ -234,10 +234,10 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                     else if (id.equals("unsaved-data")) {
                         // The unsaved recording is stored under the current time as its timestamp
                         // before the flag is cleared.
-                        AppState.selectRoute("recordings", System.currentTimeMillis());
-                        AppState.getInstance().save();
+                        AppState.setPendingAlarm("recordings", System.currentTimeMillis());
+                        AppState.getPendingAlarm().markFired();
 
-                        LocalFileStorageService.setUnsavedData(false);
+                        LocalFileStorageService.triggerRecordingSave(false);
                         refreshList(false); // redraw list
                     }
 
@@ -317,7 +317,7 @@ public class TimelineExplorerActivity extends AppCompatActivity {
             for (int i = 0; i < numItemsToLoad; i++) {
                 String filename = allImports.get(i);
 
-                String arrayWithOneItem[] = LocalFileStorageService.listFiles("imports", filename);
+                String arrayWithOneItem[] = LocalFileStorageService.listGpxFiles("imports", filename);
                 // Directories with no file are skipped, so fewer than numItemsToLoad cards may
                 // appear.
                 if (arrayWithOneItem == null || arrayWithOneItem.length <= 0) {
@@ -329,9 +329,9 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                 // remove file extension
                 String cardId = cardIdLongForm.substring(0, cardIdLongForm.length() - 4);
                 // This full path becomes the card tag that openSelectedFile reads back.
-                String cardIdHint = LocalFileStorageService.getFile("imports" + File.separator + filename, cardIdLongForm).getPath();
+                String cardIdHint = LocalFileStorageService.getStorageFile("imports" + File.separator + filename, cardIdLongForm).getPath();
 
-                Drawable thumbnail = LocalFileStorageService.loadThumbnail("imports", filename);
+                Drawable thumbnail = LocalFileStorageService.loadPreviewImage("imports", filename);
                 if (thumbnail != null) {
                     // thumbnail exists, include it in card
                     addCardWithThumbnail(materialListView, cardId, null, cardIdLongForm, cardIdHint, thumbnail);
@@ -364,9 +364,9 @@ public class TimelineExplorerActivity extends AppCompatActivity {
         List<String> allRecordings = LocalFileStorageService.listRecordings();
 
         // add card for unsaved recording data
-        RecordedRoute currentRoute = new SharedPreferencesEditor().getRecordedRoute();
+        RecordedRoute currentRoute = new SharedPreferencesEditor().getLastPosition();
         // This card is added before the recordings, so it always sits above them.
-        if (currentRoute != null && currentRoute.hasUnsavedData()) {
+        if (currentRoute != null && currentRoute.hasEnoughCheckpoints()) {
             addUnsavedDataCard(materialListView);
         }
 
@@ -393,13 +393,13 @@ public class TimelineExplorerActivity extends AppCompatActivity {
             for (int i = 0; i < numItemsToLoad; i++) {
                 String filename = allRecordings.get(i);
 
-                String arrayWithOneItem[] = LocalFileStorageService.listFiles("recordings", filename);
+                String arrayWithOneItem[] = LocalFileStorageService.listGpxFiles("recordings", filename);
                 if (arrayWithOneItem == null || arrayWithOneItem.length <= 0) {
                     continue;
                 }
 
                 // load distance etc. from local file
-                String jsonData = LocalFileStorageService.readRecordingInfo(filename);
+                String jsonData = LocalFileStorageService.loadRecordingJson(filename);
 
                 String cardIdLongForm = arrayWithOneItem[0];
                 // The directory name is the fallback label when the file name lacks the marker or
@@ -414,7 +414,7 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                     cardId = cardIdLongForm.substring(16, cardIdLongForm.length() - 4);
                 }
 
-                String cardIdHint = LocalFileStorageService.getFile("recordings" + File.separator + filename, cardIdLongForm).getPath();
+                String cardIdHint = LocalFileStorageService.getStorageFile("recordings" + File.separator + filename, cardIdLongForm).getPath();
                 String moreInformation = "";
 
                 // extract more information
@@ -445,7 +445,7 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                     }
                 }
 
-                Drawable thumbnail = LocalFileStorageService.loadThumbnail("recordings", filename);
+                Drawable thumbnail = LocalFileStorageService.loadPreviewImage("recordings", filename);
                 if (thumbnail != null) {
                     // thumbnail exists, include it in card
                     addCardWithThumbnail(materialListView, cardId, moreInformation, cardIdLongForm, cardIdHint, thumbnail);
@@ -510,21 +510,21 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                     public void onActionClicked(View v, b_2 card) {
                         // This runs the same save path as a click on the unsaved card: select,
                         // save, then clear the flag.
-                        AppState.selectRoute("recordings", System.currentTimeMillis());
-                        AppState.getInstance().save();
+                        AppState.setPendingAlarm("recordings", System.currentTimeMillis());
+                        AppState.getPendingAlarm().markFired();
 
-                        LocalFileStorageService.setUnsavedData(false);
+                        LocalFileStorageService.triggerRecordingSave(false);
                         card.a();
-                        loadRecordings(false); // redraw recordings
+                        refreshList(false); // redraw recordings
                     }
                 }))
                 .a(cards.R.id.second_action, new ButtonAction(this).setText(actionDismiss).setTextColor(titleColor).setListener(new ActionClickListener() {
                     @Override
                     public void onActionClicked(View v, b_2 card) {
                         // Discarding drops the unsaved data instead of storing it as a recording.
-                        RecordedRoute.discard();
+                        RecordedRoute.clear();
                         card.a();
-                        loadRecordings(false); // redraw recordings
+                        refreshList(false); // redraw recordings
                     }
                 }))
                 .c()
@@ -572,9 +572,9 @@ public class TimelineExplorerActivity extends AppCompatActivity {
         } catch (ActivityNotFoundException e) {
             // no file explorer installed on device
             String text = getString(R.string.NO_FILE_EXPLORER_INSTALLED);
-            Toast.makeText(Routes.getContext(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(Routes.getAppContext(), text, Toast.LENGTH_SHORT).show();
 
-            AnalyticsTracker.recordException(e);
+            AnalyticsTracker.recordException2(e);
         }
     }
 
@@ -614,12 +614,12 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                     Uri fileUri = data.getData();
                     // The backup is read from the stored backup path and copied into the picked
                     // destination Uri.
-                    String filePath = new SharedPreferencesEditor().getBackupPath();
-                    String content = LocalFileStorageService.readContent(Uri.fromFile(new File(filePath)));
+                    String filePath = new SharedPreferencesEditor().getHighlight();
+                    String content = LocalFileStorageService.readUriContent(Uri.fromFile(new File(filePath)));
                     try {
-                        LocalFileStorageService.writeContent(fileUri, content);
+                        LocalFileStorageService.writeToUri(fileUri, content);
                     } catch (Exception e) {
-                        AnalyticsTracker.recordException(e);
+                        AnalyticsTracker.recordException2(e);
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                     }
                     Toast.makeText(this, Routes.getAppContext().getString(R.string.BACKUP_DONE), Toast.LENGTH_LONG).show();
@@ -638,7 +638,7 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                     String fileExtension = "zip";
                     // The check uses the display name, trimmed and lower-cased, so "Route.ZIP " is
                     // accepted.
-                    if (!LocalFileStorageService.getFileName(fileUri).trim().toLowerCase().endsWith("." + fileExtension)) {
+                    if (!LocalFileStorageService.getDisplayName(fileUri).trim().toLowerCase().endsWith("." + fileExtension)) {
                         Dialogs.showDownloadErrorDialog(this, "*." + fileExtension);
                         // break leaves the switch, so no import is tried.
                         break;
@@ -649,9 +649,9 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                         // The toast is shown before importZip runs, so it appears even if the
                         // import then fails.
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.IMPORT_WILL_HAPPEN_SOON), Toast.LENGTH_LONG).show();
-                        LocalFileStorageService.importZip(fileUri);
+                        LocalFileStorageService.restoreBackup(fileUri);
                     } catch (Exception e) {
-                        AnalyticsTracker.recordException(e);
+                        AnalyticsTracker.recordException2(e);
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -680,13 +680,13 @@ public class TimelineExplorerActivity extends AppCompatActivity {
 
         // check whether external storage is available
         boolean isStorageAvailable = AppConfig.isStorageAvailable();
-        boolean isEnoughAppSettingsSet = AppConfig.hasRequiredSettings();
+        boolean isEnoughAppSettingsSet = AppConfig.hasStoragePermission();
 
         // Settings are checked before storage, so when both are missing the settings dialog is
         // shown.
         if (isEnoughAppSettingsSet && isStorageAvailable) {
             // request import and go back
-            new SharedPreferencesEditor().requestImport();
+            new SharedPreferencesEditor().markResumed();
             // The import is only requested here. finish() returns to the screen that acts on the
             // request.
             finish();
@@ -771,7 +771,7 @@ public class TimelineExplorerActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                AnalyticsTracker.recordException(e);
+                AnalyticsTracker.recordException2(e);
             }
             return cardInfo;
         }
@@ -806,7 +806,7 @@ public class TimelineExplorerActivity extends AppCompatActivity {
 
         public String formatDistance() {
             // An arrow prefix marks the distance in the detail line.
-            return "→" + DistanceFormatter.formatDistance(this.recordedDistance);
+            return "→" + DistanceFormatter.format(this.recordedDistance);
         }
 
         /**

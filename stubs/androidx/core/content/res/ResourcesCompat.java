@@ -1,0 +1,16 @@
+// Stand-in for androidx.core.content.res.ResourcesCompat (AndroidX is not served as a jar here).
+package androidx.core.content.res;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+public class ResourcesCompat {
+    public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
+        return res.getDrawable(id, theme);
+    }
+
+    /** getDrawable(Resources, int, Theme) */
+    public static Drawable e(Resources res, int id, Resources.Theme theme) {
+        return getDrawable(res, id, theme);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for com.google.android.gms.maps.model.LatLng (play-services-maps is not served as a jar here).
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+    // The same two values under the names StartFragment and SetupFragment read.
+    public final double a;
+    public final double b;
+
+    public LatLng(double latitude, double longitude) {
+        // Longitude is wrapped into [-180, 180), latitude clamped to [-90, 90].
+        if (-180 <= longitude && longitude < 180) {
+            this.longitude = longitude;
+        } else {
+            this.longitude = ((longitude - 180) % 360 + 360) % 360 - 180;
+        }
+        this.latitude = Math.max(-90, Math.min(90, latitude));
+        this.a = this.latitude;
+        this.b = this.longitude;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof LatLng)) return false;
+        LatLng other = (LatLng) o;
+        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for org.osmdroid.views.overlay.infowindow.MarkerInfoWindow (osmdroid is not served as a jar here).
+package g7;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.osmdroid.views.MapView;
+
+public class c_2 extends b_2 {
+
+    public c_2(int layoutResId, MapView mapView) {
+        super(layoutResId, mapView);
+    }
+
+    /** Puts the marker's title into the layout's text view with the id "bubble_title", if it has one. */
+    @Override
+    public void onOpen(Object item) {
+        int id = view.getResources().getIdentifier("bubble_title", "id", view.getContext().getPackageName());
+        View title = id == 0 ? null : view.findViewById(id);
+        if (title instanceof TextView && item instanceof c7.f_2) ((TextView) title).setText(((c7.f_2) item).getTitle());
+    }
+}

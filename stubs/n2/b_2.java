@@ -1,0 +1,43 @@
+// Stand-in for com.google.android.play.core.appupdate.AppUpdateManager (Play Core is not served as a jar here).
+package n2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+/**
+ * An app store that knows of no update, unless a test has called setUpdateAvailability.
+ */
+public class b_2 {
+
+	private static int updateAvailability = 1;
+
+	/** For tests only: the availability the next getAppUpdateInfo() reports (1 none, 2 available, 3 in progress). */
+	public static void setUpdateAvailability(int availability) {
+		updateAvailability = availability;
+	}
+
+	/** getAppUpdateInfo() */
+	public Task<a_2> a() {
+		TaskCompletionSource<a_2> source = new TaskCompletionSource<a_2>();
+		source.setResult(new a_2(updateAvailability));
+		return source.getTask();
+	}
+
+	/**
+	 * startUpdateFlowForResult(info, updateType, activity, requestCode): opens the app's store page
+	 * for result; true when the flow was started.
+	 */
+	public boolean b(a_2 info, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		if (!info.a(updateType)) {
+			return false;
+		}
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
+		activity.startActivityForResult(intent, requestCode);
+		return true;
+	}
+}

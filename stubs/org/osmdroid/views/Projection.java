@@ -1,0 +1,82 @@
+// Stand-in for org.osmdroid.views.Projection (osmdroid is not served as a jar here).
+package org.osmdroid.views;
+
+import android.graphics.Point;
+
+/**
+ * Web Mercator projection for the map view's centre, zoom, orientation and size at one moment: the
+ * centre sits in the middle of the view, the world is 256 px wide at zoom 0 and doubles with each
+ * zoom level, and the map is turned clockwise by the orientation.
+ */
+public class Projection {
+
+    public static final double TILE_SIZE = 256;
+    private static final double MAX_LATITUDE = 85.05112878;
+
+    private final float orientation;
+    private final int width;
+    private final int height;
+    private final double world;
+    private final double centerX;
+    private final double centerY;
+
+    Projection(MapView mapView) {
+        this.orientation = mapView.getMapOrientation();
+        this.width = mapView.getWidth();
+        this.height = mapView.getHeight();
+        this.world = TILE_SIZE * Math.pow(2, mapView.getZoomLevelDouble());
+        O6.a_2 center = mapView.getMapCenter();
+        this.centerX = lonToX(center.b(), world);
+        this.centerY = latToY(center.c(), world);
+    }
+
+    /** fromPixels */
+    public Z6.f_2 f(int x, int y) {
+        return fromPixels(x, y);
+    }
+
+    public Z6.f_2 fromPixels(double x, double y) {
+        double sx = x - width / 2.0;
+        double sy = y - height / 2.0;
+        double r = Math.toRadians(orientation);
+        double dx = sx * Math.cos(r) + sy * Math.sin(r);
+        double dy = -sx * Math.sin(r) + sy * Math.cos(r);
+        double lon = xToLon(centerX + dx, world);
+        lon = ((lon + 180) % 360 + 360) % 360 - 180;
+        return new Z6.f_2(yToLat(centerY + dy, world), lon);
+    }
+
+    public Point toPixels(O6.a_2 point, Point reuse) {
+        Point out = reuse == null ? new Point() : reuse;
+        double dx = lonToX(point.b(), world) - centerX;
+        if (dx > world / 2) dx -= world;
+        if (dx < -world / 2) dx += world;
+        double dy = latToY(point.c(), world) - centerY;
+        double r = Math.toRadians(orientation);
+        out.x = (int) Math.round(width / 2.0 + dx * Math.cos(r) - dy * Math.sin(r));
+        out.y = (int) Math.round(height / 2.0 + dx * Math.sin(r) + dy * Math.cos(r));
+        return out;
+    }
+
+    /** Ground metres per screen pixel at a latitude. */
+    public double metersPerPixel(double latitude) {
+        return Math.cos(Math.toRadians(latitude)) * 2 * Math.PI * Z6.GeoPoint.RADIUS_EARTH_METERS / world;
+    }
+
+    public static double lonToX(double longitude, double world) {
+        return (longitude + 180) / 360 * world;
+    }
+
+    public static double latToY(double latitude, double world) {
+        double sin = Math.sin(Math.toRadians(Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, latitude))));
+        return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world;
+    }
+
+    public static double xToLon(double x, double world) {
+        return x / world * 360 - 180;
+    }
+
+    public static double yToLat(double y, double world) {
+        return Math.toDegrees(Math.atan(Math.sinh(Math.PI - 2 * Math.PI * y / world)));
+    }
+}
