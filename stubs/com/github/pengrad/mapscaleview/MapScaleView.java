@@ -15,6 +15,7 @@ public class MapScaleView extends View {
     private final int maxWidth;
     private String text = "";
     private float length;
+    private boolean miles;
 
     public MapScaleView(Context context) {
         this(context, null);
@@ -29,21 +30,22 @@ public class MapScaleView extends View {
         paint.setStrokeWidth(2 * density);
     }
 
-    /** Hides the scale. */
+    /** metersOnly(): the scale in metres and kilometres. */
     public void e() {
-        setVisibility(INVISIBLE);
+        miles = false;
     }
 
-    /** Shows the scale. */
+    /** milesOnly(): the scale in feet and miles. */
     public void f() {
-        setVisibility(VISIBLE);
+        miles = true;
     }
 
-    /** update(zoom, latitude): picks the largest 1, 2 or 5 times a power of ten metres that fits the view. */
+    /** update(zoom, latitude): picks the largest 1, 2 or 5 times a power of ten of the unit that fits the view. */
     public void g(float zoom, double latitude) {
         // Google Maps zoom: 256 dp world width at zoom 0.
         double metersPerPixel = 156543.03392 * Math.cos(Math.toRadians(latitude)) / Math.pow(2, zoom) / density;
-        double maxMeters = metersPerPixel * maxWidth;
+        double unit = miles ? 0.3048 : 1;
+        double maxMeters = metersPerPixel * maxWidth / unit;
         if (!(maxMeters >= 1)) {
             text = "";
             length = 0;
@@ -53,8 +55,15 @@ public class MapScaleView extends View {
         double meters = Math.pow(10, Math.floor(Math.log10(maxMeters)));
         if (meters * 5 <= maxMeters) meters *= 5;
         else if (meters * 2 <= maxMeters) meters *= 2;
-        length = (float) (meters / metersPerPixel);
-        text = meters >= 1000 ? Math.round(meters / 1000) + " km" : Math.round(meters) + " m";
+        if (miles && meters >= 5280) {
+            meters = Math.max(1, Math.floor(meters / 5280)) * 5280;
+        }
+        length = (float) (meters * unit / metersPerPixel);
+        if (miles) {
+            text = meters >= 5280 ? Math.round(meters / 5280) + " mi" : Math.round(meters) + " ft";
+        } else {
+            text = meters >= 1000 ? Math.round(meters / 1000) + " km" : Math.round(meters) + " m";
+        }
         invalidate();
     }
 

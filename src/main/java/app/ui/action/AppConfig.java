@@ -94,7 +94,8 @@ public class AppConfig {
     }
 
     public static int getVersionCode() {
-        return (int) getPackageInfo().getLongVersionCode();
+        // getLongVersionCode needs API 28; the app runs from API 26 on.
+        return getPackageInfo().versionCode;
     }
 
     /** The Android version the app runs on, e.g. "Android 14". */
@@ -211,18 +212,21 @@ public class AppConfig {
 
     private static Intent findPowerManager(Context context) {
         for (ComponentName component : POWER_MANAGERS) {
-            Intent intent = new Intent().setComponent(component);
-            if (intent.resolveActivity(context.getPackageManager()) != null) {
-                return intent;
+            try {
+                context.getPackageManager().getActivityInfo(component, 0);
+                return new Intent().setComponent(component);
+            } catch (PackageManager.NameNotFoundException e) {
+                // not on this device, try the next one
             }
         }
         return null;
     }
 
-    /** Whether location is switched on in the system settings. */
+    /** Whether location is switched on in the system settings, i.e. GPS or network location. */
     public static boolean isLocationEnabled() {
         LocationManager locationManager = (LocationManager) Routes.getAppContext().getSystemService(Context.LOCATION_SERVICE);
-        return locationManager.isLocationEnabled();
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
     /** Whether a network with internet access is connected. */

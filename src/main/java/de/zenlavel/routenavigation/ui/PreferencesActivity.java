@@ -224,9 +224,9 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         Exception exc = this.exception;
                         if (exc instanceof UnsupportedOperationException) {
                             String message = exc.getMessage();
-                            if (message.equals("FileAlreadyExists")) {
+                            if (message.startsWith("FileAlreadyExists")) {
                                 Dialogs.showAlertNoticeDialog(PreferencesActivity.this);
-                            } else if (message.equals("FileOrTypeIncompatible")) {
+                            } else if (message.startsWith("FileOrTypeIncompatible")) {
                                 Dialogs.showDownloadErrorDialog(PreferencesActivity.this, "*.map | *.zip");
                             }
                         } else {
