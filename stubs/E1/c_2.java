@@ -364,8 +364,8 @@ public class c_2 {
             }
             canvas.save();
             canvas.rotate(marker.isFlat() ? marker.getRotation() - camera.d : marker.getRotation(), p.x, p.y);
-            canvas.drawBitmap(icon, p.x - marker.getAnchorU() * icon.getWidth(),
-                    p.y - marker.getAnchorV() * icon.getHeight(), null);
+            float left = p.x - marker.getAnchorU() * icon.getWidth(), top = p.y - marker.getAnchorV() * icon.getHeight();
+            canvas.drawBitmap(icon, null, new RectF(left, top, left + icon.getWidth(), top + icon.getHeight()), null);
             canvas.restore();
         }
     }

@@ -13,8 +13,14 @@ public class F_2 extends FragmentTransaction {
         return this;
     }
 
-    /** commitAllowingStateLoss() */
+    /** commitAllowingStateLoss(): as in AndroidX, the ops run afterwards on the main thread. */
     public int j() {
-        return i();
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                i();
+            }
+        });
+        return -1;
     }
 }

@@ -645,13 +645,11 @@ public class Route implements Serializable {
     }
 
     public Double getAscent() {
-        // ascent and descent are swapped here
-        return descent;
+        return ascent;
     }
 
     public Double getDescent() {
-        // ascent and descent are swapped here
-        return ascent;
+        return descent;
     }
 
     /**

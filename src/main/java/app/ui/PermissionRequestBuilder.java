@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -89,6 +90,7 @@ public class PermissionRequestBuilder {
             TextView titleView = new TextView(context);
             titleView.setText(title);
             titleView.setTextSize(24);
+            titleView.setTextColor(Color.WHITE);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
             titleView.setGravity(Gravity.CENTER);
             titleView.setPadding(0, padding, 0, padding / 2);
@@ -97,6 +99,7 @@ public class PermissionRequestBuilder {
             TextView descriptionView = new TextView(context);
             descriptionView.setText(description);
             descriptionView.setTextSize(16);
+            descriptionView.setTextColor(Color.WHITE);
             descriptionView.setGravity(Gravity.CENTER);
             layout.addView(descriptionView);
 

@@ -16,6 +16,8 @@ public class MapScaleView extends View {
     private String text = "";
     private float length;
     private boolean miles;
+    private float lastZoom = Float.NaN;
+    private double lastLatitude;
 
     public MapScaleView(Context context) {
         this(context, null);
@@ -30,18 +32,22 @@ public class MapScaleView extends View {
         paint.setStrokeWidth(2 * density);
     }
 
-    /** metersOnly(): the scale in metres and kilometres. */
+    /** metersOnly(): the scale in metres and kilometres, redone for the last map state. */
     public void e() {
         miles = false;
+        if (!Float.isNaN(lastZoom)) g(lastZoom, lastLatitude);
     }
 
-    /** milesOnly(): the scale in feet and miles. */
+    /** milesOnly(): the scale in feet and miles, redone for the last map state. */
     public void f() {
         miles = true;
+        if (!Float.isNaN(lastZoom)) g(lastZoom, lastLatitude);
     }
 
     /** update(zoom, latitude): picks the largest 1, 2 or 5 times a power of ten of the unit that fits the view. */
     public void g(float zoom, double latitude) {
+        lastZoom = zoom;
+        lastLatitude = latitude;
         // Google Maps zoom: 256 dp world width at zoom 0.
         double metersPerPixel = 156543.03392 * Math.cos(Math.toRadians(latitude)) / Math.pow(2, zoom) / density;
         double unit = miles ? 0.3048 : 1;

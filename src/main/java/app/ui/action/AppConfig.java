@@ -337,7 +337,8 @@ public class AppConfig {
 
     public boolean isKeepScreenOn() {
         Context context = Routes.getAppContext();
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(StringIds.prefKeepScreenOn), true);
+        // The "Screen" list setting: "always" and "navigation" keep it on, "system" leaves it to the device.
+        return !"system".equals(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(StringIds.prefKeepScreenOn), "navigation"));
     }
 
     /**

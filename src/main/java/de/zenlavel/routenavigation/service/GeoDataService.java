@@ -1094,8 +1094,8 @@ public class GeoDataService {
 		// fix some date issues ...
 		String correctedGpx = gpx.replace("T60:", "T59:").replace(":60:", ":59:").replace(":60Z", ":59Z");
 
-		// clean strange encoded charaters
-		correctedGpx = correctedGpx.replace("&", "+");
+		// clean strange encoded charaters: a bare & that starts no entity
+		correctedGpx = correctedGpx.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "+");
 
 		// remove empty elevation tags
 		correctedGpx = correctedGpx.replace("<ele></ele>", "");

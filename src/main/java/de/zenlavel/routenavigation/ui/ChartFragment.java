@@ -536,9 +536,9 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
         // Without altitude the images become INVISIBLE rather than GONE, so the row keeps its
         // layout.
         if (this.route.hasAltitude()) {
-            heightValue.setText(DistanceFormatter.formatHeight(this.route.getDescent(), false)
+            heightValue.setText(DistanceFormatter.formatHeight(this.route.getAscent(), false)
                     + "/-"
-                    + DistanceFormatter.formatHeight(this.route.getAscent(), true));
+                    + DistanceFormatter.formatHeight(this.route.getDescent(), true));
             ascentImage.setVisibility(View.VISIBLE);
             descentImage.setVisibility(View.VISIBLE);
             topImage.setVisibility(View.VISIBLE); // images visible

@@ -201,7 +201,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				double longitude = 0;
 				Route locationOnly = null;
 
-				List<String> segments = intent.getData().getPathSegments();
+				// geo:52.5,13.4 is an opaque URI without path segments: its coordinates come before any "?".
+				List<String> segments = intent.getData().isOpaque()
+						? java.util.Arrays.asList(intent.getData().getSchemeSpecificPart().split("\\?"))
+						: intent.getData().getPathSegments();
 				if (segments.size() > 0)
 				{
 					try
