@@ -127,7 +127,7 @@ public class PermissionRequestBuilder {
 
         @Override
         public int getSubtitleRes() {
-            return accentColor;
+            return android.R.color.white;
         }
 
         @Override
