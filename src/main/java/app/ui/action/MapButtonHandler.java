@@ -356,7 +356,7 @@ public class MapButtonHandler {
                 Toast.makeText(Routes.getMainActivity(), "Last location information is too old.", Toast.LENGTH_LONG).show();
                 analyticsTracker.logGpsMissing("oldLocationInfo");
             }
-            if (route.isAccurate()) {
+            if (!route.isAccurate()) {
                 Toast.makeText(Routes.getMainActivity(), "Last location information is too inaccurate.", Toast.LENGTH_LONG).show();
                 analyticsTracker.logGpsMissing("badLocation");
             }
