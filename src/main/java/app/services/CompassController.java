@@ -40,6 +40,8 @@ public class CompassController {
     }
 
     private static void startCompass() {
+        // A sensor started before is stopped first, so only one runs.
+        stopCompass();
         final RotationSensor mSensor = new RotationSensor(Routes.getAppContext());
         mSensor.setOrientationListener(new OrientationListener() {
             @Override

@@ -325,9 +325,9 @@ public class AppConfig {
         }
     }
 
-    /** Whether the camera tilts while following; on unless the compass mode setting is "off". */
+    /** Whether the camera tilts while following: with the "Rotate map" setting, the heading-up view. */
     public boolean isTiltEnabled() {
-        return !"off".equals(preferences.getCompassMode());
+        return preferences.isMapRotation();
     }
 
     /** Camera tilt in degrees for a zoom level: none up to zoom 12, then 10 more per level, at most 45. */
@@ -337,7 +337,7 @@ public class AppConfig {
 
     public boolean isKeepScreenOn() {
         Context context = Routes.getAppContext();
-        // The "Screen" list setting: "always" and "navigation" keep it on, "system" leaves it to the device.
+        // The "Screen" list setting: "navigation" keeps it on during a session, "system" leaves it to the device.
         return !"system".equals(PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(StringIds.prefKeepScreenOn), "navigation"));
     }
 

@@ -320,11 +320,21 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PreferenceManager.getDefaultSharedPreferences(Routes.getAppContext()).unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // The key can be null, for example after the whole file is cleared. There is nothing to
         // match then.
         if (str == null) {
             return;
+        }
+        // The Google map style is one of the map types, so it is handed on as the map type.
+        if (str.equals(getString(StyleIds.prefMapStyle))) {
+            new SharedPreferencesEditor().setMapType(sharedPreferences.getString(str, "gm-standard"));
         }
         // Only the pick-ringtone key opens the chooser; its result returns with request code 5.
         if (str.equals(getString(StyleIds.prefPickRingtone))) {

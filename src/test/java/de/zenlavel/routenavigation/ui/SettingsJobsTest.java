@@ -252,8 +252,11 @@ public class SettingsJobsTest {
         int keepOn = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
         assertTrue((main.getWindow().getAttributes().flags & keepOn) != 0);
         ListView list = settingsList(openSettings());
-        choose(list, "Screen", 2);
+        choose(list, "Screen", 1);
         assertEquals(0, main.getWindow().getAttributes().flags & keepOn);
+        // The Google map style is handed on as the map type the map screen restyles to.
+        choose(list, "Map style", 1);
+        assertEquals("gm-my-style-contrast", new SharedPreferencesEditor().getMapType());
 
         // The scale bar shows the map as the user moved it, now in miles.
         View map = main.findViewById(R.id.map);
