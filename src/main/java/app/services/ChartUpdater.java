@@ -54,10 +54,10 @@ public class ChartUpdater {
             new Runnable() {
                 public void run() {
                     NavigationMode navigationMode = NavigationMode.getInstance();
-                    // Keeps running in mode 1, or in mode 2 or 5 while the background service
+                    // Keeps running in a simulation (mode 8), or in mode 2 or 5 while the background service
                     // runs. In any other state it stops and returns without rescheduling.
                     if (!((BackgroundNavigationService.isServiceRunning(context) && (navigationMode.isMode2() || navigationMode.isMode5())) ||
-                            navigationMode.isMode1())) {
+                            navigationMode.isMode8())) {
                         stop();
                         return;
                     } else {

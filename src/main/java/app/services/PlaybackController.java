@@ -47,7 +47,11 @@ public class PlaybackController {
             new Runnable() {
                 public void run() {
                     NavigationMode navigationMode = NavigationMode.getInstance();
-                    if (!navigationMode.isMode1()) stop();
+                    // The simulation runs in mode 8 only; once the mode changed, the steps end here.
+                    if (!navigationMode.isMode8()) {
+                        stop();
+                        return;
+                    }
                     MainActivity mainActivity = (MainActivity) context;
                     SeekBar seekBar = mainActivity.findViewById(IdIds.SEEK_BAR);
                     // While the seek bar is being dragged, the index is frozen and the step only

@@ -136,8 +136,11 @@ public abstract class NavigationFragment extends Fragment {
                 showLastPosition(preferences.getRouteSettings());
             }
 
+            // The stored waypoints are drawn again; showRoutePoints would store them a second time.
             ArrayList<Route.Waypoint> items = preferences.getRoutes();
-            showRoutePoints(items, false);
+            for (Route.Waypoint item : items) {
+                showRouteItem(item);
+            }
         }
     }
 

@@ -80,7 +80,7 @@ public class VoiceJobsTest {
         NavigationJobsTest.idle(3000);
 
         nav.click(R.id.fabPlay, BackgroundNavigationService.class);
-        assertEquals("[Warning: no position received.]", spoken(tts).toString());
+        assertEquals("[Navigation started.]", spoken(tts).toString());
 
         nav.walk(1, 12);
         assertEquals("In 89 m, turn sharp left.", shadowOf(tts).getLastSpokenText());

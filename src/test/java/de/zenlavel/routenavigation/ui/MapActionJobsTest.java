@@ -141,6 +141,10 @@ public class MapActionJobsTest {
         assertEquals("Hut", stored.get(0).getName());
         Route.Waypoint unnamed = stored.get(1);
         assertEquals(unnamed.getLatLng().latitude + "|" + unnamed.getLatLng().longitude, unnamed.getName());
+
+        // The map screen opened again draws the stored waypoints without storing them twice.
+        startMap();
+        assertEquals(2, new SharedPreferencesEditor().getRoutes().size());
     }
 
     @Test
