@@ -11,9 +11,7 @@ import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -227,17 +225,6 @@ public class AppConfig {
         LocationManager locationManager = (LocationManager) Routes.getAppContext().getSystemService(Context.LOCATION_SERVICE);
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-    }
-
-    /** Whether a network with internet access is connected. */
-    public static boolean isNetworkEnabled() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) Routes.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = connectivityManager.getActiveNetwork();
-        if (network == null) {
-            return false;
-        }
-        NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(network);
-        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
     /** Whether the device has the rotation sensor the compass needs. */

@@ -274,7 +274,6 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		}
 
 		boolean acceptedLocation = AppConfig.isLocationEnabled();
-		boolean acceptedNetwork = AppConfig.isNetworkEnabled();
 
 		if (!acceptedLocation)
 		{
