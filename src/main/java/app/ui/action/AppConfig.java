@@ -11,7 +11,6 @@ import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
-import android.net.Network;
 import android.os.Build;
 import android.os.Environment;
 import android.os.PowerManager;
