@@ -1,17 +1,22 @@
 // Stand-in for org.osmdroid.views.Projection (osmdroid is not served as a jar here).
 package org.osmdroid.views;
 
+import static E1.g_2.latToY;
+import static E1.g_2.lonToX;
+import static E1.g_2.xToLon;
+import static E1.g_2.yToLat;
+
 import android.graphics.Point;
 
 /**
  * Web Mercator projection for the map view's centre, zoom, orientation and size at one moment: the
  * centre sits in the middle of the view, the world is 256 px wide at zoom 0 and doubles with each
- * zoom level, and the map is turned clockwise by the orientation.
+ * zoom level, and the map is turned clockwise by the orientation. The Mercator maths is the Google
+ * Maps stand-in's (E1.g_2).
  */
 public class Projection {
 
     public static final double TILE_SIZE = 256;
-    private static final double MAX_LATITUDE = 85.05112878;
 
     private final float orientation;
     private final int width;
@@ -61,22 +66,5 @@ public class Projection {
     /** Ground metres per screen pixel at a latitude. */
     public double metersPerPixel(double latitude) {
         return Math.cos(Math.toRadians(latitude)) * 2 * Math.PI * Z6.GeoPoint.RADIUS_EARTH_METERS / world;
-    }
-
-    public static double lonToX(double longitude, double world) {
-        return (longitude + 180) / 360 * world;
-    }
-
-    public static double latToY(double latitude, double world) {
-        double sin = Math.sin(Math.toRadians(Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, latitude))));
-        return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * world;
-    }
-
-    public static double xToLon(double x, double world) {
-        return x / world * 360 - 180;
-    }
-
-    public static double yToLat(double y, double world) {
-        return Math.toDegrees(Math.atan(Math.sinh(Math.PI - 2 * Math.PI * y / world)));
     }
 }
