@@ -140,6 +140,9 @@ public class Route implements Serializable {
         // overwrites the elevation computeStatistics just derived.
         reversed.ascent = route.descent;
         reversed.descent = route.ascent;
+        // The reversed times run backwards, so the speed derived from them is negative: the input's
+        // average speed is carried over as well.
+        reversed.averageSpeed = route.averageSpeed;
 
         // write an annotation
         reversed.setDescription("Route reversed!");

@@ -78,8 +78,11 @@ public class MapButtonHandler {
     }
 
 
+    /**
+     * The compass button: turns the map back to north through the map fragment's north-up code.
+     */
     public void init() {
-
+        onClickFabMapCenterPositionAndNorth(null);
     }
 
     public void toggleBackgroundService() {

@@ -28,6 +28,7 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ncorti.slidetoact.SlideToActView;
 
@@ -426,7 +427,12 @@ public class NavigationJobsTest {
 
     @Test
     public void turnAroundReversesTheRoute() throws Exception {
-        openRoute(gpx(POINTS));
+        String timed = gpx(POINTS);
+        for (int i = 0; i < POINTS; i++) {
+            timed = timed.replaceFirst("</ele></trkpt>", "</ele><time>2020-05-01T10:" + (10 + i) + ":00Z</time></trkpt>");
+        }
+        openRoute(timed);
+        String forwardSpeed = prefs.getCurrentRoute().getAverageSpeedText();
 
         activity.findViewById(R.id.fabTurnAround).performClick();
 
@@ -434,6 +440,10 @@ public class NavigationJobsTest {
         assertEquals(11.0 + (POINTS - 1) * STEP, reversed.getStartPoint().longitude, 1e-9);
         assertEquals(11.0, reversed.getEndPoint().longitude, 1e-9);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The details of the reversed route show the speed it is travelled at, not a negative one.
+        activity.findViewById(R.id.chart_card).performClick();
+        TextView speed = ShadowDialog.getLatestDialog().findViewById(R.id.routeAverageSpeedText);
+        assertEquals(forwardSpeed, speed.getText().toString());
     }
 
     @Test

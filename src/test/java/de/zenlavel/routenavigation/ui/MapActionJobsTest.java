@@ -274,6 +274,13 @@ public class MapActionJobsTest {
                 new float[] {0f, 0f, (float) Math.sin(half), (float) Math.cos(half)}).build());
         assertEquals(270f, compass.getRotation(), 0.5f);
 
+        // A tap on the compass turns a turned map back to north.
+        E1.c_2 map = googleMap(activity);
+        map.i(E1.b_2.a(new CameraPosition(new LatLng(46.0, 7.0), 12f, 0f, 40f)));
+        compass.performClick();
+        idle(1000);
+        assertEquals(0f, map.f().d, 0.01f);
+
         // The Compass switch of the settings stores its value so.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("compass", false).commit();
         idle(100);

@@ -23,6 +23,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,9 +104,20 @@ public class RouteJobsTest {
         return a;
     }
 
+    /** Another app's "open with": Android starts the activity whose filter takes the intent, which hands it on. */
     MainActivity open(Uri uri) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        return start(new Intent(Intent.ACTION_VIEW, uri));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/octet-stream");
+        String receiver = app.getPackageManager().resolveActivity(view, 0).activityInfo.name;
+        assertEquals(SplashScreenActivity.class.getName(), receiver);
+        Robolectric.buildActivity(SplashScreenActivity.class, view.setClassName(app, receiver)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent main;
+        do {
+            main = shadowOf(app).getNextStartedActivity();
+        } while (!main.getComponent().getClassName().equals(MainActivity.class.getName()));
+        assertEquals(uri, main.getData());
+        return start(main);
     }
 
     static Route parsed(String gpx) throws Exception {
