@@ -177,6 +177,10 @@ public class AppConfig {
         return isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    public static boolean hasInternetPermission() {
+        return isGranted(Manifest.permission.INTERNET);
+    }
+
     /** Both storage permissions the onboarding asks for. */
     public static boolean hasStoragePermission() {
         return isGranted(Manifest.permission.READ_EXTERNAL_STORAGE) && isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,5 +1,6 @@
 package de.zenlavel.routenavigation.communication;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -60,7 +61,6 @@ import de.zenlavel.routenavigation.ui.ConfigurationSliderActivity;
 import de.zenlavel.routenavigation.ui.MainActivity;
 import de.zenlavel.routenavigation.ui.NavigationFragment;
 import de.zenlavel.routenavigation.ui.PreferencesActivity;
-import de.zenlavel.routenavigation.ui.TimelineExplorerActivity;
 
 import dialog.Builder;
 
@@ -1064,12 +1064,17 @@ public class Dialogs {
         dialog.setIcon(DrawableIds.iconQuestion).show();
     }
 
+    /** A timeline screen, whose file picker returns its result to the screen. */
+    public interface FilePickerScreen {
+        void openFilePicker(int requestCode);
+    }
+
     /**
      * Show 'share track files' dialog
      *
      * @param activity The activity in which the dialog should appear
      */
-    public static void showExportDialog(final TimelineExplorerActivity activity) {
+    public static <A extends Activity & FilePickerScreen> void showExportDialog(final A activity) {
         String alertActionBoth = activity.getString(StyleIds.titleImportPart);
         String alertActionSingle = activity.getString(StyleIds.titleExportPart);
         String alertTitle = alertActionBoth + " & " + alertActionSingle;
@@ -1110,7 +1115,7 @@ public class Dialogs {
      *
      * @param activity The activity in which the dialog should appear
      */
-    public static void showCardActionsDialog(final TimelineExplorerActivity activity, final MaterialListView timeline, final Card card) {
+    public static void showCardActionsDialog(final Activity activity, final MaterialListView timeline, final Card card) {
         String alertActionShare = activity.getString(StyleIds.shareLabel);
         String alertActionExport = activity.getString(StyleIds.confirm);
         String alertActionRename = activity.getString(StyleIds.editLabel);
@@ -1509,7 +1514,7 @@ public class Dialogs {
      *
      * @param activity The activity in which the dialog should appear
      */
-    private static void showRenameFileDialog(final TimelineExplorerActivity activity, final MaterialListView timeline, final Card card) {
+    private static void showRenameFileDialog(final Activity activity, final MaterialListView timeline, final Card card) {
 
         String alertActionConfirm = activity.getString(StyleIds.editLabel);
         String alertActionDismiss = activity.getString(StyleIds.dismiss);

@@ -426,6 +426,11 @@ public class LocalFileStorageService extends IntentService {
 		}
 	}
 
+	/** Whether the name is one of the store's own folders, not a recording's or import's timestamp folder. */
+	public static boolean isDefaultDirectory(String name) {
+		return name.equals("recordings") || name.equals("imports");
+	}
+
 	/**
 	 * Selects the import or recording directory with this timestamp name as the pending target,
 	 * the place where the next map snapshot of the opened route is saved.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -17,27 +18,32 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.h_2;
 
 import com.dexafree.materialList.card.Card;
+import com.dexafree.materialList.card.b_2;
 import com.dexafree.materialList.card.c_2;
 import com.dexafree.materialList.view.MaterialListView;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.squareup.picasso.u_2;
 
+import app.route.AppState;
+import app.route.DistanceFormatter;
+import app.route.RecordedRoute;
+import app.services.AnalyticsTracker;
+import app.ui.action.AppConfig;
+import app.ui.action.LocaleContextWrapper;
+import buttons.ButtonAction;
+import events.DismissCallback;
+import listeners.ActionClickListener;
+
 import de.zenlavel.routenavigation.R;
+import de.zenlavel.routenavigation.communication.Dialogs;
+import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
 import de.zenlavel.routenavigation.service.LocalFileStorageService;
 import de.zenlavel.routenavigation.service.Routes;
-
-import helpers.ActivityNavigator;
-import helpers.AppSettings;
-
-import logging.ErrorLogger;
-
-import recording.RecordingSession;
-import recording.TimestampStore;
-import recording.UnitFormatter;
-
-import utils.DeviceInfo;
-import utils.LocaleHelper;
-import utils.PermissionHelper;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -48,17 +54,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import q7.e_2;
-import q7.f_2;
-import q7.i_2;
-import q7.j_2;
-import q7.k_2;
-
 /**
  * Shows the stored recordings as cards and rebuilds them on every resume. Choosing a card stores
- * that recording in AppSettings and closes the activity.
+ * that recording in the preferences and closes the activity.
  */
-public class TimelineActivity extends AppCompatActivity {
+public class TimelineActivity extends AppCompatActivity implements Dialogs.FilePickerScreen {
 
     MaterialListView cardListView;
 
@@ -67,7 +67,7 @@ public class TimelineActivity extends AppCompatActivity {
     // CARD OPTIONS MENU
     private void openCardMenu(Card card) {
         // Open Options-Menu to edit Card
-        ActivityNavigator.showCardMenu(TimelineActivity.this, cardListView, card);
+        Dialogs.showCardActionsDialog(TimelineActivity.this, cardListView, card);
     }
 
     // Select the recording of the card and close the activity
@@ -77,31 +77,30 @@ public class TimelineActivity extends AppCompatActivity {
         String recordFileName = (String) card.c();
         File file = new File(recordFileName);
         Uri uri = Uri.fromFile(file);
-        String uriFileName = LocalFileStorageService.getUriPath(uri); // uri filename
+        String content = LocalFileStorageService.readUriContent(uri); // file content
         String folderName = file.getParentFile().getName();
-        // Only non-default folders are parsed. Their name must be a plain number, or Long.valueOf
-        // throws NumberFormatException before any settings are written.
+        // Only non-default folders are parsed. Their name must be a plain number, or
+        // selectDirectory throws NumberFormatException before any settings are written.
         if (!LocalFileStorageService.isDefaultDirectory(folderName)) {
             // The folder name is the timestamp of the recording
-            TimestampStore.setTimestamp(Long.valueOf(file.getParentFile().getName()));
-            TimestampStore.applyTimestamp();
+            LocalFileStorageService.selectDirectory(file.getParentFile().getName());
         }
         // Store the recording file
-        AppSettings appSettings = new AppSettings();
-        appSettings.setRecordingFileName(file.getName()); // Filename
-        appSettings.setRecordingFileUri(uriFileName);
-        appSettings.activateRecording();
+        SharedPreferencesEditor appSettings = new SharedPreferencesEditor();
+        appSettings.setStatusText(file.getName()); // Filename
+        appSettings.setNotificationText(content);
+        appSettings.markStarted();
 
-        // Closing returns to the previous screen with the chosen recording stored in AppSettings
-        // and activated.
+        // Closing returns to the previous screen, which loads the recording stored in the
+        // preferences.
         this.finish();
     }
 
     // Add RECORDING CARD
     private void addRecordingCard(MaterialListView mListView, String name, final String filename, String fileDetails) {
-        String cardButtonShow = getString(R.string.global_show);
+        String cardButtonShow = getString(R.string.VIEWER);
         // get File path
-        String filepath = LocalFileStorageService.getFile("recordings" + File.separator + name, filename).getPath();
+        String filepath = LocalFileStorageService.getStorageFile("recordings" + File.separator + name, filename).getPath();
         // Recorded files carry their name after the prefix
         if (filename.toLowerCase().contains("Routes-Recorded".toLowerCase())) {
             // Assumes the name starts with the 15-character prefix, then one separator, and ends
@@ -116,13 +115,13 @@ public class TimelineActivity extends AppCompatActivity {
         String cardDetails = null;
         // get filedetails
         if (fileDetails != null) {
-            e_2 gson = new f_2().c(RecordingInfo.class, new RecordingDeserializer()).b();
+            Gson gson = new GsonBuilder().registerTypeAdapter(RecordingInfo.class, new RecordingDeserializer()).create();
 
             // Convert JSON to Object
             RecordingInfo recInfo = null;
             // Parse failures are dropped silently here, while the image variant logs them.
             try {
-                recInfo = gson.h(fileDetails, RecordingInfo.class);
+                recInfo = gson.fromJson(fileDetails, RecordingInfo.class);
             } catch (Exception e) {
                 // Without parsable details the card shows the name only
             }
@@ -144,7 +143,7 @@ public class TimelineActivity extends AppCompatActivity {
         // Build Card
         Card card = new Card.b_3(this)
                 .g(new c_2())
-                .J(R.layout.material_basic_buttons_card)
+                .J(R.layout.action_card)
                 .N(cardTitle)
                 .P(Gravity.START)
                 .O(accentColor)
@@ -156,15 +155,15 @@ public class TimelineActivity extends AppCompatActivity {
                 .D(hintColor)
                 .z(textColor)
                 .G(true)
-                .a(R.id.left_text_button, new j2.a_2(this).f(cardButtonShow).g(accentColor).e(new i2.a_2() {
+                .a(R.id.first_action, new ButtonAction(this).setText(cardButtonShow).setTextColor(accentColor).setListener(new ActionClickListener() {
                     @Override
-                    public void a(View view, Card card) {
+                    public void onActionClicked(View view, b_2 card) {
                         deleteRecording(card);
                     }
                 }))
-                .a(R.id.right_text_button, new j2.a_2(this).f("     \u2022 \u2022 \u2022").g(accentColor).e(new i2.a_2() {
+                .a(R.id.second_action, new ButtonAction(this).setText("     \u2022 \u2022 \u2022").setTextColor(accentColor).setListener(new ActionClickListener() {
                     @Override
-                    public void a(View view, Card card) {
+                    public void onActionClicked(View view, b_2 card) {
                         openCardMenu(card);
 
                     }
@@ -178,19 +177,19 @@ public class TimelineActivity extends AppCompatActivity {
 
     // Add MORE DATA CARD
     private void addMoreDataCard(final MaterialListView mListView) {
-        String cardButtonMore = getString(R.string.recording_card_more_data_action);
+        String cardButtonMore = getString(R.string.ACTION_LOAD_MORE);
         String cardMessage = getString(R.string.recording_card_more_data_message, cardButtonMore.toUpperCase());
 
         Card card = new Card.b_3(this)
                 .g(new c_2())
-                .J(R.layout.material_basic_buttons_card_custom)
+                .J(R.layout.action_card)
                 .C(cardMessage)
                 .D(detailColor)
                 .z(dangerColor)
                 .G(true)
-                .a(R.id.left_text_button, new j2.a_2(this).f(cardButtonMore).g(buttonColor).e(new i2.a_2() {
+                .a(R.id.first_action, new ButtonAction(this).setText(cardButtonMore).setTextColor(buttonColor).setListener(new ActionClickListener() {
                     @Override
-                    public void a(View view, Card card) {
+                    public void onActionClicked(View view, b_2 card) {
                         // Passing true lists every recording without the limit of 25.
                         refreshCards(true);
                     }
@@ -202,11 +201,11 @@ public class TimelineActivity extends AppCompatActivity {
 
     // Add EMPTY CARD
     private void addEmptyCard(MaterialListView mListView) {
-        String cardTitle = getString(R.string.recording_card_no_data);
+        String cardTitle = getString(R.string.NO_RECORDINGS);
 
         Card card = new Card.b_3(this)
                 .g(new c_2())
-                .J(R.layout.material_basic_buttons_card)
+                .J(R.layout.card_text)
                 .C(cardTitle)
                 .E(Gravity.CENTER_HORIZONTAL)
                 .D(hintColor)
@@ -219,14 +218,14 @@ public class TimelineActivity extends AppCompatActivity {
 
     // Add Card for UNSAVED RECORDING
     private void addUnsavedDataCard(final MaterialListView mListView) {
-        String cardButtonSave = getString(R.string.global_save);
-        String cardButtonDiscard = getString(R.string.global_discard);
-        String cardTitle = getString(R.string.global_attention).toUpperCase();
-        String cardMessage = getString(R.string.alert_unsaved_data_found_message);
+        String cardButtonSave = getString(R.string.CARD_DOWNLOAD_MERGED_DATA);
+        String cardButtonDiscard = getString(R.string.CARD_DISCARD_DATA);
+        String cardTitle = getString(R.string.UNSAVED_GPS_DATA_TITLE).toUpperCase();
+        String cardMessage = getString(R.string.UNSAVED_GPS_DATA_DETAIL);
 
         Card card = new Card.b_3(this)
                 .g(new c_2())
-                .J(R.layout.material_basic_buttons_card)
+                .J(R.layout.action_card)
                 .N(cardTitle)
                 .P(Gravity.CENTER_HORIZONTAL)
                 .O(accentColor)
@@ -234,24 +233,24 @@ public class TimelineActivity extends AppCompatActivity {
                 .D(hintColor)
                 .z(textColor)
                 .G(true)
-                .a(R.id.left_text_button, new j2.a_2(this).f(cardButtonSave).g(accentColor).e(new i2.a_2() {
+                .a(R.id.first_action, new ButtonAction(this).setText(cardButtonSave).setTextColor(accentColor).setListener(new ActionClickListener() {
                     @Override
-                    public void a(View view, Card card) {
+                    public void onActionClicked(View view, b_2 card) {
                         // Set new timestamp
-                        TimestampStore.setTimestamp(System.currentTimeMillis());
-                        // The new timestamp is committed before temporary storage is switched off.
-                        // The list is then rebuilt with the default limit.
-                        TimestampStore.commitTimestamp();
-                        LocalFileStorageService.setTemporaryStorage(false);
+                        AppState.setPendingAlarm("recordings", System.currentTimeMillis());
+                        // The new timestamp is committed before the recording is saved. The list
+                        // is then rebuilt with the default limit.
+                        AppState.getPendingAlarm().markFired();
+                        LocalFileStorageService.triggerRecordingSave(false);
                         card.a();
                         refreshCards(false);
                     }
                 }))
-                .a(R.id.right_text_button, new j2.a_2(this).f(cardButtonDiscard).g(accentColor).e(new i2.a_2() {
+                .a(R.id.second_action, new ButtonAction(this).setText(cardButtonDiscard).setTextColor(accentColor).setListener(new ActionClickListener() {
                     @Override
-                    public void a(View view, Card card) {
+                    public void onActionClicked(View view, b_2 card) {
                         // Delete unsaved recordings
-                        RecordingSession.deleteUnsaved();
+                        RecordedRoute.clear();
                         // remove card
                         card.a();
                         // The rebuild follows the deletion, so the list is read after the unsaved
@@ -267,44 +266,43 @@ public class TimelineActivity extends AppCompatActivity {
 
     // Add WELCOME CARD
     private Card addWelcomeCard(final MaterialListView mListView, int count) {
-        String cardTitle = getString(R.string.recording_card_welcome_title) + " ( " + count + " )";
+        String cardTitle = getString(R.string.label_recordings) + " ( " + count + " )";
         String cardMessage = getString(R.string.recording_card_welcome_description);
         String cardButtonOpen = getString(R.string.recording_card_open);
 
         Card card = new Card.b_3(this)
                 .g(new c_2())
-                .J(R.layout.material_basic_buttons_card)
+                .J(R.layout.action_card)
                 .N(cardTitle)
                 .O(buttonColor)
                 .C(cardMessage)
                 .D(detailColor)
                 .z(dangerColor)
                 .G(true)
-                .a(R.id.left_text_button, new j2.a_2(this).f(cardButtonOpen).g(buttonColor).e(new i2.a_2() {
+                .a(R.id.first_action, new ButtonAction(this).setText(cardButtonOpen).setTextColor(buttonColor).setListener(new ActionClickListener() {
                     @Override
-                    public void a(View view, Card card) {
-                        boolean hasPermInternet = PermissionHelper.hasInternetPermission();
-                        boolean hasPermLocation = PermissionHelper.hasLocationPermission();
+                    public void onActionClicked(View view, b_2 card) {
+                        boolean hasPermInternet = AppConfig.hasInternetPermission();
+                        boolean hasPermLocation = AppConfig.hasLocationPermission();
                         // Both permissions are needed to start a recording. Location is asked for
                         // first, and only one request is made per tap, so a missing internet
                         // permission is requested on the next tap.
                         if (hasPermLocation && hasPermInternet) {
-                            AppSettings appSettings = new AppSettings();
-                            appSettings.startRecording();
+                            Routes.getMainActivity().startRecording(false);
                             TimelineActivity.this.finish();
                         } else {
                             if (!hasPermLocation) {
-                                ActivityNavigator.requestLocationPermission(TimelineActivity.this);
+                                Dialogs.showAppSettingsDialog(TimelineActivity.this);
                             } else if (!hasPermInternet) {
-                                ActivityNavigator.requestInternetPermission(TimelineActivity.this);
+                                Dialogs.showAppSettingsDialog(TimelineActivity.this);
                             }
                         }
                     }
                 }))
-                .a(R.id.right_text_button, new j2.a_2(this).f("|     Backup").g(backupButtonColor).e(new i2.a_2() {
+                .a(R.id.second_action, new ButtonAction(this).setText("|     Backup").setTextColor(backupButtonColor).setListener(new ActionClickListener() {
                     @Override
-                    public void a(View view, Card card) {
-                        ActivityNavigator.openBackup(TimelineActivity.this);
+                    public void onActionClicked(View view, b_2 card) {
+                        Dialogs.showExportDialog(TimelineActivity.this);
                     }
                 }))
                 .c()
@@ -315,9 +313,9 @@ public class TimelineActivity extends AppCompatActivity {
 
     // Add RECORDING CARD
     private void addRecordingCardWithImage(final MaterialListView mListView, String name, final String filename, String fileDetails, Drawable imageDrawable) {
-        String cardButtonShow = getString(R.string.global_show);
+        String cardButtonShow = getString(R.string.VIEWER);
         // get File path
-        String filepath = LocalFileStorageService.getFile("recordings" + File.separator + name, filename).getPath();
+        String filepath = LocalFileStorageService.getStorageFile("recordings" + File.separator + name, filename).getPath();
         // Recorded files carry their name after the prefix
         if (filename.toLowerCase().contains("Routes-Recorded".toLowerCase())) {
             name = filename.substring(16, filename.length() - 4);
@@ -327,14 +325,14 @@ public class TimelineActivity extends AppCompatActivity {
         String cardDetails = "";
         // Parse Filedetails
         if (fileDetails != null) {
-            e_2 gson = new f_2().c(RecordingInfo.class, new RecordingDeserializer()).b();
+            Gson gson = new GsonBuilder().registerTypeAdapter(RecordingInfo.class, new RecordingDeserializer()).create();
 
             // Convert JSON to Object (RecordingInfo)
             RecordingInfo recInfo = null;
             try {
-                recInfo = gson.h(fileDetails, RecordingInfo.class);
+                recInfo = gson.fromJson(fileDetails, RecordingInfo.class);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                AnalyticsTracker.recordException2(e);
             }
 
             if (recInfo != null && recInfo.isValid()) {
@@ -359,7 +357,7 @@ public class TimelineActivity extends AppCompatActivity {
         // Build Card
         Card card = new Card.b_3(this)
                 .g(new c_2())
-                .J(R.layout.material_basic_image_buttons_card_layout_custom)
+                .J(R.layout.card_thumbnail)
                 .N(cardTitle)
                 .P(Gravity.START)
                 .O(accentColor)
@@ -378,15 +376,15 @@ public class TimelineActivity extends AppCompatActivity {
                 })
                 .z(textColor)
                 .G(true)
-                .a(R.id.left_text_button, new j2.a_2(TimelineActivity.this).f(cardButtonShow).g(accentColor).e(new i2.a_2() {
+                .a(R.id.first_action, new ButtonAction(TimelineActivity.this).setText(cardButtonShow).setTextColor(accentColor).setListener(new ActionClickListener() {
                     @Override
-                    public void a(View view, Card card) {
+                    public void onActionClicked(View view, b_2 card) {
                         deleteRecording(card);
                     }
                 }))
-                .a(R.id.right_text_button, new j2.a_2(TimelineActivity.this).f("     \u2022 \u2022 \u2022").g(accentColor).e(new i2.a_2() {
+                .a(R.id.second_action, new ButtonAction(TimelineActivity.this).setText("     \u2022 \u2022 \u2022").setTextColor(accentColor).setListener(new ActionClickListener() {
                     @Override
-                    public void a(View view, Card card) {
+                    public void onActionClicked(View view, b_2 card) {
                         openCardMenu(card);
                     }
                 }))
@@ -404,17 +402,17 @@ public class TimelineActivity extends AppCompatActivity {
      */
     private void refreshCards(boolean showMore) {
         // get View
-        cardListView = findViewById(R.id.cardListView);
+        cardListView = findViewById(R.id.material_listview);
         if (!cardListView.getAdapter().G()) {
             cardListView.getAdapter().C();
             cardListView.getAdapter().D();
         }
 
         // Dismiss Action
-        cardListView.setOnDismissCallback(new l2.a_2() {
+        cardListView.setOnDismissCallback(new DismissCallback() {
             @Override
-            public void a(Card card, int position) {
-                ActivityNavigator.onCardDismissed(TimelineActivity.this, cardListView, card, position);
+            public void onDismiss(b_2 card, int position) {
+                Dialogs.showDeleteFileDialog(TimelineActivity.this, cardListView, card, position);
             }
         });
 
@@ -427,10 +425,10 @@ public class TimelineActivity extends AppCompatActivity {
         int welcomCardIndex = cardListView.getAdapter().F(welcomeCard);
 
         // If recording session present and has unsaved recordings, show alert-card for unsaved data
-        AppSettings appSettings = new AppSettings();
-        RecordingSession recSession = appSettings.getRecordingSession();
+        SharedPreferencesEditor appSettings = new SharedPreferencesEditor();
+        RecordedRoute recSession = appSettings.getLastPosition();
         // A missing session counts as no unsaved data.
-        if (recSession != null && recSession.hasUnsavedData()) {
+        if (recSession != null && recSession.hasEnoughCheckpoints()) {
             addUnsavedDataCard(cardListView);
         }
 
@@ -449,16 +447,16 @@ public class TimelineActivity extends AppCompatActivity {
             for (int i = 0; i < maxEntries; i++) {
                 // [TIMESTAMP]
                 String timestamp = storageFileList.get(i);
-                String[] filenameParts = LocalFileStorageService.listRecordingFiles(timestamp);
+                String[] filenameParts = LocalFileStorageService.listGpxFiles("recordings", timestamp);
                 // A timestamp folder without files gets no card, but it still counts in the
                 // welcome title and toward the limit of 25.
                 if (filenameParts != null && filenameParts.length > 0) {
                     // Get details-file-content
-                    String detailsFileContents = LocalFileStorageService.readRecordingDetails(timestamp);
+                    String detailsFileContents = LocalFileStorageService.loadRecordingJson(timestamp);
                     // Only the first listed file becomes the card. Other files in the same folder
                     // are not shown.
                     String firstFile = filenameParts[0]; // Get filename of first file (recording)
-                    Drawable image = LocalFileStorageService.loadThumbnail(timestamp);  // Get thumb of first file
+                    Drawable image = LocalFileStorageService.loadPreviewImage("recordings", timestamp);  // Get thumb of first file
                     // Create Card for each recording
                     if (image != null) {
                         addRecordingCardWithImage(cardListView, timestamp, firstFile, detailsFileContents, image);
@@ -479,33 +477,33 @@ public class TimelineActivity extends AppCompatActivity {
             addMoreDataCard(cardListView);
         }
 
-        cardListView.k1(welcomCardIndex);
+        cardListView.l1(welcomCardIndex);
     }
 
     /**
      * Reads only initialStartTime, travelDuration and recordedDistance. Every other field of
      * RecordingInfo keeps its default of 0.
      */
-    private class RecordingDeserializer implements j_2<RecordingInfo> {
+    private class RecordingDeserializer implements JsonDeserializer<RecordingInfo> {
         @Override
-        public RecordingInfo a(k_2 json, Type typeOfT, i_2 context) throws JsonParseException {
+        public RecordingInfo deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             RecordingInfo recInfo = new RecordingInfo();
 
             try {
                 // Unknown keys are ignored. If reading a value throws, the error is logged and the
                 // object is returned with only the fields read so far. isValid then decides
                 // whether it is used.
-                for (Map.Entry<String, k_2> entry : json.g().B()) {
+                for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
                     if (entry.getKey().equals("initialStartTime")) {
-                        recInfo.initialStartTime = entry.getValue().i();
+                        recInfo.initialStartTime = entry.getValue().getAsLong();
                     } else if (entry.getKey().equals("travelDuration")) {
-                        recInfo.travelDuration = entry.getValue().i();
+                        recInfo.travelDuration = entry.getValue().getAsLong();
                     } else if (entry.getKey().equals("recordedDistance")) {
-                        recInfo.recordedDistance = entry.getValue().a();
+                        recInfo.recordedDistance = entry.getValue().getAsFloat();
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                AnalyticsTracker.recordException2(e);
             }
 
             return recInfo;
@@ -526,11 +524,11 @@ public class TimelineActivity extends AppCompatActivity {
             // travelDuration is in milliseconds, and the long division drops the remainder before
             // the float division. For example, 450 over 90500 ms gives 450 / 90 = 5.0 per second.
             float speed = recordedDistance / (travelDuration / 1000);
-            return "\u00F8 " + UnitFormatter.formatSpeed(speed, true);
+            return "\u00F8 " + DistanceFormatter.formatSpeed(speed, true);
         }
 
         public String getDistanceText() {
-            return "\u2192" + UnitFormatter.formatDistance(recordedDistance);
+            return "\u2192" + DistanceFormatter.format(recordedDistance);
         }
 
         public boolean isValid() {
@@ -540,29 +538,29 @@ public class TimelineActivity extends AppCompatActivity {
         }
 
         public String getDurationText() {
-            return UnitFormatter.formatDuration(travelDuration);
+            return DistanceFormatter.formatDuration(travelDuration);
         }
     }
 
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
-        AppSettings appSettings = new AppSettings();
+        SharedPreferencesEditor appSettings = new SharedPreferencesEditor();
         Locale locale = appSettings.getLocale();
         // A locale stored in AppSettings wins. The system locale is used only when none is stored.
         if (locale == null) {
-            locale = LocaleHelper.getSystemLocale(this);
+            locale = LocaleContextWrapper.currentLocale(this);
         }
         // Only the language code is passed on, so any region in the stored or system locale does
         // not reach the configuration.
         String languageCode = locale.getLanguage();
 
-        overrideConfiguration.setLocale(LocaleHelper.localeForLanguage(languageCode));
+        overrideConfiguration.setLocale(LocaleContextWrapper.localeForLanguage(languageCode));
         super.applyOverrideConfiguration(overrideConfiguration);
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        ContextWrapper contextWrapper = LocaleHelper.wrapContext(newBase);
+        ContextWrapper contextWrapper = LocaleContextWrapper.wrapWithPreferredLocale(newBase);
         // Falls back to the unwrapped context when no wrapper is returned.
         if (contextWrapper != null) {
             super.attachBaseContext(contextWrapper);
@@ -582,14 +580,14 @@ public class TimelineActivity extends AppCompatActivity {
 
         try {
             startActivityForResult(
-                    Intent.createChooser(intent, getString(R.string.global_show)),
+                    Intent.createChooser(intent, getString(R.string.VIEWER)),
                     SELECT_FILE);
         } catch (ActivityNotFoundException ex) {
             // Reached when no app can handle the chooser. The user is told to install a file
             // manager.
-            String errorMessage = getString(R.string.snackbar_install_filemanager);
+            String errorMessage = getString(R.string.NO_FILE_EXPLORER_INSTALLED);
             Toast.makeText(Routes.getAppContext(), errorMessage, Toast.LENGTH_SHORT).show();
-            ErrorLogger.log(ex);
+            AnalyticsTracker.recordException2(ex);
         }
     }
 
@@ -606,22 +604,22 @@ public class TimelineActivity extends AppCompatActivity {
 
                     // The target name comes from the path stored in AppSettings, not from the
                     // picked URI. The picked content is copied under that name.
-                    String filepath = new AppSettings().getSelectedFilePath();
-                    String filename = LocalFileStorageService.getUriPath(Uri.fromFile(new File(filepath)));
+                    String filepath = new SharedPreferencesEditor().getHighlight();
+                    String content = LocalFileStorageService.readUriContent(Uri.fromFile(new File(filepath)));
 
                     try {
-                        LocalFileStorageService.saveUriToFile(uri, filename);
-                        Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.toast_file_saved), Toast.LENGTH_LONG).show();
+                        LocalFileStorageService.writeToUri(uri, content);
+                        Toast.makeText(this, Routes.getAppContext().getString(R.string.BACKUP_DONE), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
-                        Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_error), Toast.LENGTH_LONG).show();
+                        AnalyticsTracker.recordException2(e);
+                        Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                     }
 
                     break;
                 } else {
                     // Any result other than OK, including a cancelled picker, shows the error
                     // toast.
-                    Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 4:
@@ -631,27 +629,27 @@ public class TimelineActivity extends AppCompatActivity {
                     Uri uri = data.getData();
 
                     // Limit to .zip-files
-                    String filepath = LocalFileStorageService.getFileName(uri);
+                    String filepath = LocalFileStorageService.getDisplayName(uri);
                     // The whole name is trimmed and lower-cased before the check, so ".ZIP" is
                     // accepted too.
                     String extension = filepath.trim().toLowerCase();
 
                     if (!extension.endsWith(".zip")) {
                         // Display Dialog to select other file
-                        ActivityNavigator.showWrongFileTypeDialog(this, "*.zip");
+                        Dialogs.showDownloadErrorDialog(this, "*.zip");
                         break;
                     }
 
                     try {
-                        Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_importing), Toast.LENGTH_LONG).show();
-                        LocalFileStorageService.importZip(uri);
+                        Toast.makeText(this, Routes.getAppContext().getString(R.string.IMPORT_WILL_HAPPEN_SOON), Toast.LENGTH_LONG).show();
+                        LocalFileStorageService.restoreBackup(uri);
                     } catch (Exception e) {
-                        ErrorLogger.log(e);
-                        Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_error), Toast.LENGTH_LONG).show();
+                        AnalyticsTracker.recordException2(e);
+                        Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                     }
 
                 } else {
-                    Toast.makeText(this, Routes.getLocalizedContext().getString(R.string.global_error), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                 }
                 break;
         }
@@ -674,22 +672,22 @@ public class TimelineActivity extends AppCompatActivity {
 
         // Android 10 and above use a different palette from older versions. Cards read these
         // fields when refreshCards runs from onResume, which always follows onCreate.
-        boolean isAndroid10OrHigher = DeviceInfo.isAndroid10OrHigher();
+        boolean isAndroid10OrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         if (isAndroid10OrHigher) {
             accentColor = getResources().getColor(R.color.colorRedLight, null);
             textColor = getResources().getColor(R.color.colorGrey, null);
             hintColor = getResources().getColor(R.color.colorGreyLight, null);
             buttonColor = getResources().getColor(R.color.colorGrey, null);
-            dangerColor = getResources().getColor(R.color.colorRedDark, null);
+            dangerColor = getResources().getColor(R.color.colorWarning, null);
             detailColor = getResources().getColor(R.color.colorGreyLight, null);
             backupButtonColor = getResources().getColor(R.color.colorGreyDarkTransparent50, null);
         } else {
-            accentColor = getResources().getColor(R.color.colorRedDark, null);
-            textColor = getResources().getColor(R.color.colorWhite, null);
+            accentColor = getResources().getColor(R.color.colorWarning, null);
+            textColor = getResources().getColor(R.color.day_background, null);
             hintColor = getResources().getColor(R.color.colorGreyDarkTransparent50, null);
-            buttonColor = getResources().getColor(R.color.colorWhite, null);
-            dangerColor = getResources().getColor(R.color.colorRedDark, null);
-            detailColor = getResources().getColor(R.color.colorWhite, null);
+            buttonColor = getResources().getColor(R.color.day_background, null);
+            dangerColor = getResources().getColor(R.color.colorWarning, null);
+            detailColor = getResources().getColor(R.color.day_background, null);
             backupButtonColor = getResources().getColor(R.color.colorWhiteTransparent65, null);
         }
     }

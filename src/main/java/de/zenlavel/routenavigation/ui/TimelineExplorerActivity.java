@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.Set;
 
 @SuppressWarnings({"SpellCheckingInspection", "unused"})
-public class TimelineExplorerActivity extends AppCompatActivity {
+public class TimelineExplorerActivity extends AppCompatActivity implements Dialogs.FilePickerScreen {
     // This is reassigned from the layout on every refresh in setupListView.
     private MaterialListView materialListView;
     /** card colors depending on theme */

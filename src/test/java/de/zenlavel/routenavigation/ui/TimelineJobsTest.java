@@ -47,7 +47,7 @@ import de.zenlavel.routenavigation.R;
 import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
 import de.zenlavel.routenavigation.service.LocalFileStorageService;
 
-/** The timeline screen: its list (J21), a card's menu (J22), backup and restore (J23). */
+/** The timeline screen: its list (J21), a card's menu (J22), backup and restore (J23); the older timeline screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineJobsTest {
 
@@ -159,6 +159,52 @@ public class TimelineJobsTest {
         assertTrue(card.toString(), card.contains("→12.00 km  |  1:00:00  |  ø 12.0 km/h"));
 
         touchCard(list(timeline), 50);
+        assertTrue(timeline.isFinishing());
+        for (int i = 0; i < 100 && NavigationMode.getInstance().getMode() != 1; i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        assertEquals(1, NavigationMode.getInstance().getMode());
+        assertEquals(NAME, new SharedPreferencesEditor().getCurrentRoute().getName());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_sheet).getVisibility());
+    }
+
+    @Test
+    public void olderTimelineListsRecordingOffersItsDialogsAndOpensItOnTheMap() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(app, MainActivity.class)).setup().get();
+        idle(1000);
+        Intent start = new Intent().setClassName(app, TimelineActivity.class.getName());
+        assertEquals(TimelineActivity.class.getName(), app.getPackageManager().resolveActivity(start, 0).activityInfo.name);
+        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, start).setup().get();
+        idle(500);
+        ListView list = list(timeline);
+        assertTrue(texts(list.getChildAt(0)).get(0).endsWith("( 1 )"));
+        View recording = list.getChildAt(1);
+        List<String> card = texts(recording);
+        assertTrue(card.toString(), card.get(0).startsWith("2024-05-01 ("));
+        assertTrue(card.toString(), card.contains("→12.00 km  |  1:00:00  |  ø 12.0 km/h"));
+        assertTrue(card.toString(), card.contains(NAME));
+
+        // The card's menu is the app's card menu.
+        recording.findViewById(R.id.second_action).performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(menu.findViewById(R.id.buttonPrimary).isShown());
+        menu.dismiss();
+        // The welcome card's backup opens the app's export dialog; a picked file that is no zip is refused.
+        list.getChildAt(0).findViewById(R.id.second_action).performClick();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEUTRAL);
+        Intent picker = shadowOf(timeline).getNextStartedActivityForResult().intent;
+        File notes = new File(app.getCacheDir(), "notes.txt");
+        write(notes, "not a backup");
+        shadowOf(timeline).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(refused).getMessage().toString().contains("*.zip"));
+        refused.dismiss();
+
+        list.getChildAt(1).findViewById(R.id.first_action).performClick();
         assertTrue(timeline.isFinishing());
         for (int i = 0; i < 100 && NavigationMode.getInstance().getMode() != 1; i++) {
             Thread.sleep(20);
