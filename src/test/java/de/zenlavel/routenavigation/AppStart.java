@@ -154,6 +154,7 @@ public class AppStart {
     private List<Intent> settle(int seconds) throws Exception {
         List<Intent> started = new ArrayList<>();
         for (int second = 0; second < seconds && started.isEmpty(); second++) {
+            Thread.sleep(20); // the app's background tasks run on real threads
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             for (Intent next : startedIntents()) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
