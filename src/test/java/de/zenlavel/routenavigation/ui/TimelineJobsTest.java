@@ -139,12 +139,28 @@ public class TimelineJobsTest {
         idle(500);
     }
 
-    @Test
-    public void timelineListsRecordingAndOpensItOnTheMap() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    private MainActivity startMap() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).setClass(app, MainActivity.class)).setup().get();
         idle(1000);
+        return main;
+    }
+
+    /** The map screen loads the recording the timeline stored and shows its sheet. */
+    private static void assertRecordingOnMap(MainActivity main) throws InterruptedException {
+        for (int i = 0; i < 100 && NavigationMode.getInstance().getMode() != 1; i++) {
+            Thread.sleep(20);
+            idle(100);
+        }
+        assertEquals(1, NavigationMode.getInstance().getMode());
+        assertEquals(NAME, new SharedPreferencesEditor().getCurrentRoute().getName());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_sheet).getVisibility());
+    }
+
+    @Test
+    public void timelineListsRecordingAndOpensItOnTheMap() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = startMap();
         Thread.sleep(2100); // the button ignores presses within two seconds of the last one
         main.findViewById(R.id.fabTimeline).performClick();
         Intent started;
@@ -160,22 +176,14 @@ public class TimelineJobsTest {
 
         touchCard(list(timeline), 50);
         assertTrue(timeline.isFinishing());
-        for (int i = 0; i < 100 && NavigationMode.getInstance().getMode() != 1; i++) {
-            Thread.sleep(20);
-            idle(100);
-        }
-        assertEquals(1, NavigationMode.getInstance().getMode());
-        assertEquals(NAME, new SharedPreferencesEditor().getCurrentRoute().getName());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_sheet).getVisibility());
+        assertRecordingOnMap(main);
     }
 
     @Test
     public void olderTimelineListsRecordingOffersItsDialogsAndOpensItOnTheMap() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_MAIN).setClass(app, MainActivity.class)).setup().get();
-        idle(1000);
+        MainActivity main = startMap();
         Intent start = new Intent().setClassName(app, TimelineActivity.class.getName());
         assertEquals(TimelineActivity.class.getName(), app.getPackageManager().resolveActivity(start, 0).activityInfo.name);
         TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, start).setup().get();
@@ -206,13 +214,7 @@ public class TimelineJobsTest {
 
         list.getChildAt(1).findViewById(R.id.first_action).performClick();
         assertTrue(timeline.isFinishing());
-        for (int i = 0; i < 100 && NavigationMode.getInstance().getMode() != 1; i++) {
-            Thread.sleep(20);
-            idle(100);
-        }
-        assertEquals(1, NavigationMode.getInstance().getMode());
-        assertEquals(NAME, new SharedPreferencesEditor().getCurrentRoute().getName());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.bottom_sheet).getVisibility());
+        assertRecordingOnMap(main);
     }
 
     @Test
