@@ -83,7 +83,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         // selectDirectory throws NumberFormatException before any settings are written.
         if (!LocalFileStorageService.isDefaultDirectory(folderName)) {
             // The folder name is the timestamp of the recording
-            LocalFileStorageService.selectDirectory(file.getParentFile().getName());
+            LocalFileStorageService.selectDirectory(folderName);
         }
         // Store the recording file
         SharedPreferencesEditor appSettings = new SharedPreferencesEditor();
@@ -284,18 +284,13 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                     public void onActionClicked(View view, b_2 card) {
                         boolean hasPermInternet = AppConfig.hasInternetPermission();
                         boolean hasPermLocation = AppConfig.hasLocationPermission();
-                        // Both permissions are needed to start a recording. Location is asked for
-                        // first, and only one request is made per tap, so a missing internet
-                        // permission is requested on the next tap.
+                        // Both permissions are needed to start a recording. Without either, the
+                        // app settings are offered, where it can be granted.
                         if (hasPermLocation && hasPermInternet) {
                             Routes.getMainActivity().startRecording(false);
                             TimelineActivity.this.finish();
                         } else {
-                            if (!hasPermLocation) {
-                                Dialogs.showAppSettingsDialog(TimelineActivity.this);
-                            } else if (!hasPermInternet) {
-                                Dialogs.showAppSettingsDialog(TimelineActivity.this);
-                            }
+                            Dialogs.showAppSettingsDialog(TimelineActivity.this);
                         }
                     }
                 }))
