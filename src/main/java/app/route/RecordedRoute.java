@@ -50,12 +50,11 @@ public class RecordedRoute implements Serializable {
     this.checkpoints = new ArrayList<>();
   }
 
-  // whole seconds of travel time
+  // seconds of travel time, with their fraction
   private float computeAverageSpeed() {
-    // The integer division drops milliseconds: 1500 m over 2999 ms gives 1500 / 2 = 750. Below
-    // 1000 ms the divisor is 0, so the float result is Infinity, or NaN at distance 0, and no
-    // exception is thrown.
-    return recordedDistance / (travelDuration / 1000);
+    // 1500 m over 3000 ms gives 1500 / 3 = 500. Before any travel time the divisor is 0, so the
+    // float result is Infinity, or NaN at distance 0, and no exception is thrown.
+    return recordedDistance / (travelDuration / 1000f);
   }
 
   /**

@@ -63,10 +63,11 @@ public class LocationProvider {
     }
 
     /**
-     * Runs from the constructor and on every refreshLocation. Each call registers new single-shot
-     * listeners and overwrites the listener fields.
+     * Runs from the constructor and on every refreshLocation. Each call removes the listeners of
+     * the call before, then registers new single-shot listeners.
      */
     private void requestUpdates() {
+        stopUpdates();
         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
@@ -138,13 +139,15 @@ public class LocationProvider {
         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         // Unlike requestUpdates, disabled providers are skipped here. A single available fix is
-        // used regardless of age. When neither provider yields a fix, the previous cache is kept.
+        // used regardless of age, and of two stale fixes the newer one. When neither provider
+        // yields a fix, the previous cache is kept.
         Location loc1 = gpsEnabled ?
                 locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
         Location loc2 = networkEnabled ?
                 locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) : null;
         if (loc1 != null && loc2 != null) {
-            cachedLocation = pickFresher(loc1, loc2);
+            Location fresher = pickFresher(loc1, loc2);
+            cachedLocation = fresher != null ? fresher : (loc1.getTime() >= loc2.getTime() ? loc1 : loc2);
         } else if (loc1 != null) {
             cachedLocation = loc1;
         } else if (loc2 != null) {

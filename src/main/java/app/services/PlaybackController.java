@@ -78,7 +78,7 @@ public class PlaybackController {
                                 coordinate.getLatitude(),
                                 coordinate.getLongitude(),
                                 coordinate.getAltitude(),
-                                0, 0, getClass().getSimpleName());
+                                0, 0, PlaybackController.class.getSimpleName());
                         checkpoint.setSnappedLatitude(coordinate.getLatitude());
                         checkpoint.setSnappedLongitude(coordinate.getLongitude());
                         checkpoint.setTimestamp(Calendar.getInstance().getTimeInMillis());

@@ -319,14 +319,15 @@ public class MapUiUtils {
     }
 
     public static Drawable getTintedDrawable(Context context, int drawableId, int color) {
-        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), drawableId, null);
+        Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), drawableId, null).mutate();
         // The bitmap takes the drawable's intrinsic size. A drawable with no intrinsic size
         // reports -1, and createBitmap throws IllegalArgumentException for a non-positive width or
         // height.
         Bitmap mutableBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mutableBitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        // The tint is applied to the drawable itself, and that drawable is what gets returned.
+        // The tint is applied to this mutated copy, not to the resource's shared state, and that
+        // copy is what gets returned.
         DrawableCompat.setTint(drawable, color);
         drawable.draw(canvas);
         return drawable;

@@ -77,13 +77,14 @@ public class AlertFeedback {
             }
             r.play();
             // Stops playback after 2500 ms if the sound is still playing. Each call starts its own
-            // Timer.
+            // Timer, which ends after that run.
             final Timer t = new Timer();
             t.schedule(new TimerTask() {
                 public void run() {
                     if (r.isPlaying()) {
                         r.stop() ;
                     }
+                    t.cancel();
                 }
             }, 2500);
         }

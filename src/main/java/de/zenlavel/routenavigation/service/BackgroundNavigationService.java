@@ -210,7 +210,8 @@ public class BackgroundNavigationService extends Service implements LocationList
                     soundPlayer.scheduleSound("sound-destination-reached");
                     soundPlayer.scheduleVibration(AlertFeedback.reachedPattern);
 
-                    recording.getCheckpoints().add(checkpoint);
+                    if (!recording.getCheckpoints().contains(checkpoint))
+                        recording.getCheckpoints().add(checkpoint);
                     recording.setRecording(true);
                     recording.finish();
                     RecordedRoute.save(recording);

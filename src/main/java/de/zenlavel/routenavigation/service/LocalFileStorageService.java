@@ -192,7 +192,9 @@ public class LocalFileStorageService extends IntentService {
 			InputStream in = Routes.getAppContext().getContentResolver().openInputStream(uri);
 			File dir = getStorageFile("backup", null);
 			File storage = getStorageFile("backup", null);
-			backupFile = copyStreamToFile(dir, "backup-" + Math.random() + ".zip", in);
+			try (in) {
+				backupFile = copyStreamToFile(dir, "backup-" + Math.random() + ".zip", in);
+			}
 			ZipFile zipFile = new ZipFile(backupFile);
 			List<FileHeader> headers = zipFile.getFileHeaders();
 			/* Only restore archives whose entries all belong to recordings or imports. */
@@ -242,7 +244,7 @@ public class LocalFileStorageService extends IntentService {
 	}
 
 	public static boolean saveThumbnail(String folder, long identifier, Bitmap bitmap) {
-		int reduceByFactor = bitmap.getWidth()/180;
+		int reduceByFactor = Math.max(1, bitmap.getWidth()/180);
 		boolean saved = false;
 		try {
 			File d = getStorageFile(folder, String.valueOf(identifier));
@@ -309,13 +311,14 @@ public class LocalFileStorageService extends IntentService {
 			dir.mkdirs();
 		if (outFile.exists())
 			throw new UnsupportedOperationException("FileAlreadyExists - " + dir + File.separator + fileName);
-		OutputStream out = new FileOutputStream(outFile);
-		byte[] buffer = new byte[4096];
-		int	b;
-		while (in != null && (b = in.read(buffer)) != -1) {
-			out.write(buffer, 0, b);
+		try (OutputStream out = new FileOutputStream(outFile)) {
+			byte[] buffer = new byte[4096];
+			int	b;
+			while (in != null && (b = in.read(buffer)) != -1) {
+				out.write(buffer, 0, b);
+			}
+			out.flush();
 		}
-		out.flush();
 		return outFile;
 	}
 
@@ -324,12 +327,9 @@ public class LocalFileStorageService extends IntentService {
 	 * @param fromUri  Uri of the file.
 	 */
 	public static File[] importUriToFiles( Uri fromUri, File dir ) {
-		InputStream in;
-		try {
-			in = Routes.getAppContext().getContentResolver().openInputStream(fromUri);
+		try (InputStream in = Routes.getAppContext().getContentResolver().openInputStream(fromUri)) {
 
 			File outfile = copyStreamToFile(dir, getDisplayName(fromUri), in);
-			in.close();
 
 			return new File[]{ outfile };
 		} catch (IOException e) {
@@ -443,7 +443,7 @@ public class LocalFileStorageService extends IntentService {
 		AppState.setMapFollowing(true);
 		Uri uri = intent.getData();
 		String uriHost = uri.getHost() + uri.getPath();
-		String url = uriHost.startsWith("http") ? uriHost : "http://" + uriHost;
+		String url = uriHost.startsWith("http") ? uriHost : ("https".equals(uri.getScheme()) ? "https://" : "http://") + uriHost;
 		final String fileName = getDisplayName(uri);
 		File cacheDirectory = getCacheDirectory();
 		final Dialog dialog = Dialogs.buildWarningDialog(context);
@@ -498,8 +498,7 @@ public class LocalFileStorageService extends IntentService {
 	}
 
 	private static String readUriAsString(Uri uri) throws OutOfMemoryError {
-		try {
-			InputStream is = Routes.getAppContext().getContentResolver().openInputStream(uri);
+		try (InputStream is = Routes.getAppContext().getContentResolver().openInputStream(uri)) {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int data;
@@ -640,33 +639,32 @@ public class LocalFileStorageService extends IntentService {
 		try {
 			in = Routes.getAppContext().getContentResolver().openInputStream(fromUri);
 
-			ZipInputStream zipIn = new ZipInputStream(in);
-			ZipEntry entry;
+			try (ZipInputStream zipIn = new ZipInputStream(in)) {
+				ZipEntry entry;
 
-			while ( ( entry = zipIn.getNextEntry() ) != null ) {
+				while ( ( entry = zipIn.getNextEntry() ) != null ) {
 
-				if ( entry.isDirectory() ) continue;
+					if ( entry.isDirectory() ) continue;
 
-				if (entry.getName().toLowerCase().endsWith(".map")) {
+					if (entry.getName().toLowerCase().endsWith(".map")) {
 
-					File outfile = null;
-					try {
-						/* Skip entries that would be written outside of the target directory. */
-						if (new File(dir, entry.getName()).getCanonicalPath()
-								.startsWith(dir.getCanonicalPath() + File.separator)) {
-							outfile = copyStreamToFile(dir, entry.getName(), zipIn);
+						File outfile = null;
+						try {
+							/* Skip entries that would be written outside of the target directory. */
+							if (new File(dir, entry.getName()).getCanonicalPath()
+									.startsWith(dir.getCanonicalPath() + File.separator)) {
+								outfile = copyStreamToFile(dir, entry.getName(), zipIn);
+							}
+						} catch (IOException ex) {
 						}
-					} catch (IOException ex) {
+
+						if (outfile != null)
+							availableFiles.add(outfile);
+
+						zipIn.closeEntry();
 					}
-
-					if (outfile != null)
-						availableFiles.add(outfile);
-
-					zipIn.closeEntry();
 				}
 			}
-
-			zipIn.close();
 
 		} catch (IOException ex) {
 
@@ -890,9 +888,9 @@ public class LocalFileStorageService extends IntentService {
 				);
 				if (!recordingsDir.exists()) recordingsDir.mkdirs();
 				File f = new File(recordingsDir, jsonName);
-				FileOutputStream outputStream = new FileOutputStream(f);
-				outputStream.write(json.getBytes(StandardCharsets.UTF_8));
-				outputStream.close();
+				try (FileOutputStream outputStream = new FileOutputStream(f)) {
+					outputStream.write(json.getBytes(StandardCharsets.UTF_8));
+				}
 			} catch (Exception ex) {
 				AnalyticsTracker.recordException2(ex);
 			}
@@ -907,9 +905,9 @@ public class LocalFileStorageService extends IntentService {
 				);
 				if (!recordingsDir.exists()) recordingsDir.mkdirs();
 				File f = new File(recordingsDir, fileName);
-				FileOutputStream outputStream = new FileOutputStream(f);
-				outputStream.write(gpx.getBytes());
-				outputStream.close();
+				try (FileOutputStream outputStream = new FileOutputStream(f)) {
+					outputStream.write(gpx.getBytes());
+				}
 
 				/* Clear data. */
 				RecordedRoute.clear();
@@ -946,8 +944,8 @@ public class LocalFileStorageService extends IntentService {
 
 
 			String fileName = route.getName();
-			String needle = "gpx";
-			String needle2 = "kml";
+			String needle = ".gpx";
+			String needle2 = ".kml";
 
 			if (fileName.endsWith(needle) || fileName.endsWith(needle2) ) {
 				/* Strip the extension including its dot. */

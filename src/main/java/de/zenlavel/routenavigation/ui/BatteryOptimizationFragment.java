@@ -16,8 +16,8 @@ import steps.BaseStepFragment;
 
 /**
  * Shows one of two settings steps chosen by settingsKey; the no-arg constructor keeps the battery
- * key. The framework recreates fragments through the no-arg constructor, so a key passed to the
- * other constructor is lost then.
+ * key. The framework recreates fragments through the no-arg constructor, so the key is saved with
+ * the instance state and read back from it in onCreate.
  */
 public class BatteryOptimizationFragment extends BaseStepFragment {
     private String settingsKey = "battery.optimization";
@@ -27,6 +27,8 @@ public class BatteryOptimizationFragment extends BaseStepFragment {
     public void w0(final Bundle savedInstanceState) {
         // Hands null to the superclass in place of the received bundle.
         super.w0(null);
+        if (savedInstanceState != null)
+            settingsKey = savedInstanceState.getString("settingsKey", settingsKey);
     }
 
     @Override
@@ -60,8 +62,9 @@ public class BatteryOptimizationFragment extends BaseStepFragment {
 
     @Override
     public void S0(@Nullable Bundle savedInstanceState) {
-        // Skip saving the fragment state.
+        // Skip saving the fragment state; only the key is kept.
         super.S0(new Bundle());
+        savedInstanceState.putString("settingsKey", settingsKey);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
             // The gap is measured from the last sampled point, not from the previous point. With
             // points every 30 m the gaps read 30, 60 and 90, so every third point is sampled and
             // the gap restarts there.
-            if (distanceToPrevious > 75 || i == 1 || i == points.size() - 1) {
+            if (distanceToPrevious > 75 || i == 1 || i == points.size() - 2) {
                 // x is the cumulative distance divided by 1000 in the display unit, so entries
                 // stay ordered along the route.
                 float distance = DistanceFormatter.toDistanceUnit(point
@@ -254,7 +254,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
                     , points.get(i));
             Route.Coordinate point = points.get(i); // point in points
             // Same sampling rule as drawChart: more than 75 from the last sampled point.
-            if (distanceToPrevious > 75 || i == 1 || i == points.size() - 1) {
+            if (distanceToPrevious > 75 || i == 1 || i == points.size() - 2) {
                 float distance = DistanceFormatter.toDistanceUnit(point.getCumulativeDistance()
                         / 1000f);
 
@@ -572,8 +572,8 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
                     .getNearestWaypointIndex();
             Route.Coordinate point = route.getPoint(nearestWaypointIndex);
             if (point != null && !resetNecessary) {
-                float distance = point.getCumulativeDistance() / 1000f;
-                float altitude = point.getAltitude().floatValue();
+                float distance = DistanceFormatter.toDistanceUnit(point.getCumulativeDistance() / 1000f);
+                float altitude = DistanceFormatter.toAltitudeUnit(point.getAltitude().floatValue());
                 // Guards data set index 0, which highlightValue uses below.
                 if (chart.getLineData().getDataSetCount() > 0) {
                     // highlight the dot in the chart at the point of contact

@@ -1,5 +1,6 @@
 package de.zenlavel.routenavigation.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -126,6 +127,8 @@ public class HelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // A failed image or script leaves the page as it is; only the page itself fails.
+                if (!request.isForMainFrame()) return;
                 // Add refresh button (HTML error)
                 loadFailed = true;
                 findViewById(IdIds.web_view)
@@ -173,7 +176,11 @@ public class HelpActivity extends androidx.appcompat.app.AppCompatActivity {
                 // Otherwise, the link is not for a page on base path, so launch another Activity that handles URLs
                 Intent intent =
                         new Intent(Intent.ACTION_VIEW, request.getUrl());
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app here opens this link, so it stays unopened.
+                }
                 // true tells the web view the URL was handled here.
                 return true;
             }

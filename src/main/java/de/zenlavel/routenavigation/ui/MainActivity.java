@@ -225,9 +225,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					}
 				}
 
-				// Zero also means "not parsed", so only strictly positive values create a route.
-				// For example, -33.9,18.4 leaves both values set but no route is created.
-				if (latitude > 0 && longitude > 0)
+				// Zero also means "not parsed", so only non-zero values create a route, in every
+				// hemisphere: -33.9,18.4 does too.
+				if (latitude != 0 && longitude != 0)
 				{
 					String locationWithDescription = latitude + " | " + longitude;
 

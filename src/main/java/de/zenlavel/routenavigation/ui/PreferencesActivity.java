@@ -292,6 +292,8 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         // only on a fresh start.
         if (bundle == null) {
             S().o().p(IdIds.settingsContainer, settingsFragment).i();
+        } else {
+            settingsFragment = (SettingsFragment) S().findFragmentById(IdIds.settingsContainer);
         }
         // Lets onSharedPreferenceChanged react when the pick-ringtone preference is written.
         PreferenceManager.getDefaultSharedPreferences(Routes.getAppContext()).registerOnSharedPreferenceChangeListener(this);

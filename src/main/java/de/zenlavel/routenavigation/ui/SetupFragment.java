@@ -744,6 +744,10 @@ public class SetupFragment extends NavigationFragment {
 			// Every overlay is removed; setupMap then rebuilds the compass, scale bar, location
 			// and event overlays.
 			this.mapView.getOverlays().clear();
+			// The lines and markers of the route before go with their overlays.
+			this.routeLines.clear();
+			this.routeOutlines.clear();
+			this.turnMarkers.clear();
 			this.mapView.K(0f, true);
 			this.mapView.setMinZoomLevel(MIN_ZOOM);
 			this.mapView.setMaxZoomLevel(MAX_ZOOM);

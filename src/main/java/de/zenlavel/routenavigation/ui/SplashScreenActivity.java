@@ -233,6 +233,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         setContentView(ColorIds.activitySplashScreen);
         handleLaunchIntent();
     }

@@ -161,16 +161,16 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      */
     private E1.a_2 boundsCameraUpdate(LatLngBounds bounds) {
         View v = s().findViewById(R.id.map_fragment_container);
-        int mapHeight = v.getMeasuredWidth(); // portrait
-        int mapWidth = v.getMeasuredHeight(); // portrait
+        int mapWidth = v.getMeasuredWidth();
+        int mapHeight = v.getMeasuredHeight();
 
         boolean isLandscape = T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        // In landscape the measured height is passed first; in portrait the measured width is
-        // passed first.
+        // The measured sizes already follow the orientation, so in either one the measured width
+        // is passed first.
         if (isLandscape) {
             return E1.b_2.b(bounds, mapWidth, mapHeight, quarterWidth);
         } else {
-            return E1.b_2.b(bounds, mapHeight, mapWidth, quarterWidth);
+            return E1.b_2.b(bounds, mapWidth, mapHeight, quarterWidth);
         }
     }
 
@@ -336,8 +336,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
     /**
      * Waits 600 ms on the main looper, then hands map.v a callback that stores the bitmap as the
-     * pending alarm's thumbnail. The pending alarm is read again when the delay ends, so an alarm
-     * cleared in the meantime cancels the save.
+     * pending alarm's thumbnail. The pending alarm is read again when the delay ends and when the
+     * bitmap arrives, so an alarm cleared in the meantime cancels the save.
      */
     public void scheduleMapSnapshot() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -349,6 +349,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     map.v(new E1.c_2.h_2() {
                         @Override
                         public void a(Bitmap bitmap) {
+                            if (AppState.getPendingAlarm() == null) return;
                             LocalFileStorageService.saveThumbnail(AppState.getPendingAlarm().getName(),
                                     AppState.getPendingAlarm().getTime(), bitmap);
                         }
@@ -421,7 +422,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
         for (Route.Waypoint currentPlace : points) {
             showRouteItem(currentPlace);
-            builder.b(currentPlace.getLatLng());
+            if (currentPlace.getLatLng() != null)
+                builder.b(currentPlace.getLatLng());
         }
 
         ArrayList<Route.Waypoint> points2 = preferences.getRoutes();

@@ -516,9 +516,9 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         private double lastLongitude = 0;
 
         private String getAverageSpeedText() {
-            // travelDuration is in milliseconds, and the long division drops the remainder before
-            // the float division. For example, 450 over 90500 ms gives 450 / 90 = 5.0 per second.
-            float speed = recordedDistance / (travelDuration / 1000);
+            // travelDuration is in milliseconds and is turned into seconds with its fraction. For
+            // example, 450 over 90000 ms gives 450 / 90 = 5.0 per second.
+            float speed = recordedDistance / (travelDuration / 1000f);
             return "\u00F8 " + DistanceFormatter.formatSpeed(speed, true);
         }
 

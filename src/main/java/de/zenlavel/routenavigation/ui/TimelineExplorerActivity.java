@@ -621,6 +621,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                     } catch (Exception e) {
                         AnalyticsTracker.recordException2(e);
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
+                        break;
                     }
                     Toast.makeText(this, Routes.getAppContext().getString(R.string.BACKUP_DONE), Toast.LENGTH_LONG).show();
 
@@ -813,10 +814,9 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
          * @return formatted average speed
          */
         private String formatAverageSpeed() {
-            // Integer division turns the duration into whole seconds before dividing. For example,
-            // 90500 ms becomes 90 s, and a distance of 1800 gives 20 per second. The distance
-            // stays a float, so the quotient is float division.
-            return "ø " + DistanceFormatter.formatSpeed(recordedDistance / (travelDuration / 1000), true);
+            // The duration is turned into seconds with its fraction: 90500 ms becomes 90.5 s, and
+            // a distance of 1810 gives 20 per second.
+            return "ø " + DistanceFormatter.formatSpeed(recordedDistance / (travelDuration / 1000f), true);
         }
     }
 }

@@ -52,6 +52,14 @@ public class GeoDataServiceTest {
         assertEquals(13.401, r.getEndPoint().longitude, 0);
         assertEquals("RouteNameUnknown", r.getName());
         assertFalse(r.isSinglePoint());
+
+        // A planned <rte> is a group of its own, before the track's.
+        Route planned = new GeoDataService().parseGpx(gpx.replace("<trk>", "<rte><rtept lat=\"52.4\" lon=\"13.3\"><ele>20</ele></rtept>"
+                + "<rtept lat=\"52.41\" lon=\"13.3\"></rtept></rte><trk>"));
+        assertEquals(3, planned.getGroups().size());
+        assertEquals(5, planned.getPointCount());
+        assertEquals(52.4, planned.getStartPoint().latitude, 0);
+        assertEquals(20, planned.getPoint(0).getAltitude(), 0);
     }
 
     @Test

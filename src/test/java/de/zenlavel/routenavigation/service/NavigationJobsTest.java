@@ -30,6 +30,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.ncorti.slidetoact.SlideToActView;
 
 import java.io.File;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import app.route.AppState;
+import app.route.DistanceFormatter;
 import app.route.NavigationCheckpoint;
 import app.route.NavigationMode;
 import app.route.RecordedRoute;
@@ -413,6 +418,26 @@ public class NavigationJobsTest {
         assertEquals(1, NavigationMode.getInstance().getMode());
         idle(1200 * 3);
         assertEquals(4, prefs.getRouteSettings().getNearestWaypointIndex());
+    }
+
+    @Test
+    public void chartMarksTheSimulatedPositionInImperialUnits() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("units", "imperial").commit();
+        openRoute(gpx(POINTS));
+        activity.findViewById(R.id.fabPlay).performLongClick();
+        // The chart follows the position from its first update, 12 s on.
+        idle(12_000 + 100);
+
+        Field highlight = LineChart.class.getDeclaredField("highlight");
+        highlight.setAccessible(true);
+        Highlight marked = (Highlight) highlight.get(activity.findViewById(R.id.route_chart));
+        // The mark sits on a route point in miles and feet, as the chart plots it.
+        boolean onPoint = false;
+        for (Route.Coordinate point : prefs.getCurrentRoute().getPoints()) {
+            onPoint |= Math.abs(DistanceFormatter.toDistanceUnit(point.getCumulativeDistance() / 1000f) - marked.getX()) < 1e-4
+                    && Math.abs(DistanceFormatter.toAltitudeUnit(point.getAltitude().floatValue()) - marked.getY()) < 1e-3;
+        }
+        assertTrue(marked.getX() + " / " + marked.getY(), onPoint);
     }
 
     @Test

@@ -81,9 +81,13 @@ public class HelpFeedbackJobsTest {
     }
 
     static WebResourceRequest request(String url) {
+        return request(url, true);
+    }
+
+    static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
@@ -99,8 +103,14 @@ public class HelpFeedbackJobsTest {
         WebView web = help.findViewById(IdIds.web_view);
         assertEquals("http://www.example.org/help", shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
+        // An image of the page that fails to load leaves the page to show.
+        client.onReceivedError(web, request("http://www.example.org/logo.png", false), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "net::ERR_FILE_NOT_FOUND"; }
+        });
         client.onPageFinished(web, "http://www.example.org/help");
         assertEquals(View.GONE, help.findViewById(IdIds.refresh_image).getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
 
         assertFalse(client.shouldOverrideUrlLoading(web, request("http://www.example.org/help/maps")));
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -235,6 +235,23 @@ public class MapActionJobsTest {
     }
 
     @Test
+    public void locateButtonCentresOnTheNewerOfTwoStaleFixes() {
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        Location gps = fix(46.95, 7.44), network = fix(47.5, 8.5);
+        gps.setTime(System.currentTimeMillis() - 10 * 60_000);
+        network.setTime(System.currentTimeMillis() - 20 * 60_000);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, gps);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
+        MainActivity activity = startMap();
+        activity.findViewById(R.id.fabLocate).performClick();
+        idle(1000);
+        E1.c_2 map = googleMap(activity);
+        assertEquals(46.95, map.f().a.a, 1e-6);
+        assertEquals(7.44, map.f().a.b, 1e-6);
+    }
+
+    @Test
     public void dragStopsFollowingAndRecenterBubbleResumesIt() {
         NavigationMode.getInstance().setMode(2);
         MainActivity activity = startMap();

@@ -17,13 +17,22 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -77,6 +86,8 @@ public class MapJobsTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         System.clearProperty("http.nonProxyHosts");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     File file(File dir, String name, byte[] bytes) throws Exception {
@@ -84,6 +95,21 @@ public class MapJobsTest {
         File f = new File(dir, name);
         Files.write(f.toPath(), bytes);
         return f;
+    }
+
+    /** Whether this process still holds the file open (Linux lists each descriptor under /proc/self/fd). */
+    static boolean isOpen(File file) throws Exception {
+        String path = file.getCanonicalPath();
+        try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path fd : fds) {
+                try {
+                    // a deleted file reads "path (deleted)"
+                    if (Files.readSymbolicLink(fd).toString().startsWith(path)) return true;
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+        }
+        return false;
     }
 
     byte[] zip(String entry, byte[] bytes) throws Exception {
@@ -156,7 +182,7 @@ public class MapJobsTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
         try {
-            MainActivity a = main(new Intent(Intent.ACTION_VIEW, Uri.parse("https://ftp.gwdg.de/pub/maps/alps.map")));
+            MainActivity a = main(new Intent(Intent.ACTION_VIEW, Uri.parse("mf-v4-map://ftp.gwdg.de/pub/maps/alps.map")));
             AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(app.getString(R.string.titleBuildWarning).toUpperCase(), shadowOf(progress).getTitle().toString());
             Intent attach = null;
@@ -174,9 +200,25 @@ public class MapJobsTest {
             settings(attach);
             assertArrayEquals(mapBytes, Files.readAllBytes(new File(mapDir, "alps.map").toPath()));
             assertFalse(downloaded.exists());
+            assertFalse(isOpen(downloaded));
+            assertFalse(isOpen(new File(mapDir, "alps.map")));
             assertEquals(Arrays.asList("alps.map"), Arrays.asList(listedMaps()));
         } finally {
             server.stop(0);
+        }
+
+        // A secure link is fetched over HTTPS: through a proxy, the app asks for a tunnel to port 443.
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            for (String scheme : new String[] {"http", "https"}) {
+                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+                System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+            }
+            main(new Intent(Intent.ACTION_VIEW, Uri.parse("https://ftp.gwdg.de/pub/maps/alps.map")));
+            proxy.setSoTimeout(10000);
+            try (Socket request = proxy.accept()) {
+                assertEquals("CONNECT ftp.gwdg.de:443 HTTP/1.1",
+                        new BufferedReader(new InputStreamReader(request.getInputStream())).readLine());
+            }
         }
     }
 
@@ -190,6 +232,8 @@ public class MapJobsTest {
         assertNull(new SharedPreferencesEditor().getCurrentRoute());
         settings(attach);
         assertArrayEquals(mapBytes, Files.readAllBytes(new File(mapDir, "alps.map").toPath()));
+        assertFalse(isOpen(zip));
+        assertFalse(isOpen(new File(mapDir, "alps.map")));
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -135,6 +136,7 @@ public class RouteJobsTest {
     public void gpxSentByAnotherAppIsShownWithChartAndPlayButton() throws Exception {
         MainActivity a = open(write("tour.gpx", gpx(8, true)));
         assertTrue(NavigationMode.getInstance().isMode1());
+        assertFalse(MapJobsTest.isOpen(new File(app.getCacheDir(), "tour.gpx")));
         Route r = new SharedPreferencesEditor().getCurrentRoute();
         assertEquals("tour.gpx", r.getName());
         assertEquals(8, r.getPointCount());
@@ -147,6 +149,7 @@ public class RouteJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void gpxWithOnlyWaypointsShowsMarkersButNoRoute() throws Exception {
         String gpx = "<gpx version=\"1.1\"><wpt lat=\"52.5\" lon=\"13.4\"><name>Hut</name></wpt>"
                 + "<wpt lat=\"52.6\" lon=\"13.5\"><name>Lake</name></wpt></gpx>";
@@ -156,6 +159,15 @@ public class RouteJobsTest {
         assertEquals(2, shown.size());
         assertEquals("Lake", shown.get(1).getName());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_sheet).getVisibility());
+        // The camera frames both inside the map less its padding, a quarter of the screen's width.
+        View mapView = a.findViewById(R.id.map);
+        int pad = mapView.getWidth() / 4;
+        E1.c_2 map = field(a.getSupportFragmentManager().findFragmentById(R.id.map_fragment_container), "map");
+        for (Route.Waypoint point : shown) {
+            android.graphics.PointF p = map.g().toScreen(point.getLatLng());
+            assertTrue(p.toString(), p.x >= pad - 1 && p.x <= mapView.getWidth() - pad + 1
+                    && p.y >= pad - 1 && p.y <= mapView.getHeight() - pad + 1);
+        }
     }
 
     @Test
@@ -202,6 +214,12 @@ public class RouteJobsTest {
         assertTrue(NavigationMode.getInstance().isMode1());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.fabTurnAround).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_sheet).getVisibility());
+
+        // South and west of zero are places too.
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:-33.9,-70.6")));
+        r = new SharedPreferencesEditor().getCurrentRoute();
+        assertEquals(-33.9, r.getEndPoint().latitude, 1e-9);
+        assertEquals(-70.6, r.getEndPoint().longitude, 1e-9);
     }
 
     @Test
@@ -269,5 +287,10 @@ public class RouteJobsTest {
         }
         assertTrue(marked.containsAll(List.of(route.getStartPoint(), route.getEndPoint())));
         assertEquals(2, lines); // the line and its outline with arrows
+
+        // A second route far east takes the first one's place: the map frames it alone.
+        a.showRoute(parsed(gpx(6, true).replace("lon=\"13.4\"", "lon=\"14.4\"")));
+        a.cancelNavigation();
+        assertEquals(14.4, mapView.getMapCenter().b(), 1e-6);
     }
 }

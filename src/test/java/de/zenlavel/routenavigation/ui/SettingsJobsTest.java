@@ -165,7 +165,10 @@ public class SettingsJobsTest {
 
     @Test
     public void samplingRateSliderStoresRateAndUndoRestoresDefault() {
-        PreferencesActivity settings = openSettings();
+        // A screen turned before is made anew, and its summaries still follow the settings.
+        PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class,
+                new Intent(app, PreferencesActivity.class)).setup().recreate().get();
+        idle(500);
         ListView list = settingsList(settings);
         tapSetting(list, "Sampling rate");
         AlertDialog dialog = dialog();

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.route.NavigationMode;
 import de.zenlavel.routenavigation.R;
@@ -242,6 +243,14 @@ public class TimelineJobsTest {
         picked.createNewFile();
         shadowOf(timeline).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(GPX, new String(Files.readAllBytes(picked.toPath()), StandardCharsets.UTF_8));
+        assertEquals("Backup saved.", ShadowToast.getTextOfLatestToast());
+        assertFalse(MapJobsTest.isOpen(new File(recording, NAME)));
+        // A document that can't be written is reported as a failure alone.
+        tap(cardMenu(list), R.id.buttonSecondary);
+        create = shadowOf(timeline).getNextStartedActivityForResult().intent;
+        shadowOf(timeline).receiveResult(create, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone/picked.gpx"))));
+        assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
 
         // Rename: a blank name is refused, a name gets the .gpx ending.
         tap(cardMenu(list), R.id.buttonTertiary);
@@ -290,6 +299,7 @@ public class TimelineJobsTest {
         Intent picker = shadowOf(timeline).getNextStartedActivityForResult().intent;
         shadowOf(timeline).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
         assertEquals(GPX, new String(Files.readAllBytes(new File(recording, NAME).toPath()), StandardCharsets.UTF_8));
+        assertFalse(MapJobsTest.isOpen(zip));
 
         // An archive with anything besides recordings and imports is not restored at all.
         File mixed = new File(app.getCacheDir(), "mixed.zip");
