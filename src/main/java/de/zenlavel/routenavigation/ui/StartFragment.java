@@ -8,7 +8,6 @@ import G1.p_2;
 import G1.q_2;
 
 import android.content.Context;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -164,14 +163,9 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         int mapWidth = v.getMeasuredWidth();
         int mapHeight = v.getMeasuredHeight();
 
-        boolean isLandscape = T().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        // The measured sizes already follow the orientation, so in either one the measured width
-        // is passed first.
-        if (isLandscape) {
-            return E1.b_2.b(bounds, mapWidth, mapHeight, quarterWidth);
-        } else {
-            return E1.b_2.b(bounds, mapWidth, mapHeight, quarterWidth);
-        }
+        // The measured sizes already follow the orientation, so portrait and landscape alike pass
+        // the measured width first.
+        return E1.b_2.b(bounds, mapWidth, mapHeight, quarterWidth);
     }
 
     /**
