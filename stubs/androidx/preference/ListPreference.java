@@ -1,6 +1,5 @@
 // Stand-in for androidx.preference.ListPreference (AndroidX is not served as a jar here): a string
 // value chosen from android:entries (labels) / android:entryValues in a single-choice dialog.
-// Obfuscated names: T0 getEntries, U0 getEntry, V0 getEntryValues.
 package androidx.preference;
 
 import android.app.AlertDialog;
@@ -28,13 +27,11 @@ public class ListPreference extends Preference {
         }
     }
 
-    /** getEntries() */
-    public CharSequence[] T0() {
+    public CharSequence[] getEntries() {
         return mEntries;
     }
 
-    /** getEntryValues() */
-    public CharSequence[] V0() {
+    public CharSequence[] getEntryValues() {
         return mEntryValues;
     }
 
@@ -44,8 +41,8 @@ public class ListPreference extends Preference {
         notifyChanged();
     }
 
-    /** getEntry(): the label of the current value, or null. */
-    public CharSequence U0() {
+    /** The label of the current value, or null. */
+    public CharSequence getEntry() {
         int index = findIndexOfValue(mValue);
         return index >= 0 && mEntries != null ? mEntries[index] : null;
     }

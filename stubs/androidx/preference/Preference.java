@@ -1,8 +1,7 @@
 // Stand-in for androidx.preference.Preference (AndroidX is not served as a jar here).
 // Reads android:key, android:title, android:summary, android:enabled and android:defaultValue
 // from the preference XML, keeps its value in the default SharedPreferences under its key, and
-// shows as a row of PreferenceFragmentCompat's list. Obfuscated names: r() getContext, Z()
-// onClick, D0 setSummary, I() getSummary, t0 setVisible.
+// shows as a row of PreferenceFragmentCompat's list.
 package androidx.preference;
 
 import android.content.Context;
@@ -54,11 +53,6 @@ public class Preference {
         return mContext;
     }
 
-    /** getContext() */
-    public Context r() {
-        return getContext();
-    }
-
     public String getKey() {
         return mKey;
     }
@@ -71,18 +65,12 @@ public class Preference {
         return mSummary;
     }
 
-    /** getSummary() */
-    public CharSequence I() {
-        return getSummary();
-    }
-
     /** The summary its row shows. */
     CharSequence getShownSummary() {
         return getSummary();
     }
 
-    /** setSummary(CharSequence) */
-    public void D0(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         mSummary = summary;
         notifyChanged();
     }
@@ -91,8 +79,7 @@ public class Preference {
         return mVisible;
     }
 
-    /** setVisible(boolean) */
-    public void t0(boolean visible) {
+    public void setVisible(boolean visible) {
         mVisible = visible;
         notifyChanged();
     }
@@ -113,13 +100,8 @@ public class Preference {
     /** A tap on the preference's row. */
     public void performClick() {
         if (mEnabled) {
-            Z();
+            onClick();
         }
-    }
-
-    /** onClick(); by default the real-named onClick, so a tap reaches either override. */
-    protected void Z() {
-        onClick();
     }
 
     protected void onClick() {

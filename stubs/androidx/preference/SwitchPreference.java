@@ -1,6 +1,6 @@
 // Stand-in for androidx.preference.SwitchPreference (AndroidX is not served as a jar here): a
 // boolean value toggled by a tap, with android:summaryOn/summaryOff (from the XML or from the
-// theme's android:switchPreferenceStyle). Obfuscated names: T0 getSummaryOff, U0 getSummaryOn.
+// theme's android:switchPreferenceStyle).
 package androidx.preference;
 
 import android.content.Context;
@@ -37,13 +37,11 @@ public class SwitchPreference extends Preference {
         notifyChanged();
     }
 
-    /** getSummaryOn() */
-    public CharSequence U0() {
+    public CharSequence getSummaryOn() {
         return mSummaryOn;
     }
 
-    /** getSummaryOff() */
-    public CharSequence T0() {
+    public CharSequence getSummaryOff() {
         return mSummaryOff;
     }
 

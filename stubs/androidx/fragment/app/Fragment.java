@@ -1,7 +1,5 @@
 // Stand-in for androidx.fragment.app.Fragment (AndroidX is not served as a jar here).
-// The lifecycle hooks carry the obfuscated names the app overrides: w0 onCreate, A0 onCreateView,
-// V0 onViewCreated, W0 onViewStateRestored, R0 onResume, M0 onPause, S0 onSaveInstanceState,
-// B0 onDestroy. The FragmentManager calls them in step with the activity.
+// The FragmentManager calls the lifecycle hooks in step with the activity.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -37,18 +35,8 @@ public class Fragment {
         return mActivity;
     }
 
-    /** getActivity() */
-    public FragmentActivity s() {
-        return getActivity();
-    }
-
     public Context getContext() {
         return mActivity;
-    }
-
-    /** getContext() */
-    public Context y() {
-        return getContext();
     }
 
     public Context requireContext() {
@@ -63,36 +51,16 @@ public class Fragment {
         return requireContext().getResources();
     }
 
-    /** getResources() */
-    public Resources T() {
-        return getResources();
-    }
-
     public String getString(int resId) {
         return getResources().getString(resId);
-    }
-
-    /** getString(int) */
-    public String Z(int resId) {
-        return getString(resId);
     }
 
     public CharSequence getText(int resId) {
         return getResources().getText(resId);
     }
 
-    /** getText(int) */
-    public CharSequence c0(int resId) {
-        return getText(resId);
-    }
-
     public View getView() {
         return mView;
-    }
-
-    /** getView() */
-    public View d0() {
-        return getView();
     }
 
     public boolean isAdded() {
@@ -106,40 +74,28 @@ public class Fragment {
         mActivity.startActivity(intent);
     }
 
-    /** onCreate(Bundle) */
-    public void w0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    /** onCreateView; by default the real-named onCreateView. */
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    /** onViewCreated(View, Bundle) */
-    public void V0(View view, Bundle savedInstanceState) {
+    public void onViewStateRestored(Bundle savedInstanceState) {
     }
 
-    /** onViewStateRestored(Bundle) */
-    public void W0(Bundle savedInstanceState) {
+    public void onResume() {
     }
 
-    /** onResume() */
-    public void R0() {
+    public void onPause() {
     }
 
-    /** onPause() */
-    public void M0() {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    /** onSaveInstanceState(Bundle) */
-    public void S0(Bundle outState) {
-    }
-
-    /** onDestroy() */
-    public void B0() {
+    public void onDestroy() {
     }
 }

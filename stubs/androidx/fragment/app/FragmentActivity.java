@@ -21,11 +21,6 @@ public class FragmentActivity extends Activity {
         return mFragments;
     }
 
-    /** getSupportFragmentManager() */
-    public FragmentManager S() {
-        return getSupportFragmentManager();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -31,14 +31,8 @@ public class FragmentManager {
         return null;
     }
 
-    /** findFragmentById(int) */
-    public Fragment g0(int id) {
-        return findFragmentById(id);
-    }
-
-    /** beginTransaction() */
-    public F_2 o() {
-        return new F_2(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
     void addFragment(Fragment f, int containerId, String tag) {
@@ -71,7 +65,7 @@ public class FragmentManager {
         f.mTag = tag;
         mAdded.add(f);
         moveToState(f, Fragment.CREATED);
-        View view = f.A0(mActivity.getLayoutInflater(), parent, null);
+        View view = f.onCreateView(mActivity.getLayoutInflater(), parent, null);
         if (view == null) {
             throw new IllegalStateException("Fragment " + f.getClass().getName() + " did not create a view.");
         }
@@ -80,8 +74,8 @@ public class FragmentManager {
         }
         f.mContainer = parent;
         f.mView = view;
-        f.V0(view, null);
-        f.W0(null);
+        f.onViewCreated(view, null);
+        f.onViewStateRestored(null);
         f.mState = Fragment.VIEW_CREATED;
         moveToState(f, mCurState);
         return view;
@@ -103,7 +97,7 @@ public class FragmentManager {
                 case Fragment.INITIALIZING:
                     f.mActivity = mActivity;
                     f.mState = Fragment.CREATED;
-                    f.w0(f.mSavedState);
+                    f.onCreate(f.mSavedState);
                     break;
                 case Fragment.CREATED:
                     if (!f.mFromLayout && !createView(f)) {
@@ -118,7 +112,7 @@ public class FragmentManager {
                     break;
                 case Fragment.STARTED:
                     f.mState = Fragment.RESUMED;
-                    f.R0();
+                    f.onResume();
                     break;
             }
         }
@@ -126,7 +120,7 @@ public class FragmentManager {
             switch (f.mState) {
                 case Fragment.RESUMED:
                     f.mState = Fragment.STARTED;
-                    f.M0();
+                    f.onPause();
                     break;
                 case Fragment.STARTED:
                     f.mState = Fragment.VIEW_CREATED;
@@ -141,7 +135,7 @@ public class FragmentManager {
                     break;
                 case Fragment.CREATED:
                     f.mState = Fragment.INITIALIZING;
-                    f.B0();
+                    f.onDestroy();
                     f.mActivity = null;
                     break;
             }
@@ -156,16 +150,16 @@ public class FragmentManager {
                 return false;
             }
         }
-        View view = f.A0(mActivity.getLayoutInflater(), container, f.mSavedState);
+        View view = f.onCreateView(mActivity.getLayoutInflater(), container, f.mSavedState);
         f.mContainer = container;
         f.mView = view;
         if (view != null) {
             if (container != null) {
                 container.addView(view);
             }
-            f.V0(view, f.mSavedState);
+            f.onViewCreated(view, f.mSavedState);
         }
-        f.W0(f.mSavedState);
+        f.onViewStateRestored(f.mSavedState);
         return true;
     }
 
@@ -177,7 +171,7 @@ public class FragmentManager {
                 continue;
             }
             Bundle state = new Bundle();
-            f.S0(state);
+            f.onSaveInstanceState(state);
             Bundle b = new Bundle();
             b.putString("class", f.getClass().getName());
             b.putInt("id", f.mFragmentId);

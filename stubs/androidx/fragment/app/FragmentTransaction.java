@@ -1,11 +1,11 @@
 // Stand-in for androidx.fragment.app.FragmentTransaction (AndroidX is not served as a jar here).
-// The ops are run when the transaction is committed (i(); F_2 also has j()): each fragment is
-// added to its container and brought to the activity's state at once.
+// The ops are run when the transaction is committed: each fragment is added to its container and
+// brought to the activity's state at once.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
 
-public abstract class FragmentTransaction {
+public class FragmentTransaction {
     private static final int OP_ADD = 1;
     private static final int OP_REPLACE = 2;
     private static final int OP_REMOVE = 3;
@@ -32,19 +32,18 @@ public abstract class FragmentTransaction {
         mManager = manager;
     }
 
-    /** add(int, Fragment) */
-    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         mOps.add(new Op(OP_ADD, containerViewId, fragment, null));
         return this;
     }
 
-    /** add(Fragment, String): a fragment without a container view. */
+    /** A fragment without a container view. */
     public FragmentTransaction add(Fragment fragment, String tag) {
         mOps.add(new Op(OP_ADD, 0, fragment, tag));
         return this;
     }
 
-    FragmentTransaction replaceOp(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         mOps.add(new Op(OP_REPLACE, containerViewId, fragment, null));
         return this;
     }
@@ -54,18 +53,17 @@ public abstract class FragmentTransaction {
         return this;
     }
 
-    /** setPrimaryNavigationFragment(Fragment): it only matters to a back stack, which is not kept here. */
-    public FragmentTransaction h(Fragment fragment) {
+    /** It only matters to a back stack, which is not kept here. */
+    public FragmentTransaction setPrimaryNavigationFragment(Fragment fragment) {
         return this;
     }
 
-    /** disallowAddToBackStack(): this manager keeps no back stack. */
-    public FragmentTransaction m() {
+    /** This manager keeps no back stack. */
+    public FragmentTransaction disallowAddToBackStack() {
         return this;
     }
 
-    /** commit() */
-    public int i() {
+    public int commit() {
         if (mCommitted) {
             throw new IllegalStateException("commit already called");
         }
@@ -83,6 +81,17 @@ public abstract class FragmentTransaction {
                     break;
             }
         }
+        return -1;
+    }
+
+    /** As in AndroidX, the ops run afterwards on the main thread. */
+    public int commitAllowingStateLoss() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                commit();
+            }
+        });
         return -1;
     }
 }

@@ -46,7 +46,6 @@ public class u_2 {
         return this;
     }
 
-    /** into(ImageView) */
     public void into(ImageView view) {
         Bitmap source = null;
         if (file != null) source = decode(file);

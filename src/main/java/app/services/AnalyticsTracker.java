@@ -138,11 +138,11 @@ public class AnalyticsTracker {
 
     public static void setupRemoteConfig() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.y(DimenIds.REMOTE_CONFIG_DEFAULTS);
+        remoteConfig.setDefaultsAsync(DimenIds.REMOTE_CONFIG_DEFAULTS);
         // 60 × 60 × 2 = 7200 seconds is the minimum fetch interval. A cached config younger than
         // this is reused instead of being fetched again.
         remoteConfig.fetch(60L * 60L * 2); // 2 hours.
-        remoteConfig.g();
+        remoteConfig.activate();
     }
 
     /**

@@ -37,7 +37,7 @@ public class ProgressPoller {
                 public void run() {
                     long lastTime = AppState.getLastVoiceTime();
                     NavigationFragment navigationFragment = (NavigationFragment)
-                            Routes.getMainActivity().S().g0(IdIds.NAVIGATION_CONTAINER);
+                            Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.NAVIGATION_CONTAINER);
                     // For example, a voice time 3,001 ms ago ends the loop and one 2,000 ms ago
                     // continues it. With no fragment found, polling continues without calling
                     // anything.

@@ -130,7 +130,7 @@ public class BaseActivity extends AppCompatActivity {
     private void showPage(int index) {
         current = index;
         Fragment page = pages.get(index);
-        getSupportFragmentManager().o().p(containerId, page).i();
+        getSupportFragmentManager().beginTransaction().replace(containerId, page).commit();
 
         String label = null;
         if (page instanceof BaseStepFragment) {

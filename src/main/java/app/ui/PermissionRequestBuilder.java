@@ -110,7 +110,7 @@ public class PermissionRequestBuilder {
                 @Override
                 public void onClick(View v) {
                     // The answer arrives in the activity's onRequestPermissionsResult.
-                    s().requestPermissions(permissions, REQUEST_PERMISSIONS);
+                    getActivity().requestPermissions(permissions, REQUEST_PERMISSIONS);
                 }
             });
             LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
@@ -132,7 +132,7 @@ public class PermissionRequestBuilder {
 
         @Override
         public boolean isCompleted() {
-            Context context = y();
+            Context context = getContext();
             if (context == null) {
                 return false;
             }

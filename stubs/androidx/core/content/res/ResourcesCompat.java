@@ -8,9 +8,4 @@ public class ResourcesCompat {
     public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
         return res.getDrawable(id, theme);
     }
-
-    /** getDrawable(Resources, int, Theme) */
-    public static Drawable e(Resources res, int id, Resources.Theme theme) {
-        return getDrawable(res, id, theme);
-    }
 }

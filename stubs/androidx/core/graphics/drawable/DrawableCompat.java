@@ -8,9 +8,4 @@ public class DrawableCompat {
     public static void setTint(Drawable drawable, int tint) {
         drawable.setTint(tint);
     }
-
-    /** setTint(Drawable, int) */
-    public static void n(Drawable drawable, int tint) {
-        setTint(drawable, tint);
-    }
 }

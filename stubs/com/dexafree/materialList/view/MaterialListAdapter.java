@@ -58,7 +58,7 @@ public class MaterialListAdapter extends BaseAdapter {
         if (cards.remove(card)) notifyDataSetChanged();
     }
 
-    /** Card.dismiss(): removes the card and reports a dismissible one to the list's dismiss callback. */
+    /** Removes the card and reports a dismissible one to the list's dismiss callback. */
     public void dismiss(Card card) {
         int position = cards.indexOf(card);
         if (position < 0) return;

@@ -43,7 +43,7 @@ public class MaterialListView extends ListView {
         return adapter;
     }
 
-    /** setOnDismissCallback(OnDismissCallback): told about each dismissed card with its former position. */
+    /** Told about each dismissed card with its former position. */
     public void setOnDismissCallback(DismissCallback callback) {
         dismissCallback = callback;
     }

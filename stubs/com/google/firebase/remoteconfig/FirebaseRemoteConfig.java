@@ -26,8 +26,8 @@ public class FirebaseRemoteConfig {
 		return instance;
 	}
 
-	/** setDefaultsAsync(int): reads <defaultsMap><entry><key/><value/></entry></defaultsMap>. */
-	public Task<Void> y(int resourceId) {
+	/** Reads <defaultsMap><entry><key/><value/></entry></defaultsMap>. */
+	public Task<Void> setDefaultsAsync(int resourceId) {
 		TaskCompletionSource<Void> source = new TaskCompletionSource<Void>();
 		try {
 			XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId);
@@ -59,15 +59,15 @@ public class FirebaseRemoteConfig {
 		return source.getTask();
 	}
 
-	/** fetch(long): nothing to fetch from; completes at once. */
+	/** Nothing to fetch from; completes at once. */
 	public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
 		TaskCompletionSource<Void> source = new TaskCompletionSource<Void>();
 		source.setResult(null);
 		return source.getTask();
 	}
 
-	/** activate(): the defaults stay the active values, so nothing changes. */
-	public Task<Boolean> g() {
+	/** The defaults stay the active values, so nothing changes. */
+	public Task<Boolean> activate() {
 		TaskCompletionSource<Boolean> source = new TaskCompletionSource<Boolean>();
 		source.setResult(false);
 		return source.getTask();

@@ -203,7 +203,7 @@ public class MapButtonHandler {
      * Shows the details sheet.
      */
     public void showDetailsSheet() {
-        NavigationFragment fragment = ((NavigationFragment) activity.S().g0(IdIds.mapFragmentContainer));
+        NavigationFragment fragment = ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer));
         fragment.setMapFollowing(true);
         fragment.displayLocation(preferences.getRouteSettings());
         ((BubbleLayout) activity.findViewById(IdIds.detailsBubble)).setVisibility(View.INVISIBLE);
@@ -253,7 +253,7 @@ public class MapButtonHandler {
      * @param view The view to center the map on.
      */
     public void onClickFabMapCenterPositionAndNorth(View view) {
-        ((NavigationFragment) activity.S().g0(IdIds.mapFragmentContainer)).onRouteFinished();
+        ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).onRouteFinished();
     }
 
     /**

@@ -74,7 +74,7 @@ public class MapUiUtils {
         moreButton.setVisibility(View.INVISIBLE);
         settingsBubble.setVisibility(View.INVISIBLE);
         seekbar.setVisibility(View.INVISIBLE);
-        ((NavigationFragment) activity.S().g0(IdIds.z)).setMapFollowing(true);
+        ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.z)).setMapFollowing(true);
         Dialog moreInfo = AppState.getRouteStatisticsDialog();
         // The dialog may be null or already closed, and it is dismissed only while it is showing.
         if (moreInfo != null && moreInfo.isShowing()) {
@@ -114,7 +114,7 @@ public class MapUiUtils {
         } else {
             settingsButton.setVisibility(View.VISIBLE);
         }
-        ((NavigationFragment) activity.S().g0(IdIds.z)).setMapFollowing(true);
+        ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.z)).setMapFollowing(true);
         moreButton.setVisibility(View.VISIBLE);
         locateButton.setVisibility(View.VISIBLE);
         settingsBubble.setVisibility(View.INVISIBLE);
@@ -412,7 +412,7 @@ public class MapUiUtils {
         FloatingActionButton stopButton = mapContainer.findViewById(IdIds.w);
         FloatingActionButton followButton = mapContainer.findViewById(IdIds.o);
         BubbleLayout settingsBubble = mapContainer.findViewById(IdIds.S);
-        NavigationFragment fragment = (NavigationFragment) activity.S().g0(IdIds.z);
+        NavigationFragment fragment = (NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.z);
         if (hide) {
             // Duration 0 makes the scale change instantly rather than animating it.
             showRouteButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
@@ -494,7 +494,7 @@ public class MapUiUtils {
                 // Progress is forwarded to the fragment only while AppState.isStopRequested() holds,
                 // and the time of each forwarded change is recorded.
                 if (AppState.isStopRequested()) {
-                    NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().S().g0(IdIds.z);
+                    NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.z);
                     nf.updateWaypoint(progress, AppState.getLastPoint());
                     AppState.setLastVoiceTime(System.currentTimeMillis());
                 }
@@ -506,7 +506,7 @@ public class MapUiUtils {
                 // getSelectedPoint(). If both are null, AppState.setLastPoint is not called, so the
                 // value stays as it was after the last onStopTrackingTouch.
                 AppState.setStopRequested(true);
-                NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().S().g0(IdIds.z);
+                NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.z);
                 Route.Coordinate currentPosition = nf.getNextPoint();
                 if (currentPosition != null) {
                     AppState.setLastPoint(currentPosition);
@@ -568,8 +568,8 @@ public class MapUiUtils {
         // The value is treated as dp, despite the parameter name, and goes through dpToPx before
         // reaching the behavior. For example, peekHeightSmall 34.0F becomes 34 dp, which is 89 px
         // at density 2.625. The sheet is then put in STATE_COLLAPSED.
-        behavior.R0(dpToPx((int) px));
-        behavior.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setPeekHeight(dpToPx((int) px));
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     public static void applyThemeMode() {
@@ -648,7 +648,7 @@ public class MapUiUtils {
                 }
             });
         }
-        ((NavigationFragment) Routes.getMainActivity().S().g0(IdIds.z)).forwardRefresh();
+        ((NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.z)).forwardRefresh();
     }
 
     public static void setPlayButtonMode(MainActivity activity, boolean navigating) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
 
-import androidx.fragment.app.F_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.route.AppState;
 import app.route.MapStyles;
@@ -75,7 +75,7 @@ public class VoiceCommandHandler {
                 }
             }
 
-            ((NavigationFragment) activity.S().g0(IdIds.mapFragmentContainer)).displayLocation(checkpoint);
+            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).displayLocation(checkpoint);
             assistant.announceNavigation(checkpoint);
 
             // 101 is the middle state of the 100 → 101 → 102 cycle in
@@ -149,13 +149,13 @@ public class VoiceCommandHandler {
         }
 
         if (action.equals(activity.getString(StringIds.prefHideDialog))) {
-            ((NavigationFragment) activity.S().g0(IdIds.mapFragmentContainer)).hideDialog();
+            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).hideDialog();
         }
 
         if (action.equals(activity.getString(StringIds.prefAlarmCount))) {
             int visibleAlarms = routeHelper.getLineColor();
-            ((NavigationFragment) activity.S().g0(IdIds.mapFragmentContainer)).showCount(visibleAlarms);
-            ((ChartFragment) activity.S().g0(IdIds.chartFragmentContainer)).setLegendColor(visibleAlarms);
+            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).showCount(visibleAlarms);
+            ((ChartFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.chartFragmentContainer)).setLegendColor(visibleAlarms);
         }
 
         if (action.equals(activity.getString(StringIds.prefCompass))) {
@@ -172,7 +172,7 @@ public class VoiceCommandHandler {
 
         if (action.equals(activity.getString(StringIds.prefMapType))) {
             String mapType = preferences.getMapType();
-            NavigationFragment fragment = (NavigationFragment) activity.S().g0(IdIds.mapFragmentContainer);
+            NavigationFragment fragment = (NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer);
             // instanceof is false for a null fragment, so no branch below that needs a screen type
             // is taken.
             boolean isStartScreen = fragment instanceof StartFragment;
@@ -185,18 +185,18 @@ public class VoiceCommandHandler {
             // start screen. Setup on a Google layer switches back to StartFragment. Other screens
             // are left as they are.
             if (isOffline) {
-                F_2 transaction = activity.S().o();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 SetupFragment replacement = new SetupFragment();
-                transaction.p(IdIds.mapFragmentContainer, replacement).m();
-                transaction.h(replacement);
-                transaction.j();
+                transaction.replace(IdIds.mapFragmentContainer, replacement).disallowAddToBackStack();
+                transaction.setPrimaryNavigationFragment(replacement);
+                transaction.commitAllowingStateLoss();
                 MapUiUtils.hideBubble(activity);
             } else if (isSetupOnGoogleMap) {
-                F_2 transaction = activity.S().o();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 StartFragment replacement = new StartFragment();
-                transaction.p(IdIds.mapFragmentContainer, replacement).m();
-                transaction.h(replacement);
-                transaction.j();
+                transaction.replace(IdIds.mapFragmentContainer, replacement).disallowAddToBackStack();
+                transaction.setPrimaryNavigationFragment(replacement);
+                transaction.commitAllowingStateLoss();
                 MapUiUtils.hideBubble(activity);
             } else if (isStartScreen) {
                 // Only the contrast style enables driving. The message is shown in both cases,
@@ -221,7 +221,7 @@ public class VoiceCommandHandler {
         }
 
         if (action.equals(activity.getString(StringIds.prefLocationRefresh))) {
-            ((NavigationFragment) activity.S().g0(IdIds.mapFragmentContainer)).onLocationRefresh();
+            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).onLocationRefresh();
         }
     }
 }

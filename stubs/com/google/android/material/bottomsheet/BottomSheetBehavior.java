@@ -2,7 +2,6 @@
 // not served as a jar here). The sheet is a child of a CoordinatorLayout, lying at its bottom, and
 // is moved with translationY: all in view when expanded, its peek height in view when collapsed.
 // A vertical drag that starts on the sheet moves it and settles it expanded or collapsed.
-// Obfuscated names: c0 addBottomSheetCallback, W0 setState, u0 getState, R0 setPeekHeight.
 package com.google.android.material.bottomsheet;
 
 import android.view.MotionEvent;
@@ -59,18 +58,15 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         });
     }
 
-    /** addBottomSheetCallback(BottomSheetCallback) */
-    public void c0(BottomSheetCallback callback) {
+    public void addBottomSheetCallback(BottomSheetCallback callback) {
         mCallbacks.add(callback);
     }
 
-    /** getState() */
-    public int u0() {
+    public int getState() {
         return mState;
     }
 
-    /** setState(int) */
-    public void W0(int state) {
+    public void setState(int state) {
         if (state == mState) {
             return;
         }
@@ -83,8 +79,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         }
     }
 
-    /** setPeekHeight(int) */
-    public void R0(int peekHeight) {
+    public void setPeekHeight(int peekHeight) {
         mPeekHeight = peekHeight;
         if (mState != STATE_DRAGGING) {
             mView.setTranslationY(offsetFor(mState));
@@ -121,7 +116,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
                     if (Math.abs(dy) <= ViewConfiguration.get(mView.getContext()).getScaledTouchSlop()) {
                         return true;
                     }
-                    W0(STATE_DRAGGING);
+                    setState(STATE_DRAGGING);
                     if (mState != STATE_DRAGGING) {
                         // A callback settled the sheet again: this drag has ended.
                         mTracking = false;
@@ -139,7 +134,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
             case MotionEvent.ACTION_CANCEL:
                 mTracking = false;
                 if (mState == STATE_DRAGGING) {
-                    W0(mView.getTranslationY() < collapsedOffset() / 2 ? STATE_EXPANDED : STATE_COLLAPSED);
+                    setState(mView.getTranslationY() < collapsedOffset() / 2 ? STATE_EXPANDED : STATE_COLLAPSED);
                 }
                 return true;
             default:

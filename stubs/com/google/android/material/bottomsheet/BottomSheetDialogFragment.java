@@ -16,7 +16,7 @@ public class BottomSheetDialogFragment extends Fragment {
     private Dialog mDialog;
 
     public void show(FragmentManager manager, String tag) {
-        manager.o().add(this, tag).i();
+        manager.beginTransaction().add(this, tag).commit();
         final FragmentManager fragmentManager = manager;
         mDialog = new Dialog(getActivity());
         if (getView() != null) {
@@ -29,7 +29,7 @@ public class BottomSheetDialogFragment extends Fragment {
             public void onDismiss(DialogInterface dialog) {
                 mDialog = null;
                 if (isAdded()) {
-                    fragmentManager.o().remove(BottomSheetDialogFragment.this).i();
+                    fragmentManager.beginTransaction().remove(BottomSheetDialogFragment.this).commit();
                 }
             }
         });

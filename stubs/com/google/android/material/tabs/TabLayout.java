@@ -1,7 +1,6 @@
 // Stand-in for com.google.android.material.tabs.TabLayout (Material Components is not served as a
 // jar here): a row of tabs, one per TabItem child of the layout, each a text label; a tap selects
-// it and tells the listeners. The first tab starts selected. Obfuscated names: g_2 Tab, d_2
-// OnTabSelectedListener (a reselected, b selected, c unselected), h addOnTabSelectedListener.
+// it and tells the listeners. The first tab starts selected.
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -18,31 +17,26 @@ import java.util.ArrayList;
 
 public class TabLayout extends LinearLayout {
 
-    /** OnTabSelectedListener */
-    public interface d_2 {
-        /** onTabReselected(Tab) */
-        void a(g_2 tab);
+    public interface OnTabSelectedListener {
+        void onTabReselected(Tab tab);
 
-        /** onTabSelected(Tab) */
-        void b(g_2 tab);
+        void onTabSelected(Tab tab);
 
-        /** onTabUnselected(Tab) */
-        void c(g_2 tab);
+        void onTabUnselected(Tab tab);
     }
 
-    /** Tab */
-    public static class g_2 {
+    public static class Tab {
         private final TextView mView;
         private int mPosition;
 
-        g_2(TextView view) {
+        Tab(TextView view) {
             mView = view;
         }
     }
 
-    private final ArrayList<g_2> mTabs = new ArrayList<>();
-    private final ArrayList<d_2> mListeners = new ArrayList<>();
-    private g_2 mSelected;
+    private final ArrayList<Tab> mTabs = new ArrayList<>();
+    private final ArrayList<OnTabSelectedListener> mListeners = new ArrayList<>();
+    private Tab mSelected;
 
     public TabLayout(Context context) {
         this(context, null);
@@ -69,7 +63,7 @@ public class TabLayout extends LinearLayout {
         view.setGravity(Gravity.CENTER);
         view.setPadding(pad, pad, pad, pad);
         view.setAllCaps(true);
-        final g_2 tab = new g_2(view);
+        final Tab tab = new Tab(view);
         tab.mPosition = mTabs.size();
         mTabs.add(tab);
         view.setOnClickListener(new OnClickListener() {
@@ -90,33 +84,32 @@ public class TabLayout extends LinearLayout {
         return mSelected != null ? mSelected.mPosition : -1;
     }
 
-    /** addOnTabSelectedListener(OnTabSelectedListener) */
-    public void h(d_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         mListeners.add(listener);
     }
 
-    private void selectTab(g_2 tab) {
-        g_2 old = mSelected;
+    private void selectTab(Tab tab) {
+        Tab old = mSelected;
         if (old == tab) {
-            for (d_2 listener : new ArrayList<>(mListeners)) {
-                listener.a(tab);
+            for (OnTabSelectedListener listener : new ArrayList<>(mListeners)) {
+                listener.onTabReselected(tab);
             }
             return;
         }
         mSelected = tab;
         if (old != null) {
             updateTab(old);
-            for (d_2 listener : new ArrayList<>(mListeners)) {
-                listener.c(old);
+            for (OnTabSelectedListener listener : new ArrayList<>(mListeners)) {
+                listener.onTabUnselected(old);
             }
         }
         updateTab(tab);
-        for (d_2 listener : new ArrayList<>(mListeners)) {
-            listener.b(tab);
+        for (OnTabSelectedListener listener : new ArrayList<>(mListeners)) {
+            listener.onTabSelected(tab);
         }
     }
 
-    private void updateTab(g_2 tab) {
+    private void updateTab(Tab tab) {
         boolean selected = tab == mSelected;
         tab.mView.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         tab.mView.setAlpha(selected ? 1f : 0.6f);

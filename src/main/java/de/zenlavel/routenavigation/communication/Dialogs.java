@@ -62,7 +62,7 @@ import de.zenlavel.routenavigation.ui.MainActivity;
 import de.zenlavel.routenavigation.ui.NavigationFragment;
 import de.zenlavel.routenavigation.ui.PreferencesActivity;
 
-import dialog.Builder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.List;
@@ -88,7 +88,7 @@ public class Dialogs {
         String alertMessage = String.format(context.getString(StyleIds.messageAlert));
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -110,7 +110,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageNotice);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -135,9 +135,9 @@ public class Dialogs {
         NavigationMode mode = NavigationMode.getInstance();
 
         // Cancelable, so back closes the slider without stopping anything.
-        final AlertDialog progressDialog = new Builder(activity, BoolIds.themeOverlay)
+        final AlertDialog progressDialog = new MaterialAlertDialogBuilder(activity, BoolIds.themeOverlay)
                 .setCancelable(true)
-                .setLayout(ColorIds.layoutSlideAction)
+                .setView(ColorIds.layoutSlideAction)
                 .show();
 
         //Get slider from dialog
@@ -210,7 +210,7 @@ public class Dialogs {
         }
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -231,7 +231,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageOpenUrl);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setMessage(alertMessage)
                 .setNegativeButton(buttonLabel, new DialogInterface.OnClickListener() {
@@ -264,7 +264,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageOpenUrlTitle);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setTitle(alertTitle)
                 .setCancelable(false)
                 .setMessage(alertMessage)
@@ -290,9 +290,9 @@ public class Dialogs {
      */
     public static void showTextDialog(final Context context, String text) {
 
-        final AlertDialog progressDialog = new Builder(context, BoolIds.themeOverlay)
+        final AlertDialog progressDialog = new MaterialAlertDialogBuilder(context, BoolIds.themeOverlay)
                 .setCancelable(false)
-                .setLayout(ColorIds.layoutText)
+                .setView(ColorIds.layoutText)
                 .show();
 
         TextView messageText = progressDialog.findViewById(IdIds.messageText);
@@ -324,7 +324,7 @@ public class Dialogs {
         String alertMessage = String.format(context.getString(StyleIds.messageAppSettings));
 
         //Show message alert dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -361,7 +361,7 @@ public class Dialogs {
         String alertTitle = context.getString(StyleIds.titleRate);
         String alertMessage = context.getString(StyleIds.messageRate);
 
-        Builder dialog = new Builder(context)
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle.toUpperCase())
                 .setMessage(alertMessage)
@@ -406,7 +406,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageInfo);
 
         //Show message alert dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle.toUpperCase())
                 .setMessage(alertMessage)
@@ -426,7 +426,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageDefault);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -448,7 +448,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageDismissable);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setTitle(alertTitle)
                 .setCancelable(false)
                 .setMessage(alertMessage)
@@ -472,8 +472,8 @@ public class Dialogs {
         MainActivity activity = Routes.getMainActivity();
         String alertAction = Routes.getAppContext().getString(StyleIds.ok);
 
-        Builder alertDialog = new Builder(activity);
-        alertDialog.setLayout(ColorIds.layoutRouteDetails);
+        MaterialAlertDialogBuilder alertDialog = new MaterialAlertDialogBuilder(activity);
+        alertDialog.setView(ColorIds.layoutRouteDetails);
 
         alertDialog.setCancelable(true);
         alertDialog.setNeutralButton(alertAction.toUpperCase(), null);
@@ -551,7 +551,7 @@ public class Dialogs {
         final MainActivity activity = (MainActivity) context;
 
         // create dialog
-        Builder dialog = new Builder(context)
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(context)
                 .setCancelable(true)
                 .setTitle(alertTitle)
                 .setNegativeButton(buttonLabel.toUpperCase(), new DialogInterface.OnClickListener() {
@@ -687,7 +687,7 @@ public class Dialogs {
         String alertAction = context.getString(StyleIds.clear);
 
         // create and show dialog
-        Window window = new Builder(context)
+        Window window = new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setIcon(DrawableIds.iconQuestion)
                 .setMessage(alertMessage)
@@ -735,7 +735,7 @@ public class Dialogs {
         String alertTitle = context.getString(StyleIds.titleVoiceDisabled).toUpperCase();
         String alertMessage = context.getString(StyleIds.messageVoiceDisabled);
 
-        dialog = new Builder(context)
+        dialog = new MaterialAlertDialogBuilder(context)
                 .setTitle(alertTitle)
                 .setCancelable(false)
                 .setTitle(alertTitle)
@@ -767,7 +767,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageAlertNotice);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setTitle(alertTitle)
                 .setCancelable(false)
                 .setMessage(alertMessage)
@@ -790,8 +790,8 @@ public class Dialogs {
         String alertTitle = context.getString(StyleIds.titleRename).toUpperCase();
 
         //Build dialog
-        Builder dialog_Builder = new Builder(context);
-        dialog_Builder.setLayout(ColorIds.layoutNameEdit);
+        MaterialAlertDialogBuilder dialog_Builder = new MaterialAlertDialogBuilder(context);
+        dialog_Builder.setView(ColorIds.layoutNameEdit);
         dialog_Builder.setCancelable(false);
         dialog_Builder.setTitle(alertTitle.toUpperCase());
         // This empty listener still matters, because it makes the dialog create a positive button
@@ -905,7 +905,7 @@ public class Dialogs {
         String dialogMessage = context.getString(StyleIds.messageSupport);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(dialogTitle.toUpperCase())
                 .setMessage(dialogMessage)
@@ -942,7 +942,7 @@ public class Dialogs {
 
         String alertMessage = activity.getString(StyleIds.messageUpdate);
 
-        Builder dialog = new Builder(activity)
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity)
                 .setCancelable(false)
                 .setIcon(DrawableIds.iconDefault)
                 .setMessage(alertMessage)
@@ -1049,7 +1049,7 @@ public class Dialogs {
         String alertTitle = Routes.getAppContext().getString(StyleIds.titleLocation).toUpperCase();
         String alertMessage = Routes.getAppContext().getString(StyleIds.messageLocation);
 
-        Builder dialog = new Builder(Routes.getMainActivity())
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(Routes.getMainActivity())
                 .setTitle(alertTitle)
                 .setCancelable(false)
                 .setMessage(alertMessage)
@@ -1080,7 +1080,7 @@ public class Dialogs {
         String alertTitle = alertActionBoth + " & " + alertActionSingle;
         String alertMessage = activity.getString(StyleIds.messageTrackActions);
 
-        Builder dialog = new Builder(activity);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
         dialog.setCancelable(true)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage);
@@ -1121,9 +1121,9 @@ public class Dialogs {
         String alertActionRename = activity.getString(StyleIds.editLabel);
         String alertActionDelete = activity.getString(StyleIds.deleteLabel);
 
-        Builder dialog = new Builder(activity);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
         dialog.setCancelable(true);
-        dialog.setLayout(ColorIds.layoutTwoButtons);
+        dialog.setView(ColorIds.layoutTwoButtons);
         final AlertDialog alertDialog = dialog.show();
 
         MaterialButton shareButton = alertDialog.findViewById(IdIds.buttonPrimary);
@@ -1197,9 +1197,9 @@ public class Dialogs {
         String alertActionWaypoint = activity.getString(StyleIds.titleRename);
         String alertActionLocation = activity.getString(StyleIds.saveLabel);
 
-        Builder dialog = new Builder(activity);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
         dialog.setCancelable(true);
-        dialog.setLayout(ColorIds.layoutTwoButtons);
+        dialog.setView(ColorIds.layoutTwoButtons);
         final AlertDialog alertDialog = dialog.show();
 
         MaterialButton primaryButton = alertDialog.findViewById(IdIds.buttonPrimary);
@@ -1295,7 +1295,7 @@ public class Dialogs {
         // show() throws BadTokenException when the context's window is no longer valid; the delete
         // prompt is then dropped silently.
         try {
-            new Builder(context)
+            new MaterialAlertDialogBuilder(context)
                     .setCancelable(false)
                     .setTitle(alertTitle)
                     .setMessage(fileName)
@@ -1332,7 +1332,7 @@ public class Dialogs {
         String alertActionShare = context.getString(StyleIds.copyLabel);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(true)
                 .setTitle(title.toUpperCase())
                 .setMessage(message)
@@ -1359,10 +1359,10 @@ public class Dialogs {
         String buttonLabel = context.getString(StyleIds.dismiss);
         String alertTitle = context.getString(StyleIds.titleBuildWarning).toUpperCase();
 
-        AlertDialog progressDialog = new Builder(context, BoolIds.themeOverlay)
+        AlertDialog progressDialog = new MaterialAlertDialogBuilder(context, BoolIds.themeOverlay)
                 .setTitle(alertTitle)
                 .setCancelable(false)
-                .setLayout(ColorIds.layoutText)
+                .setView(ColorIds.layoutText)
                 .setNeutralButton(buttonLabel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1396,8 +1396,8 @@ public class Dialogs {
 
 
         //Build dialog
-        Builder dialog_Builder = new Builder(activity);
-        dialog_Builder.setLayout(ColorIds.layoutFeedback);
+        MaterialAlertDialogBuilder dialog_Builder = new MaterialAlertDialogBuilder(activity);
+        dialog_Builder.setView(ColorIds.layoutFeedback);
         dialog_Builder.setCancelable(false);
         dialog_Builder.setTitle(alertTitle.toUpperCase());
         // This placeholder ensures the positive button exists; the replacement listener below
@@ -1520,8 +1520,8 @@ public class Dialogs {
         String alertActionDismiss = activity.getString(StyleIds.dismiss);
 
         //Build dialog
-        Builder dialog_Builder = new Builder(activity);
-        dialog_Builder.setLayout(ColorIds.layoutRenameFile);
+        MaterialAlertDialogBuilder dialog_Builder = new MaterialAlertDialogBuilder(activity);
+        dialog_Builder.setView(ColorIds.layoutRenameFile);
         dialog_Builder.setCancelable(false);
 
         // This placeholder ensures the positive button exists after show(); replacing its click
@@ -1620,7 +1620,7 @@ public class Dialogs {
         String dialogMessage = context.getString(StyleIds.messageOsmCache, location);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(dialogTitle)
                 .setMessage(dialogMessage)
@@ -1651,7 +1651,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageStorage);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -1673,7 +1673,7 @@ public class Dialogs {
         String alertMessage = activity.getString(StyleIds.messageRateApp);
 
         // create dialog
-        Builder dialog = new Builder(activity)
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity)
                 .setTitle(alertTitle)
                 .setCancelable(true)
                 .setMessage(alertMessage)
@@ -1719,7 +1719,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageDownloadError, url);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -1745,7 +1745,7 @@ public class Dialogs {
         String alertActionNegative = activity.getString(StyleIds.openAction);
         String alertActionNeutral = activity.getString(StyleIds.confirmLabel) + "!";
 
-        Builder dialog = new Builder(activity);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
         dialog.setTitle(alertTitle)
                 .setMessage(alertMessage)
                 .setPositiveButton(alertActionMore, new DialogInterface.OnClickListener() {
@@ -1801,9 +1801,9 @@ public class Dialogs {
         String alertActionSuccess = activity.getString(StyleIds.donationSupportLabel);
         String alertActionFail = activity.getString(StyleIds.noThanksLabel);
 
-        Builder dialog = new Builder(activity);
+        MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
         dialog.setCancelable(true);
-        dialog.setLayout(ColorIds.layoutTwoButtons);
+        dialog.setView(ColorIds.layoutTwoButtons);
 
         final AlertDialog alertDialog = dialog.show();
 
@@ -1860,7 +1860,7 @@ public class Dialogs {
         String alertMessage = String.format(context.getString(StyleIds.messageAppSettingsHint));
 
         //Show message alert dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -1887,7 +1887,7 @@ public class Dialogs {
         String alertMessage = String.format(context.getString(StyleIds.messageLocationSettings));
 
         //Show message alert dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -1912,7 +1912,7 @@ public class Dialogs {
         String alertTitle = context.getString(StyleIds.titleAcknowledge);
 
         // create dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setPositiveButton(alertAction, null)
@@ -1937,7 +1937,7 @@ public class Dialogs {
         String alertMessage = String.format(context.getString(StyleIds.messageDirections), address);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -1979,7 +1979,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageNotAvailable);
 
         // create and show dialog
-        new Builder(context)
+        new MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)
@@ -2024,7 +2024,7 @@ public class Dialogs {
         String alertMessage = context.getString(StyleIds.messageOfflineMaps);
 
         //Show message alert dialog
-        Dialog dialog = new Builder(context)
+        Dialog dialog = new MaterialAlertDialogBuilder(context)
                 .setCancelable(true)
                 .setTitle(alertTitle)
                 .setMessage(alertMessage)

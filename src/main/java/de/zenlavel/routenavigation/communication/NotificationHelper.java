@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 import android.text.Html;
 
-import androidx.core.app.n_2;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import res.Colors;
@@ -59,53 +59,53 @@ public class NotificationHelper {
         switch (type) {
             case "navigation":
                 // title and subtitle are uppercased, so neither may be null.
-                notification = new n_2.d_2(context, context.getString(Strings.notificationChannelId))
-                        .o(true)
-                        .p(3)
-                        .q(Drawables.notificationIcon)
-                        .f("service")
-                        .g(context.getString(Strings.notificationChannelId))
-                        .l(title.toUpperCase())
-                        .k(subtitle.toUpperCase())
-                        .i(true)
-                        .h(ContextCompat.getColor(context, Colors.accent))
-                        .t(System.currentTimeMillis())
-                        .j(resultPendingIntent)
-                        .r(new n_2.b_2()
-                                .h(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)))
-                        .b();
+                notification = new NotificationCompat.Builder(context, context.getString(Strings.notificationChannelId))
+                        .setOngoing(true)
+                        .setPriority(3)
+                        .setSmallIcon(Drawables.notificationIcon)
+                        .setCategory("service")
+                        .setChannelId(context.getString(Strings.notificationChannelId))
+                        .setContentTitle(title.toUpperCase())
+                        .setContentText(subtitle.toUpperCase())
+                        .setColorized(true)
+                        .setColor(ContextCompat.getColor(context, Colors.accent))
+                        .setWhen(System.currentTimeMillis())
+                        .setContentIntent(resultPendingIntent)
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)))
+                        .build();
                 break;
             case "recorder":
             default:
-                notification = new n_2.d_2(context, context.getString(Strings.notificationChannelId))
-                        .o(true)
-                        .p(3)
-                        .q(Drawables.notificationIcon)
-                        .f("service")
-                        .g(context.getString(Strings.notificationChannelId))
-                        .l(title.toUpperCase())
-                        .k(subtitle.toUpperCase())
-                        .i(true)
-                        .h(ContextCompat.getColor(context, Colors.accent))
-                        .t(System.currentTimeMillis())
-                        .j(resultPendingIntent)
-                        .r(new n_2.b_2()
-                                .h(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)))
-                        .b();
+                notification = new NotificationCompat.Builder(context, context.getString(Strings.notificationChannelId))
+                        .setOngoing(true)
+                        .setPriority(3)
+                        .setSmallIcon(Drawables.notificationIcon)
+                        .setCategory("service")
+                        .setChannelId(context.getString(Strings.notificationChannelId))
+                        .setContentTitle(title.toUpperCase())
+                        .setContentText(subtitle.toUpperCase())
+                        .setColorized(true)
+                        .setColor(ContextCompat.getColor(context, Colors.accent))
+                        .setWhen(System.currentTimeMillis())
+                        .setContentIntent(resultPendingIntent)
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY)))
+                        .build();
                 break;
             case "initializing":
-                notification = new n_2.d_2(context, context.getString(Strings.notificationChannelId))
-                        .o(true)
-                        .p(3)
-                        .q(Drawables.notificationIcon)
-                        .f("service")
-                        .g(context.getString(Strings.notificationChannelId))
-                        .l(title.toUpperCase())
-                        .k(subtitle.toUpperCase())
-                        .i(true)
-                        .h(ContextCompat.getColor(context, Colors.accent))
-                        .t(System.currentTimeMillis())
-                        .b();
+                notification = new NotificationCompat.Builder(context, context.getString(Strings.notificationChannelId))
+                        .setOngoing(true)
+                        .setPriority(3)
+                        .setSmallIcon(Drawables.notificationIcon)
+                        .setCategory("service")
+                        .setChannelId(context.getString(Strings.notificationChannelId))
+                        .setContentTitle(title.toUpperCase())
+                        .setContentText(subtitle.toUpperCase())
+                        .setColorized(true)
+                        .setColor(ContextCompat.getColor(context, Colors.accent))
+                        .setWhen(System.currentTimeMillis())
+                        .build();
                 break;
         }
 

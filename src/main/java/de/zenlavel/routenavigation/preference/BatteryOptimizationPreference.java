@@ -19,7 +19,7 @@ public class BatteryOptimizationPreference extends Preference {
     }
 
     @Override
-    protected void Z() {
-        AppConfig.openBatteryOptimizationSettings(r()) ;
+    protected void onClick() {
+        AppConfig.openBatteryOptimizationSettings(getContext()) ;
     }
 }

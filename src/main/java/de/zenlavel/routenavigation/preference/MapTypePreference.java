@@ -25,7 +25,7 @@ import app.route.MapStyles;
 import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
 import de.zenlavel.routenavigation.ui.PreferencesActivity;
 
-import X1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,35 +58,35 @@ public class MapTypePreference extends Preference {
      * it returns the mapTypeNotSet text.
      */
     public String getMapTypeLabel(String mapType) {
-        HashMap<String, String> layerLabels = MapStyles.buildLayerLabels(r());
-        String name = MapStyles.getLayerName(r(), mapType);
+        HashMap<String, String> layerLabels = MapStyles.buildLayerLabels(getContext());
+        String name = MapStyles.getLayerName(getContext(), mapType);
         String label = layerLabels.get(mapType);
         if (label != null && name != null) {
             label = name + " - " + label;
         } else {
-            label = r().getString(Strings.mapTypeNotSet);
+            label = getContext().getString(Strings.mapTypeNotSet);
         }
         return label;
     }
 
     public void showMapTypeDialog() {
-        String btnCloseTxt = r().getString(Strings.buttonClose);
-        String titleTxt = r().getString(Strings.mapTypeTitle);
-        dialog = new b_2(r())
-                .d(true)
-                .p(titleTxt)
-                .m(btnCloseTxt, null)
-                .q(Layouts.dialogMapType)
-                .s();
+        String btnCloseTxt = getContext().getString(Strings.buttonClose);
+        String titleTxt = getContext().getString(Strings.mapTypeTitle);
+        dialog = new MaterialAlertDialogBuilder(getContext())
+                .setCancelable(true)
+                .setTitle(titleTxt)
+                .setNegativeButton(btnCloseTxt, null)
+                .setView(Layouts.dialogMapType)
+                .show();
 
         SharedPreferencesEditor preferences = new SharedPreferencesEditor();
         String mapType = preferences.getMapType();
         ExpandableListView listView = (ExpandableListView) dialog.findViewById(Ids.mapTypeList);
 
         // Group elements
-        String type = r().getResources().getString(Strings.mapGroupGoogleStyles);
-        String type1 = r().getResources().getString(Strings.mapGroupOsmStyles);
-        String type2 = r().getResources().getString(Strings.mapGroupElevationLayers);
+        String type = getContext().getResources().getString(Strings.mapGroupGoogleStyles);
+        String type1 = getContext().getResources().getString(Strings.mapGroupOsmStyles);
+        String type2 = getContext().getResources().getString(Strings.mapGroupElevationLayers);
         // Group order 0, 1, 2 must match the selectedGroup values set below, the order of
         // childKeys and the source text chosen in getGroupView.
         List<String> groups = new ArrayList<>();
@@ -94,7 +94,7 @@ public class MapTypePreference extends Preference {
         groups.add(type1);
         groups.add(type2);
 
-        HashMap<String, String> layerLabels = MapStyles.buildLayerLabels(r());
+        HashMap<String, String> layerLabels = MapStyles.buildLayerLabels(getContext());
         List<String> secondLevel = new ArrayList<>();
         ArrayList<String> keys = new ArrayList<>();
 
@@ -187,7 +187,7 @@ public class MapTypePreference extends Preference {
                 // Relies on childKeys lining up with the adapter's child lists.
                 String selectedKey = (String) childKeys.get(groupPosition).get(childPosition);
                 new SharedPreferencesEditor().setMapType(selectedKey);
-                ((PreferencesActivity) r()).refreshMapTypeSummary();
+                ((PreferencesActivity) getContext()).refreshMapTypeSummary();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -198,7 +198,7 @@ public class MapTypePreference extends Preference {
     }
 
     @Override
-    protected void Z() {
+    protected void onClick() {
         showMapTypeDialog();
     }
 

@@ -29,7 +29,7 @@ import app.services.AnalyticsTracker;
 import de.zenlavel.routenavigation.service.LocalFileStorageService;
 import de.zenlavel.routenavigation.ui.PreferencesActivity;
 
-import X1.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,13 +51,13 @@ public class OfflineMapsPreference extends Preference {
      * dialog must already exist, since views are found through it.
      */
     private void refreshMapList() {
-        ((PreferencesActivity) r()).refreshOfflineMapsSummary();
+        ((PreferencesActivity) getContext()).refreshOfflineMapsSummary();
         File[] list = LocalFileStorageService.listMapFiles();
         TextView t = (TextView) dialog.findViewById(Ids.offlineMapsStatus);
         // A null listing and an empty one are both shown as no maps.
         if (list == null || list.length < 1) {
-            t.setText(r().getText(Strings.offlineMapsNone));
-            adapter = new ArrayAdapter<>(r(), Layouts.itemOfflineMap, Ids.offlineMapName, new ArrayList<String>()); // reset adapter to empty (delete all entries)
+            t.setText(getContext().getText(Strings.offlineMapsNone));
+            adapter = new ArrayAdapter<>(getContext(), Layouts.itemOfflineMap, Ids.offlineMapName, new ArrayList<String>()); // reset adapter to empty (delete all entries)
         } else {
             ListView lv = (ListView) dialog.findViewById(Ids.offlineMapsList);
             List<String> listOfItem = new ArrayList<>();
@@ -66,7 +66,7 @@ public class OfflineMapsPreference extends Preference {
                 // directory.
                 listOfItem.add(list[i].getName());
             }
-            adapter = new ArrayAdapter<String>(r(), Layouts.itemOfflineMap, Ids.offlineMapName, listOfItem) {
+            adapter = new ArrayAdapter<String>(getContext(), Layouts.itemOfflineMap, Ids.offlineMapName, listOfItem) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
@@ -104,16 +104,16 @@ public class OfflineMapsPreference extends Preference {
     }
 
     private void confirmDelete(final String item, final int position) {
-        Context context = r();
+        Context context = getContext();
         String btnYesTxt = context.getString(Strings.buttonYes);
         String btnNoTxt = context.getString(Strings.buttonNo);
         String headline = context.getString(Strings.offlineMapDeleteTitle);
-        new b_2(context)
-                .d(true)
-                .p(headline)
-                .h(item)
-                .z(Drawables.offlineMap)
-                .j(btnYesTxt, new DialogInterface.OnClickListener() {
+        new MaterialAlertDialogBuilder(context)
+                .setCancelable(true)
+                .setTitle(headline)
+                .setMessage(item)
+                .setIcon(Drawables.offlineMap)
+                .setPositiveButton(btnYesTxt, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         File path = LocalFileStorageService.getStorageFile("osmdroid", null);
                         File file = new File(path, item);
@@ -131,8 +131,8 @@ public class OfflineMapsPreference extends Preference {
                         }
                     }
                 })
-                .m(btnNoTxt, null)
-                .s();
+                .setNegativeButton(btnNoTxt, null)
+                .show();
     }
 
     public String getFileCountSummary() {
@@ -140,25 +140,25 @@ public class OfflineMapsPreference extends Preference {
         // A null listing counts as no files.
         if (list == null || list.length < 1) {
             // no files
-            return r().getString(Strings.offlineMapsNone);
+            return getContext().getString(Strings.offlineMapsNone);
         } else {
             String fileCount = String.valueOf(list.length);
             // For example, three files pass "3" to the offlineMapsCount string.
-            String dataMaps = r().getString(Strings.offlineMapsCount, fileCount);
+            String dataMaps = getContext().getString(Strings.offlineMapsCount, fileCount);
             return dataMaps;
         }
     }
 
     public void showMapsDialog() {
-        String btnCloseTxt = r().getString(Strings.buttonOfflineMapsInfo);
-        String btnAddOfflineTxt = r().getString(Strings.buttonAddOfflineMaps);
-        String btnOfflinePickerTxt = r().getString(Strings.buttonPickOfflineMap);
-        String titleTxt = r().getString(Strings.offlineMapsTitle);
-        dialog = new b_2(r())
-                .d(true)
-                .p(titleTxt.toUpperCase())
-                .q(Layouts.dialogOfflineMaps)
-                .m(btnCloseTxt, new DialogInterface.OnClickListener() {
+        String btnCloseTxt = getContext().getString(Strings.buttonOfflineMapsInfo);
+        String btnAddOfflineTxt = getContext().getString(Strings.buttonAddOfflineMaps);
+        String btnOfflinePickerTxt = getContext().getString(Strings.buttonPickOfflineMap);
+        String titleTxt = getContext().getString(Strings.offlineMapsTitle);
+        dialog = new MaterialAlertDialogBuilder(getContext())
+                .setCancelable(true)
+                .setTitle(titleTxt.toUpperCase())
+                .setView(Layouts.dialogOfflineMaps)
+                .setNegativeButton(btnCloseTxt, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Opens the offline maps info URL in a browser.
                         String latestOsmDroidVersion = AppConfig.getOfflineMapsInfoUrl();
@@ -167,7 +167,7 @@ public class OfflineMapsPreference extends Preference {
                         // startActivity throws when no app can handle the URL. The error is
                         // recorded, not shown.
                         try {
-                            r().startActivity(browserIntent);
+                            getContext().startActivity(browserIntent);
                         } catch (Exception ex) {
                             // Adds the URL to the message while keeping the stack trace and cause.
                             // Both the original and the wrapped exception are recorded.
@@ -178,7 +178,7 @@ public class OfflineMapsPreference extends Preference {
                         }
                     }
                 })
-                .E(btnAddOfflineTxt, new DialogInterface.OnClickListener() {
+                .setNeutralButton(btnAddOfflineTxt, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The download URL is the base URL followed directly by the offline maps
                         // path, with no separator added.
@@ -186,7 +186,7 @@ public class OfflineMapsPreference extends Preference {
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
                         browserIntent.setData(Uri.parse(offlineMapsDownload));
                         try {
-                            r().startActivity(browserIntent);
+                            getContext().startActivity(browserIntent);
                         } catch (Exception ex) {
                             Throwable ex1 = new Exception(ex.getMessage() + "  [" + offlineMapsDownload + "]  ", ex.getCause());
                             ex1.setStackTrace(ex.getStackTrace());
@@ -195,7 +195,7 @@ public class OfflineMapsPreference extends Preference {
                         }
                     }
                 })
-                .j(btnOfflinePickerTxt, new DialogInterface.OnClickListener() {
+                .setPositiveButton(btnOfflinePickerTxt, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -204,16 +204,16 @@ public class OfflineMapsPreference extends Preference {
                         intent.setType("*/*");
                         // The result comes back to PreferencesActivity with this request code.
                         int REQUEST_CODE_DOCUMENT_OPEN = 2;
-                        ((PreferencesActivity) r()).startActivityForResult(Intent.createChooser(intent, "*.map"), REQUEST_CODE_DOCUMENT_OPEN);
+                        ((PreferencesActivity) getContext()).startActivityForResult(Intent.createChooser(intent, "*.map"), REQUEST_CODE_DOCUMENT_OPEN);
                     }
                 })
-                .s();
+                .show();
         // Runs after the dialog is built, since refreshMapList finds its views through dialog.
         refreshMapList();
     }
 
     @Override
-    protected void Z() {
+    protected void onClick() {
         showMapsDialog();
     }
 }

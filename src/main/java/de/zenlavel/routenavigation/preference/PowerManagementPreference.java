@@ -19,7 +19,7 @@ public class PowerManagementPreference extends Preference {
     }
 
     @Override
-    protected void Z() {
-        AppConfig.openPowerManagementSettings(r()) ;
+    protected void onClick() {
+        AppConfig.openPowerManagementSettings(getContext()) ;
     }
 }

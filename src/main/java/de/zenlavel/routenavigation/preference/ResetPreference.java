@@ -17,7 +17,7 @@ import de.zenlavel.routenavigation.service.LocalFileStorageService;
 import de.zenlavel.routenavigation.service.Routes;
 import de.zenlavel.routenavigation.ui.PreferencesActivity;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Custom Preference containing a confirmation dialog to reset application.
@@ -70,7 +70,7 @@ public class ResetPreference extends Preference {
 				title = getContext().getString(StyleIds.RESET_TITLE),
 				msg = String.format(getContext().getString(StyleIds.RESET_MESSAGE));
 
-    	new DialogBuilder(getContext())
+    	new MaterialAlertDialogBuilder(getContext())
 			.setCancelable(false)
 			.setTitle(title)
 			.setMessage(msg)

@@ -18,7 +18,7 @@ import app.res.StyleIds;
 import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
 import de.zenlavel.routenavigation.ui.PreferencesActivity;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Custom Preference containing a slider to choose the sampling rate.
@@ -56,7 +56,7 @@ public class SamplingRatePreference extends Preference {
 
 		// show() comes first because getButton and findViewById need the dialog's views. OK has no
 		// listener of its own; values are stored on slider release.
-		AlertDialog dialog = new DialogBuilder(getContext())
+		AlertDialog dialog = new MaterialAlertDialogBuilder(getContext())
 				.setCancelable(false)
 				.setTitle(title)
 				.setView(ColorIds.SAMPLING_RATE_DIALOG)

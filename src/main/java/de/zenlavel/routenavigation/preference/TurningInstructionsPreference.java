@@ -22,7 +22,7 @@ import app.res.StyleIds;
 import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
 import de.zenlavel.routenavigation.ui.PreferencesActivity;
 
-import dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Custom Preference containing a switch to toggle turning instructions and
@@ -54,13 +54,13 @@ public class TurningInstructionsPreference extends Preference {
 		// unchecked summary.
 		SwitchPreference sp = new SwitchPreference(getContext());
 		if(checked) {
-			sp.t0(true);
-			summary = (interval < 3) ? sp.U0().toString() + " \u2022 " + getContext().getString(StyleIds.TURNING_INSTRUCTIONS_LOW) :
-					(interval > 3) ? sp.U0().toString() + " \u2022 " + getContext().getString(StyleIds.TURNING_INSTRUCTIONS_HIGH) :
-							sp.U0().toString();
+			sp.setVisible(true);
+			summary = (interval < 3) ? sp.getSummaryOn().toString() + " \u2022 " + getContext().getString(StyleIds.TURNING_INSTRUCTIONS_LOW) :
+					(interval > 3) ? sp.getSummaryOn().toString() + " \u2022 " + getContext().getString(StyleIds.TURNING_INSTRUCTIONS_HIGH) :
+							sp.getSummaryOn().toString();
 		} else {
-			sp.t0(false);
-			summary = sp.T0().toString();
+			sp.setVisible(false);
+			summary = sp.getSummaryOff().toString();
 		}
 
         return summary;
@@ -77,7 +77,7 @@ public class TurningInstructionsPreference extends Preference {
 
  		// Stored in the field before any listener below runs, since they all read views through
  		// it.
- 		dialog = new DialogBuilder(getContext())
+ 		dialog = new MaterialAlertDialogBuilder(getContext())
 				.setCancelable(false)
 				.setTitle(title)
 				.setView(ColorIds.TURNING_INSTRUCTIONS_DIALOG)

@@ -24,9 +24,9 @@ public class BatteryOptimizationFragment extends BaseStepFragment {
     private Button actionButton;
 
     @Override
-    public void w0(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         // Hands null to the superclass in place of the received bundle.
-        super.w0(null);
+        super.onCreate(null);
         if (savedInstanceState != null)
             settingsKey = savedInstanceState.getString("settingsKey", settingsKey);
     }
@@ -61,9 +61,9 @@ public class BatteryOptimizationFragment extends BaseStepFragment {
     }
 
     @Override
-    public void S0(@Nullable Bundle savedInstanceState) {
+    public void onSaveInstanceState(@Nullable Bundle savedInstanceState) {
         // Skip saving the fragment state; only the key is kept.
-        super.S0(new Bundle());
+        super.onSaveInstanceState(new Bundle());
         savedInstanceState.putString("settingsKey", settingsKey);
     }
 
@@ -78,8 +78,8 @@ public class BatteryOptimizationFragment extends BaseStepFragment {
     }
 
     @Override
-    public void W0(@Nullable Bundle savedInstanceState) {
-        super.W0(null);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(null);
     }
 
     public BatteryOptimizationFragment() {

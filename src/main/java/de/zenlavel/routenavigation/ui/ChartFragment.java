@@ -128,7 +128,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
             }
         }
 
-        String title = c0(StyleIds.altitude_title).toString() + ": " + route.getName();
+        String title = getText(StyleIds.altitude_title).toString() + ": " + route.getName();
         int chartColor = new AppConfig().getLineColor();
         int[] colors = new int[]{chartColor};
 
@@ -144,7 +144,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
         LineData lineData = new LineData(chartDataSet);
         // The marker only appears for highlights set in code, because tap and drag highlighting
         // are turned off below.
-        ChartMarkerView markerView = new ChartMarkerView(this.s(), ColorIds.chart_marker_view);
+        ChartMarkerView markerView = new ChartMarkerView(this.getActivity(), ColorIds.chart_marker_view);
         chart.setMarkerView(markerView);
         // Highlights come only from highlightEntry, which follows the navigation checkpoint, and
         // never from touches.
@@ -389,7 +389,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
         chart.fitScreen(); // reset the chart zoom
         ((LineData) chart.getData()).setDrawValues(false); // hide all chart labels
         // Falls back to the main activity when s() returns null.
-        Activity mainActivity = s() == null ? Routes.getMainActivity() : s();
+        Activity mainActivity = getActivity() == null ? Routes.getMainActivity() : getActivity();
         if (mainActivity != null) {
             ImageView resetChartButton = mainActivity.findViewById(IdIds.reset_chart_button);
             // INVISIBLE keeps the button's layout space.
@@ -406,8 +406,8 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -435,7 +435,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
      */
     public void bindRoute(Route route) {
         this.route = route;
-        chart = d0().findViewById(IdIds.route_chart);
+        chart = getView().findViewById(IdIds.route_chart);
         // Drops the previous route's data before the new route is drawn.
         chart.clear();
         // Show values on chart gestures
@@ -464,7 +464,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
                     ((LineData) chart.getData())
                             .setDrawValues(true); // show all chart labels
                 // Double tap and zoom show the reset button; resetChart hides it again.
-                ImageView resetChartButton = d0().findViewById(IdIds.reset_chart_button);
+                ImageView resetChartButton = getView().findViewById(IdIds.reset_chart_button);
                 resetChartButton.setVisibility(View.VISIBLE);
             }
 
@@ -494,7 +494,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
                 if (chart != null && chart.getData() != null)
                     ((LineData) chart.getData())
                             .setDrawValues(true); // show all chart labels
-                ImageView resetChartButton = d0().findViewById(IdIds.reset_chart_button);
+                ImageView resetChartButton = getView().findViewById(IdIds.reset_chart_button);
                 resetChartButton.setVisibility(View.VISIBLE);
             }
 
@@ -503,7 +503,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
 
             }
         });
-        ImageView resetChartButton = d0().findViewById(IdIds.reset_chart_button);
+        ImageView resetChartButton = getView().findViewById(IdIds.reset_chart_button);
         resetChartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -516,7 +516,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
                         .equals("Route reversed!")
         ) MapUiUtils.setImageViewVisible(true);
         else MapUiUtils.setImageViewVisible(false);
-        View chartCard = d0().findViewById(IdIds.chart_card);
+        View chartCard = getView().findViewById(IdIds.chart_card);
         chartCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -527,12 +527,12 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
         });
         // Runs after this.route is assigned, because drawChart reads route.
         drawChart();
-        TextView distanceValue = d0().findViewById(IdIds.distance_value);
+        TextView distanceValue = getView().findViewById(IdIds.distance_value);
         distanceValue.setText(this.route.getDistanceText());
-        TextView heightValue = d0().findViewById(IdIds.height_value);
-        ImageView ascentImage = d0().findViewById(IdIds.ascent_image);
-        ImageView descentImage = d0().findViewById(IdIds.descent_image);
-        ImageView topImage = d0().findViewById(IdIds.top_image);
+        TextView heightValue = getView().findViewById(IdIds.height_value);
+        ImageView ascentImage = getView().findViewById(IdIds.ascent_image);
+        ImageView descentImage = getView().findViewById(IdIds.descent_image);
+        ImageView topImage = getView().findViewById(IdIds.top_image);
         // Without altitude the images become INVISIBLE rather than GONE, so the row keeps its
         // layout.
         if (this.route.hasAltitude()) {

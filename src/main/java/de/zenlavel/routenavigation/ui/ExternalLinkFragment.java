@@ -22,9 +22,9 @@ import steps.BaseStepFragment;
 public class ExternalLinkFragment extends BaseStepFragment {
 
     @Override
-    public void w0(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         // Hands null to the superclass in place of the received bundle.
-        super.w0(null);
+        super.onCreate(null);
     }
 
     @Override
@@ -53,14 +53,14 @@ public class ExternalLinkFragment extends BaseStepFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void S0(@Nullable Bundle savedInstanceState) {
+    public void onSaveInstanceState(@Nullable Bundle savedInstanceState) {
         // Skip saving the fragment state.
-        super.S0(new Bundle());
+        super.onSaveInstanceState(new Bundle());
     }
 
     @Override
@@ -77,8 +77,8 @@ public class ExternalLinkFragment extends BaseStepFragment {
     }
 
     @Override
-    public void W0(@Nullable Bundle savedInstanceState) {
-        super.W0(null);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(null);
     }
 
     @Override

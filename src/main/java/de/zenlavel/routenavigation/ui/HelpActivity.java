@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.l_2;
+import androidx.core.app.NavUtils;
 
 import app.res.ColorIds;
 import app.res.IdIds;
@@ -73,7 +73,7 @@ public class HelpActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     public void onClickFabBack(View view) {
-        l_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override

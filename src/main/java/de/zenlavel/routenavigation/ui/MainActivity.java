@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		final MainActivity activity = this;
 		// The sheet starts invisible and is shown by showRoute.
-		mBottomSheetBehavior.c0(new BottomSheetBehavior.BottomSheetCallback()
+		mBottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback()
 		{
 			@Override
 			public void onSlide(View bottomSheet, float slideOffset)
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 						MapUiUtils.animateFabs(activity, bottomSheet.getRootView(), true);
 					} else
 					{
-						mBottomSheetBehavior.W0(BottomSheetBehavior.STATE_COLLAPSED);
+						mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 					}
 				} else if (BottomSheetBehavior.STATE_COLLAPSED == newState)
 				{
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					// null route it stays expanded.
 					if (route != null && !route.hasAltitude())
 					{
-						mBottomSheetBehavior.W0(BottomSheetBehavior.STATE_COLLAPSED);
+						mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 					}
 				}
 			}
@@ -407,9 +407,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 			final View view = findViewById(IdIds.bottom_sheet);
 			if (mBottomSheetBehavior != null
-					&& mBottomSheetBehavior.u0() != BottomSheetBehavior.STATE_COLLAPSED)
+					&& mBottomSheetBehavior.getState() != BottomSheetBehavior.STATE_COLLAPSED)
 			{
-				mBottomSheetBehavior.W0(BottomSheetBehavior.STATE_COLLAPSED);
+				mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 			}
 
 			// Bottom Sheet nur zeigen, wenn die Route genug Punkte hat und kein Einzelpunkt ist
@@ -1378,9 +1378,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		NavigationMode navigationMode = NavigationMode.getInstance();
 		// Branch order sets priority: an expanded bottom sheet collapses first, then an active
 		// session asks via the slide dialog, then an unsaved recording asks to save.
-		if (mBottomSheetBehavior.u0() == BottomSheetBehavior.STATE_EXPANDED)
+		if (mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
 		{
-			mBottomSheetBehavior.W0(BottomSheetBehavior.STATE_COLLAPSED);
+			mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		} else if ((navigationMode.isMode2()) || (navigationMode.isMode8()) || (navigationMode.isMode5()))
 		{
 			Dialogs.showSlideActionDialog();
@@ -1505,21 +1505,21 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		setContentView(LayoutIds.main_activity);
 
 		// Fragment Setup
-		FragmentTransaction t = getSupportFragmentManager().o();
+		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
 
 		// The first fragment depends on the stored map type.
 		if (MapStyles.isGoogleLayer(preferencesEditor.getMapType()))
 		{
 			StartFragment startFragment = new StartFragment();
-			t.b(IdIds.fragmentContainer, startFragment);
-			t.h(startFragment);
+			t.add(IdIds.fragmentContainer, startFragment);
+			t.setPrimaryNavigationFragment(startFragment);
 		} else
 		{
 			SetupFragment setupFragment = new SetupFragment();
-			t.b(IdIds.fragmentContainer, setupFragment);
-			t.h(setupFragment);
+			t.add(IdIds.fragmentContainer, setupFragment);
+			t.setPrimaryNavigationFragment(setupFragment);
 		}
-		t.m().i();
+		t.disallowAddToBackStack().commit();
 
 		MapUiUtils.applyThemeMode();
 		MapUiUtils.setupSeekBar();

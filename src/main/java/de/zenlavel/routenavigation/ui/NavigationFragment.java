@@ -115,7 +115,7 @@ public abstract class NavigationFragment extends Fragment {
         if (preferences.isVoiceEnabled()) {
             preferences.markPaused();
         } else {
-            MainActivity mainActivity = (MainActivity) s();
+            MainActivity mainActivity = (MainActivity) getActivity();
             NavigationMode modes = NavigationMode.getInstance();
             Route activeRoute = preferences.getCurrentRoute();
             if (modes.isMode0()) {
@@ -149,7 +149,7 @@ public abstract class NavigationFragment extends Fragment {
     }
 
     public boolean checkLocationEnabled(boolean showDialog) {
-        Context context = y() == null ? s() : y();
+        Context context = getContext() == null ? getActivity() : getContext();
         boolean hasPermission = AppConfig.hasLocationPermission();
         boolean gpsEnabled = AppConfig.isLocationEnabled();
         if (!hasPermission && showDialog) {
@@ -233,14 +233,14 @@ public abstract class NavigationFragment extends Fragment {
             GeoDataService.updateDistancesToTarget(location, currentRoute);
             GeoDataService.findNearestRoutePoint(location, currentRoute);
             if (location.getProvider().equals("MOUNT_EVEREST")) {
-                Dialogs.showPlainMessageDialog(s());
+                Dialogs.showPlainMessageDialog(getActivity());
                 return false;
             }
             // Past 75 % progress and over 500 m from the route, an unforced save offers directions
             // to the start point instead.
             if (!force && location.getRouteProgress() > 75.0f && location.getDistanceToRoute() > 500.0f) {
                 String progress = location.getRouteProgressText();
-                Dialogs.showMapsDirectionsDialog(currentRoute.getStartPoint(), progress, s());
+                Dialogs.showMapsDirectionsDialog(currentRoute.getStartPoint(), progress, getActivity());
                 return false;
             }
             // Exactly 500 m unforced saves nothing and returns false.
@@ -273,8 +273,8 @@ public abstract class NavigationFragment extends Fragment {
     }
 
     @Override
-    public void w0(Bundle bundle) {
-        super.w0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         WindowManager wm = (WindowManager) Routes.getAppContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();

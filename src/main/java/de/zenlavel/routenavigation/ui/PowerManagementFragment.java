@@ -19,8 +19,8 @@ public class PowerManagementFragment extends BaseStepFragment {
     private boolean skipped = false;
 
     @Override
-    public void w0(final Bundle savedInstanceState) {
-        super.w0(null);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(null);
     }
 
     @Override
@@ -29,9 +29,9 @@ public class PowerManagementFragment extends BaseStepFragment {
     }
 
     @Override
-    public void S0(@Nullable Bundle savedInstanceState) {
+    public void onSaveInstanceState(@Nullable Bundle savedInstanceState) {
         // Skip saving the fragment state.
-        super.S0(new Bundle());
+        super.onSaveInstanceState(new Bundle());
     }
 
     @Override
@@ -49,8 +49,8 @@ public class PowerManagementFragment extends BaseStepFragment {
     }
 
     @Override
-    public void W0(@Nullable Bundle savedInstanceState) {
-        super.W0(null);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(null);
     }
 
     /**
@@ -58,7 +58,7 @@ public class PowerManagementFragment extends BaseStepFragment {
      */
     @Override
     public boolean isCompleted() {
-        Context context = y() == null ? s() : y();
+        Context context = getContext() == null ? getActivity() : getContext();
         if (context == null) {
             return true;
         }

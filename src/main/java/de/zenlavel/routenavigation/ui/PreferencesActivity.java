@@ -14,7 +14,7 @@ import android.text.SpannableString;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.l_2;
+import androidx.core.app.NavUtils;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -280,7 +280,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
     }
 
     public void onClickFabBack(View view) {
-        l_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override
@@ -291,9 +291,9 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         // On recreation the fragment manager restores the earlier fragment, so a new one is added
         // only on a fresh start.
         if (bundle == null) {
-            S().o().p(IdIds.settingsContainer, settingsFragment).i();
+            getSupportFragmentManager().beginTransaction().replace(IdIds.settingsContainer, settingsFragment).commit();
         } else {
-            settingsFragment = (SettingsFragment) S().findFragmentById(IdIds.settingsContainer);
+            settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentById(IdIds.settingsContainer);
         }
         // Lets onSharedPreferenceChanged react when the pick-ringtone preference is written.
         PreferenceManager.getDefaultSharedPreferences(Routes.getAppContext()).registerOnSharedPreferenceChangeListener(this);
@@ -427,7 +427,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
          */
         public void updateSummary(Preference preference, String str, String str2) {
             String substring = str2.substring(str2.indexOf("\n") + 1);
-            preference.D0(new SpannableString("[ " + str + " ]\n" + substring));
+            preference.setSummary(new SpannableString("[ " + str + " ]\n" + substring));
         }
 
         /**
@@ -447,8 +447,8 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                     String obj2 = obj.toString();
                     if (preference instanceof ListPreference) {
                         ListPreference listPreference = (ListPreference) preference;
-                        CharSequence[] entryValues = listPreference.V0();
-                        CharSequence[] entries = listPreference.T0();
+                        CharSequence[] entryValues = listPreference.getEntryValues();
+                        CharSequence[] entries = listPreference.getEntries();
                         str = "";
                         for (int i3 = 0; i3 < entryValues.length; i3++) {
                             if (String.valueOf(entryValues[i3]).equals(obj2)) {
@@ -470,7 +470,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         // Throws NumberFormatException if the value is not a decimal integer.
                         str = ((SamplingRatePreference) preference).getRateLabel(Integer.valueOf(obj2));
                     }
-                    String charSequence = preference.I().toString();
+                    String charSequence = preference.getSummary().toString();
                     // Goes through the static reference rather than this fragment. Returning true
                     // lets the new value be stored.
                     PreferencesActivity.settingsFragment.updateSummary(preference, str, charSequence);
@@ -479,7 +479,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
             });
             // String.valueOf turns a null entry into "null", which the check below treats like an
             // empty label.
-            String str = preference instanceof ListPreference ? String.valueOf(((ListPreference) preference).U0()) : "";
+            String str = preference instanceof ListPreference ? String.valueOf(((ListPreference) preference).getEntry()) : "";
             if (preference instanceof RingtonePreference) {
                 str = ((RingtonePreference) preference).getRingtoneTitle();
             }
@@ -501,12 +501,12 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
             if (!str.equals("null") && !str.equals("")) {
                 str2 = "[ " + str + " ]\n";
             }
-            preference.D0(new SpannableString(str2 + summary));
+            preference.setSummary(new SpannableString(str2 + summary));
         }
 
         @Override
-        public void w0(Bundle bundle) {
-            super.w0(bundle);
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
             initSummary(StyleIds.prefMapType, StyleIds.prefMapTypeSummary);
             initSummary(StyleIds.prefOfflineMaps, StyleIds.prefOfflineMapsSummary);
             initSummary(StyleIds.prefDisplay, StyleIds.prefDisplaySummary);
@@ -524,21 +524,21 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
             // the next six on an active navigation, simulation or recording, and battery
             // optimization on whether it is already ignored.
             if (!AppConfig.isBetaEnabled()) {
-                findPreference(getString(StyleIds.prefBeta)).t0(false);
+                findPreference(getString(StyleIds.prefBeta)).setVisible(false);
             }
             if (!MapStyles.isGoogleLayer(sharedPreferencesEditor.getMapType())) {
-                findPreference(getString(StyleIds.prefMapStyle)).t0(false);
+                findPreference(getString(StyleIds.prefMapStyle)).setVisible(false);
             }
             if (navigationMode.isMode2() || navigationMode.isMode8() || navigationMode.isMode5()) {
-                findPreference(getString(StyleIds.prefOfflineMaps)).t0(false);
-                findPreference(getString(StyleIds.prefSamplingRate)).t0(false);
-                findPreference(getString(StyleIds.prefTracking)).t0(false);
-                findPreference(getString(StyleIds.prefAutoRecord)).t0(false);
-                findPreference(getString(StyleIds.prefRouteColor)).t0(false);
-                findPreference(getString(StyleIds.prefSync)).t0(false);
+                findPreference(getString(StyleIds.prefOfflineMaps)).setVisible(false);
+                findPreference(getString(StyleIds.prefSamplingRate)).setVisible(false);
+                findPreference(getString(StyleIds.prefTracking)).setVisible(false);
+                findPreference(getString(StyleIds.prefAutoRecord)).setVisible(false);
+                findPreference(getString(StyleIds.prefRouteColor)).setVisible(false);
+                findPreference(getString(StyleIds.prefSync)).setVisible(false);
             }
             if (AppConfig.isIgnoringBatteryOptimizations()) {
-                findPreference(getString(StyleIds.prefBatteryOptimization)).t0(false);
+                findPreference(getString(StyleIds.prefBatteryOptimization)).setVisible(false);
             }
         }
     }

@@ -106,7 +106,7 @@ public class SetupFragment extends NavigationFragment {
 							}
 							return true;
 						} else if(tagValue.contains("markerDistanceDottedLine")) {
-						    MapButtonHandler.showRouteInfo(SetupFragment.this.s(), SetupFragment.this.preferences);
+						    MapButtonHandler.showRouteInfo(SetupFragment.this.getActivity(), SetupFragment.this.preferences);
 						    return true;
                         } else {
 							// Every other marker ends here, including those tagged with a layout
@@ -176,8 +176,8 @@ public class SetupFragment extends NavigationFragment {
         }
         // The label marker is skipped in picture-in-picture mode and when there is no next point.
         // The line itself is drawn either way.
-        if (navigationCheckpoint.isRouteLeft() && !s().isInPictureInPictureMode()) {
-            Drawable icon = createMarkerIcon(s().getLayoutInflater().inflate(LayoutIds.markerDistance, null),
+        if (navigationCheckpoint.isRouteLeft() && !getActivity().isInPictureInPictureMode()) {
+            Drawable icon = createMarkerIcon(getActivity().getLayoutInflater().inflate(LayoutIds.markerDistance, null),
                     navigationCheckpoint.getDistanceToRouteText());
             Z6.a_2 boundingBox = distanceLine.N();
             distanceMarker = new RouteMarker(LayoutIds.markerDistance, mapView);
@@ -202,7 +202,7 @@ public class SetupFragment extends NavigationFragment {
         }
 
         Annotation annotation = Annotation.parse(navigationCheckpoint.getLabel());
-        MapUiUtils.updateTurnArrow((MainActivity)s(), annotation);
+        MapUiUtils.updateTurnArrow((MainActivity)getActivity(), annotation);
         // Draw highlight
 		if(this.preferences.isDetailEnabled() && this.currentRoute != null) {
             float width = this.locationHelper.getLineWidth();
@@ -221,7 +221,7 @@ public class SetupFragment extends NavigationFragment {
             this.highlightLine.P().setStrokeWidth(width);
             this.highlightLine.P().setStrokeJoin(Paint.Join.ROUND);
             this.highlightLine.P().setStrokeCap(Paint.Cap.ROUND);
-            this.highlightLine.P().setColor(T().getColor(ColorIds.highlightRoute, null));
+            this.highlightLine.P().setColor(getResources().getColor(ColorIds.highlightRoute, null));
             mapView.getOverlays().add(0, this.highlightLine);
 			this.highlightLine.Z(true);
         }
@@ -242,7 +242,7 @@ public class SetupFragment extends NavigationFragment {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache(true);
         Bitmap icon = view.getDrawingCache();
-		return new BitmapDrawable(T(), icon);
+		return new BitmapDrawable(getResources(), icon);
 	}
 
     /**
@@ -276,7 +276,7 @@ public class SetupFragment extends NavigationFragment {
 	 */
 	private void setupMap() {
 
-		c7.a_2 compassOverlay = new c7.a_2(s());
+		c7.a_2 compassOverlay = new c7.a_2(getActivity());
 		this.mapView.getOverlays().add(compassOverlay);
 
 		// Add scale bar
@@ -287,10 +287,10 @@ public class SetupFragment extends NavigationFragment {
         scaleBarOverlay.K(false);
         scaleBarOverlay.L(true);
         scaleBarOverlay.M(2);
-        scaleBarOverlay.C().setColor(T().getColor(ColorIds.scaleBar, null));
+        scaleBarOverlay.C().setColor(getResources().getColor(ColorIds.scaleBar, null));
         Paint textPaint = scaleBarOverlay.H();
         textPaint.setTextSize(36f);
-        textPaint.setColor(T().getColor(ColorIds.scaleBar, null));
+        textPaint.setColor(getResources().getColor(ColorIds.scaleBar, null));
         this.mapView.getOverlays().add(scaleBarOverlay);
 
         // Apply unit system to the scale bar
@@ -477,7 +477,7 @@ public class SetupFragment extends NavigationFragment {
 						if (navigationMode.isMode2() || navigationMode.isMode8() || navigationMode.isMode5()) {
 							setMapFollowing(false);
 							// Show recenter button when following position is disabled
-							MapUiUtils.showBubbleLayout((MainActivity) s(), updating);
+							MapUiUtils.showBubbleLayout((MainActivity) getActivity(), updating);
 						} else if (navigationMode.isMode0() || navigationMode.isMode1()) {
 							// Do nothing, not moving the map is in default mode
 						} else if (navigationMode.isMode4()) {
@@ -494,16 +494,16 @@ public class SetupFragment extends NavigationFragment {
 	}
 
 	@Override
-	public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Get cache folder
         File osmdroidBasePath = LocalFileStorageService.getStorageFile("osmdroid", null);
         R6.a_2.a().q(osmdroidBasePath);
-        R6.a_2.a().o(this.y().getPackageName());
+        R6.a_2.a().o(this.getContext().getPackageName());
 
         // Manage map tile speed
         R6.a_2.a().z((short) 2);
         R6.a_2.a().f((short) 10);
-        U6.c_2.n(s().getApplication());
+        U6.c_2.n(getActivity().getApplication());
 
         return inflater.inflate(LayoutIds.fragmentMap, container, false);
 	}
@@ -527,17 +527,17 @@ public class SetupFragment extends NavigationFragment {
     }
 
 	@Override
-  public void B0()
+  public void onDestroy()
   {
-    super.B0();
+    super.onDestroy();
     this.mapView.B();
       this.mapView.getTileProvider().f();
   }
 
   @Override
-  public void M0()
+  public void onPause()
   {
-    super.M0();
+    super.onPause();
     this.mapView.C();
   }
 
@@ -548,13 +548,13 @@ public class SetupFragment extends NavigationFragment {
      */
     public void addCurrentMarker(NavigationCheckpoint navigationCheckpoint) {
         if(this.mapView != null){
-            int markerColor = T().getColor(ColorIds.checkpointMarker, null);
+            int markerColor = getResources().getColor(ColorIds.checkpointMarker, null);
             // Open routes tint the marker with the user's line color. Otherwise it takes the
             // checkpoint color.
             if (this.currentRoute != null && this.currentRoute.isSinglePoint()) {
                 markerColor = this.locationHelper.getLineColor();
             }
-            Drawable markerIcon = T().getDrawable(DrawableIds.checkpointMarker, null);
+            Drawable markerIcon = getResources().getDrawable(DrawableIds.checkpointMarker, null);
             markerIcon.setTint(markerColor);
             c7.f_2 waypointMarker = new RouteMarker(LayoutIds.markerDistance, mapView);
             waypointMarker.V(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
@@ -574,13 +574,13 @@ public class SetupFragment extends NavigationFragment {
 					selectedWaypoint.getLatLng().a,
 					selectedWaypoint.getLatLng().b
 			));
-			turnMarker.S(T().getDrawable(DrawableIds.turnMarker, null));
+			turnMarker.S(getResources().getDrawable(DrawableIds.turnMarker, null));
 			// Labels other than "LEFT" and "RIGHT" give an empty title.
 			String markerTitle ="";
 			if(selectedWaypoint.getName().equals("LEFT")) {
-				markerTitle = this.s().getString(StringIds.turnLeft);
+				markerTitle = this.getActivity().getString(StringIds.turnLeft);
 			} else if(selectedWaypoint.getName().equals("RIGHT")) {
-				markerTitle = this.s().getString(StringIds.turnRight);
+				markerTitle = this.getActivity().getString(StringIds.turnRight);
 			}
 			turnMarker.F(markerTitle.toUpperCase());
 			turnMarker.W(0f);
@@ -615,8 +615,8 @@ public class SetupFragment extends NavigationFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         this.mapView.D();
 		
 		// Start location updates
@@ -644,13 +644,13 @@ public class SetupFragment extends NavigationFragment {
         }
 
         // Hide button from center selection
-        MapUiUtils.showMapMode((MainActivity)s());
+        MapUiUtils.showMapMode((MainActivity)getActivity());
 
         // Add position marker
         positionMarker = new RouteMarker("markerYourPosition", this.mapView);
         this.positionMarker.V(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
-        this.positionMarker.S(T().getDrawable(DrawableIds.positionMarker, null));
-        this.positionMarker.F(this.Z(StringIds.yourPosition).trim());
+        this.positionMarker.S(getResources().getDrawable(DrawableIds.positionMarker, null));
+        this.positionMarker.F(this.getString(StringIds.yourPosition).trim());
         this.positionMarker.X(true);
         this.positionMarker.Y();
         this.mapView.getOverlays().add(this.positionMarker);
@@ -663,7 +663,7 @@ public class SetupFragment extends NavigationFragment {
         // dialog is offered. Otherwise the current level is kept.
         if(elevationMapAvailability && isDefaultRequired) {
             mapController.h(startPoint, 5d, 600L);
-            Dialogs.showPermissionStatusDialog(this.s());
+            Dialogs.showPermissionStatusDialog(this.getActivity());
         } else {
             mapController.h(startPoint, this.mapView.getZoomLevelDouble(), 600L);
         }
@@ -681,7 +681,7 @@ public class SetupFragment extends NavigationFragment {
             m.V(new Z6.f_2(waypoint.getLatLng().a, waypoint.getLatLng().b));
 
             // Add icon marker
-            Drawable amenityDrawable = T().getDrawable(DrawableIds.wayPointMarker, null);
+            Drawable amenityDrawable = getResources().getDrawable(DrawableIds.wayPointMarker, null);
             m.S(amenityDrawable);
 
             // Add text marker
@@ -725,8 +725,8 @@ public class SetupFragment extends NavigationFragment {
     }
 
 	@Override
-	public void V0(View view, Bundle savedInstanceState) {
-		super.V0(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Disable center selection
 		MapUiUtils.setFollowIcon(false);
@@ -738,7 +738,7 @@ public class SetupFragment extends NavigationFragment {
     public void clearRoute() {
 		// Looks up the map view on first use. Once it is set this does nothing, so calling
 		// clearRoute from the layout listener registers no further listener.
-		this.initMapView(d0());
+		this.initMapView(getView());
 		if(this.mapView != null){
 			g7.b_2.b(this.mapView);
 			// Every overlay is removed; setupMap then rebuilds the compass, scale bar, location
@@ -809,7 +809,7 @@ public class SetupFragment extends NavigationFragment {
             });
             this.mapView.setFlingEnabled(false);
 
-            Drawable scaleIndicator = this.y().getResources().getDrawable(DrawableIds.tileLoading, null);
+            Drawable scaleIndicator = this.getContext().getResources().getDrawable(DrawableIds.tileLoading, null);
             this.mapView.getTileProvider().v(scaleIndicator);
 
 		}
@@ -875,7 +875,7 @@ public class SetupFragment extends NavigationFragment {
 		if(navigationCheckpoint.getDistanceToRoute() > 7f) {
             // When the checkpoint also has a next point, the later drawDistanceLine call below
             // replaces this line. Only the accent line of width 10 then remains.
-            drawDistanceLine(navigationCheckpoint, T().getColor(ColorIds.distanceLineFar, null), 8f);
+            drawDistanceLine(navigationCheckpoint, getResources().getColor(ColorIds.distanceLineFar, null), 8f);
         }
 
         // Remove previous next link marker
@@ -891,11 +891,11 @@ public class SetupFragment extends NavigationFragment {
 			nextWayPointMarker.V(new Z6.f_2(navigationCheckpoint.getSnappedLatLng().a,
 							navigationCheckpoint.getSnappedLatLng().b)
 			);
-			nextWayPointMarker.F(this.Z(StringIds.nextWayPoint));
-			nextWayPointMarker.S(T().getDrawable(DrawableIds.destinationMarker, null));
+			nextWayPointMarker.F(this.getString(StringIds.nextWayPoint));
+			nextWayPointMarker.S(getResources().getDrawable(DrawableIds.destinationMarker, null));
 			this.mapView.getOverlays().add(nextWayPointMarker);
             nextWayPointMarker.X(true);
-            if(s().isInPictureInPictureMode()){
+            if(getActivity().isInPictureInPictureMode()){
                 // Close all info windows in pip mode
                 g7.b_2.b(this.mapView);
             }else {
@@ -903,10 +903,10 @@ public class SetupFragment extends NavigationFragment {
             }
 
 			// Hide annotation
-            MapUiUtils.updateTurnArrow((MainActivity)s(), null);
+            MapUiUtils.updateTurnArrow((MainActivity)getActivity(), null);
 
 			// Draw distance line to next step
-            drawDistanceLine(navigationCheckpoint, T().getColor(ColorIds.accent, null), 10f);
+            drawDistanceLine(navigationCheckpoint, getResources().getColor(ColorIds.accent, null), 10f);
 
 		}
 
@@ -954,11 +954,11 @@ public class SetupFragment extends NavigationFragment {
 		// Add current position marker
 		positionMarker = new RouteMarker("markerYourPosition", this.mapView);
 		positionMarker.V(userLocation);
-        positionMarker.F(Z(StringIds.yourPosition));
+        positionMarker.F(getString(StringIds.yourPosition));
 		if(NavigationMode.getInstance().isMode8()) {
-			positionMarker.S(T().getDrawable(DrawableIds.positionMarker, null));
+			positionMarker.S(getResources().getDrawable(DrawableIds.positionMarker, null));
 		} else if (NavigationMode.getInstance().isMode2()) {
-			positionMarker.S(T().getDrawable(DrawableIds.navigationArrow, null));
+			positionMarker.S(getResources().getDrawable(DrawableIds.navigationArrow, null));
 			positionMarker.P(0.5f,0.5f);
 		}
 
@@ -1076,8 +1076,8 @@ public class SetupFragment extends NavigationFragment {
         }
         this.positionMarker = new RouteMarker("markerYourPosition", this.mapView);
         this.positionMarker.V(userLocation);
-        this.positionMarker.S(T().getDrawable(DrawableIds.trackPosition, null));
-        this.positionMarker.F(this.Z(StringIds.yourPosition).trim());
+        this.positionMarker.S(getResources().getDrawable(DrawableIds.trackPosition, null));
+        this.positionMarker.F(this.getString(StringIds.yourPosition).trim());
         this.positionMarker.P(0.5f,0.5f);
 
         // Rotate the marker by the bearing unless the map itself is rotated
@@ -1164,8 +1164,8 @@ public class SetupFragment extends NavigationFragment {
 			this.positionMarker = new RouteMarker("markerYourPosition", this.mapView);
 
 			this.positionMarker.V(userLocation);
-			this.positionMarker.S(T().getDrawable(DrawableIds.positionMarker, null));
-			this.positionMarker.F(this.Z(StringIds.yourPosition).trim());
+			this.positionMarker.S(getResources().getDrawable(DrawableIds.positionMarker, null));
+			this.positionMarker.F(this.getString(StringIds.yourPosition).trim());
 
 			this.positionMarker.X(true);
 			this.positionMarker.Y();
@@ -1198,7 +1198,7 @@ public class SetupFragment extends NavigationFragment {
 
 			// Arrow milestones along the route
 			Paint paint = new Paint();
-			paint.setColor(this.T().getColor(ColorIds.routeArrow, null));
+			paint.setColor(this.getResources().getColor(ColorIds.routeArrow, null));
 			paint.setStrokeWidth(7f);
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			paint.setAntiAlias(true);
@@ -1274,7 +1274,7 @@ public class SetupFragment extends NavigationFragment {
 			// Destination point marker
 			RouteMarker endMarker = new RouteMarker("markerRouteEnd", this.mapView);
 			endMarker.V(new Z6.f_2(route.getEndPoint().a, route.getEndPoint().b));
-			endMarker.S(this.T().getDrawable(DrawableIds.destinationMarker, null));
+			endMarker.S(this.getResources().getDrawable(DrawableIds.destinationMarker, null));
 			endMarker.F(route.getName());
 			endMarker.W(0f);
 			// Show info window
@@ -1296,8 +1296,8 @@ public class SetupFragment extends NavigationFragment {
 			RouteMarker endMarker = new RouteMarker("markerRouteEnd", this.mapView);
 			endMarker.V(new Z6.f_2(route.getEndPoint().a, route.getEndPoint().b));
 			
-			endMarker.S(this.T().getDrawable(DrawableIds.destinationMarker, null));
-			endMarker.F(Z(StringIds.routeEnd));
+			endMarker.S(this.getResources().getDrawable(DrawableIds.destinationMarker, null));
+			endMarker.F(getString(StringIds.routeEnd));
 			endMarker.W(offset);
 			endMarker.X(true);
 
@@ -1307,8 +1307,8 @@ public class SetupFragment extends NavigationFragment {
 			RouteMarker startMarker = new RouteMarker("markerRouteStart", this.mapView);
 			startMarker.V(new Z6.f_2(route.getStartPoint().a, route.getStartPoint().b));
 
-			startMarker.S(this.T().getDrawable(DrawableIds.positionMarker, null));
-			startMarker.F(Z(StringIds.routeStart));
+			startMarker.S(this.getResources().getDrawable(DrawableIds.positionMarker, null));
+			startMarker.F(getString(StringIds.routeStart));
 			startMarker.W(-offset);
 			// Show info window by default
 			startMarker.Y();
@@ -1398,8 +1398,8 @@ public class SetupFragment extends NavigationFragment {
 					// Again, add new position marker
 					this.positionMarker = new RouteMarker("markerYourPosition", this.mapView);
 					this.positionMarker.V(new Z6.f_2(geoPoint));
-					this.positionMarker.S(this.T().getDrawable(DrawableIds.positionMarker, null));
-					this.positionMarker.F(this.Z(StringIds.yourPosition).trim());
+					this.positionMarker.S(this.getResources().getDrawable(DrawableIds.positionMarker, null));
+					this.positionMarker.F(this.getString(StringIds.yourPosition).trim());
 					this.positionMarker.X(true);
 					this.positionMarker.Y();
 					this.mapView.getOverlays().add(this.positionMarker);
@@ -1449,7 +1449,7 @@ public class SetupFragment extends NavigationFragment {
                     }){
                     @Override
                     public String d() {
-                        return SetupFragment.this.T().getString(StringIds.attributionMapData) + " | " + SetupFragment.this.T().getString(StringIds.attributionCyclOsm);
+                        return SetupFragment.this.getResources().getString(StringIds.attributionMapData) + " | " + SetupFragment.this.getResources().getString(StringIds.attributionCyclOsm);
                     }
 
                     @Override
@@ -1469,7 +1469,7 @@ public class SetupFragment extends NavigationFragment {
                         }){
                     @Override
                     public String d() {
-                        return SetupFragment.this.T().getString(StringIds.attributionMapData) + " | " + SetupFragment.this.T().getString(StringIds.attributionOpenTopoMap);
+                        return SetupFragment.this.getResources().getString(StringIds.attributionMapData) + " | " + SetupFragment.this.getResources().getString(StringIds.attributionOpenTopoMap);
                     }
 
                     @Override
@@ -1497,17 +1497,17 @@ public class SetupFragment extends NavigationFragment {
             // The theme is switched to "osm-carto" before relaunching, so the next call takes the
             // default branch above and a missing offline map cannot repeat this path.
             preferences.setMapType("osm-carto");
-            Dialogs.showPermissionStatusDialog(s());
-            MainActivity.launchActivity(s());
+            Dialogs.showPermissionStatusDialog(getActivity());
+            MainActivity.launchActivity(getActivity());
         } else {
             this.mapView.setTileProvider(renderer);
-            Drawable tileProgress = y().getResources().getDrawable(DrawableIds.tileLoading, null);
+            Drawable tileProgress = getContext().getResources().getDrawable(DrawableIds.tileLoading, null);
             this.mapView.getTileProvider().v(tileProgress);
         }
         boolean isElevationMapAvailable = MapStyles.isMapfOrElevationLayer(preferences.getMapType());
         boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
         if(isElevationMapAvailable && isDefaultRequired) {
-            Dialogs.showPermissionStatusDialog(s());
+            Dialogs.showPermissionStatusDialog(getActivity());
         }
 	}
 
@@ -1629,7 +1629,7 @@ public class SetupFragment extends NavigationFragment {
 	protected void showRouteDialog() {
 		// On the first call only the map view is set up. Centering happens on later calls.
 		if(this.mapView == null) {
-			this.initMapView(d0());
+			this.initMapView(getView());
 		} else {
 			this.clearRoute();
 			Location lastLocation = null;
@@ -1750,12 +1750,12 @@ public class SetupFragment extends NavigationFragment {
         this.positionMarker = new RouteMarker("markerYourPosition", this.mapView);
         this.positionMarker.V(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
 
-        this.positionMarker.F(this.Z(StringIds.yourPosition));
+        this.positionMarker.F(this.getString(StringIds.yourPosition));
         this.positionMarker.S(
         		MapUiUtils.getTintedDrawable(
-							this.s(),
+							this.getActivity(),
 							DrawableIds.positionDot,
-							this.T().getColor(ColorIds.accent, null)
+							this.getResources().getColor(ColorIds.accent, null)
 				)
 		);
         this.positionMarker.P(0.5f,0.5f);
@@ -1800,12 +1800,12 @@ public class SetupFragment extends NavigationFragment {
 
         // Same marker as saveRoute, but tinted with the recording color instead of the
         // accent color.
-        this.positionMarker.F(this.Z(StringIds.yourPosition));
+        this.positionMarker.F(this.getString(StringIds.yourPosition));
         this.positionMarker.S(
         		MapUiUtils.getTintedDrawable(
-                        this.s(),
+                        this.getActivity(),
 						DrawableIds.positionDot,
-						this.T().getColor(ColorIds.recording, null)
+						this.getResources().getColor(ColorIds.recording, null)
 
                 )
         );

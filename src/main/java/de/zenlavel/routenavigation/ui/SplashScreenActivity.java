@@ -35,7 +35,7 @@ import java.io.File;
  */
 public class SplashScreenActivity extends AppCompatActivity {
 
-    private n2.b_2 appUpdateManager = null;
+    private com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager = null;
     private AnalyticsTracker errorLogger = null;
     private String pendingAction = null;
     private Uri pendingData = null;
@@ -121,8 +121,8 @@ public class SplashScreenActivity extends AppCompatActivity {
      * flow starts, the activity stays and the outcome arrives in onActivityResult with code 3003.
      */
     private void checkForAppUpdate(final SplashScreenActivity splashScreenActivity)  {
-        this.appUpdateManager = n2.c_2.a(splashScreenActivity);
-        Task<n2.a_2> appUpdateInfoTask = this.appUpdateManager.a();
+        this.appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(splashScreenActivity);
+        Task<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask = this.appUpdateManager.getAppUpdateInfo();
         appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exc) {
@@ -131,17 +131,17 @@ public class SplashScreenActivity extends AppCompatActivity {
                 SplashScreenActivity.this.finish();
             }
         });
-        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<n2.a_2>() {
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
             @Override
-            public void onSuccess(n2.a_2 appUpdateInfo) {
+            public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
                 boolean updateCheckEnabled = AppConfig.isUpdateCheckEnabled();
-                boolean updateAvailable = appUpdateInfo.c() == 2 || appUpdateInfo.c() == 3;
-                boolean updateTypeAllowed = appUpdateInfo.a(1);
+                boolean updateAvailable = appUpdateInfo.updateAvailability() == 2 || appUpdateInfo.updateAvailability() == 3;
+                boolean updateTypeAllowed = appUpdateInfo.isUpdateTypeAllowed(1);
                 if (updateAvailable && updateTypeAllowed && updateCheckEnabled) {
                     try {
                         // Returns early only when the flow was started. A false result or an
                         // exception falls through to the normal start.
-                        if (SplashScreenActivity.this.appUpdateManager.b(appUpdateInfo, 1, splashScreenActivity, 3003)) {
+                        if (SplashScreenActivity.this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, splashScreenActivity, 3003)) {
                             return;
                         }
                     } catch (Exception e) {

@@ -104,8 +104,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         // The old label is removed on every call, even when no new label is created below.
         if (distanceLineMarker != null) distanceLineMarker.e();
 
-        if (waypoint.isRouteLeft() && !s().isInPictureInPictureMode()) {
-            View markerView = s().getLayoutInflater().inflate(R.layout.distance_label, null);
+        if (waypoint.isRouteLeft() && !getActivity().isInPictureInPictureMode()) {
+            View markerView = getActivity().getLayoutInflater().inflate(R.layout.distance_label, null);
             G1.b_2 icon = createLabelBitmap(markerView, waypoint.getDistanceToRouteText());
             LatLng position = LatLngBounds.c0()
                     .b(waypoint.getLatLng())
@@ -131,14 +131,14 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         if (passedLine != null) passedLine.b(); // remove old lines
 
         Annotation an = Annotation.parse(waypoint.getLabel());
-        MapUiUtils.updateTurnArrow((MainActivity) s(), an);
+        MapUiUtils.updateTurnArrow((MainActivity) getActivity(), an);
 
         if (preferences.isDetailEnabled() && currentRoute != null) {
             // The passed part is drawn wider than the route line; a line width of 10 gives 22.
             float width = locationHelper.getLineWidth() * 2.2f;
             p_2 polylineOptions = new p_2()
                     .t0(width)
-                    .e0(T().getColor(R.color.passed_route_line, null))
+                    .e0(getResources().getColor(R.color.passed_route_line, null))
                     .s0(new q_2())
                     .f0(new q_2());
 
@@ -159,7 +159,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      * already be measured, because measured sizes are 0 before the first layout.
      */
     private E1.a_2 boundsCameraUpdate(LatLngBounds bounds) {
-        View v = s().findViewById(R.id.map_fragment_container);
+        View v = getActivity().findViewById(R.id.map_fragment_container);
         int mapWidth = v.getMeasuredWidth();
         int mapHeight = v.getMeasuredHeight();
 
@@ -191,7 +191,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
     }
 
     @Override
-    public View A0(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState
     ) {
         // The inflated layout is wrapped so every touch on the screen passes through
@@ -199,7 +199,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         View view = inflater.inflate(R.layout.fragment_first, container, false);
 
         // catch touch events to start location updates
-        ViewGroup container1 = new TouchInterceptLayout(this.s());
+        ViewGroup container1 = new TouchInterceptLayout(this.getActivity());
         container1.addView(view);
         return container1;
     }
@@ -219,7 +219,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      */
     public void addWaypointMarker(NavigationCheckpoint waypoint) {
         if (map != null) {
-            int color = T().getColor(R.color.distance_preview_icon, null);
+            int color = getResources().getColor(R.color.distance_preview_icon, null);
             if (currentRoute != null && currentRoute.isSinglePoint())
                 color = locationHelper.getLineColor();
 
@@ -240,9 +240,9 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
             String direction = "";
             if (directionLabel.getName().equals("LEFT")) {
-                direction = this.s().getString(R.string.direction_left);
+                direction = this.getActivity().getString(R.string.direction_left);
             } else if (directionLabel.getName().equals("RIGHT")) {
-                direction = this.s().getString(R.string.direction_right);
+                direction = this.getActivity().getString(R.string.direction_right);
             }
 
             k_2 marker = map.a(new l_2()
@@ -285,12 +285,12 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         if (yourPositionMarker != null)
             yourPositionMarker.e();
 
-        MapUiUtils.showMapMode((MainActivity) s());
+        MapUiUtils.showMapMode((MainActivity) getActivity());
         yourPositionMarker = map.a(
                 new l_2()
                         .r0(waypoint.getLatLng())
                         .n0(createIconBitmap(R.drawable.start, null))
-                        .u0(Z(R.string.your_position))
+                        .u0(getString(R.string.your_position))
                         .w0(Float.MAX_VALUE)
                         .v0(true)
         );
@@ -319,7 +319,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         }
 
         MapView mapView = v.findViewById(R.id.map);
-        E1.d_2.a(s());
+        E1.d_2.a(getActivity());
         if (mapView != null) {
             mapView.b(Bundle.EMPTY);
             mapView.c();
@@ -360,7 +360,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      * throw.
      */
     protected G1.b_2 createIconBitmap(int drawableId, Integer colorId) {
-        Drawable d = ResourcesCompat.e(T(), drawableId, null);
+        Drawable d = ResourcesCompat.getDrawable(getResources(), drawableId, null);
         Bitmap bitmap = Bitmap.createBitmap(
                 d.getIntrinsicWidth(),
                 d.getIntrinsicHeight(),
@@ -369,7 +369,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         // The tint has to be set before draw to affect this bitmap.
         if(colorId!=null){
-            DrawableCompat.n(d, colorId);
+            DrawableCompat.setTint(d, colorId);
         }
 
         d.draw(canvas);
@@ -381,8 +381,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      * applied again, so the track is rebuilt from its checkpoints.
      */
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         startLocationUpdates();
 
         NavigationMode mode = NavigationMode.getInstance();
@@ -440,8 +440,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
     }
 
     @Override
-    public void V0(View view, Bundle savedInstanceState) {
-        super.V0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initMap(view);
     }
 
@@ -451,7 +451,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      */
     @Override
     public void clearRoute() {
-        initMap(d0());
+        initMap(getView());
         MapUiUtils.setScaleViewVisible(true);
         onLocationRefresh();
 
@@ -484,9 +484,9 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      */
     @Override
     public Route.Coordinate getSelectedPoint() {
-        if (map != null && d0() != null) {
-            int height = d0().getMeasuredWidth(); // portrait
-            int width = d0().getMeasuredHeight();
+        if (map != null && getView() != null) {
+            int height = getView().getMeasuredWidth(); // portrait
+            int width = getView().getMeasuredHeight();
             Point point = new Point(height / 2, width / 2);
             LatLng coordinate = map.g().a(point);
             return new Route.Coordinate(coordinate, 0d);
@@ -510,20 +510,20 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             nextWaypointMarker = map.a(new l_2()
                     .r0(waypoint.getSnappedLatLng())
                     .n0(createIconBitmap(R.drawable.distance_preview, null))
-                    .u0(Z(R.string.next_point))
+                    .u0(getString(R.string.next_point))
                     .v0(true)
             );
 
             nextWaypointMarker.j("markerNextWayPoint");
 
-            if (s().isInPictureInPictureMode()) nextWaypointMarker.d();
+            if (getActivity().isInPictureInPictureMode()) nextWaypointMarker.d();
             else nextWaypointMarker.l();
 
-            MapUiUtils.updateTurnArrow((MainActivity) s(), null);
-            drawSegment(waypoint, T().getColor(R.color.distance_preview_line, null), 10f);
+            MapUiUtils.updateTurnArrow((MainActivity) getActivity(), null);
+            drawSegment(waypoint, getResources().getColor(R.color.distance_preview_line, null), 10f);
 
         } else {
-            drawSegment(waypoint, T().getColor(R.color.small_distance_preview_line, null), 8);
+            drawSegment(waypoint, getResources().getColor(R.color.small_distance_preview_line, null), 8);
         }
 
         // addWaypointMarker runs for every valid waypoint that is off the route. For a valid
@@ -553,7 +553,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
             float tilt = 0;
             // Tilt is skipped in picture-in-picture mode; showLastPosition has no such check.
-            if (locationHelper.isTiltEnabled() && !s().isInPictureInPictureMode())
+            if (locationHelper.isTiltEnabled() && !getActivity().isInPictureInPictureMode())
                 tilt = locationHelper.getTilt(zoom);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -573,7 +573,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
         yourPositionMarker = map.a(new l_2()
                 .r0(waypoint.getLatLng())
-                .u0(Z(R.string.your_position))
+                .u0(getString(R.string.your_position))
                 .w0(Float.MAX_VALUE)
                 .v0(true)
         );
@@ -684,7 +684,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         yourPositionMarker = map.a(new l_2()
                 .r0(waypoint.getLatLng())
                 .n0(createIconBitmap(R.drawable.distance_preview_icon, null))
-                .u0(Z(R.string.your_position))
+                .u0(getString(R.string.your_position))
                 .c0(0.5f, 0.5f)
                 .w0(Float.MAX_VALUE)
                 .v0(true)
@@ -741,7 +741,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
     @Override
     public boolean loadRoute(Route route) {
         if (map == null) {
-            initMap(d0());
+            initMap(getView());
             return false;
         }
 
@@ -776,7 +776,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             yourPositionMarker = map.a(new l_2()
                     .r0(lastLocationWithoutSnap)
                     .n0(createIconBitmap(R.drawable.start, null))
-                    .u0(Z(R.string.your_position))
+                    .u0(getString(R.string.your_position))
                     .w0(Float.MAX_VALUE)
                     .v0(true)
             );
@@ -832,7 +832,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             map.a(
                     new l_2()
                             .r0(to)
-                            .u0(Z(R.string.finish_point))
+                            .u0(getString(R.string.finish_point))
                             .n0(createIconBitmap(R.drawable.distance_preview, null))
                             .s0(margin)
                             .v0(true)
@@ -840,7 +840,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             map.a(
                     new l_2()
                             .r0(from)
-                            .u0(Z(R.string.start_point))
+                            .u0(getString(R.string.start_point))
                             .n0(createIconBitmap(R.drawable.start, null))
                             .s0(-margin)
                             .v0(true)
@@ -867,7 +867,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         // One icon bitmap is shared by all dotted pieces.
-        G1.b_2 dottedRouteIconBitmap = createIconBitmap(R.drawable.dotted_route_dot, T().getColor(R.color.dotted_route_color, null));
+        G1.b_2 dottedRouteIconBitmap = createIconBitmap(R.drawable.dotted_route_dot, getResources().getColor(R.color.dotted_route_color, null));
 
         // lastPoint is not reset between groups, so the first distance in a group is measured from
         // the last closing point of the previous group.
@@ -1045,7 +1045,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                         yourPositionMarker = map.a(new l_2()
                                 .r0(cameraTarget)
                                 .n0(createIconBitmap(R.drawable.start, null))
-                                .u0(Z(R.string.your_position))
+                                .u0(getString(R.string.your_position))
                                 .w0(Float.MAX_VALUE)
                                 .v0(true)
                         );
@@ -1169,7 +1169,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     if (reason == 1) {
 
 
-                        final MainActivity mainActivity = (MainActivity) s();
+                        final MainActivity mainActivity = (MainActivity) getActivity();
 
                         NavigationMode mode = NavigationMode.getInstance();
                         // A gesture ends map following in modes 2, 8 and 5. In every mode the
@@ -1227,7 +1227,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                             }
                             return true;
                         } else if (tag.toString().contains("markerDistanceDottedLine")) {
-                            MapButtonHandler.showRouteInfo(s(), preferences);
+                            MapButtonHandler.showRouteInfo(getActivity(), preferences);
                             return true;
                         }
                     }
@@ -1288,7 +1288,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         public void setDriving (boolean isDriving){
             if (map == null) return;
             if (isDriving) {
-                map.k(new G1.j_2(T().getString(R.string.map_style_contrast)));
+                map.k(new G1.j_2(getResources().getString(R.string.map_style_contrast)));
             } else
                 map.k(null);
             updating = isDriving;
@@ -1400,7 +1400,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         @Override
         protected void showRouteDialog () {
             if (map == null) {
-                initMap(d0());
+                initMap(getView());
                 return;
             }
 
@@ -1426,8 +1426,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 k_2 marker = map.a(
                         new l_2()
                                 .r0(loc)
-                                .u0(Z(R.string.drag_to_set_start_marker))
-                                .t0(Z(R.string.drag_vertical_toset_start_marker))
+                                .u0(getString(R.string.drag_to_set_start_marker))
+                                .t0(getString(R.string.drag_vertical_toset_start_marker))
                                 .n0(createIconBitmap(R.drawable.start, null))
                 );
                 marker.l();
@@ -1443,7 +1443,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         @Override
         protected boolean saveRoute (NavigationCheckpoint waypoint){
             if (map == null && mapInitialized) {
-                Toast.makeText(s(), R.string.please_wait, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.please_wait, Toast.LENGTH_LONG).show();
                 return false;
             }
             float zoom = getModeZoom();
@@ -1453,8 +1453,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 yourPositionMarker.e();
             yourPositionMarker = map.a(new l_2()
                     .r0(waypoint.getLatLng())
-                    .u0(Z(R.string.your_position))
-                    .n0(createIconBitmap(R.drawable.marker_finish, T().getColor(R.color.distance_preview_line, null)))
+                    .u0(getString(R.string.your_position))
+                    .n0(createIconBitmap(R.drawable.marker_finish, getResources().getColor(R.color.distance_preview_line, null)))
                     .c0(0.5f, 0.5f)
                     .w0(Float.MAX_VALUE)
                     .v0(true)
@@ -1469,7 +1469,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         @Override
         protected boolean saveRouteAndCheck (NavigationCheckpoint waypoint){
             if (map == null && mapInitialized) {
-                Toast.makeText(s(), R.string.please_wait, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.please_wait, Toast.LENGTH_LONG).show();
                 return false;
             }
             trackLine = null;
@@ -1483,8 +1483,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 yourPositionMarker.e();
             yourPositionMarker = map.a(new l_2()
                     .r0(waypoint.getLatLng())
-                    .u0(Z(R.string.your_position))
-                    .n0(createIconBitmap(R.drawable.marker_finish, T().getColor(R.color.image_indicator_paused, null)))
+                    .u0(getString(R.string.your_position))
+                    .n0(createIconBitmap(R.drawable.marker_finish, getResources().getColor(R.color.image_indicator_paused, null)))
                     .c0(0.5f, 0.5f)
                     .w0(Float.MAX_VALUE)
                     .v0(true)

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.h_2;
+import androidx.core.app.NavUtils;
 
 import com.dexafree.materialList.card.Card;
 import com.dexafree.materialList.card.b_2;
@@ -654,7 +654,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
      * On Click methods
      */
     public void onClickFabBack(View view) {
-        h_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
     /**
      * Activity Methods

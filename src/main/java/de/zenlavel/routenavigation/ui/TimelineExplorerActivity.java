@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.l_2;
+import androidx.core.app.NavUtils;
 
 import com.dexafree.materialList.card.b_2;
 import com.dexafree.materialList.card.c_2;
@@ -666,7 +666,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
     @SuppressWarnings({"unused", "UnusedParameters"})
     public void onClickFabBack(View view) {
         // called when user clicks on FAB
-        l_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @SuppressWarnings({"unused", "UnusedParameters"})
@@ -725,16 +725,16 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
             tabLayout.setBackgroundColor(getBaseContext().getResources().getColor(R.color.night_tab_background, null));
         }
         // Only the middle callback redraws the list. The other two do nothing.
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             // handle click on one of the other tabs
             @Override
-            public void a(TabLayout.g_2 tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 refreshList(false);
             }
             @Override
-            public void c(TabLayout.g_2 tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
         });
     }
 

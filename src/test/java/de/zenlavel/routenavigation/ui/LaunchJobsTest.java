@@ -46,7 +46,7 @@ public class LaunchJobsTest {
 
     @After
     public void tearDown() {
-        n2.b_2.setUpdateAvailability(1);
+        com.google.android.play.core.appupdate.AppUpdateManager.setUpdateAvailability(1);
     }
 
     ActivityController<SplashScreenActivity> launch(Intent intent) {
@@ -96,7 +96,7 @@ public class LaunchJobsTest {
 
     @Test
     public void offeredUpdateStartsStoreFlowAndACanceledUpdateGoesOn() {
-        n2.b_2.setUpdateAvailability(2);
+        com.google.android.play.core.appupdate.AppUpdateManager.setUpdateAvailability(2);
         ActivityController<SplashScreenActivity> controller = launch(launcher());
         SplashScreenActivity splash = controller.get();
         Intent update = shadowOf(splash).getNextStartedActivityForResult().intent;

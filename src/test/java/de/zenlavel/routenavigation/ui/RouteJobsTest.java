@@ -249,11 +249,11 @@ public class RouteJobsTest {
         MainActivity a = start(new Intent(app, MainActivity.class));
         a.showRoute(parsed(gpx(8, false)));
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(a.findViewById(R.id.bottom_sheet));
-        sheet.W0(BottomSheetBehavior.STATE_DRAGGING);
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.u0());
+        sheet.setState(BottomSheetBehavior.STATE_DRAGGING);
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
         a.showRoute(parsed(gpx(8, true)));
-        sheet.W0(BottomSheetBehavior.STATE_DRAGGING);
-        assertEquals(BottomSheetBehavior.STATE_DRAGGING, sheet.u0());
+        sheet.setState(BottomSheetBehavior.STATE_DRAGGING);
+        assertEquals(BottomSheetBehavior.STATE_DRAGGING, sheet.getState());
     }
 
     @Test

@@ -1,13 +1,12 @@
-// Stand-in for androidx.core.app.NavUtils under its obfuscated name h_2 (AndroidX is not served as
-// a jar here).
+// Stand-in for androidx.core.app.NavUtils (AndroidX is not served as a jar here).
 package androidx.core.app;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public class h_2 {
-    /** navigateUpFromSameTask(Activity): back to the parent screen the manifest names. */
-    public static void e(Activity activity) {
+public class NavUtils {
+    /** Back to the parent screen the manifest names. */
+    public static void navigateUpFromSameTask(Activity activity) {
         Intent upIntent = activity.getParentActivityIntent();
         if (upIntent == null) {
             // No parent declared: closing returns to the screen below.

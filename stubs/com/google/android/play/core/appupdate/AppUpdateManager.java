@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.play.core.appupdate.AppUpdateManager (Play Core is not served as a jar here).
-package n2;
+package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 /**
  * An app store that knows of no update, unless a test has called setUpdateAvailability.
  */
-public class b_2 {
+public class AppUpdateManager {
 
 	private static int updateAvailability = 1;
 
@@ -21,10 +21,9 @@ public class b_2 {
 		updateAvailability = availability;
 	}
 
-	/** getAppUpdateInfo() */
-	public Task<a_2> a() {
-		TaskCompletionSource<a_2> source = new TaskCompletionSource<a_2>();
-		source.setResult(new a_2(updateAvailability));
+	public Task<AppUpdateInfo> getAppUpdateInfo() {
+		TaskCompletionSource<AppUpdateInfo> source = new TaskCompletionSource<AppUpdateInfo>();
+		source.setResult(new AppUpdateInfo(updateAvailability));
 		return source.getTask();
 	}
 
@@ -32,8 +31,8 @@ public class b_2 {
 	 * startUpdateFlowForResult(info, updateType, activity, requestCode): opens the app's store page
 	 * for result; true when the flow was started.
 	 */
-	public boolean b(a_2 info, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
-		if (!info.a(updateType)) {
+	public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		if (!info.isUpdateTypeAllowed(updateType)) {
 			return false;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()));
