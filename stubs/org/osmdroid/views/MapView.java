@@ -184,11 +184,11 @@ public class MapView extends FrameLayout {
      * less the border; returns that zoom.
      */
     public double U(Z6.a_2 box, boolean animated, int borderSizeInPixels) {
-        double x1 = E1.g_2.lonToX(box.getLonWest(), Projection.TILE_SIZE);
-        double x2 = E1.g_2.lonToX(box.getLonEast(), Projection.TILE_SIZE);
+        double x1 = com.google.android.gms.maps.Projection.lonToX(box.getLonWest(), Projection.TILE_SIZE);
+        double x2 = com.google.android.gms.maps.Projection.lonToX(box.getLonEast(), Projection.TILE_SIZE);
         if (x2 < x1) x2 += Projection.TILE_SIZE;
-        double y1 = E1.g_2.latToY(box.getLatNorth(), Projection.TILE_SIZE);
-        double y2 = E1.g_2.latToY(box.getLatSouth(), Projection.TILE_SIZE);
+        double y1 = com.google.android.gms.maps.Projection.latToY(box.getLatNorth(), Projection.TILE_SIZE);
+        double y2 = com.google.android.gms.maps.Projection.latToY(box.getLatSouth(), Projection.TILE_SIZE);
         double next = Math.log(Math.min((getWidth() - 2.0 * borderSizeInPixels) / (x2 - x1),
                 (getHeight() - 2.0 * borderSizeInPixels) / (y2 - y1))) / Math.log(2);
         if (Double.isNaN(next)) next = getMinZoomLevel();
@@ -225,7 +225,7 @@ public class MapView extends FrameLayout {
         center = new Z6.f_2(point.c(), point.b());
         invalidate();
         double world = Projection.TILE_SIZE * Math.pow(2, zoom);
-        S6.c_2 event = new S6.c_2(this, (int) E1.g_2.lonToX(center.b(), world), (int) E1.g_2.latToY(center.c(), world));
+        S6.c_2 event = new S6.c_2(this, (int) com.google.android.gms.maps.Projection.lonToX(center.b(), world), (int) com.google.android.gms.maps.Projection.latToY(center.c(), world));
         for (S6.b_2 listener : new ArrayList<>(mapListeners)) listener.b(event);
     }
 

@@ -1,10 +1,10 @@
 // Stand-in for org.osmdroid.views.Projection (osmdroid is not served as a jar here).
 package org.osmdroid.views;
 
-import static E1.g_2.latToY;
-import static E1.g_2.lonToX;
-import static E1.g_2.xToLon;
-import static E1.g_2.yToLat;
+import static com.google.android.gms.maps.Projection.latToY;
+import static com.google.android.gms.maps.Projection.lonToX;
+import static com.google.android.gms.maps.Projection.xToLon;
+import static com.google.android.gms.maps.Projection.yToLat;
 
 import android.graphics.Point;
 
@@ -12,7 +12,7 @@ import android.graphics.Point;
  * Web Mercator projection for the map view's centre, zoom, orientation and size at one moment: the
  * centre sits in the middle of the view, the world is 256 px wide at zoom 0 and doubles with each
  * zoom level, and the map is turned clockwise by the orientation. The Mercator maths is the Google
- * Maps stand-in's (E1.g_2).
+ * Maps stand-in's (com.google.android.gms.maps.Projection).
  */
 public class Projection {
 

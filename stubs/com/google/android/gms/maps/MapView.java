@@ -13,7 +13,7 @@ import android.view.ScaleGestureDetector;
 import android.widget.FrameLayout;
 
 /**
- * A plain view around one GoogleMap (E1.c_2): it draws what the map keeps and turns drags, pinches
+ * A plain view around one GoogleMap: it draws what the map keeps and turns drags, pinches
  * and taps into the map's camera and click callbacks.
  */
 public class MapView extends FrameLayout {
@@ -21,7 +21,7 @@ public class MapView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final GestureDetector gestures;
     private final ScaleGestureDetector scaleGestures;
-    private E1.c_2 map;
+    private GoogleMap map;
 
     public MapView(Context context) {
         this(context, null);
@@ -61,23 +61,23 @@ public class MapView extends FrameLayout {
         });
     }
 
-    /** getMapAsync: the map is handed to the callback on the main looper. */
-    public void a(final E1.e_2 callback) {
-        if (map == null) map = new E1.c_2(this);
+    /** The map is handed to the callback on the main looper. */
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        if (map == null) map = new GoogleMap(this);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.k(map);
+                callback.onMapReady(map);
             }
         });
     }
 
-    /** onCreate; there is no saved map state to restore */
-    public void b(Bundle savedInstanceState) {
+    /** There is no saved map state to restore. */
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onResume; nothing is loaded, so nothing restarts */
-    public void c() {
+    /** Nothing is loaded, so nothing restarts. */
+    public void onResume() {
     }
 
     @Override

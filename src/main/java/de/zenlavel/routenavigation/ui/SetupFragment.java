@@ -160,7 +160,7 @@ public class SetupFragment extends NavigationFragment {
                 new Z6.f_2(navigationCheckpoint.getLatitude(),
 						navigationCheckpoint.getLongitude())
         );
-		waypoints.add(new Z6.f_2(navigationCheckpoint.getSnappedLatLng().a, navigationCheckpoint.getSnappedLatLng().b)
+		waypoints.add(new Z6.f_2(navigationCheckpoint.getSnappedLatLng().latitude, navigationCheckpoint.getSnappedLatLng().longitude)
 		);
 		distanceLine = new l_2();
 		distanceLine.Y(waypoints);
@@ -571,8 +571,8 @@ public class SetupFragment extends NavigationFragment {
 		RouteMarker turnMarker = new RouteMarker("markerTurningInstruction", this.mapView);
 		try {
 			turnMarker.V(new Z6.f_2(
-					selectedWaypoint.getLatLng().a,
-					selectedWaypoint.getLatLng().b
+					selectedWaypoint.getLatLng().latitude,
+					selectedWaypoint.getLatLng().longitude
 			));
 			turnMarker.S(getResources().getDrawable(DrawableIds.turnMarker, null));
 			// Labels other than "LEFT" and "RIGHT" give an empty title.
@@ -678,7 +678,7 @@ public class SetupFragment extends NavigationFragment {
         if(this.mapView != null && waypoint.getLatLng() != null){
 
             RouteMarker m = new RouteMarker("markerWayPoint", this.mapView);
-            m.V(new Z6.f_2(waypoint.getLatLng().a, waypoint.getLatLng().b));
+            m.V(new Z6.f_2(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
 
             // Add icon marker
             Drawable amenityDrawable = getResources().getDrawable(DrawableIds.wayPointMarker, null);
@@ -703,7 +703,7 @@ public class SetupFragment extends NavigationFragment {
         ArrayList<Z6.f_2> geoPoints = new ArrayList<>();
         for (Route.Waypoint waypoint: geoData) {
             showRouteItem(waypoint);
-            geoPoints.add(new Z6.f_2(waypoint.getLatLng().a, waypoint.getLatLng().b));
+            geoPoints.add(new Z6.f_2(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
         }
         // Save displayed waypoints
         ArrayList<Route.Waypoint> displayedWaypoints = this.preferences.getRoutes();
@@ -888,8 +888,8 @@ public class SetupFragment extends NavigationFragment {
 		if (navigationCheckpoint.isRouteLeft()) {
 			// Add next link marker
 			nextWayPointMarker = new RouteMarker("markerNextWayPoint", this.mapView);
-			nextWayPointMarker.V(new Z6.f_2(navigationCheckpoint.getSnappedLatLng().a,
-							navigationCheckpoint.getSnappedLatLng().b)
+			nextWayPointMarker.V(new Z6.f_2(navigationCheckpoint.getSnappedLatLng().latitude,
+							navigationCheckpoint.getSnappedLatLng().longitude)
 			);
 			nextWayPointMarker.F(this.getString(StringIds.nextWayPoint));
 			nextWayPointMarker.S(getResources().getDrawable(DrawableIds.destinationMarker, null));
@@ -1151,11 +1151,11 @@ public class SetupFragment extends NavigationFragment {
 		float distanceStartEnd = 1000f;
 		boolean isDistantToStart = distanceStartEnd < GeoDataService.distanceBetweenWaypoints(
 				userLocation,
-				new Z6.f_2(route.getStartPoint().a,route.getStartPoint().b)
+				new Z6.f_2(route.getStartPoint().latitude,route.getStartPoint().longitude)
 		);
 		boolean isDistantToEnd = distanceStartEnd < GeoDataService.distanceBetweenWaypoints(
 				userLocation,
-				new Z6.f_2(route.getEndPoint().a,route.getEndPoint().b)
+				new Z6.f_2(route.getEndPoint().latitude,route.getEndPoint().longitude)
 		);
 		// Show position marker when far from start and end
 		if(isDistantToStart && isDistantToEnd) {
@@ -1273,7 +1273,7 @@ public class SetupFragment extends NavigationFragment {
 		if(route.isSinglePoint()) {
 			// Destination point marker
 			RouteMarker endMarker = new RouteMarker("markerRouteEnd", this.mapView);
-			endMarker.V(new Z6.f_2(route.getEndPoint().a, route.getEndPoint().b));
+			endMarker.V(new Z6.f_2(route.getEndPoint().latitude, route.getEndPoint().longitude));
 			endMarker.S(this.getResources().getDrawable(DrawableIds.destinationMarker, null));
 			endMarker.F(route.getName());
 			endMarker.W(0f);
@@ -1294,7 +1294,7 @@ public class SetupFragment extends NavigationFragment {
 
 			// Destination point marker
 			RouteMarker endMarker = new RouteMarker("markerRouteEnd", this.mapView);
-			endMarker.V(new Z6.f_2(route.getEndPoint().a, route.getEndPoint().b));
+			endMarker.V(new Z6.f_2(route.getEndPoint().latitude, route.getEndPoint().longitude));
 			
 			endMarker.S(this.getResources().getDrawable(DrawableIds.destinationMarker, null));
 			endMarker.F(getString(StringIds.routeEnd));
@@ -1305,7 +1305,7 @@ public class SetupFragment extends NavigationFragment {
 
 			// Start point marker
 			RouteMarker startMarker = new RouteMarker("markerRouteStart", this.mapView);
-			startMarker.V(new Z6.f_2(route.getStartPoint().a, route.getStartPoint().b));
+			startMarker.V(new Z6.f_2(route.getStartPoint().latitude, route.getStartPoint().longitude));
 
 			startMarker.S(this.getResources().getDrawable(DrawableIds.positionMarker, null));
 			startMarker.F(getString(StringIds.routeStart));
@@ -1320,14 +1320,14 @@ public class SetupFragment extends NavigationFragment {
         // back to the same centering if fitting throws. A snapshot is scheduled only for closed
         // routes.
         if(route.isSinglePoint()) {
-            this.mapView.getController().h(new Z6.f_2(route.getStartPoint().a, route.getStartPoint().b), 14.5d, 100L);
+            this.mapView.getController().h(new Z6.f_2(route.getStartPoint().latitude, route.getStartPoint().longitude), 14.5d, 100L);
         } else {
             try {
                 this.mapView.U(Z6.a_2.d(lineCoordinates), true, this.quarterWidth);
                 this.saveMapSnapshot();
             } catch (Exception e) {
                 AnalyticsTracker.recordException2(e);
-                this.mapView.getController().h(new Z6.f_2(route.getStartPoint().a, route.getStartPoint().b), 14.5d, 100L);
+                this.mapView.getController().h(new Z6.f_2(route.getStartPoint().latitude, route.getStartPoint().longitude), 14.5d, 100L);
                 this.saveMapSnapshot();
             }
         }
@@ -1865,7 +1865,7 @@ public class SetupFragment extends NavigationFragment {
         // Without route lines, the map centers on the start at 14.5. Otherwise it fits the points
         // of all plain lines, falling back to the same centering if that throws.
         if(!this.currentRoute.hasEnoughPoints()){
-            mapController.h(new Z6.f_2(this.currentRoute.getStartPoint().a,this.currentRoute.getStartPoint().b),14.5d, 600L);
+            mapController.h(new Z6.f_2(this.currentRoute.getStartPoint().latitude,this.currentRoute.getStartPoint().longitude),14.5d, 600L);
         } else {
             try {
                 List<Z6.f_2> geoPoints = new ArrayList<>();
@@ -1875,7 +1875,7 @@ public class SetupFragment extends NavigationFragment {
                 // Get zoom level of adjusted bounding box
                 this.mapView.U(Z6.a_2.d(geoPoints), true, this.quarterWidth);
             } catch (IllegalArgumentException | NullPointerException exception) {
-                mapController.h(new Z6.f_2(this.currentRoute.getStartPoint().a,this.currentRoute.getStartPoint().b),14.5d, 600L);
+                mapController.h(new Z6.f_2(this.currentRoute.getStartPoint().latitude,this.currentRoute.getStartPoint().longitude),14.5d, 600L);
             }
         }
     }

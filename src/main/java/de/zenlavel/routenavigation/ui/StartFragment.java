@@ -1,12 +1,5 @@
 package de.zenlavel.routenavigation.ui;
 
-import G1.k_2;
-import G1.l_2;
-import G1.m_2;
-import G1.o_2;
-import G1.p_2;
-import G1.q_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,10 +22,28 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.github.pengrad.mapscaleview.MapScaleView;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.Projection;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.CustomCap;
+import com.google.android.gms.maps.model.Dot;
+import com.google.android.gms.maps.model.Gap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
 import app.ui.action.ClipboardHelper;
 import app.ui.action.MapButtonHandler;
@@ -66,19 +77,19 @@ import java.util.Set;
  * seek bar, scale view and follow icon in step with the camera. displayLocation picks the drawing
  * method from the current NavigationMode.
  */
-public class StartFragment extends NavigationFragment implements E1.e_2 {
+public class StartFragment extends NavigationFragment implements OnMapReadyCallback {
 
-    private E1.c_2 map;
-    private k_2 yourPositionMarker;
-    private k_2 nextWaypointMarker;
-    private k_2 distanceLineMarker = null;
-    private ArrayList<k_2> distanceLabelMarkers = new ArrayList<>();
-    private ArrayList<o_2> routeLines = new ArrayList<>();
-    private ArrayList<o_2> detailLines = new ArrayList<>();
-    private o_2 trackLine = null;
-    private Set<o_2> trackLines = new ArraySet<>();
-    private o_2 segmentLine = null;
-    private o_2 passedLine = null;
+    private GoogleMap map;
+    private Marker yourPositionMarker;
+    private Marker nextWaypointMarker;
+    private Marker distanceLineMarker = null;
+    private ArrayList<Marker> distanceLabelMarkers = new ArrayList<>();
+    private ArrayList<Polyline> routeLines = new ArrayList<>();
+    private ArrayList<Polyline> detailLines = new ArrayList<>();
+    private Polyline trackLine = null;
+    private Set<Polyline> trackLines = new ArraySet<>();
+    private Polyline segmentLine = null;
+    private Polyline passedLine = null;
     private ArrayList<LatLng> trackPoints;
     private boolean mapInitialized = false;
 
@@ -88,37 +99,37 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      * only when the route is left and the activity is not in picture-in-picture mode.
      */
     private void drawSegment(NavigationCheckpoint waypoint, int color, float width) {
-        if (segmentLine != null) segmentLine.b(); // remove old preview line
-        List<m_2> pattern = Arrays.asList(new G1.g_2(), new G1.i_2(10));
-        p_2 distancePolylineOptions = new p_2()
-                .r0(pattern)
-                .t0(width)
-                .e0(color);
+        if (segmentLine != null) segmentLine.remove(); // remove old preview line
+        List<PatternItem> pattern = Arrays.asList(new Dot(), new Gap(10));
+        PolylineOptions distancePolylineOptions = new PolylineOptions()
+                .pattern(pattern)
+                .width(width)
+                .color(color);
 
-        distancePolylineOptions.d0(
+        distancePolylineOptions.add(
                 waypoint.getLatLng(),
                 waypoint.getSnappedLatLng());
-        segmentLine = map.b(distancePolylineOptions);
-        segmentLine.f(true);
+        segmentLine = map.addPolyline(distancePolylineOptions);
+        segmentLine.setVisible(true);
 
         // The old label is removed on every call, even when no new label is created below.
-        if (distanceLineMarker != null) distanceLineMarker.e();
+        if (distanceLineMarker != null) distanceLineMarker.remove();
 
         if (waypoint.isRouteLeft() && !getActivity().isInPictureInPictureMode()) {
             View markerView = getActivity().getLayoutInflater().inflate(R.layout.distance_label, null);
-            G1.b_2 icon = createLabelBitmap(markerView, waypoint.getDistanceToRouteText());
-            LatLng position = LatLngBounds.c0()
-                    .b(waypoint.getLatLng())
-                    .b(waypoint.getSnappedLatLng())
-                    .a()
-                    .d0();
-            distanceLineMarker = map.a(
-                    new l_2()
-                            .r0(position)
-                            .n0(icon)
-                            .v0(true)
+            BitmapDescriptor icon = createLabelBitmap(markerView, waypoint.getDistanceToRouteText());
+            LatLng position = LatLngBounds.builder()
+                    .include(waypoint.getLatLng())
+                    .include(waypoint.getSnappedLatLng())
+                    .build()
+                    .getCenter();
+            distanceLineMarker = map.addMarker(
+                    new MarkerOptions()
+                            .position(position)
+                            .icon(icon)
+                            .visible(true)
             );
-            distanceLineMarker.j("markerDistanceDottedLine");
+            distanceLineMarker.setTag("markerDistanceDottedLine");
         }
     }
 
@@ -128,7 +139,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      * and it is drawn only when route details are enabled and a route is loaded.
      */
     private void passedRoute(NavigationCheckpoint waypoint) {
-        if (passedLine != null) passedLine.b(); // remove old lines
+        if (passedLine != null) passedLine.remove(); // remove old lines
 
         Annotation an = Annotation.parse(waypoint.getLabel());
         MapUiUtils.updateTurnArrow((MainActivity) getActivity(), an);
@@ -136,21 +147,21 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         if (preferences.isDetailEnabled() && currentRoute != null) {
             // The passed part is drawn wider than the route line; a line width of 10 gives 22.
             float width = locationHelper.getLineWidth() * 2.2f;
-            p_2 polylineOptions = new p_2()
-                    .t0(width)
-                    .e0(getResources().getColor(R.color.passed_route_line, null))
-                    .s0(new q_2())
-                    .f0(new q_2());
+            PolylineOptions polylineOptions = new PolylineOptions()
+                    .width(width)
+                    .color(getResources().getColor(R.color.passed_route_line, null))
+                    .startCap(new RoundCap())
+                    .endCap(new RoundCap());
 
             for (int i = waypoint.getSegmentStartIndex(); i <= waypoint.getSegmentEndIndex(); i++) {
                 Route.Coordinate point = currentRoute.getPoint(i);
                 if (point != null) {
-                    polylineOptions.c0(point.getLatLng());
+                    polylineOptions.add(point.getLatLng());
                 }
             }
 
-            passedLine = map.b(polylineOptions);
-            passedLine.h(-1);
+            passedLine = map.addPolyline(polylineOptions);
+            passedLine.setZIndex(-1);
         }
     }
 
@@ -158,21 +169,21 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      * Builds a bounds camera update with quarterWidth as the last argument. The container must
      * already be measured, because measured sizes are 0 before the first layout.
      */
-    private E1.a_2 boundsCameraUpdate(LatLngBounds bounds) {
+    private CameraUpdate boundsCameraUpdate(LatLngBounds bounds) {
         View v = getActivity().findViewById(R.id.map_fragment_container);
         int mapWidth = v.getMeasuredWidth();
         int mapHeight = v.getMeasuredHeight();
 
         // The measured sizes already follow the orientation, so portrait and landscape alike pass
         // the measured width first.
-        return E1.b_2.b(bounds, mapWidth, mapHeight, quarterWidth);
+        return CameraUpdateFactory.newLatLngBounds(bounds, mapWidth, mapHeight, quarterWidth);
     }
 
     /**
      * Both dimensions are measured UNSPECIFIED, so the label takes whatever size its text needs
      * with no upper limit.
      */
-    private G1.b_2 createLabelBitmap(View markerView, String distanceText) {
+    private BitmapDescriptor createLabelBitmap(View markerView, String distanceText) {
         // view height and width only become valid after the distance text is set and measured
 
         ((TextView) markerView.findViewById(R.id.dialog_message)).setText(distanceText);
@@ -187,7 +198,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
         // render markerView into a bitmap via markerView.getDrawingCache()
         markerView.buildDrawingCache(true);
-        return G1.c_2.a(markerView.getDrawingCache());
+        return BitmapDescriptorFactory.fromBitmap(markerView.getDrawingCache());
     }
 
     @Override
@@ -223,10 +234,10 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             if (currentRoute != null && currentRoute.isSinglePoint())
                 color = locationHelper.getLineColor();
 
-            map.a(new l_2()
-                    .r0(waypoint.getLatLng())
-                    .n0(createIconBitmap(R.drawable.marker_distance, color))
-                    .v0(true));
+            map.addMarker(new MarkerOptions()
+                    .position(waypoint.getLatLng())
+                    .icon(createIconBitmap(R.drawable.marker_distance, color))
+                    .visible(true));
 
         }
     }
@@ -245,13 +256,13 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 direction = this.getActivity().getString(R.string.direction_right);
             }
 
-            k_2 marker = map.a(new l_2()
-                    .r0(directionLabel.getLatLng())
-                    .u0(direction.toUpperCase())
-                    .v0(false)
-                    .c0(0.5f, 0.5f)
-                    .s0(0)
-                    .n0(createIconBitmap(R.drawable.marker_lable, null))
+            Marker marker = map.addMarker(new MarkerOptions()
+                    .position(directionLabel.getLatLng())
+                    .title(direction.toUpperCase())
+                    .visible(false)
+                    .anchor(0.5f, 0.5f)
+                    .rotation(0)
+                    .icon(createIconBitmap(R.drawable.marker_lable, null))
             );
             this.distanceLabelMarkers.add(marker);
         }
@@ -283,27 +294,27 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             clearRoute();
 
         if (yourPositionMarker != null)
-            yourPositionMarker.e();
+            yourPositionMarker.remove();
 
         MapUiUtils.showMapMode((MainActivity) getActivity());
-        yourPositionMarker = map.a(
-                new l_2()
-                        .r0(waypoint.getLatLng())
-                        .n0(createIconBitmap(R.drawable.start, null))
-                        .u0(getString(R.string.your_position))
-                        .w0(Float.MAX_VALUE)
-                        .v0(true)
+        yourPositionMarker = map.addMarker(
+                new MarkerOptions()
+                        .position(waypoint.getLatLng())
+                        .icon(createIconBitmap(R.drawable.start, null))
+                        .title(getString(R.string.your_position))
+                        .zIndex(Float.MAX_VALUE)
+                        .visible(true)
         );
-        yourPositionMarker.l();
+        yourPositionMarker.showInfoWindow();
 
         // map.f().b is passed through unchanged, the same value the zoom fallbacks use, so only
         // the target changes.
         CameraPosition position = new CameraPosition.Builder()
-                .c(waypoint.getLatLng())
-                .e(map.f().b)
-                .b();
-        E1.a_2 update = E1.b_2.a(position);
-        map.c(update);
+                .target(waypoint.getLatLng())
+                .zoom(map.getCameraPosition().zoom)
+                .build();
+        CameraUpdate update = CameraUpdateFactory.newCameraPosition(position);
+        map.animateCamera(update);
     }
 
     /**
@@ -319,11 +330,11 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         }
 
         MapView mapView = v.findViewById(R.id.map);
-        E1.d_2.a(getActivity());
+        MapsInitializer.initialize(getActivity());
         if (mapView != null) {
-            mapView.b(Bundle.EMPTY);
-            mapView.c();
-            mapView.a(StartFragment.this);
+            mapView.onCreate(Bundle.EMPTY);
+            mapView.onResume();
+            mapView.getMapAsync(StartFragment.this);
             mapInitialized = true;
         }
     }
@@ -340,9 +351,9 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 if (AppState.getPendingAlarm() == null) return;
 
                 if (AppState.getPendingAlarm().isDue()) {
-                    map.v(new E1.c_2.h_2() {
+                    map.snapshot(new GoogleMap.SnapshotReadyCallback() {
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void onSnapshotReady(Bitmap bitmap) {
                             if (AppState.getPendingAlarm() == null) return;
                             LocalFileStorageService.saveThumbnail(AppState.getPendingAlarm().getName(),
                                     AppState.getPendingAlarm().getTime(), bitmap);
@@ -359,7 +370,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      * drawable untinted. A drawable without an intrinsic size reports -1, which makes createBitmap
      * throw.
      */
-    protected G1.b_2 createIconBitmap(int drawableId, Integer colorId) {
+    protected BitmapDescriptor createIconBitmap(int drawableId, Integer colorId) {
         Drawable d = ResourcesCompat.getDrawable(getResources(), drawableId, null);
         Bitmap bitmap = Bitmap.createBitmap(
                 d.getIntrinsicWidth(),
@@ -373,7 +384,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         }
 
         d.draw(canvas);
-        return G1.c_2.a(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     /**
@@ -395,12 +406,12 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
     @Override
     public void showRouteItem(Route.Waypoint waypoint) {
         if (map != null && waypoint.getLatLng() != null) {
-            map.a(new l_2()
-                    .r0(waypoint.getLatLng())
-                    .u0(waypoint.getName())
-                    .v0(true)
-                    .s0(60)
-                    .n0(createIconBitmap(R.drawable.route_item, null))
+            map.addMarker(new MarkerOptions()
+                    .position(waypoint.getLatLng())
+                    .title(waypoint.getName())
+                    .visible(true)
+                    .rotation(60)
+                    .icon(createIconBitmap(R.drawable.route_item, null))
             );
         }
     }
@@ -417,7 +428,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         for (Route.Waypoint currentPlace : points) {
             showRouteItem(currentPlace);
             if (currentPlace.getLatLng() != null)
-                builder.b(currentPlace.getLatLng());
+                builder.include(currentPlace.getLatLng());
         }
 
         ArrayList<Route.Waypoint> points2 = preferences.getRoutes();
@@ -426,14 +437,14 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
         if (updateCamera) {
             try {
-                E1.a_2 update = boundsCameraUpdate(builder.a());
-                map.i(update);
+                CameraUpdate update = boundsCameraUpdate(builder.build());
+                map.moveCamera(update);
             } catch (RuntimeException e) {
                 if (points.size() > 0) {
-                    E1.a_2 update = E1.b_2.c(
+                    CameraUpdate update = CameraUpdateFactory.newLatLngZoom(
                             points.get(0).getLatLng(),
                             13);
-                    map.i(update);
+                    map.moveCamera(update);
                 }
             }
         }
@@ -456,8 +467,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         onLocationRefresh();
 
         if (map != null) {
-            map.e();
-            map.i(E1.b_2.d(13));
+            map.clear();
+            map.moveCamera(CameraUpdateFactory.zoomTo(13));
         }
     }
 
@@ -469,11 +480,11 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
     @Override
     public void updateWaypoint(int waypointIndex, Route.Coordinate segmentPoint) {
         if (map != null) {
-            map.x();
+            map.stopAnimation();
             LatLng snappedPosition = new LatLng(segmentPoint.getLatitude(), segmentPoint.getLongitude());
-            E1.a_2 update = E1.b_2.c(snappedPosition,
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(snappedPosition,
                     (200 - waypointIndex) * 0.085f + 3);
-            map.i(update);
+            map.moveCamera(update);
         }
     }
 
@@ -488,7 +499,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             int height = getView().getMeasuredWidth(); // portrait
             int width = getView().getMeasuredHeight();
             Point point = new Point(height / 2, width / 2);
-            LatLng coordinate = map.g().a(point);
+            LatLng coordinate = map.getProjection().fromScreenLocation(point);
             return new Route.Coordinate(coordinate, 0d);
         }
         return null;
@@ -501,23 +512,23 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
     @Override
     protected void showPosition(NavigationCheckpoint waypoint) {
         if (nextWaypointMarker != null)
-            nextWaypointMarker.e();
+            nextWaypointMarker.remove();
 
         // When the route is left, a next-point marker at the snapped position replaces the old one
         // and the turn arrow is cleared. The marker is tagged so the marker listeners can
         // recognise it.
         if (waypoint.isRouteLeft()) {
-            nextWaypointMarker = map.a(new l_2()
-                    .r0(waypoint.getSnappedLatLng())
-                    .n0(createIconBitmap(R.drawable.distance_preview, null))
-                    .u0(getString(R.string.next_point))
-                    .v0(true)
+            nextWaypointMarker = map.addMarker(new MarkerOptions()
+                    .position(waypoint.getSnappedLatLng())
+                    .icon(createIconBitmap(R.drawable.distance_preview, null))
+                    .title(getString(R.string.next_point))
+                    .visible(true)
             );
 
-            nextWaypointMarker.j("markerNextWayPoint");
+            nextWaypointMarker.setTag("markerNextWayPoint");
 
-            if (getActivity().isInPictureInPictureMode()) nextWaypointMarker.d();
-            else nextWaypointMarker.l();
+            if (getActivity().isInPictureInPictureMode()) nextWaypointMarker.hideInfoWindow();
+            else nextWaypointMarker.showInfoWindow();
 
             MapUiUtils.updateTurnArrow((MainActivity) getActivity(), null);
             drawSegment(waypoint, getResources().getColor(R.color.distance_preview_line, null), 10f);
@@ -548,8 +559,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             // The -1 returned for "USER" is replaced by map.f().b.
             float zoom = getModeZoom();
 
-            if (zoom <= 0) zoom = map.f().b;
-
+            if (zoom <= 0) zoom = map.getCameraPosition().zoom;
 
             float tilt = 0;
             // Tilt is skipped in picture-in-picture mode; showLastPosition has no such check.
@@ -557,45 +567,45 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 tilt = locationHelper.getTilt(zoom);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .c(waypoint.getLatLng())
-                    .e(zoom)
-                    .d(tilt)
-                    .a(mBearing)
-                    .b();
+                    .target(waypoint.getLatLng())
+                    .zoom(zoom)
+                    .tilt(tilt)
+                    .bearing(mBearing)
+                    .build();
 
-            E1.a_2 update = E1.b_2.a(cameraPosition);
+            CameraUpdate update = CameraUpdateFactory.newCameraPosition(cameraPosition);
 
-            map.c(update);
+            map.animateCamera(update);
         }
 
         if (yourPositionMarker != null)
-            yourPositionMarker.e();
+            yourPositionMarker.remove();
 
-        yourPositionMarker = map.a(new l_2()
-                .r0(waypoint.getLatLng())
-                .u0(getString(R.string.your_position))
-                .w0(Float.MAX_VALUE)
-                .v0(true)
+        yourPositionMarker = map.addMarker(new MarkerOptions()
+                .position(waypoint.getLatLng())
+                .title(getString(R.string.your_position))
+                .zIndex(Float.MAX_VALUE)
+                .visible(true)
         );
 
         if (NavigationMode.getInstance().isMode8())
-            yourPositionMarker.h(G1.c_2.b(R.drawable.dot));
+            yourPositionMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.dot));
 
         if (NavigationMode.getInstance().isMode2()) {
-            this.yourPositionMarker.h(createIconBitmap(R.drawable.arrow_navigation, null));
-            this.yourPositionMarker.f(0.5f, 0.5f);
+            this.yourPositionMarker.setIcon(createIconBitmap(R.drawable.arrow_navigation, null));
+            this.yourPositionMarker.setAnchor(0.5f, 0.5f);
 
             // While following with rotation on, the camera already gets the bearing above, so the
             // arrow is set to 0. In all other cases the arrow carries the bearing itself.
             if (isMapFollowing()) {
                 if (resetToNorth) {
-                    this.yourPositionMarker.i(0);
+                    this.yourPositionMarker.setRotation(0);
                 } else {
-                    this.yourPositionMarker.i(waypoint.getBearing());
+                    this.yourPositionMarker.setRotation(waypoint.getBearing());
                 }
             } else {
-                this.yourPositionMarker.i(waypoint.getBearing());
-                this.yourPositionMarker.g(true);
+                this.yourPositionMarker.setRotation(waypoint.getBearing());
+                this.yourPositionMarker.setFlat(true);
             }
         }
 
@@ -623,31 +633,30 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         if (trackLine == null) {
             float width = locationHelper.getLineWidth();
             int color = locationHelper.getLineColor();
-            p_2 polylineOptions = new p_2()
-                    .t0(width)
-                    .e0(color);
-            polylineOptions.c0(waypoint.getLatLng());
-            trackLine = map.b(polylineOptions);
+            PolylineOptions polylineOptions = new PolylineOptions()
+                    .width(width)
+                    .color(color);
+            polylineOptions.add(waypoint.getLatLng());
+            trackLine = map.addPolyline(polylineOptions);
         }
-
 
         if (waypoint.isValid()) {
             trackPoints.add(waypoint.getLatLng());
-            trackLine.d(trackPoints);
+            trackLine.setPoints(trackPoints);
         } else {
             List<LatLng> newTrackPoints = new ArrayList<>();
             newTrackPoints.addAll(trackPoints);
             newTrackPoints.add(waypoint.getLatLng());
 
-            trackLine.d(newTrackPoints);
+            trackLine.setPoints(newTrackPoints);
         }
 
         trackLines.add(trackLine);
 
         if(trackLines.size() > 1){
-            for(o_2 pLine: trackLines){
+            for(Polyline pLine: trackLines){
                 if(pLine != trackLine && pLine != null) {
-                    pLine.b();
+                    pLine.remove();
                     trackLines.remove(pLine);
                 }
             }
@@ -660,43 +669,43 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
             float zoom = getModeZoom(); // when mid ride resuming
 
-            if (zoom <= 0) zoom = map.f().b;
+            if (zoom <= 0) zoom = map.getCameraPosition().zoom;
 
             float tilt = 0;
             if (locationHelper.isTiltEnabled())
                 tilt = locationHelper.getTilt(zoom);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .c(waypoint.getLatLng())
-                    .e(zoom)
-                    .d(tilt)
-                    .a(mBearing)
-                    .b();
+                    .target(waypoint.getLatLng())
+                    .zoom(zoom)
+                    .tilt(tilt)
+                    .bearing(mBearing)
+                    .build();
 
-            E1.a_2 update = E1.b_2.a(cameraPosition);
+            CameraUpdate update = CameraUpdateFactory.newCameraPosition(cameraPosition);
 
-            map.c(update);
+            map.animateCamera(update);
         }
 
         if (yourPositionMarker != null)
-            yourPositionMarker.e();
+            yourPositionMarker.remove();
 
-        yourPositionMarker = map.a(new l_2()
-                .r0(waypoint.getLatLng())
-                .n0(createIconBitmap(R.drawable.distance_preview_icon, null))
-                .u0(getString(R.string.your_position))
-                .c0(0.5f, 0.5f)
-                .w0(Float.MAX_VALUE)
-                .v0(true)
+        yourPositionMarker = map.addMarker(new MarkerOptions()
+                .position(waypoint.getLatLng())
+                .icon(createIconBitmap(R.drawable.distance_preview_icon, null))
+                .title(getString(R.string.your_position))
+                .anchor(0.5f, 0.5f)
+                .zIndex(Float.MAX_VALUE)
+                .visible(true)
         );
 
         // The same rotation rule applies as for the mode 2 arrow in showPosition.
         if (isMapFollowing()) {
-            if (resetToNorth) yourPositionMarker.i(0);
-            else yourPositionMarker.i(waypoint.getBearing());
+            if (resetToNorth) yourPositionMarker.setRotation(0);
+            else yourPositionMarker.setRotation(waypoint.getBearing());
         } else {
-            this.yourPositionMarker.i(waypoint.getBearing());
-            this.yourPositionMarker.g(true);
+            this.yourPositionMarker.setRotation(waypoint.getBearing());
+            this.yourPositionMarker.setFlat(true);
         }
 
     }
@@ -715,18 +724,18 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             LatLng position = selectedPoint.getCoordinate();
             if (position == null) return null;
 
-            E1.g_2 projection = map.g();
-            Point markerPoint = projection.b(position);
+            Projection projection = map.getProjection();
+            Point markerPoint = projection.toScreenLocation(position);
             // create some clickable area around center
             double areaFactor = 1.1;
             Point radiusPoint = new Point((int) (markerPoint.x * areaFactor), markerPoint.y);
-            LatLng radiusPosition = projection.a(radiusPoint);
+            LatLng radiusPosition = projection.fromScreenLocation(radiusPoint);
             float distMarker = GeoDataService.distanceBetweenLatLngs(position, radiusPosition);
-            float distYourPos = GeoDataService.distanceBetweenLatLngs(position, yourPositionMarker.b());
+            float distYourPos = GeoDataService.distanceBetweenLatLngs(position, yourPositionMarker.getPosition());
 
             // if locate icon is clickable, return its position
             if (distYourPos < distMarker) {
-                return new Route.Coordinate(yourPositionMarker.b(), 0d);
+                return new Route.Coordinate(yourPositionMarker.getPosition(), 0d);
             }
         }
 
@@ -759,7 +768,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         // The last position comes from the position marker if one exists, otherwise from the saved
         // last checkpoint.
         if (yourPositionMarker != null) {
-            lastLocationWithoutSnap = yourPositionMarker.b();
+            lastLocationWithoutSnap = yourPositionMarker.getPosition();
         } else {
             NavigationCheckpoint currentWaypoint = preferences.getRouteSettings();
             lastLocationWithoutSnap = new LatLng(currentWaypoint.getLatitude(), currentWaypoint.getLongitude());
@@ -773,14 +782,14 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         boolean farAway2End = MIN_DISTANCE < GeoDataService.distanceBetweenLatLngs(lastLocationWithoutSnap, route.getEndPoint());
 
         if (farAway2Start && farAway2End) {
-            yourPositionMarker = map.a(new l_2()
-                    .r0(lastLocationWithoutSnap)
-                    .n0(createIconBitmap(R.drawable.start, null))
-                    .u0(getString(R.string.your_position))
-                    .w0(Float.MAX_VALUE)
-                    .v0(true)
+            yourPositionMarker = map.addMarker(new MarkerOptions()
+                    .position(lastLocationWithoutSnap)
+                    .icon(createIconBitmap(R.drawable.start, null))
+                    .title(getString(R.string.your_position))
+                    .zIndex(Float.MAX_VALUE)
+                    .visible(true)
             );
-            yourPositionMarker.l();
+            yourPositionMarker.showInfoWindow();
         }
 
         if (route.hasWaypoints()) {
@@ -816,58 +825,58 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         }
 
         if (route.isSinglePoint()) {
-            map.a(
-                    new l_2()
-                            .r0(to)
-                            .u0(route.getName())
-                            .n0(createIconBitmap(R.drawable.distance_preview, null))
-                            .s0(0)
-                            .v0(true)
-            ).l();
+            map.addMarker(
+                    new MarkerOptions()
+                            .position(to)
+                            .title(route.getName())
+                            .icon(createIconBitmap(R.drawable.distance_preview, null))
+                            .rotation(0)
+                            .visible(true)
+            ).showInfoWindow();
         } else {
             // When start and finish are closer than 500, the finish marker gets 40 and the start
             // marker -40 at s0; otherwise both get 0.
             float margin = 0;
             if (GeoDataService.distanceBetweenLatLngs(from, to) < 500) margin = 40;
-            map.a(
-                    new l_2()
-                            .r0(to)
-                            .u0(getString(R.string.finish_point))
-                            .n0(createIconBitmap(R.drawable.distance_preview, null))
-                            .s0(margin)
-                            .v0(true)
+            map.addMarker(
+                    new MarkerOptions()
+                            .position(to)
+                            .title(getString(R.string.finish_point))
+                            .icon(createIconBitmap(R.drawable.distance_preview, null))
+                            .rotation(margin)
+                            .visible(true)
             );
-            map.a(
-                    new l_2()
-                            .r0(from)
-                            .u0(getString(R.string.start_point))
-                            .n0(createIconBitmap(R.drawable.start, null))
-                            .s0(-margin)
-                            .v0(true)
-            ).l();
+            map.addMarker(
+                    new MarkerOptions()
+                            .position(from)
+                            .title(getString(R.string.start_point))
+                            .icon(createIconBitmap(R.drawable.start, null))
+                            .rotation(-margin)
+                            .visible(true)
+            ).showInfoWindow();
         }
 
         // iterate over all route segments in all groups
         routeLines.clear();
-        p_2 polylineOptions = new p_2()
-                .t0(width)
-                .e0(color)
-                .s0(new q_2())
-                .f0(new q_2());
+        PolylineOptions polylineOptions = new PolylineOptions()
+                .width(width)
+                .color(color)
+                .startCap(new RoundCap())
+                .endCap(new RoundCap());
 
         // sparse dotted lines for higher zoom levels
         detailLines.clear();
-        p_2 detailPolylineOptions = new p_2()
-                .t0(width)
-                .e0(color)
-                .s0(new q_2())
-                .f0(new q_2());
+        PolylineOptions detailPolylineOptions = new PolylineOptions()
+                .width(width)
+                .color(color)
+                .startCap(new RoundCap())
+                .endCap(new RoundCap());
 
         LatLng lastPoint = null;
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         // One icon bitmap is shared by all dotted pieces.
-        G1.b_2 dottedRouteIconBitmap = createIconBitmap(R.drawable.dotted_route_dot, getResources().getColor(R.color.dotted_route_color, null));
+        BitmapDescriptor dottedRouteIconBitmap = createIconBitmap(R.drawable.dotted_route_dot, getResources().getColor(R.color.dotted_route_color, null));
 
         // lastPoint is not reset between groups, so the first distance in a group is measured from
         // the last closing point of the previous group.
@@ -885,66 +894,64 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 // stay joined.
                 if (distance > 120 || i == coordinates.size() - 1) { // add dots
 
-
-                    detailPolylineOptions.c0(point);
-                    o_2 GreyDotsPolyLine = map.b(detailPolylineOptions);
-                    GreyDotsPolyLine.f(false);
+                    detailPolylineOptions.add(point);
+                    Polyline GreyDotsPolyLine = map.addPolyline(detailPolylineOptions);
+                    GreyDotsPolyLine.setVisible(false);
                     // If the pattern cannot be applied (IllegalArgumentException or
                     // NoSuchMethodError), the piece is still kept in detailLines, just without the
                     // pattern.
                     try {
-                        GreyDotsPolyLine.e(new G1.f_2(dottedRouteIconBitmap, 120));
+                        GreyDotsPolyLine.setStartCap(new CustomCap(dottedRouteIconBitmap, 120));
                     } catch (IllegalArgumentException ignored) {
 
                     } catch (NoSuchMethodError ignored) {
 
                     }
                     detailLines.add(GreyDotsPolyLine);
-                    detailPolylineOptions = new p_2()
-                            .t0(width)
-                            .e0(color)
-                            .s0(new q_2())
-                            .f0(new q_2());
+                    detailPolylineOptions = new PolylineOptions()
+                            .width(width)
+                            .color(color)
+                            .startCap(new RoundCap())
+                            .endCap(new RoundCap());
                     lastPoint = point;
                 }
 
-                builder.b(point);
-                polylineOptions.c0(point);
-                detailPolylineOptions.c0(point);
+                builder.include(point);
+                polylineOptions.add(point);
+                detailPolylineOptions.add(point);
             }
 
             // Both option sets are renewed after each group, so separate groups are never joined
             // into one line.
-            o_2 mainLine = map.b(polylineOptions);
-            polylineOptions = new p_2()
-                    .t0(width)
-                    .e0(color)
-                    .s0(new q_2())
-                    .f0(new q_2());
-            mainLine.f(true);
+            Polyline mainLine = map.addPolyline(polylineOptions);
+            polylineOptions = new PolylineOptions()
+                    .width(width)
+                    .color(color)
+                    .startCap(new RoundCap())
+                    .endCap(new RoundCap());
+            mainLine.setVisible(true);
             routeLines.add(mainLine);
 
             // detailed route for other zoom levels
-            o_2 detailLine = map.b(detailPolylineOptions);
-            detailPolylineOptions = new p_2()
-                    .t0(width)
-                    .e0(color)
-                    .s0(new q_2())
-                    .f0(new q_2());
-            detailLine.f(true);
+            Polyline detailLine = map.addPolyline(detailPolylineOptions);
+            detailPolylineOptions = new PolylineOptions()
+                    .width(width)
+                    .color(color)
+                    .startCap(new RoundCap())
+                    .endCap(new RoundCap());
+            detailLine.setVisible(true);
             detailLines.add(detailLine);
         }
 
-
         // The listener's a() schedules the thumbnail snapshot; b() does nothing.
-        E1.c_2.a_2 listener = new E1.c_2.a_2() {
+        GoogleMap.CancelableCallback listener = new GoogleMap.CancelableCallback() {
             @Override
-            public void a() {
+            public void onFinish() {
                 scheduleMapSnapshot();
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
         };
@@ -954,16 +961,16 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         // to the start at 13.
         try {
             if (route.hasEnoughPoints() && !route.isSinglePoint()) {
-                E1.a_2 update = boundsCameraUpdate(builder.a());
-                map.d(update, 100, listener);
+                CameraUpdate update = boundsCameraUpdate(builder.build());
+                map.animateCamera(update, 100, listener);
             } else { // point route
-                E1.a_2 update = E1.b_2.c(route.getStartPoint(), 13);
-                map.d(update, 100, listener);
+                CameraUpdate update = CameraUpdateFactory.newLatLngZoom(route.getStartPoint(), 13);
+                map.animateCamera(update, 100, listener);
             }
         } catch (RuntimeException e) {
             AnalyticsTracker.recordException2(e);
-            E1.a_2 update = E1.b_2.c(from, 13);
-            map.d(update, 100, listener);
+            CameraUpdate update = CameraUpdateFactory.newLatLngZoom(from, 13);
+            map.animateCamera(update, 100, listener);
         }
 
         return true;
@@ -994,16 +1001,16 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
      */
     @Override
     public void onRouteFinished() {
-        if(map != null && map.f().d != 0) {
-            E1.a_2 update = E1.b_2.a(
+        if(map != null && map.getCameraPosition().bearing != 0) {
+            CameraUpdate update = CameraUpdateFactory.newCameraPosition(
                     new CameraPosition.Builder()
-                            .c(map.f().a)
-                            .e(map.f().b)
-                            .d(map.f().c)
-                            .a(0)
-                            .b()
+                            .target(map.getCameraPosition().target)
+                            .zoom(map.getCameraPosition().zoom)
+                            .tilt(map.getCameraPosition().tilt)
+                            .bearing(0)
+                            .build()
             );
-            map.d(update, 250, null);
+            map.animateCamera(update, 250, null);
             }else {
                 if(checkLocationEnabled(true)) {
                     if (locationClient == null) {
@@ -1021,7 +1028,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     }
 
                     if (cameraTarget == null && yourPositionMarker != null)
-                        cameraTarget = yourPositionMarker.b();
+                        cameraTarget = yourPositionMarker.getPosition();
 
                     if (cameraTarget == null) {
                         NavigationCheckpoint LastWayPoint = preferences.getRouteSettings();
@@ -1031,25 +1038,25 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     if (map != null) {
 
                         CameraPosition position = new CameraPosition.Builder()
-                                .c(cameraTarget)
-                                .e(map.f().b)
-                                .d(0)
-                                .a(0)
-                                .b();
-                        E1.a_2 update = E1.b_2.a(position);
-                        map.c(update);
+                                .target(cameraTarget)
+                                .zoom(map.getCameraPosition().zoom)
+                                .tilt(0)
+                                .bearing(0)
+                                .build();
+                        CameraUpdate update = CameraUpdateFactory.newCameraPosition(position);
+                        map.animateCamera(update);
 
                         if (yourPositionMarker != null)
-                            yourPositionMarker.e();
+                            yourPositionMarker.remove();
 
-                        yourPositionMarker = map.a(new l_2()
-                                .r0(cameraTarget)
-                                .n0(createIconBitmap(R.drawable.start, null))
-                                .u0(getString(R.string.your_position))
-                                .w0(Float.MAX_VALUE)
-                                .v0(true)
+                        yourPositionMarker = map.addMarker(new MarkerOptions()
+                                .position(cameraTarget)
+                                .icon(createIconBitmap(R.drawable.start, null))
+                                .title(getString(R.string.your_position))
+                                .zIndex(Float.MAX_VALUE)
+                                .visible(true)
                         );
-                        yourPositionMarker.l();
+                        yourPositionMarker.showInfoWindow();
                         setMapFollowing(true);
                     }
                 }
@@ -1062,21 +1069,21 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
          * blocks initMap.
          */
         @Override
-        public void k (E1.c_2 googleMap){
+        public void onMapReady (GoogleMap googleMap){
 
             this.map = googleMap;
 
             // set up controls
-            googleMap.o(false);
-            map.j(false);
+            googleMap.setMyLocationEnabled(false);
+            map.setIndoorEnabled(false);
 
-            map.h().c(false);
-            map.h().d(false);
-            map.h().b(false);
-            map.h().a(false);
+            map.getUiSettings().setMyLocationButtonEnabled(false);
+            map.getUiSettings().setZoomControlsEnabled(false);
+            map.getUiSettings().setMapToolbarEnabled(false);
+            map.getUiSettings().setCompassEnabled(false);
 
-            map.n(3);
-            map.m(20);
+            map.setMinZoomPreference(3);
+            map.setMaxZoomPreference(20);
             String currentStyle = preferences.getMapType();
             // setDriving(true) is used only for "gm-my-style-contrast". showMessage still maps
             // that style to the same value as "gm-standard".
@@ -1088,19 +1095,19 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 showMessage(currentStyle);
             }
 
-            map.q(new E1.c_2.c_3() {
+            map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
                 @Override
-                public void a() {
+                public void onCameraMove() {
                     final MapScaleView mapScaleView = Routes.getMainActivity().findViewById(R.id.fragment_map_length_scale);
                     if (mapScaleView != null)
-                        mapScaleView.g(map.f().b, map.f().a.a);
+                        mapScaleView.g(map.getCameraPosition().zoom, map.getCameraPosition().target.latitude);
 
                     // The seek bar is not updated while AppState reports it as touched.
                     if (!AppState.isStopRequested()) {
                         // This is the inverse of the formula in updateWaypoint: position = 200 -
                         // (int) ((b - 3) / 0.085), clamped to 0..200. A value of 11.5 gives 100
                         // and 20 gives 0; 2.5 would give 206 and is clamped to 200.
-                        int currentMapZoom = (int) ((map.f().b - 3.0) / 0.085f);           // number to zoom on button
+                        int currentMapZoom = (int) ((map.getCameraPosition().zoom - 3.0) / 0.085f);           // number to zoom on button
                         int zoomOnFragmentZoomButton = 200 - currentMapZoom; // location on button
                         if (zoomOnFragmentZoomButton < 0) zoomOnFragmentZoomButton = 0;
                         if (zoomOnFragmentZoomButton > 200)
@@ -1110,42 +1117,42 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     }
 
                     // The locate icon is turned by the negative of map.f().d.
-                    MapUiUtils.setLocateRotation(-map.f().d);
+                    MapUiUtils.setLocateRotation(-map.getCameraPosition().bearing);
                 }
             });
             // Above zoom 16, routeLines get f(false) and detailLines f(true); at 16 and below it
             // is the reverse. Labels get k(true) above 16 only when route details are enabled, and
             // k(false) at 16 and below. Nothing is switched while routeLines is empty.
-            map.p(new E1.c_2.b_2() {
+            map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
-                public void a() {
+                public void onCameraIdle() {
 
-                    map.x();
+                    map.stopAnimation();
 
                     // switch between plain and dotted route lines depending on zoom,
                     // skipped when in mode 5 or 0
                     NavigationMode mode = NavigationMode.getInstance();
                     if (!mode.isMode5() && !mode.isMode0()) {
-                        float zoom = map.f().b;
+                        float zoom = map.getCameraPosition().zoom;
                         if (zoom > 16 && routeLines != null && routeLines.size() > 0) {
 
-                            for (o_2 newLine : routeLines)
-                                newLine.f(false);
-                            for (o_2 oldLine : detailLines)
-                                oldLine.f(true);
+                            for (Polyline newLine : routeLines)
+                                newLine.setVisible(false);
+                            for (Polyline oldLine : detailLines)
+                                oldLine.setVisible(true);
                             if (preferences.isDetailEnabled()) {
-                                for (k_2 labelMarker : distanceLabelMarkers)
-                                    labelMarker.k(true);
+                                for (Marker labelMarker : distanceLabelMarkers)
+                                    labelMarker.setVisible(true);
                             }
                         }
                         if (zoom <= 16 && routeLines != null && routeLines.size() > 0) {
 
-                            for (o_2 newLine : routeLines)
-                                newLine.f(true);
-                            for (o_2 oldLine : detailLines)
-                                oldLine.f(false);
-                            for (k_2 labelMarker : distanceLabelMarkers)
-                                labelMarker.k(false);
+                            for (Polyline newLine : routeLines)
+                                newLine.setVisible(true);
+                            for (Polyline oldLine : detailLines)
+                                oldLine.setVisible(false);
+                            for (Marker labelMarker : distanceLabelMarkers)
+                                labelMarker.setVisible(false);
                         }
                     }
 
@@ -1162,12 +1169,11 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 }
             });
 
-            map.r(new E1.c_2.d_2() {
+            map.setOnCameraMoveStartedListener(new GoogleMap.OnCameraMoveStartedListener() {
                 @Override
-                public void a(int reason) {
+                public void onCameraMoveStarted(int reason) {
                     // camera moved by a user gesture
                     if (reason == 1) {
-
 
                         final MainActivity mainActivity = (MainActivity) getActivity();
 
@@ -1188,16 +1194,16 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 }
             });
 
-            map.s(new E1.c_2.e_2() {
+            map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(k_2 marker) {
+                public void onInfoWindowClick(Marker marker) {
 
                     // Tags are matched with contains. For the next-point marker the coordinates
                     // are copied, and the toast appears only if copying succeeded.
-                    Object tag = marker.c();
+                    Object tag = marker.getTag();
                     if (tag != null && tag.toString().contains("markerNextWayPoint")) {
-                        if (ClipboardHelper.copyPosition(marker.b().a, marker.b().b)) {
-                            String clipboardContent = marker.b().a + ",\n" + marker.b().b;
+                        if (ClipboardHelper.copyPosition(marker.getPosition().latitude, marker.getPosition().longitude)) {
+                            String clipboardContent = marker.getPosition().latitude + ",\n" + marker.getPosition().longitude;
                             String text = Routes.getAppContext().getString(R.string.saved_to_clipboard) + "\n" + clipboardContent;
                             Toast.makeText(Routes.getAppContext(), text, Toast.LENGTH_SHORT).show();
                         }
@@ -1209,12 +1215,12 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 }
             });
 
-            map.u(new E1.c_2.g_2() {
+            map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
-                public boolean a(k_2 marker) {
+                public boolean onMarkerClick(Marker marker) {
                     // Returns true only for the handled tags; untagged and other markers return
                     // false.
-                    Object tag = marker.c();
+                    Object tag = marker.getTag();
                     if (tag != null) {
                         NavigationMode mode = NavigationMode.getInstance();
                         if (tag.toString().contains("markerYourPosition")) {
@@ -1235,9 +1241,9 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                 }
             });
 
-            map.t(new E1.c_2.f_2() {
+            map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
                     // A map tap opens the save-place dialog in modes 0, 1, 4, 7, 2 and 5. In modes
                     // 2 and 5 the tapped position is also copied, and the toast shows its distance
                     // from the current GPS fix. Without a fix, or when copying fails, no toast
@@ -1245,13 +1251,13 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     NavigationMode mode = NavigationMode.getInstance();
                     AlertFeedback feedback = new AlertFeedback();
                     if (mode.isMode0() || mode.isMode1() || mode.isMode4() || mode.isMode7()) {
-                        Dialogs.showPointActionsDialog(StartFragment.this, latLng.a, latLng.b);
+                        Dialogs.showPointActionsDialog(StartFragment.this, latLng.latitude, latLng.longitude);
                         feedback.scheduleVibration(AlertFeedback.tickPattern);
                     } else if (mode.isMode2() || mode.isMode5()) {
                         feedback.scheduleVibration(AlertFeedback.tickPattern);
 
                         // show dialog to save
-                        Dialogs.showPointActionsDialog(StartFragment.this, latLng.a, latLng.b);
+                        Dialogs.showPointActionsDialog(StartFragment.this, latLng.latitude, latLng.longitude);
 
                         // copy to clipboard
                         if (checkLocationEnabled(true)) {
@@ -1262,8 +1268,8 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                             Location gpsLocation = locationClient.getCurrentLocation();
                             if (gpsLocation != null) {
                                 LatLng currentLocation = new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude());
-                                if (ClipboardHelper.copyPosition(latLng.a, latLng.b)) {
-                                    float distance = GeoDataService.distanceBetweenLatLngs(currentLocation, new LatLng(latLng.a, latLng.b));
+                                if (ClipboardHelper.copyPosition(latLng.latitude, latLng.longitude)) {
+                                    float distance = GeoDataService.distanceBetweenLatLngs(currentLocation, new LatLng(latLng.latitude, latLng.longitude));
                                     String text = Routes.getAppContext().getString(R.string.saved_to_clipboard)
                                             + "\n" + Routes.getAppContext().getString(R.string.distance_to_clipboard)
                                             + " " + DistanceFormatter.format(distance);
@@ -1274,7 +1280,6 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     }
                 }
             });
-
 
             refreshNavigationState();
             mapInitialized = false;
@@ -1288,9 +1293,9 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         public void setDriving (boolean isDriving){
             if (map == null) return;
             if (isDriving) {
-                map.k(new G1.j_2(getResources().getString(R.string.map_style_contrast)));
+                map.setMapStyle(new MapStyleOptions(getResources().getString(R.string.map_style_contrast)));
             } else
-                map.k(null);
+                map.setMapStyle(null);
             updating = isDriving;
         }
 
@@ -1321,7 +1326,7 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
                     mapType = 1;
             }
 
-            if (map != null) map.l(mapType);
+            if (map != null) map.setMapType(mapType);
 
         }
 
@@ -1332,15 +1337,15 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         public void showCount ( int status){
             if (routeLines != null && routeLines.size() > 0) {
 
-                for (o_2 line : routeLines)
-                    line.c(status);
+                for (Polyline line : routeLines)
+                    line.setColor(status);
             }
             if (detailLines != null && routeLines.size() > 0) {
-                for (o_2 line : detailLines)
-                    line.c(status);
+                for (Polyline line : detailLines)
+                    line.setColor(status);
             }
             if (trackLine != null)
-                trackLine.c(status);
+                trackLine.setColor(status);
         }
 
         /**
@@ -1351,15 +1356,15 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             float strokeWidth = locationHelper.getLineWidth();
 
             if (routeLines != null && routeLines.size() > 0) {
-                for (o_2 line : routeLines)
-                    line.g(strokeWidth);
+                for (Polyline line : routeLines)
+                    line.setWidth(strokeWidth);
             }
             if (detailLines != null && routeLines.size() > 0) {
-                for (o_2 line : detailLines)
-                    line.g(strokeWidth);
+                for (Polyline line : detailLines)
+                    line.setWidth(strokeWidth);
             }
             if (trackLine != null)
-                trackLine.g(strokeWidth);
+                trackLine.setWidth(strokeWidth);
 
         }
 
@@ -1420,19 +1425,19 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
             if (gpsLocation != null) {
                 LatLng latLng = new LatLng(gpsLocation.getLatitude(), gpsLocation.getLongitude());
-                map.c(E1.b_2.c(latLng, 13));
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
             } else {
                 LatLng loc = new LatLng(27.988456, 86.922709);
-                k_2 marker = map.a(
-                        new l_2()
-                                .r0(loc)
-                                .u0(getString(R.string.drag_to_set_start_marker))
-                                .t0(getString(R.string.drag_vertical_toset_start_marker))
-                                .n0(createIconBitmap(R.drawable.start, null))
+                Marker marker = map.addMarker(
+                        new MarkerOptions()
+                                .position(loc)
+                                .title(getString(R.string.drag_to_set_start_marker))
+                                .snippet(getString(R.string.drag_vertical_toset_start_marker))
+                                .icon(createIconBitmap(R.drawable.start, null))
                 );
-                marker.l();
-                marker.a(); // show info window
-                map.c(E1.b_2.c(loc, 13));
+                marker.showInfoWindow();
+                marker.showInfoWindow(); // show info window
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, 13));
             }
         }
 
@@ -1448,16 +1453,16 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
             }
             float zoom = getModeZoom();
             if (zoom <= 0) zoom = 17.2f;
-            map.c(E1.b_2.c(waypoint.getLatLng(), zoom));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(waypoint.getLatLng(), zoom));
             if (yourPositionMarker != null)
-                yourPositionMarker.e();
-            yourPositionMarker = map.a(new l_2()
-                    .r0(waypoint.getLatLng())
-                    .u0(getString(R.string.your_position))
-                    .n0(createIconBitmap(R.drawable.marker_finish, getResources().getColor(R.color.distance_preview_line, null)))
-                    .c0(0.5f, 0.5f)
-                    .w0(Float.MAX_VALUE)
-                    .v0(true)
+                yourPositionMarker.remove();
+            yourPositionMarker = map.addMarker(new MarkerOptions()
+                    .position(waypoint.getLatLng())
+                    .title(getString(R.string.your_position))
+                    .icon(createIconBitmap(R.drawable.marker_finish, getResources().getColor(R.color.distance_preview_line, null)))
+                    .anchor(0.5f, 0.5f)
+                    .zIndex(Float.MAX_VALUE)
+                    .visible(true)
             );
             return true;
         }
@@ -1477,17 +1482,17 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
             float zoom = getModeZoom();
             if (zoom <= 0) zoom = 17.2f;
-            map.c(E1.b_2.c(waypoint.getLatLng(), zoom));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(waypoint.getLatLng(), zoom));
 
             if (yourPositionMarker != null)
-                yourPositionMarker.e();
-            yourPositionMarker = map.a(new l_2()
-                    .r0(waypoint.getLatLng())
-                    .u0(getString(R.string.your_position))
-                    .n0(createIconBitmap(R.drawable.marker_finish, getResources().getColor(R.color.image_indicator_paused, null)))
-                    .c0(0.5f, 0.5f)
-                    .w0(Float.MAX_VALUE)
-                    .v0(true)
+                yourPositionMarker.remove();
+            yourPositionMarker = map.addMarker(new MarkerOptions()
+                    .position(waypoint.getLatLng())
+                    .title(getString(R.string.your_position))
+                    .icon(createIconBitmap(R.drawable.marker_finish, getResources().getColor(R.color.image_indicator_paused, null)))
+                    .anchor(0.5f, 0.5f)
+                    .zIndex(Float.MAX_VALUE)
+                    .visible(true)
             );
             return true;
         }
@@ -1499,15 +1504,15 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
         @Override
         protected void onResumeMap () {
             if (nextWaypointMarker != null)
-                nextWaypointMarker.e();
+                nextWaypointMarker.remove();
             if (yourPositionMarker != null)
-                yourPositionMarker.e();
+                yourPositionMarker.remove();
             if (segmentLine != null)
-                segmentLine.b();
+                segmentLine.remove();
             if (distanceLineMarker != null)
-                distanceLineMarker.e();
+                distanceLineMarker.remove();
             if (passedLine != null)
-                passedLine.f(false);
+                passedLine.setVisible(false);
 
             int zoomLevel = 1;
             ArrayList<Route.Coordinate> points = currentRoute.getPoints();
@@ -1520,22 +1525,22 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (int i = 0; i < points.size(); i += zoomLevel)
-                builder.b(points.get(i).getLatLng());
-            E1.a_2 update;
+                builder.include(points.get(i).getLatLng());
+            CameraUpdate update;
             // A route without enough points goes to its start at 13. If applying the update
             // throws, the camera goes to the end point at 13.
             if (!currentRoute.hasEnoughPoints()) {
 
-                update = E1.b_2.c(currentRoute.getStartPoint(), 13);
+                update = CameraUpdateFactory.newLatLngZoom(currentRoute.getStartPoint(), 13);
             } else {
-                update = boundsCameraUpdate(builder.a());
+                update = boundsCameraUpdate(builder.build());
             }
 
             try {
-                map.c(update);
+                map.animateCamera(update);
             } catch (RuntimeException e) {
-                E1.a_2 default_update = E1.b_2.c(currentRoute.getEndPoint(), 13);
-                map.c(default_update);
+                CameraUpdate default_update = CameraUpdateFactory.newLatLngZoom(currentRoute.getEndPoint(), 13);
+                map.animateCamera(default_update);
             }
         }
 
@@ -1546,38 +1551,38 @@ public class StartFragment extends NavigationFragment implements E1.e_2 {
          */
         @Override
         protected void startRecording () {
-            E1.a_2 update;
-            if (trackLine != null && trackLine.a().size() >= 5) {
+            CameraUpdate update;
+            if (trackLine != null && trackLine.getPoints().size() >= 5) {
                 int zoomLevel = 1;
-                int trackLength = trackLine.a().size();
+                int trackLength = trackLine.getPoints().size();
                 if (trackLength > 90)
                     zoomLevel = trackLength / 30;
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
                 for (int i = 0; i < trackLength; i += zoomLevel)
-                    builder.b(trackLine.a().get(i));
-                update = boundsCameraUpdate(builder.a());
+                    builder.include(trackLine.getPoints().get(i));
+                update = boundsCameraUpdate(builder.build());
             } else {
                 if (trackLine != null)
-                    trackLine.f(false);
+                    trackLine.setVisible(false);
                 if (yourPositionMarker != null)
-                    yourPositionMarker.k(false);
+                    yourPositionMarker.setVisible(false);
 
                 CameraPosition position = new CameraPosition.Builder()
-                        .c(map.f().a)
-                        .e(13)
-                        .d(0)
-                        .a(0)
-                        .b();
-                update = E1.b_2.a(position);
+                        .target(map.getCameraPosition().target)
+                        .zoom(13)
+                        .tilt(0)
+                        .bearing(0)
+                        .build();
+                update = CameraUpdateFactory.newCameraPosition(position);
             }
 
             try {
-                map.c(update);
+                map.animateCamera(update);
             } catch (RuntimeException e) {
                 AnalyticsTracker.recordException2(e);
 
-                E1.a_2 update2 = E1.b_2.c(map.f().a, 13);
-                map.c(update2);
+                CameraUpdate update2 = CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 13);
+                map.animateCamera(update2);
             }
 
             trackPoints = null;

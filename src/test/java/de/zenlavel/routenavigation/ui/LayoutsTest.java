@@ -20,6 +20,7 @@ import com.daasuu.bl.BubbleLayout;
 import com.dexafree.materialList.view.MaterialListView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.pengrad.mapscaleview.MapScaleView;
+import com.google.android.gms.maps.MapView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -93,7 +94,7 @@ public class LayoutsTest {
         {R.layout.item_map_type_group, R.id.mapTypeGroupName, TEXT, R.id.mapTypeGroupSource, TEXT},
         {R.layout.dialog_offline_maps, R.id.offlineMapsStatus, TEXT, R.id.offlineMapsList, ListView.class},
         {R.layout.item_offline_map, R.id.offlineMapName, TEXT, R.id.offlineMapIcon, ImageView.class},
-        {R.layout.fragment_first, R.id.map, com.google.android.gms.maps.MapView.class},
+        {R.layout.fragment_first, R.id.map, MapView.class},
         {R.layout.distance_label, R.id.dialog_message, TEXT},
         {R.layout.activity_md_importer, R.id.tabs, TabLayout.class, R.id.fab, FAB, R.id.material_listview, MaterialListView.class},
         {R.layout.card_basic, R.id.title, TEXT, R.id.supporting_text, TEXT},

@@ -46,6 +46,9 @@ import org.robolectric.shadows.ShadowToast;
 import app.route.NavigationCheckpoint;
 import app.route.NavigationMode;
 import app.route.Route;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import de.zenlavel.routenavigation.R;
 import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
 
@@ -180,9 +183,9 @@ public class MapActionJobsTest {
     }
 
     /** The Google map the map screen shows (the default map type). */
-    private static E1.c_2 googleMap(MainActivity activity) {
-        E1.c_2[] map = new E1.c_2[1];
-        ((com.google.android.gms.maps.MapView) activity.findViewById(R.id.map)).a(m -> map[0] = m);
+    private static GoogleMap googleMap(MainActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) activity.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
         idle(100);
         return map[0];
     }
@@ -208,7 +211,7 @@ public class MapActionJobsTest {
         idle(1000);
 
         // The distance label sits half way along the dotted line.
-        PointF label = googleMap(activity).g().toScreen(new LatLng(47.37135, 8.54));
+        PointF label = googleMap(activity).getProjection().toScreen(new LatLng(47.37135, 8.54));
         tapAt(activity.findViewById(R.id.map), label.x, label.y - 5);
         AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
         press(info, DialogInterface.BUTTON_POSITIVE);
@@ -221,17 +224,17 @@ public class MapActionJobsTest {
     public void locateButtonTurnsNorthThenCentresOnPosition() {
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(46.95, 7.44));
         MainActivity activity = startMap();
-        E1.c_2 map = googleMap(activity);
-        map.i(E1.b_2.a(new CameraPosition(new LatLng(46.0, 7.0), 12f, 0f, 40f)));
+        GoogleMap map = googleMap(activity);
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(46.0, 7.0), 12f, 0f, 40f)));
         activity.findViewById(R.id.fabLocate).performClick();
         idle(1000);
-        assertEquals(0f, map.f().d, 0.01f);
-        assertEquals(46.0, map.f().a.a, 1e-6);
+        assertEquals(0f, map.getCameraPosition().bearing, 0.01f);
+        assertEquals(46.0, map.getCameraPosition().target.latitude, 1e-6);
 
         activity.findViewById(R.id.fabLocate).performClick();
         idle(1000);
-        assertEquals(46.95, map.f().a.a, 1e-6);
-        assertEquals(7.44, map.f().a.b, 1e-6);
+        assertEquals(46.95, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(7.44, map.getCameraPosition().target.longitude, 1e-6);
     }
 
     @Test
@@ -246,9 +249,9 @@ public class MapActionJobsTest {
         MainActivity activity = startMap();
         activity.findViewById(R.id.fabLocate).performClick();
         idle(1000);
-        E1.c_2 map = googleMap(activity);
-        assertEquals(46.95, map.f().a.a, 1e-6);
-        assertEquals(7.44, map.f().a.b, 1e-6);
+        GoogleMap map = googleMap(activity);
+        assertEquals(46.95, map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(7.44, map.getCameraPosition().target.longitude, 1e-6);
     }
 
     @Test
@@ -273,7 +276,7 @@ public class MapActionJobsTest {
         View slider = activity.findViewById(R.id.fragment_zoom_button);
         // Half way up the slider is progress 100: zoom (200 - 100) * 0.085 + 3.
         drag(slider, slider.getHeight() / 2f, slider.getHeight() / 2f);
-        assertEquals(11.5f, googleMap(activity).f().b, 0.1f);
+        assertEquals(11.5f, googleMap(activity).getCameraPosition().zoom, 0.1f);
     }
 
     @Test
@@ -292,11 +295,11 @@ public class MapActionJobsTest {
         assertEquals(270f, compass.getRotation(), 0.5f);
 
         // A tap on the compass turns a turned map back to north.
-        E1.c_2 map = googleMap(activity);
-        map.i(E1.b_2.a(new CameraPosition(new LatLng(46.0, 7.0), 12f, 0f, 40f)));
+        GoogleMap map = googleMap(activity);
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(46.0, 7.0), 12f, 0f, 40f)));
         compass.performClick();
         idle(1000);
-        assertEquals(0f, map.f().d, 0.01f);
+        assertEquals(0f, map.getCameraPosition().bearing, 0.01f);
 
         // The Compass switch of the settings stores its value so.
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("compass", false).commit();

@@ -42,6 +42,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import app.route.AppState;
 import app.route.NavigationMode;
 import app.route.Route;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 import de.zenlavel.routenavigation.R;
 import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
 import de.zenlavel.routenavigation.service.GeoDataService;
@@ -162,9 +165,9 @@ public class RouteJobsTest {
         // The camera frames both inside the map less its padding, a quarter of the screen's width.
         View mapView = a.findViewById(R.id.map);
         int pad = mapView.getWidth() / 4;
-        E1.c_2 map = field(a.getSupportFragmentManager().findFragmentById(R.id.map_fragment_container), "map");
+        GoogleMap map = field(a.getSupportFragmentManager().findFragmentById(R.id.map_fragment_container), "map");
         for (Route.Waypoint point : shown) {
-            android.graphics.PointF p = map.g().toScreen(point.getLatLng());
+            android.graphics.PointF p = map.getProjection().toScreen(point.getLatLng());
             assertTrue(p.toString(), p.x >= pad - 1 && p.x <= mapView.getWidth() - pad + 1
                     && p.y >= pad - 1 && p.y <= mapView.getHeight() - pad + 1);
         }
@@ -265,10 +268,10 @@ public class RouteJobsTest {
         a.showRoute(route);
         Object map = field(a.getSupportFragmentManager().findFragmentById(R.id.map_fragment_container), "map");
         List<LatLng> marked = new ArrayList<>();
-        for (G1.k_2 m : (List<G1.k_2>) field(map, "markers")) marked.add(m.b());
+        for (Marker m : (List<Marker>) field(map, "markers")) marked.add(m.getPosition());
         assertTrue(marked.containsAll(List.of(route.getStartPoint(), route.getEndPoint())));
         int lines = 0;
-        for (G1.o_2 p : (List<G1.o_2>) field(map, "polylines")) if (p.isVisible() && p.a().equals(coordinates)) lines++;
+        for (Polyline p : (List<Polyline>) field(map, "polylines")) if (p.isVisible() && p.getPoints().equals(coordinates)) lines++;
         assertEquals(1, lines);
 
         new SharedPreferencesEditor().setMapType("osm-carto");

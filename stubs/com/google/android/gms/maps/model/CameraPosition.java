@@ -3,25 +3,23 @@ package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
-    /** target */
-    public final LatLng a;
-    /** zoom */
-    public final float b;
-    /** tilt, 0..90 */
-    public final float c;
-    /** bearing, 0..360 clockwise from north */
-    public final float d;
+    public final LatLng target;
+    public final float zoom;
+    /** 0..90. */
+    public final float tilt;
+    /** 0..360 clockwise from north. */
+    public final float bearing;
 
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
-        this.a = target;
-        this.b = zoom;
-        this.c = Math.max(0, Math.min(90, tilt));
-        this.d = ((bearing % 360) + 360) % 360;
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = Math.max(0, Math.min(90, tilt));
+        this.bearing = ((bearing % 360) + 360) % 360;
     }
 
     @Override
     public String toString() {
-        return "CameraPosition{target=" + a + ", zoom=" + b + ", tilt=" + c + ", bearing=" + d + "}";
+        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
     }
 
     public static final class Builder {
@@ -33,27 +31,27 @@ public final class CameraPosition {
         public Builder() {
         }
 
-        public Builder c(LatLng target) {
+        public Builder target(LatLng target) {
             this.target = target;
             return this;
         }
 
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        public Builder d(float tilt) {
+        public Builder tilt(float tilt) {
             this.tilt = tilt;
             return this;
         }
 
-        public Builder a(float bearing) {
+        public Builder bearing(float bearing) {
             this.bearing = bearing;
             return this;
         }
 
-        public CameraPosition b() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom, tilt, bearing);
         }
     }

@@ -5,9 +5,6 @@ public final class LatLng {
 
     public final double latitude;
     public final double longitude;
-    // The same two values under the names StartFragment and SetupFragment read.
-    public final double a;
-    public final double b;
 
     public LatLng(double latitude, double longitude) {
         // Longitude is wrapped into [-180, 180), latitude clamped to [-90, 90].
@@ -17,8 +14,6 @@ public final class LatLng {
             this.longitude = ((longitude - 180) % 360 + 360) % 360 - 180;
         }
         this.latitude = Math.max(-90, Math.min(90, latitude));
-        this.a = this.latitude;
-        this.b = this.longitude;
     }
 
     @Override

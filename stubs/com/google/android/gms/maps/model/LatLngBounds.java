@@ -15,10 +15,6 @@ public final class LatLngBounds {
         return new Builder();
     }
 
-    public static Builder c0() {
-        return builder();
-    }
-
     /** Midpoint of the two corners; the longitude is taken across the antimeridian when the box spans it. */
     public LatLng getCenter() {
         double lat = (southwest.latitude + northeast.latitude) / 2;
@@ -26,10 +22,6 @@ public final class LatLngBounds {
         double east = northeast.longitude;
         if (west > east) east += 360;
         return new LatLng(lat, (west + east) / 2);
-    }
-
-    public LatLng d0() {
-        return getCenter();
     }
 
     @Override
@@ -63,17 +55,9 @@ public final class LatLngBounds {
             return this;
         }
 
-        public Builder b(LatLng point) {
-            return include(point);
-        }
-
         public LatLngBounds build() {
             if (Double.isNaN(west)) throw new IllegalStateException("no included points");
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        }
-
-        public LatLngBounds a() {
-            return build();
         }
 
         private boolean containsLongitude(double lng) {

@@ -1,26 +1,26 @@
 // Stand-in for com.google.android.gms.maps.UiSettings (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps;
 
-public final class r_2 {
+public final class UiSettings {
 
     public boolean compassEnabled = true;
     public boolean mapToolbarEnabled = true;
     public boolean myLocationButtonEnabled = true;
     public boolean zoomControlsEnabled = true;
 
-    public void a(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
     }
 
-    public void b(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
         mapToolbarEnabled = enabled;
     }
 
-    public void c(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
     }
 
-    public void d(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
     }
 }

@@ -1,13 +1,14 @@
 // Stand-in for com.google.android.gms.maps.model.Marker (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-public final class k_2 {
+public final class Marker {
 
-    private final E1.c_2 map;
+    private final GoogleMap map;
     private LatLng position;
-    private b_2 icon;
+    private BitmapDescriptor icon;
     private final String title;
     private final String snippet;
     private boolean visible;
@@ -19,7 +20,7 @@ public final class k_2 {
     private Object tag;
     private boolean infoWindowShown;
 
-    public k_2(E1.c_2 map, l_2 options) {
+    public Marker(GoogleMap map, MarkerOptions options) {
         this.map = map;
         this.position = options.position;
         this.icon = options.icon;
@@ -32,70 +33,55 @@ public final class k_2 {
         this.zIndex = options.zIndex;
     }
 
-    /** showInfoWindow, as StartFragment calls it after l() */
-    public void a() {
-        l();
-    }
-
-    /** getPosition */
-    public LatLng b() {
+    public LatLng getPosition() {
         return position;
     }
 
-    /** getTag */
-    public Object c() {
+    public Object getTag() {
         return tag;
     }
 
-    /** hideInfoWindow */
-    public void d() {
+    public void hideInfoWindow() {
         infoWindowShown = false;
         map.invalidate();
     }
 
-    /** remove */
-    public void e() {
+    public void remove() {
         map.remove(this);
     }
 
-    /** setAnchor */
-    public void f(float u, float v) {
+    public void setAnchor(float u, float v) {
         anchorU = u;
         anchorV = v;
         map.invalidate();
     }
 
-    /** setFlat */
-    public void g(boolean flat) {
+    public void setFlat(boolean flat) {
         this.flat = flat;
         map.invalidate();
     }
 
-    /** setIcon */
-    public void h(b_2 icon) {
+    public void setIcon(BitmapDescriptor icon) {
         this.icon = icon;
         map.invalidate();
     }
 
-    /** setRotation */
-    public void i(float rotation) {
+    public void setRotation(float rotation) {
         this.rotation = rotation;
         map.invalidate();
     }
 
-    /** setTag */
-    public void j(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
-    /** setVisible */
-    public void k(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
         map.invalidate();
     }
 
-    /** showInfoWindow; only one info window is open at a time */
-    public void l() {
+    /** Only one info window is open at a time. */
+    public void showInfoWindow() {
         map.showInfoWindow(this);
     }
 
@@ -107,7 +93,7 @@ public final class k_2 {
         return infoWindowShown;
     }
 
-    public b_2 getIcon() {
+    public BitmapDescriptor getIcon() {
         return icon;
     }
 

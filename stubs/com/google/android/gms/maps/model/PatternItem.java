@@ -1,12 +1,12 @@
 // Stand-in for com.google.android.gms.maps.model.PatternItem (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
-public abstract class m_2 {
+public abstract class PatternItem {
 
     /** Length in pixels; 0 for a dot. */
     public final float length;
 
-    m_2(float length) {
+    PatternItem(float length) {
         this.length = length;
     }
 }

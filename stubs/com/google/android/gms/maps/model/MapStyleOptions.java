@@ -1,11 +1,11 @@
 // Stand-in for com.google.android.gms.maps.model.MapStyleOptions (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
-public final class j_2 {
+public final class MapStyleOptions {
 
     public final String json;
 
-    public j_2(String json) {
+    public MapStyleOptions(String json) {
         this.json = json;
     }
 }

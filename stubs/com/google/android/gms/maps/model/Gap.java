@@ -1,9 +1,9 @@
 // Stand-in for com.google.android.gms.maps.model.Gap (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
-public final class i_2 extends m_2 {
+public final class Gap extends PatternItem {
 
-    public i_2(float length) {
+    public Gap(float length) {
         super(Math.max(0, length));
     }
 }

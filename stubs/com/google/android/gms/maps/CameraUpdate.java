@@ -1,10 +1,10 @@
 // Stand-in for com.google.android.gms.maps.CameraUpdate (play-services-maps is not served as a jar here).
-package E1;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-public abstract class a_2 {
+public abstract class CameraUpdate {
 
     /** The camera this update leads to from the camera and view size in the given projection. */
-    public abstract CameraPosition apply(g_2 current);
+    public abstract CameraPosition apply(Projection current);
 }

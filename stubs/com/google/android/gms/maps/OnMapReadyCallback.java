@@ -1,8 +1,7 @@
 // Stand-in for com.google.android.gms.maps.OnMapReadyCallback (play-services-maps is not served as a jar here).
-package E1;
+package com.google.android.gms.maps;
 
-public interface e_2 {
+public interface OnMapReadyCallback {
 
-    /** onMapReady */
-    void k(c_2 map);
+    void onMapReady(GoogleMap map);
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.model.PolylineOptions (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -7,53 +7,46 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class p_2 {
+public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
     int color = 0xff000000;
     float width = 10;
-    d_2 startCap;
-    d_2 endCap;
-    List<m_2> pattern;
+    Cap startCap;
+    Cap endCap;
+    List<PatternItem> pattern;
 
-    /** add */
-    public p_2 c0(LatLng point) {
+    public PolylineOptions add(LatLng point) {
         points.add(point);
         return this;
     }
 
-    /** add */
-    public p_2 d0(LatLng... points) {
+    public PolylineOptions add(LatLng... points) {
         this.points.addAll(Arrays.asList(points));
         return this;
     }
 
-    /** color */
-    public p_2 e0(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
 
-    /** endCap */
-    public p_2 f0(d_2 cap) {
+    public PolylineOptions endCap(Cap cap) {
         this.endCap = cap;
         return this;
     }
 
-    /** pattern */
-    public p_2 r0(List<m_2> pattern) {
+    public PolylineOptions pattern(List<PatternItem> pattern) {
         this.pattern = pattern;
         return this;
     }
 
-    /** startCap */
-    public p_2 s0(d_2 cap) {
+    public PolylineOptions startCap(Cap cap) {
         this.startCap = cap;
         return this;
     }
 
-    /** width */
-    public p_2 t0(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.Projection (play-services-maps is not served as a jar here).
-package E1;
+package com.google.android.gms.maps;
 
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
  * view, the world is 256 dp wide at zoom 0 and doubles with each zoom level, and the map is turned
  * by the camera bearing. Tilt is not drawn.
  */
-public final class g_2 {
+public final class Projection {
 
     private static final double MAX_LATITUDE = 85.05112878;
 
@@ -24,23 +24,21 @@ public final class g_2 {
     private final double centerX;
     private final double centerY;
 
-    public g_2(CameraPosition camera, int width, int height, float density) {
+    public Projection(CameraPosition camera, int width, int height, float density) {
         this.camera = camera;
         this.width = width;
         this.height = height;
         this.density = density;
-        this.world = worldSize(camera.b, density);
-        this.centerX = lonToX(camera.a.longitude, world);
-        this.centerY = latToY(camera.a.latitude, world);
+        this.world = worldSize(camera.zoom, density);
+        this.centerX = lonToX(camera.target.longitude, world);
+        this.centerY = latToY(camera.target.latitude, world);
     }
 
-    /** fromScreenLocation */
-    public LatLng a(Point point) {
+    public LatLng fromScreenLocation(Point point) {
         return fromScreen(point.x, point.y);
     }
 
-    /** toScreenLocation */
-    public Point b(LatLng position) {
+    public Point toScreenLocation(LatLng position) {
         PointF p = toScreen(position);
         return new Point(Math.round(p.x), Math.round(p.y));
     }
@@ -48,7 +46,7 @@ public final class g_2 {
     public LatLng fromScreen(double x, double y) {
         double sx = x - width / 2.0;
         double sy = y - height / 2.0;
-        double r = Math.toRadians(camera.d);
+        double r = Math.toRadians(camera.bearing);
         double dx = sx * Math.cos(r) - sy * Math.sin(r);
         double dy = sx * Math.sin(r) + sy * Math.cos(r);
         return new LatLng(yToLat(centerY + dy, world), xToLon(centerX + dx, world));
@@ -59,7 +57,7 @@ public final class g_2 {
         if (dx > world / 2) dx -= world;
         if (dx < -world / 2) dx += world;
         double dy = latToY(position.latitude, world) - centerY;
-        double r = Math.toRadians(camera.d);
+        double r = Math.toRadians(camera.bearing);
         double sx = dx * Math.cos(r) + dy * Math.sin(r);
         double sy = -dx * Math.sin(r) + dy * Math.cos(r);
         return new PointF((float) (width / 2.0 + sx), (float) (height / 2.0 + sy));

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.model.Cap (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
-public abstract class d_2 {
+public abstract class Cap {
 }

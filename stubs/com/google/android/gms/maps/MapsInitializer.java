@@ -1,17 +1,17 @@
 // Stand-in for com.google.android.gms.maps.MapsInitializer (play-services-maps is not served as a jar here).
-package E1;
+package com.google.android.gms.maps;
 
 import android.content.Context;
 
-public final class d_2 {
+public final class MapsInitializer {
 
     private static Context context;
 
-    private d_2() {
+    private MapsInitializer() {
     }
 
-    /** initialize; returns ConnectionResult.SUCCESS (0) */
-    public static synchronized int a(Context c) {
+    /** Returns ConnectionResult.SUCCESS (0). */
+    public static synchronized int initialize(Context c) {
         context = c.getApplicationContext();
         return 0;
     }

@@ -1,24 +1,25 @@
 // Stand-in for com.google.android.gms.maps.model.Polyline (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class o_2 {
+public final class Polyline {
 
-    private final E1.c_2 map;
+    private final GoogleMap map;
     private List<LatLng> points;
     private int color;
     private float width;
-    private d_2 startCap;
-    private final d_2 endCap;
-    private final List<m_2> pattern;
+    private Cap startCap;
+    private final Cap endCap;
+    private final List<PatternItem> pattern;
     private boolean visible = true;
     private float zIndex;
 
-    public o_2(E1.c_2 map, p_2 options) {
+    public Polyline(GoogleMap map, PolylineOptions options) {
         this.map = map;
         this.points = new ArrayList<>(options.points);
         this.color = options.color;
@@ -28,48 +29,41 @@ public final class o_2 {
         this.pattern = options.pattern;
     }
 
-    /** getPoints (a copy) */
-    public List<LatLng> a() {
+    /** A copy. */
+    public List<LatLng> getPoints() {
         return new ArrayList<>(points);
     }
 
-    /** remove */
-    public void b() {
+    public void remove() {
         map.remove(this);
     }
 
-    /** setColor */
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
         map.invalidate();
     }
 
-    /** setPoints */
-    public void d(List<LatLng> points) {
+    public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<>(points);
         map.invalidate();
     }
 
-    /** setStartCap */
-    public void e(d_2 cap) {
+    public void setStartCap(Cap cap) {
         this.startCap = cap;
         map.invalidate();
     }
 
-    /** setVisible */
-    public void f(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
         map.invalidate();
     }
 
-    /** setWidth */
-    public void g(float width) {
+    public void setWidth(float width) {
         this.width = width;
         map.invalidate();
     }
 
-    /** setZIndex */
-    public void h(float zIndex) {
+    public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
         map.invalidate();
     }
@@ -82,15 +76,15 @@ public final class o_2 {
         return width;
     }
 
-    public d_2 getStartCap() {
+    public Cap getStartCap() {
         return startCap;
     }
 
-    public d_2 getEndCap() {
+    public Cap getEndCap() {
         return endCap;
     }
 
-    public List<m_2> getPattern() {
+    public List<PatternItem> getPattern() {
         return pattern;
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for com.google.android.gms.maps.model.RoundCap (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
-public final class q_2 extends d_2 {
+public final class RoundCap extends Cap {
 
-    public q_2() {
+    public RoundCap() {
     }
 }

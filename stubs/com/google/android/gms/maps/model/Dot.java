@@ -1,9 +1,9 @@
 // Stand-in for com.google.android.gms.maps.model.Dot (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
-public final class g_2 extends m_2 {
+public final class Dot extends PatternItem {
 
-    public g_2() {
+    public Dot() {
         super(0);
     }
 }

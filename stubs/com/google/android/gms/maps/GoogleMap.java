@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps is not served as a jar here).
-package E1;
+package com.google.android.gms.maps;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +14,13 @@ import android.os.Looper;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PatternItem;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RoundCap;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -24,206 +31,186 @@ import java.util.List;
  * and marker icons on its MapView. Camera updates take effect at once; the camera listeners and
  * the finish callback then run on the main looper, as after a finished animation.
  */
-public class c_2 {
+public class GoogleMap {
 
-    /** CancelableCallback */
-    public interface a_2 {
-        void a();
+    public interface CancelableCallback {
+        void onFinish();
 
-        void b();
+        void onCancel();
     }
 
-    /** OnCameraIdleListener */
-    public interface b_2 {
-        void a();
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
     }
 
-    /** OnCameraMoveListener */
-    public interface c_3 {
-        void a();
+    public interface OnCameraMoveListener {
+        void onCameraMove();
     }
 
-    /** OnCameraMoveStartedListener; reason 1 is a gesture, 3 a move made by the app */
-    public interface d_2 {
-        void a(int reason);
+    /** Reason 1 is a gesture, 3 a move made by the app. */
+    public interface OnCameraMoveStartedListener {
+        void onCameraMoveStarted(int reason);
     }
 
-    /** OnInfoWindowClickListener */
-    public interface e_2 {
-        void a(G1.k_2 marker);
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 
-    /** OnMapClickListener */
-    public interface f_2 {
-        void a(LatLng point);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
     }
 
-    /** OnMarkerClickListener */
-    public interface g_2 {
-        boolean a(G1.k_2 marker);
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
     }
 
-    /** SnapshotReadyCallback */
-    public interface h_2 {
-        void a(Bitmap snapshot);
+    public interface SnapshotReadyCallback {
+        void onSnapshotReady(Bitmap snapshot);
     }
 
     private final MapView view;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<G1.k_2> markers = new ArrayList<>();
-    private final List<G1.o_2> polylines = new ArrayList<>();
-    private final G1.r_2 uiSettings = new G1.r_2();
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private float minZoom = 2;
     private float maxZoom = 21;
     private int mapType = 1;
-    private G1.j_2 style;
+    private MapStyleOptions style;
     private boolean indoorEnabled = true;
     private boolean myLocationEnabled;
     private boolean gestureRunning;
-    private b_2 idleListener;
-    private c_3 moveListener;
-    private d_2 moveStartedListener;
-    private e_2 infoWindowClickListener;
-    private f_2 mapClickListener;
-    private g_2 markerClickListener;
+    private OnCameraIdleListener idleListener;
+    private OnCameraMoveListener moveListener;
+    private OnCameraMoveStartedListener moveStartedListener;
+    private OnInfoWindowClickListener infoWindowClickListener;
+    private OnMapClickListener mapClickListener;
+    private OnMarkerClickListener markerClickListener;
 
-    public c_2(MapView view) {
+    public GoogleMap(MapView view) {
         this.view = view;
     }
 
-    /** addMarker */
-    public G1.k_2 a(G1.l_2 options) {
-        G1.k_2 marker = new G1.k_2(this, options);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, options);
         markers.add(marker);
         invalidate();
         return marker;
     }
 
-    /** addPolyline */
-    public G1.o_2 b(G1.p_2 options) {
-        G1.o_2 polyline = new G1.o_2(this, options);
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(this, options);
         polylines.add(polyline);
         invalidate();
         return polyline;
     }
 
-    /** animateCamera */
-    public void c(E1.a_2 update) {
+    public void animateCamera(CameraUpdate update) {
         moveCamera(update, null);
     }
 
-    /** animateCamera(update, durationMs, callback) */
-    public void d(E1.a_2 update, int durationMs, a_2 callback) {
+    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         moveCamera(update, callback);
     }
 
-    /** clear */
-    public void e() {
+    public void clear() {
         markers.clear();
         polylines.clear();
         invalidate();
     }
 
-    /** getCameraPosition */
-    public CameraPosition f() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
-    /** getProjection */
-    public E1.g_2 g() {
-        return new E1.g_2(camera, view.getWidth(), view.getHeight(), view.getResources().getDisplayMetrics().density);
+    public Projection getProjection() {
+        return new Projection(camera, view.getWidth(), view.getHeight(), view.getResources().getDisplayMetrics().density);
     }
 
-    /** getUiSettings */
-    public G1.r_2 h() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** moveCamera */
-    public void i(E1.a_2 update) {
+    public void moveCamera(CameraUpdate update) {
         moveCamera(update, null);
     }
 
-    /** setIndoorEnabled */
-    public void j(boolean enabled) {
+    public void setIndoorEnabled(boolean enabled) {
         indoorEnabled = enabled;
     }
 
-    /** setMapStyle; null goes back to the plain style */
-    public boolean k(G1.j_2 style) {
+    /** Null goes back to the plain style. */
+    public boolean setMapStyle(MapStyleOptions style) {
         this.style = style;
         invalidate();
         return true;
     }
 
-    /** setMapType: 1 normal, 2 satellite, 3 terrain, 4 hybrid */
-    public void l(int mapType) {
+    /** 1 normal, 2 satellite, 3 terrain, 4 hybrid. */
+    public void setMapType(int mapType) {
         this.mapType = mapType;
         invalidate();
     }
 
-    /** setMaxZoomPreference */
-    public void m(float maxZoom) {
+    public void setMaxZoomPreference(float maxZoom) {
         this.maxZoom = maxZoom;
     }
 
-    /** setMinZoomPreference */
-    public void n(float minZoom) {
+    public void setMinZoomPreference(float minZoom) {
         this.minZoom = minZoom;
     }
 
-    /** setMyLocationEnabled */
-    public void o(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
-    public void p(b_2 listener) {
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         idleListener = listener;
     }
 
-    public void q(c_3 listener) {
+    public void setOnCameraMoveListener(OnCameraMoveListener listener) {
         moveListener = listener;
     }
 
-    public void r(d_2 listener) {
+    public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener listener) {
         moveStartedListener = listener;
     }
 
-    public void s(e_2 listener) {
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
         infoWindowClickListener = listener;
     }
 
-    public void t(f_2 listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    public void u(g_2 listener) {
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }
 
-    /** snapshot: the view drawn into a bitmap, handed over on the main looper */
-    public void v(final h_2 callback) {
+    /** The view drawn into a bitmap, handed over on the main looper. */
+    public void snapshot(final SnapshotReadyCallback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                         Bitmap.Config.ARGB_8888);
                 view.draw(new Canvas(bitmap));
-                callback.a(bitmap);
+                callback.onSnapshotReady(bitmap);
             }
         });
     }
 
-    /** stopAnimation; camera updates are applied at once, so none is running */
-    public void x() {
+    /** Camera updates are applied at once, so none is running. */
+    public void stopAnimation() {
     }
 
     public int getMapType() {
         return mapType;
     }
 
-    public G1.j_2 getMapStyle() {
+    public MapStyleOptions getMapStyle() {
         return style;
     }
 
@@ -245,22 +232,22 @@ public class c_2 {
         invalidate();
     }
 
-    public void showInfoWindow(G1.k_2 marker) {
-        for (G1.k_2 m : markers) m.setInfoWindowShown(m == marker);
+    public void showInfoWindow(Marker marker) {
+        for (Marker m : markers) m.setInfoWindowShown(m == marker);
         invalidate();
     }
 
-    private void moveCamera(E1.a_2 update, final a_2 callback) {
-        CameraPosition p = update.apply(g());
-        camera = new CameraPosition(p.a, clampZoom(p.b), p.c, p.d);
+    private void moveCamera(CameraUpdate update, final CancelableCallback callback) {
+        CameraPosition p = update.apply(getProjection());
+        camera = new CameraPosition(p.target, clampZoom(p.zoom), p.tilt, p.bearing);
         invalidate();
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (moveStartedListener != null) moveStartedListener.a(3);
-                if (moveListener != null) moveListener.a();
-                if (idleListener != null) idleListener.a();
-                if (callback != null) callback.a();
+                if (moveStartedListener != null) moveStartedListener.onCameraMoveStarted(3);
+                if (moveListener != null) moveListener.onCameraMove();
+                if (idleListener != null) idleListener.onCameraIdle();
+                if (callback != null) callback.onFinish();
             }
         });
     }
@@ -273,19 +260,19 @@ public class c_2 {
     public void onGesture(float dx, float dy, float scale) {
         if (!gestureRunning) {
             gestureRunning = true;
-            if (moveStartedListener != null) moveStartedListener.a(1);
+            if (moveStartedListener != null) moveStartedListener.onCameraMoveStarted(1);
         }
-        LatLng target = g().fromScreen(view.getWidth() / 2.0 + dx, view.getHeight() / 2.0 + dy);
-        float zoom = camera.b + (float) (Math.log(scale) / Math.log(2));
-        camera = new CameraPosition(target, clampZoom(zoom), camera.c, camera.d);
+        LatLng target = getProjection().fromScreen(view.getWidth() / 2.0 + dx, view.getHeight() / 2.0 + dy);
+        float zoom = camera.zoom + (float) (Math.log(scale) / Math.log(2));
+        camera = new CameraPosition(target, clampZoom(zoom), camera.tilt, camera.bearing);
         invalidate();
-        if (moveListener != null) moveListener.a();
+        if (moveListener != null) moveListener.onCameraMove();
     }
 
     public void onGestureEnd() {
         if (gestureRunning) {
             gestureRunning = false;
-            if (idleListener != null) idleListener.a();
+            if (idleListener != null) idleListener.onCameraIdle();
         }
     }
 
@@ -295,25 +282,25 @@ public class c_2 {
      * info windows close and it is a map click.
      */
     public void onTap(float x, float y) {
-        E1.g_2 projection = g();
-        List<G1.k_2> top = new ArrayList<>(markers);
-        top.sort(Comparator.comparingDouble(G1.k_2::getZIndex).reversed());
-        for (G1.k_2 marker : top) {
+        Projection projection = getProjection();
+        List<Marker> top = new ArrayList<>(markers);
+        top.sort(Comparator.comparingDouble(Marker::getZIndex).reversed());
+        for (Marker marker : top) {
             if (!marker.isVisible() || !markerBounds(marker, projection).contains(x, y)) continue;
             if (marker.isInfoWindowShown()) {
-                if (infoWindowClickListener != null) infoWindowClickListener.a(marker);
-            } else if (markerClickListener == null || !markerClickListener.a(marker)) {
-                marker.l();
-                moveCamera(E1.b_2.c(marker.b(), camera.b), null);
+                if (infoWindowClickListener != null) infoWindowClickListener.onInfoWindowClick(marker);
+            } else if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+                marker.showInfoWindow();
+                moveCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), camera.zoom), null);
             }
             return;
         }
         showInfoWindow(null);
-        if (mapClickListener != null) mapClickListener.a(projection.fromScreen(x, y));
+        if (mapClickListener != null) mapClickListener.onMapClick(projection.fromScreen(x, y));
     }
 
-    private RectF markerBounds(G1.k_2 marker, E1.g_2 projection) {
-        PointF p = projection.toScreen(marker.b());
+    private RectF markerBounds(Marker marker, Projection projection) {
+        PointF p = projection.toScreen(marker.getPosition());
         Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().getBitmap(view.getResources());
         float size = 24 * projection.density;
         float w = icon == null ? size : icon.getWidth();
@@ -326,19 +313,19 @@ public class c_2 {
     /** Plain background by map type, then the visible polylines and marker icons by z-index. */
     public void draw(Canvas canvas) {
         canvas.drawColor(mapType == 2 || mapType == 4 ? 0xff3b4a36 : mapType == 3 ? 0xffe9e5d4 : 0xfff2efe9);
-        E1.g_2 projection = g();
+        Projection projection = getProjection();
 
-        List<G1.o_2> lines = new ArrayList<>(polylines);
-        lines.sort(Comparator.comparingDouble(G1.o_2::getZIndex));
+        List<Polyline> lines = new ArrayList<>(polylines);
+        lines.sort(Comparator.comparingDouble(Polyline::getZIndex));
         Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeJoin(Paint.Join.ROUND);
-        for (G1.o_2 line : lines) {
-            List<LatLng> points = line.a();
+        for (Polyline line : lines) {
+            List<LatLng> points = line.getPoints();
             if (!line.isVisible() || points.isEmpty()) continue;
             linePaint.setColor(line.getColor());
             linePaint.setStrokeWidth(line.getWidth());
-            linePaint.setStrokeCap(line.getStartCap() instanceof G1.q_2 || line.getEndCap() instanceof G1.q_2
+            linePaint.setStrokeCap(line.getStartCap() instanceof RoundCap || line.getEndCap() instanceof RoundCap
                     ? Paint.Cap.ROUND : Paint.Cap.BUTT);
             linePaint.setPathEffect(dashes(line.getPattern()));
             Path path = new Path();
@@ -350,27 +337,27 @@ public class c_2 {
             canvas.drawPath(path, linePaint);
         }
 
-        List<G1.k_2> shown = new ArrayList<>(markers);
-        shown.sort(Comparator.comparingDouble(G1.k_2::getZIndex));
+        List<Marker> shown = new ArrayList<>(markers);
+        shown.sort(Comparator.comparingDouble(Marker::getZIndex));
         Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         markerPaint.setColor(0xffe53935);
-        for (G1.k_2 marker : shown) {
-            if (!marker.isVisible() || marker.b() == null) continue;
-            PointF p = projection.toScreen(marker.b());
+        for (Marker marker : shown) {
+            if (!marker.isVisible() || marker.getPosition() == null) continue;
+            PointF p = projection.toScreen(marker.getPosition());
             Bitmap icon = marker.getIcon() == null ? null : marker.getIcon().getBitmap(view.getResources());
             if (icon == null) {
                 canvas.drawCircle(p.x, p.y, 8 * projection.density, markerPaint);
                 continue;
             }
             canvas.save();
-            canvas.rotate(marker.isFlat() ? marker.getRotation() - camera.d : marker.getRotation(), p.x, p.y);
+            canvas.rotate(marker.isFlat() ? marker.getRotation() - camera.bearing : marker.getRotation(), p.x, p.y);
             float left = p.x - marker.getAnchorU() * icon.getWidth(), top = p.y - marker.getAnchorV() * icon.getHeight();
             canvas.drawBitmap(icon, null, new RectF(left, top, left + icon.getWidth(), top + icon.getHeight()), null);
             canvas.restore();
         }
     }
 
-    private static DashPathEffect dashes(List<G1.m_2> pattern) {
+    private static DashPathEffect dashes(List<PatternItem> pattern) {
         if (pattern == null || pattern.isEmpty() || pattern.size() % 2 != 0) return null;
         float[] intervals = new float[pattern.size()];
         for (int i = 0; i < intervals.length; i++) intervals[i] = Math.max(1, pattern.get(i).length);

@@ -1,17 +1,17 @@
 // Stand-in for com.google.android.gms.maps.model.BitmapDescriptor (play-services-maps is not served as a jar here).
-package G1;
+package com.google.android.gms.maps.model;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-public final class b_2 {
+public final class BitmapDescriptor {
 
     private Bitmap bitmap;
     private final int resourceId;
 
-    b_2(Bitmap bitmap, int resourceId) {
+    BitmapDescriptor(Bitmap bitmap, int resourceId) {
         this.bitmap = bitmap;
         this.resourceId = resourceId;
     }
