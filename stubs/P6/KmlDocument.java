@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.zip.ZipFile;
 
-import Z6.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 
 /**
  * Reads KML: the first Document or Folder becomes mKmlRoot, nested ones become KmlFolders, and

@@ -3,7 +3,7 @@ package P6;
 
 import java.util.ArrayList;
 
-import Z6.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 
 public abstract class KmlGeometry {
 

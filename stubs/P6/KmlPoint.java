@@ -1,7 +1,7 @@
 // Stand-in for org.osmdroid.bonuspack.kml.KmlPoint (OSMBonusPack is not served as a jar here).
 package P6;
 
-import Z6.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 
 public class KmlPoint extends KmlGeometry {
 

@@ -1,8 +1,11 @@
 // Stand-in for org.osmdroid.views.MapController (osmdroid is not served as a jar here).
 package org.osmdroid.views;
 
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.api.IMapController;
+
 /** Moves the map; animations end at once at their target. */
-public class MapController implements O6.b_2 {
+public class MapController implements IMapController {
 
     private final MapView mapView;
 
@@ -11,45 +14,45 @@ public class MapController implements O6.b_2 {
     }
 
     @Override
-    public boolean b(double zoom, long speedMs) {
-        return l(zoom);
+    public boolean zoomTo(double zoom, long speedMs) {
+        return zoomTo(zoom);
     }
 
     @Override
-    public void d(O6.a_2 point, double zoom, long speedMs, float orientation) {
+    public void animateTo(IGeoPoint point, double zoom, long speedMs, float orientation) {
         mapView.setZoom(zoom);
         mapView.setMapOrientation(orientation);
         mapView.setCenter(point);
     }
 
     @Override
-    public void e(boolean jumpToTarget) {
+    public void stopAnimation(boolean jumpToTarget) {
     }
 
     @Override
-    public void f(O6.a_2 point) {
+    public void setCenter(IGeoPoint point) {
         mapView.setCenter(point);
     }
 
     @Override
-    public void g(O6.a_2 point) {
+    public void animateTo(IGeoPoint point) {
         mapView.setCenter(point);
     }
 
     @Override
-    public void h(O6.a_2 point, double zoom, long speedMs) {
+    public void animateTo(IGeoPoint point, double zoom, long speedMs) {
         mapView.setZoom(zoom);
         mapView.setCenter(point);
     }
 
     @Override
-    public double j(double zoom) {
+    public double setZoom(double zoom) {
         return mapView.setZoom(zoom);
     }
 
-    /** zoomTo: false when the zoom cannot change (already at that level or at a limit) */
+    /** False when the zoom cannot change (already at that level or at a limit). */
     @Override
-    public boolean l(double zoom) {
+    public boolean zoomTo(double zoom) {
         double before = mapView.getZoomLevelDouble();
         return mapView.setZoom(zoom) != before;
     }

@@ -12,6 +12,19 @@ import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.api.IMapController;
+import org.osmdroid.events.MapListener;
+import org.osmdroid.events.ScrollEvent;
+import org.osmdroid.events.ZoomEvent;
+import org.osmdroid.tileprovider.MapTileProviderBase;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.tileprovider.tilesource.XYTileSource;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.gestures.RotationGestureOverlay;
+import org.osmdroid.views.overlay.infowindow.InfoWindow;
 
 /**
  * A plain map view: it keeps its centre, zoom, orientation, tile provider and overlays, draws a
@@ -21,20 +34,19 @@ import java.util.List;
  */
 public class MapView extends FrameLayout {
 
-    /** OnFirstLayoutListener */
-    public interface f_2 {
-        void a(View v, int left, int top, int right, int bottom);
+    public interface OnFirstLayoutListener {
+        void onFirstLayout(View v, int left, int top, int right, int bottom);
     }
 
-    private final List<c7.g_2> overlays = new ArrayList<>();
-    private final List<S6.b_2> mapListeners = new ArrayList<>();
-    private final List<f_2> firstLayoutListeners = new ArrayList<>();
+    private final List<Overlay> overlays = new ArrayList<>();
+    private final List<MapListener> mapListeners = new ArrayList<>();
+    private final List<OnFirstLayoutListener> firstLayoutListeners = new ArrayList<>();
     private final MapController controller = new MapController(this);
-    private final a_2 zoomController = new a_2();
+    private final CustomZoomButtonsController zoomController = new CustomZoomButtonsController();
     private final GestureDetector gestures;
     private final ScaleGestureDetector scaleGestures;
-    private V6.h_2 tileProvider = new V6.h_2(X6.d_2.d);
-    private Z6.f_2 center = new Z6.f_2(0, 0);
+    private MapTileProviderBase tileProvider = new MapTileProviderBase(TileSourceFactory.MAPNIK);
+    private GeoPoint center = new GeoPoint(0, 0);
     private double zoom;
     private float orientation;
     private Double minZoom;
@@ -59,13 +71,13 @@ public class MapView extends FrameLayout {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                setCenter(getProjection_2().fromPixels(getWidth() / 2.0 + distanceX, getHeight() / 2.0 + distanceY));
+                setCenter(getProjection().fromPixels(getWidth() / 2.0 + distanceX, getHeight() / 2.0 + distanceY));
                 return true;
             }
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
-                for (c7.g_2 overlay : topDown()) {
+                for (Overlay overlay : topDown()) {
                     if (overlay.isEnabled() && overlay.onSingleTapConfirmed(e, MapView.this)) return true;
                 }
                 return false;
@@ -73,7 +85,7 @@ public class MapView extends FrameLayout {
 
             @Override
             public void onLongPress(MotionEvent e) {
-                for (c7.g_2 overlay : topDown()) {
+                for (Overlay overlay : topDown()) {
                     if (overlay.isEnabled() && overlay.onLongPress(e, MapView.this)) return;
                 }
             }
@@ -87,22 +99,22 @@ public class MapView extends FrameLayout {
         });
     }
 
-    private List<c7.g_2> topDown() {
-        List<c7.g_2> list = new ArrayList<>(overlays);
+    private List<Overlay> topDown() {
+        List<Overlay> list = new ArrayList<>(overlays);
         java.util.Collections.reverse(list);
         return list;
     }
 
-    public List<c7.g_2> getOverlays() {
+    public List<Overlay> getOverlays() {
         return overlays;
     }
 
-    public O6.b_2 getController() {
+    public IMapController getController() {
         return controller;
     }
 
-    public O6.a_2 getMapCenter() {
-        return new Z6.f_2(center);
+    public IGeoPoint getMapCenter() {
+        return new GeoPoint(center);
     }
 
     public float getMapOrientation() {
@@ -110,11 +122,10 @@ public class MapView extends FrameLayout {
     }
 
     public void setMapOrientation(float degrees) {
-        K(degrees, true);
+        setMapOrientation(degrees, true);
     }
 
-    /** setMapOrientation(degrees, forceRedraw) */
-    public void K(float degrees, boolean forceRedraw) {
+    public void setMapOrientation(float degrees, boolean forceRedraw) {
         orientation = degrees % 360;
         if (forceRedraw) invalidate();
     }
@@ -123,29 +134,28 @@ public class MapView extends FrameLayout {
         return zoom;
     }
 
-    /** getProjection */
-    public Projection getProjection_2() {
+    public Projection getProjection() {
         return new Projection(this);
     }
 
-    public V6.h_2 getTileProvider() {
+    public MapTileProviderBase getTileProvider() {
         return tileProvider;
     }
 
     /** The old provider is detached. */
-    public void setTileProvider(V6.h_2 provider) {
-        tileProvider.f();
+    public void setTileProvider(MapTileProviderBase provider) {
+        tileProvider.detach();
         tileProvider = provider;
         invalidate();
     }
 
-    public void setTileSource(X6.c_2 tileSource) {
+    public void setTileSource(XYTileSource tileSource) {
         tileProvider.setTileSource(tileSource);
         setZoom(zoom);
         invalidate();
     }
 
-    public a_2 getZoomController() {
+    public CustomZoomButtonsController getZoomController() {
         return zoomController;
     }
 
@@ -183,7 +193,7 @@ public class MapView extends FrameLayout {
      * zoomToBoundingBox: centres the box and takes the largest zoom at which it fits into the view
      * less the border; returns that zoom.
      */
-    public double U(Z6.a_2 box, boolean animated, int borderSizeInPixels) {
+    public double zoomToBoundingBox(BoundingBox box, boolean animated, int borderSizeInPixels) {
         double x1 = com.google.android.gms.maps.Projection.lonToX(box.getLonWest(), Projection.TILE_SIZE);
         double x2 = com.google.android.gms.maps.Projection.lonToX(box.getLonEast(), Projection.TILE_SIZE);
         if (x2 < x1) x2 += Projection.TILE_SIZE;
@@ -192,41 +202,38 @@ public class MapView extends FrameLayout {
         double next = Math.log(Math.min((getWidth() - 2.0 * borderSizeInPixels) / (x2 - x1),
                 (getHeight() - 2.0 * borderSizeInPixels) / (y2 - y1))) / Math.log(2);
         if (Double.isNaN(next)) next = getMinZoomLevel();
-        controller.h(box.j(), next, animated ? 1000L : 0L);
+        controller.animateTo(box.getCenterWithDateLine(), next, animated ? 1000L : 0L);
         return zoom;
     }
 
-    /** addMapListener */
-    public boolean m(S6.b_2 listener) {
+    public boolean addMapListener(MapListener listener) {
         return mapListeners.add(listener);
     }
 
-    /** addOnFirstLayoutListener; called once, at the first layout */
-    public void n(f_2 listener) {
+    /** Called once, at the first layout. */
+    public void addOnFirstLayoutListener(OnFirstLayoutListener listener) {
         firstLayoutListeners.add(listener);
     }
 
-    /** onDetach */
-    public void B() {
-        g7.b_2.b(this);
-        for (c7.g_2 overlay : new ArrayList<>(overlays)) overlay.onDetach(this);
-        tileProvider.f();
+    public void onDetach() {
+        InfoWindow.closeAllInfoWindowsOn(this);
+        for (Overlay overlay : new ArrayList<>(overlays)) overlay.onDetach(this);
+        tileProvider.detach();
     }
 
-    /** onPause; nothing is loading, so nothing pauses */
-    public void C() {
+    /** Nothing is loading, so nothing pauses. */
+    public void onPause() {
     }
 
-    /** onResume */
-    public void D() {
+    public void onResume() {
     }
 
-    void setCenter(O6.a_2 point) {
-        center = new Z6.f_2(point.c(), point.b());
+    void setCenter(IGeoPoint point) {
+        center = new GeoPoint(point.getLatitude(), point.getLongitude());
         invalidate();
         double world = Projection.TILE_SIZE * Math.pow(2, zoom);
-        S6.c_2 event = new S6.c_2(this, (int) com.google.android.gms.maps.Projection.lonToX(center.b(), world), (int) com.google.android.gms.maps.Projection.latToY(center.c(), world));
-        for (S6.b_2 listener : new ArrayList<>(mapListeners)) listener.b(event);
+        ScrollEvent event = new ScrollEvent(this, (int) com.google.android.gms.maps.Projection.lonToX(center.getLongitude(), world), (int) com.google.android.gms.maps.Projection.latToY(center.getLatitude(), world));
+        for (MapListener listener : new ArrayList<>(mapListeners)) listener.onScroll(event);
     }
 
     /** Sets the zoom within the limits and tells the map listeners when it changed; returns the zoom. */
@@ -235,8 +242,8 @@ public class MapView extends FrameLayout {
         if (next != zoom) {
             zoom = next;
             invalidate();
-            S6.d_2 event = new S6.d_2(this, zoom);
-            for (S6.b_2 listener : new ArrayList<>(mapListeners)) listener.a(event);
+            ZoomEvent event = new ZoomEvent(this, zoom);
+            for (MapListener listener : new ArrayList<>(mapListeners)) listener.onZoom(event);
         }
         return zoom;
     }
@@ -246,7 +253,7 @@ public class MapView extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (!layoutOccurred) {
             layoutOccurred = true;
-            for (f_2 listener : new ArrayList<>(firstLayoutListeners)) listener.a(this, left, top, right, bottom);
+            for (OnFirstLayoutListener listener : new ArrayList<>(firstLayoutListeners)) listener.onFirstLayout(this, left, top, right, bottom);
             firstLayoutListeners.clear();
         }
     }
@@ -254,13 +261,13 @@ public class MapView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xfff2efe9);
-        for (c7.g_2 overlay : new ArrayList<>(overlays)) {
+        for (Overlay overlay : new ArrayList<>(overlays)) {
             if (overlay.isEnabled()) overlay.draw(canvas, this);
         }
-        Projection projection = getProjection_2();
+        Projection projection = getProjection();
         for (int i = 0; i < getChildCount(); i++) {
             Object tag = getChildAt(i).getTag();
-            if (tag instanceof g7.b_2) ((g7.b_2) tag).place(projection);
+            if (tag instanceof InfoWindow) ((InfoWindow) tag).place(projection);
         }
     }
 
@@ -285,8 +292,8 @@ public class MapView extends FrameLayout {
             float delta = angle - lastRotationAngle;
             if (delta > 180) delta -= 360;
             if (delta < -180) delta += 360;
-            for (c7.g_2 overlay : new ArrayList<>(overlays)) {
-                if (overlay instanceof f7.b_2 && overlay.isEnabled()) ((f7.b_2) overlay).a(delta);
+            for (Overlay overlay : new ArrayList<>(overlays)) {
+                if (overlay instanceof RotationGestureOverlay && overlay.isEnabled()) ((RotationGestureOverlay) overlay).onRotate(delta);
             }
         }
         lastRotationAngle = angle;

@@ -7,6 +7,8 @@ import static com.google.android.gms.maps.Projection.xToLon;
 import static com.google.android.gms.maps.Projection.yToLat;
 
 import android.graphics.Point;
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.util.GeoPoint;
 
 /**
  * Web Mercator projection for the map view's centre, zoom, orientation and size at one moment: the
@@ -30,17 +32,12 @@ public class Projection {
         this.width = mapView.getWidth();
         this.height = mapView.getHeight();
         this.world = TILE_SIZE * Math.pow(2, mapView.getZoomLevelDouble());
-        O6.a_2 center = mapView.getMapCenter();
-        this.centerX = lonToX(center.b(), world);
-        this.centerY = latToY(center.c(), world);
+        IGeoPoint center = mapView.getMapCenter();
+        this.centerX = lonToX(center.getLongitude(), world);
+        this.centerY = latToY(center.getLatitude(), world);
     }
 
-    /** fromPixels */
-    public Z6.f_2 f(int x, int y) {
-        return fromPixels(x, y);
-    }
-
-    public Z6.f_2 fromPixels(double x, double y) {
+    public GeoPoint fromPixels(double x, double y) {
         double sx = x - width / 2.0;
         double sy = y - height / 2.0;
         double r = Math.toRadians(orientation);
@@ -48,15 +45,15 @@ public class Projection {
         double dy = -sx * Math.sin(r) + sy * Math.cos(r);
         double lon = xToLon(centerX + dx, world);
         lon = ((lon + 180) % 360 + 360) % 360 - 180;
-        return new Z6.f_2(yToLat(centerY + dy, world), lon);
+        return new GeoPoint(yToLat(centerY + dy, world), lon);
     }
 
-    public Point toPixels(O6.a_2 point, Point reuse) {
+    public Point toPixels(IGeoPoint point, Point reuse) {
         Point out = reuse == null ? new Point() : reuse;
-        double dx = lonToX(point.b(), world) - centerX;
+        double dx = lonToX(point.getLongitude(), world) - centerX;
         if (dx > world / 2) dx -= world;
         if (dx < -world / 2) dx += world;
-        double dy = latToY(point.c(), world) - centerY;
+        double dy = latToY(point.getLatitude(), world) - centerY;
         double r = Math.toRadians(orientation);
         out.x = (int) Math.round(width / 2.0 + dx * Math.cos(r) - dy * Math.sin(r));
         out.y = (int) Math.round(height / 2.0 + dx * Math.sin(r) + dy * Math.cos(r));
@@ -65,6 +62,6 @@ public class Projection {
 
     /** Ground metres per screen pixel at a latitude. */
     public double metersPerPixel(double latitude) {
-        return Math.cos(Math.toRadians(latitude)) * 2 * Math.PI * Z6.GeoPoint.RADIUS_EARTH_METERS / world;
+        return Math.cos(Math.toRadians(latitude)) * 2 * Math.PI * GeoPoint.RADIUS_EARTH_METERS / world;
     }
 }

@@ -7,6 +7,7 @@ import de.zenlavel.routenavigation.service.GeoDataService;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import org.osmdroid.util.GeoPoint;
 
 /**
  * Holds the track points, optional point groups, waypoints, and the turn hints that detectSegments
@@ -809,8 +810,8 @@ public class Route implements Serializable {
 
         public void setTime(long time) {this.time = time;}
 
-        public Z6.f_2 toGeoPoint() {
-            return new Z6.f_2(latLng.latitude, latLng.longitude);
+        public GeoPoint toGeoPoint() {
+            return new GeoPoint(latLng.latitude, latLng.longitude);
         }
 
         public LatLng getCoordinate() {

@@ -9,7 +9,7 @@ import P6.KmlMultiGeometry;
 import P6.KmlPlacemark;
 import P6.KmlPoint;
 
-import Z6.GeoPoint;
+import org.osmdroid.util.GeoPoint;
 
 import android.location.Location;
 import android.util.Pair;

@@ -1,7 +1,5 @@
 package de.zenlavel.routenavigation.ui;
 
-import Z6.r_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.DashPathEffect;
@@ -42,9 +40,6 @@ import app.ui.action.LocaleContextWrapper;
 import app.ui.action.MapButtonHandler;
 import app.ui.action.MapUiUtils;
 
-import c7.l_2;
-import c7.m_2;
-
 import com.google.android.gms.maps.model.LatLng;
 
 import de.zenlavel.routenavigation.communication.AlertFeedback;
@@ -61,9 +56,42 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-
+import org.mapsforge.map.android.rendertheme.AssetsRenderTheme;
 import org.mapsforge.map.reader.header.MapFileException;
+import org.mapsforge.map.rendertheme.XmlRenderThemeMenuCallback;
+import org.mapsforge.map.rendertheme.XmlRenderThemeStyleLayer;
+import org.mapsforge.map.rendertheme.XmlRenderThemeStyleMenu;
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.config.IConfigurationProvider;
+import org.osmdroid.events.MapEventsReceiver;
+import org.osmdroid.events.MapListener;
+import org.osmdroid.events.ScrollEvent;
+import org.osmdroid.events.ZoomEvent;
+import org.osmdroid.mapsforge.MapsForgeTileProvider;
+import org.osmdroid.mapsforge.MapsForgeTileSource;
+import org.osmdroid.tileprovider.MapTileProviderBase;
+import org.osmdroid.tileprovider.tilesource.TileSourceFactory;
+import org.osmdroid.tileprovider.tilesource.XYTileSource;
+import org.osmdroid.tileprovider.util.SimpleRegisterReceiver;
+import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.MapTileIndex;
+import org.osmdroid.views.CustomZoomButtonsController;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.CopyrightOverlay;
+import org.osmdroid.views.overlay.MapEventsOverlay;
+import org.osmdroid.views.overlay.Marker;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polyline;
+import org.osmdroid.views.overlay.ScaleBarOverlay;
+import org.osmdroid.views.overlay.gestures.RotationGestureOverlay;
+import org.osmdroid.views.overlay.infowindow.InfoWindow;
+import org.osmdroid.views.overlay.infowindow.MarkerInfoWindow;
+import org.osmdroid.views.overlay.milestones.MilestoneManager;
+import org.osmdroid.views.overlay.milestones.MilestonePathDisplayer;
+import org.osmdroid.views.overlay.milestones.MilestonePixelDistanceLister;
 
 /**
  * Map fragment that draws routes, tracks, the position and markers on the MapView and keeps them
@@ -72,25 +100,25 @@ import org.osmdroid.views.MapView;
 public class SetupFragment extends NavigationFragment {
 
 	/**
-	 * Marker whose click listener dispatches on the text of marker.y(). Every marker in this
+	 * Marker whose click listener dispatches on the text of marker.getRelatedObject(). Every marker in this
 	 * fragment is of this type.
 	 */
-	public class RouteMarker extends c7.f_2 {
+	public class RouteMarker extends Marker {
 		public RouteMarker(Object relatedObject, MapView mapView) {
 			super(mapView);
-			this.P(0.5f, 1f);
-			this.T(new g7.c_2(LayoutIds.markerInfoWindow, SetupFragment.this.mapView));
-			this.U(this.createClickListener());
-			this.E(relatedObject);
+			this.setAnchor(0.5f, 1f);
+			this.setInfoWindow(new MarkerInfoWindow(LayoutIds.markerInfoWindow, SetupFragment.this.mapView));
+			this.setOnMarkerClickListener(this.createClickListener());
+			this.setRelatedObject(relatedObject);
 		}
 
-		private c7.f_2.a_2 createClickListener() {
-			return new c7.f_2.a_2() {
+		private Marker.OnMarkerClickListener createClickListener() {
+			return new Marker.OnMarkerClickListener() {
 				@Override
-				public boolean a(c7.f_2 marker, MapView mapView) {
-					if (marker.y() != null) {
+				public boolean onMarkerClick(Marker marker, MapView mapView) {
+					if (marker.getRelatedObject() != null) {
 						NavigationMode navigationMode = NavigationMode.getInstance();
-						String tagValue = marker.y().toString();
+						String tagValue = marker.getRelatedObject().toString();
 						// Tags are matched by substring, so any tag containing
 						// "markerYourPosition" lands here. A tap only requests a fresh location
 						// outside route, record and live modes, but the tap is consumed in every
@@ -111,18 +139,17 @@ public class SetupFragment extends NavigationFragment {
                         } else {
 							// Every other marker ends here, including those tagged with a layout
 							// id, and returns false so the tap is not consumed.
-							marker.Y();
+							marker.showInfoWindow();
 							return false;
 						}
 					} else {
-						marker.Y();
+						marker.showInfoWindow();
 						return false;
 					}
 				}
 			};
 		}
 	}
-
 
 	private static final Double MIN_ZOOM = 4.5;
 	private static final Double MAX_ZOOM = 20d;
@@ -134,13 +161,13 @@ public class SetupFragment extends NavigationFragment {
 
     private RouteMarker distanceMarker = null;
     private ArrayList<RouteMarker> turnMarkers = new ArrayList<>();
-    private ArrayList<l_2> routeLines = new ArrayList<>();
-	private ArrayList<l_2> routeOutlines = new ArrayList<>();
-    private l_2 trackLine = null;
-	private Set<l_2> trackLines = new ArraySet<>();
-    private l_2 distanceLine = null;
-    private l_2 highlightLine = new l_2();;
-	private ArrayList<Z6.f_2> trackPoints = null;
+    private ArrayList<Polyline> routeLines = new ArrayList<>();
+	private ArrayList<Polyline> routeOutlines = new ArrayList<>();
+    private Polyline trackLine = null;
+	private Set<Polyline> trackLines = new ArraySet<>();
+    private Polyline distanceLine = null;
+    private Polyline highlightLine = new Polyline();;
+	private ArrayList<GeoPoint> trackPoints = null;
     private RouteMarker nextWayPointMarker, positionMarker;
 	private MapView mapView;
 	private float touchDownX = 0;
@@ -155,23 +182,23 @@ public class SetupFragment extends NavigationFragment {
 		if(distanceLine != null) {
 			mapView.getOverlays().remove(distanceLine);
 		}
-		ArrayList<Z6.f_2> waypoints = new ArrayList<>();
+		ArrayList<GeoPoint> waypoints = new ArrayList<>();
 		waypoints.add(
-                new Z6.f_2(navigationCheckpoint.getLatitude(),
+                new GeoPoint(navigationCheckpoint.getLatitude(),
 						navigationCheckpoint.getLongitude())
         );
-		waypoints.add(new Z6.f_2(navigationCheckpoint.getSnappedLatLng().latitude, navigationCheckpoint.getSnappedLatLng().longitude)
+		waypoints.add(new GeoPoint(navigationCheckpoint.getSnappedLatLng().latitude, navigationCheckpoint.getSnappedLatLng().longitude)
 		);
-		distanceLine = new l_2();
-		distanceLine.Y(waypoints);
-		distanceLine.P().setStrokeWidth(width);
-		distanceLine.P().setColor(color);
+		distanceLine = new Polyline();
+		distanceLine.setPoints(waypoints);
+		distanceLine.getOutlinePaint().setStrokeWidth(width);
+		distanceLine.getOutlinePaint().setColor(color);
 		// 10 px dash followed by a 15 px gap.
-		distanceLine.P().setPathEffect(new DashPathEffect(new float[]{10, 15}, 0));
+		distanceLine.getOutlinePaint().setPathEffect(new DashPathEffect(new float[]{10, 15}, 0));
 		mapView.getOverlays().add(distanceLine);
-		distanceLine.Z(true);
+		distanceLine.setVisible(true);
         if(distanceMarker != null) {
-            distanceMarker.x();
+            distanceMarker.closeInfoWindow();
             mapView.getOverlays().remove(distanceMarker);
         }
         // The label marker is skipped in picture-in-picture mode and when there is no next point.
@@ -179,16 +206,16 @@ public class SetupFragment extends NavigationFragment {
         if (navigationCheckpoint.isRouteLeft() && !getActivity().isInPictureInPictureMode()) {
             Drawable icon = createMarkerIcon(getActivity().getLayoutInflater().inflate(LayoutIds.markerDistance, null),
                     navigationCheckpoint.getDistanceToRouteText());
-            Z6.a_2 boundingBox = distanceLine.N();
+            BoundingBox boundingBox = distanceLine.getBounds();
             distanceMarker = new RouteMarker(LayoutIds.markerDistance, mapView);
-            distanceMarker.V(boundingBox.j());
-            distanceMarker.F(navigationCheckpoint.getDistanceToRouteText());
-            distanceMarker.S(icon);
+            distanceMarker.setPosition(boundingBox.getCenterWithDateLine());
+            distanceMarker.setTitle(navigationCheckpoint.getDistanceToRouteText());
+            distanceMarker.setIcon(icon);
             // The click listener matches this text to open the distance dialog instead of treating
             // the tap as an ordinary marker tap.
-            distanceMarker.E("markerDistanceDottedLine");
+            distanceMarker.setRelatedObject("markerDistanceDottedLine");
             mapView.getOverlays().add(distanceMarker);
-            distanceMarker.X(true);
+            distanceMarker.setVisible(true);
         }
 	}
 
@@ -207,23 +234,23 @@ public class SetupFragment extends NavigationFragment {
 		if(this.preferences.isDetailEnabled() && this.currentRoute != null) {
             float width = this.locationHelper.getLineWidth();
             width = width * 2.2f;
-            List<Z6.f_2> waypoints = new ArrayList<>();
+            List<GeoPoint> waypoints = new ArrayList<>();
 			for (int i = navigationCheckpoint.getSegmentStartIndex(); i <= navigationCheckpoint.getSegmentEndIndex(); i++) {
 				Route.Coordinate point = this.currentRoute.getPoint(i);
                 if (point != null) {
-                    Z6.f_2 geoPoint = new Z6.f_2(point.getLatitude(), point.getLongitude());
+                    GeoPoint geoPoint = new GeoPoint(point.getLatitude(), point.getLongitude());
                     waypoints.add(geoPoint);
                 }
 			}
 
-            this.highlightLine = new l_2();
-			this.highlightLine.Y(waypoints);
-            this.highlightLine.P().setStrokeWidth(width);
-            this.highlightLine.P().setStrokeJoin(Paint.Join.ROUND);
-            this.highlightLine.P().setStrokeCap(Paint.Cap.ROUND);
-            this.highlightLine.P().setColor(getResources().getColor(ColorIds.highlightRoute, null));
+            this.highlightLine = new Polyline();
+			this.highlightLine.setPoints(waypoints);
+            this.highlightLine.getOutlinePaint().setStrokeWidth(width);
+            this.highlightLine.getOutlinePaint().setStrokeJoin(Paint.Join.ROUND);
+            this.highlightLine.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
+            this.highlightLine.getOutlinePaint().setColor(getResources().getColor(ColorIds.highlightRoute, null));
             mapView.getOverlays().add(0, this.highlightLine);
-			this.highlightLine.Z(true);
+			this.highlightLine.setVisible(true);
         }
     }
 
@@ -256,7 +283,7 @@ public class SetupFragment extends NavigationFragment {
         // Each file is tested alone with the default theme. Only files for which a provider can be
         // built are kept, in input order. Empty input yields an empty array.
         for (int i=0; i<mapFiles.length; i++) {
-            V6.h_2 rendererTest = createMapTileProvider(new File[]{mapFiles[i]}, Routes.getAppContext(),
+            MapTileProviderBase rendererTest = createMapTileProvider(new File[]{mapFiles[i]}, Routes.getAppContext(),
                     "default.xml", "mf-default");
             if(rendererTest != null) {
                 validFileList.add(mapFiles[i]);
@@ -276,19 +303,19 @@ public class SetupFragment extends NavigationFragment {
 	 */
 	private void setupMap() {
 
-		c7.a_2 compassOverlay = new c7.a_2(getActivity());
+		CopyrightOverlay compassOverlay = new CopyrightOverlay(getActivity());
 		this.mapView.getOverlays().add(compassOverlay);
 
 		// Add scale bar
-        m_2 scaleBarOverlay = new m_2(mapView);
+        ScaleBarOverlay scaleBarOverlay = new ScaleBarOverlay(mapView);
         // Same placement as forwardRefresh but without its bottom offset: 60 dp across, top offset
         // plus 20 dp down.
-        scaleBarOverlay.N(MapUiUtils.dpToPx(60), MapUiUtils.getStatusBarHeight() + MapUiUtils.dpToPx(20));
-        scaleBarOverlay.K(false);
-        scaleBarOverlay.L(true);
-        scaleBarOverlay.M(2);
-        scaleBarOverlay.C().setColor(getResources().getColor(ColorIds.scaleBar, null));
-        Paint textPaint = scaleBarOverlay.H();
+        scaleBarOverlay.setScaleBarOffset(MapUiUtils.dpToPx(60), MapUiUtils.getStatusBarHeight() + MapUiUtils.dpToPx(20));
+        scaleBarOverlay.setCentred(false);
+        scaleBarOverlay.setAlignBottom(true);
+        scaleBarOverlay.setLineWidth(2);
+        scaleBarOverlay.getBarPaint().setColor(getResources().getColor(ColorIds.scaleBar, null));
+        Paint textPaint = scaleBarOverlay.getTextPaint();
         textPaint.setTextSize(36f);
         textPaint.setColor(getResources().getColor(ColorIds.scaleBar, null));
         this.mapView.getOverlays().add(scaleBarOverlay);
@@ -302,29 +329,29 @@ public class SetupFragment extends NavigationFragment {
         progressPoller.start();
 
 		// Add user interaction handlers
-        f7.b_2 myLocationNewOverlay = new f7.b_2(this.mapView) {
+        RotationGestureOverlay myLocationNewOverlay = new RotationGestureOverlay(this.mapView) {
 		    @Override
-		    public void a(float orientation) {
+		    public void onRotate(float orientation) {
 		        long timestamp = System.currentTimeMillis();
 		        // Changes are forwarded inside the debounce window. Outside it they are forwarded
 		        // only beyond 4.5 in either direction. Smaller changes are dropped and do not
 		        // refresh the stop time.
 		        if(AppState.isWithinDebounce(timestamp)){
 		            AppState.setLastStopTime(timestamp);
-		            super.a(orientation);
+		            super.onRotate(orientation);
                 } else if (orientation > 4.5f || orientation < -4.5f) {
                     AppState.setLastStopTime(timestamp);
-                    super.a(orientation);
+                    super.onRotate(orientation);
                 }
             }
         };
 
-        myLocationNewOverlay.w(true);
+        myLocationNewOverlay.setEnabled(true);
         this.mapView.getOverlays().add(myLocationNewOverlay);
-        S6.a_2 locationHandler = new S6.a_2() {
+        MapEventsReceiver locationHandler = new MapEventsReceiver() {
 
             @Override
-            public boolean a(Z6.f_2 p) {
+            public boolean singleTapConfirmedHelper(GeoPoint p) {
                 NavigationMode navigationMode = NavigationMode.getInstance();
                 AlertFeedback alertFeedback = new AlertFeedback();
 
@@ -333,7 +360,7 @@ public class SetupFragment extends NavigationFragment {
                 if (!navigationMode.isMode0() && !navigationMode.isMode1() && !navigationMode.isMode4() && !navigationMode.isMode7()) {
                     if (navigationMode.isMode2() || navigationMode.isMode5()) {
                         alertFeedback.scheduleVibration(AlertFeedback.tickPattern);
-                        Dialogs.showPointActionsDialog(SetupFragment.this, p.c(), p.b());
+                        Dialogs.showPointActionsDialog(SetupFragment.this, p.getLatitude(), p.getLongitude());
                         if (checkLocationEnabled(true)) {
                             if (locationClient == null) {
                                 locationClient = new LocationProvider(Routes.getAppContext());
@@ -343,10 +370,10 @@ public class SetupFragment extends NavigationFragment {
                             // Otherwise only the dialog is shown.
                             if (location != null) {
                                 LatLng startLoc = new LatLng(location.getLatitude(), location.getLongitude());
-                                if(ClipboardHelper.copyPosition(p.c(), p.b())) {
+                                if(ClipboardHelper.copyPosition(p.getLatitude(), p.getLongitude())) {
                                     float distance = GeoDataService.distanceBetweenLatLngs(
                                         startLoc,
-                                        new LatLng(p.c(), p.b())
+                                        new LatLng(p.getLatitude(), p.getLongitude())
                                     );
                                     String formattedDistance = Routes.getAppContext().getString(StringIds.pointSelected) + "\n" +
                                         Routes.getAppContext().getString(StringIds.distanceLabel) + " " +
@@ -359,7 +386,7 @@ public class SetupFragment extends NavigationFragment {
                     }
 
                 } else {
-                    Dialogs.showPointActionsDialog(SetupFragment.this, p.c(), p.b());
+                    Dialogs.showPointActionsDialog(SetupFragment.this, p.getLatitude(), p.getLongitude());
                     alertFeedback.scheduleVibration(AlertFeedback.tickPattern);
                     return false;
                 }
@@ -368,24 +395,24 @@ public class SetupFragment extends NavigationFragment {
             }
 
             @Override
-            public boolean b(Z6.f_2 p) {
+            public boolean longPressHelper(GeoPoint p) {
                 return false;
             }
 
         };
 
-        c7.e_2 mapEventsOverlay = new c7.e_2(locationHandler);
+        MapEventsOverlay mapEventsOverlay = new MapEventsOverlay(locationHandler);
         this.mapView.getOverlays().add(mapEventsOverlay);
 
-        S6.b_2 zoomHandler = new S6.b_2() {
+        MapListener zoomHandler = new MapListener() {
 
             @Override
-            public boolean a(S6.d_2 event) {
+            public boolean onZoom(ZoomEvent event) {
                 if(!AppState.isStopRequested()){
                     // This is the inverse of updateWaypoint. Level 12.25 gives (12.25 - 4.5) /
                     // 0.0775 = 100 and progress 200 - 100 = 100. Level 20 gives progress 0 and
                     // level 4.5 gives 200. Levels outside the range are clamped below.
-                    int zoomIndex = (int) ((event.a()- MIN_ZOOM)/ZOOM_STEP);
+                    int zoomIndex = (int) ((event.getZoomLevel()- MIN_ZOOM)/ZOOM_STEP);
                     int zoom = 200 - zoomIndex;
                     if(zoom < 0){
                         zoom = 0;
@@ -401,15 +428,15 @@ public class SetupFragment extends NavigationFragment {
                     double zoom = mapView.getZoomLevelDouble();
                     // Hide open route when enough zoom
                     if (zoom > 17d && routeLines != null && routeLines.size() > 0) {
-                        for (l_2 line : routeLines) {
-                            line.Z(false);
+                        for (Polyline line : routeLines) {
+                            line.setVisible(false);
                         }
-                        for(l_2 line: routeOutlines) {
-							line.Z(true);
+                        for(Polyline line: routeOutlines) {
+							line.setVisible(true);
 						}
 						if(preferences.isDetailEnabled()) {
-							for (c7.f_2 marker : turnMarkers) {
-								marker.X(true);
+							for (Marker marker : turnMarkers) {
+								marker.setVisible(true);
 							}
 						}
 
@@ -417,15 +444,15 @@ public class SetupFragment extends NavigationFragment {
 
                     // Show open route when little zoom
                     if (zoom <= 17d && routeLines != null && routeLines.size() > 0) {
-                        for (l_2 line : routeLines) {
-                            line.Z(true);
+                        for (Polyline line : routeLines) {
+                            line.setVisible(true);
                         }
-						for(l_2 line: routeOutlines) {
-							line.Z(false);
+						for(Polyline line: routeOutlines) {
+							line.setVisible(false);
 						}
 						for(RouteMarker marker: turnMarkers) {
-							marker.x();
-							marker.X(false);
+							marker.closeInfoWindow();
+							marker.setVisible(false);
 						}
                     }
                 }
@@ -434,7 +461,7 @@ public class SetupFragment extends NavigationFragment {
             }
 
             @Override
-            public boolean b(S6.c_2 event) {
+            public boolean onScroll(ScrollEvent event) {
                 MapUiUtils.setLocateRotation(mapView.getMapOrientation());
 
                 if (positionMarker != null) {
@@ -449,7 +476,7 @@ public class SetupFragment extends NavigationFragment {
             }
         };
 
-        this.mapView.m(zoomHandler);
+        this.mapView.addMapListener(zoomHandler);
 
         mapView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -497,13 +524,13 @@ public class SetupFragment extends NavigationFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Get cache folder
         File osmdroidBasePath = LocalFileStorageService.getStorageFile("osmdroid", null);
-        R6.a_2.a().q(osmdroidBasePath);
-        R6.a_2.a().o(this.getContext().getPackageName());
+        Configuration.getInstance().setOsmdroidBasePath(osmdroidBasePath);
+        Configuration.getInstance().setUserAgentValue(this.getContext().getPackageName());
 
         // Manage map tile speed
-        R6.a_2.a().z((short) 2);
-        R6.a_2.a().f((short) 10);
-        U6.c_2.n(getActivity().getApplication());
+        Configuration.getInstance().setTileDownloadThreads((short) 2);
+        Configuration.getInstance().setTileFileSystemThreads((short) 10);
+        MapsForgeTileSource.createInstance(getActivity().getApplication());
 
         return inflater.inflate(LayoutIds.fragmentMap, container, false);
 	}
@@ -513,14 +540,14 @@ public class SetupFragment extends NavigationFragment {
 	 */
     @Override
     public void onLocationRefresh() {
-        for (c7.g_2 overlay: mapView.getOverlays()) {
-            if (overlay instanceof m_2) {
+        for (Overlay overlay: mapView.getOverlays()) {
+            if (overlay instanceof ScaleBarOverlay) {
             	SharedPreferencesEditor setting = new SharedPreferencesEditor();
-            	m_2 unitChangeSetting = (m_2)overlay;
+            	ScaleBarOverlay unitChangeSetting = (ScaleBarOverlay)overlay;
                 if (setting.isImperial()) {
-                	unitChangeSetting.O(m_2.b_2.imperial);
+                	unitChangeSetting.setUnitsOfMeasure(ScaleBarOverlay.UnitsOfMeasure.imperial);
                 } else {
-					unitChangeSetting.O(m_2.b_2.metric);
+					unitChangeSetting.setUnitsOfMeasure(ScaleBarOverlay.UnitsOfMeasure.metric);
                 }
             }
         }
@@ -530,15 +557,15 @@ public class SetupFragment extends NavigationFragment {
   public void onDestroy()
   {
     super.onDestroy();
-    this.mapView.B();
-      this.mapView.getTileProvider().f();
+    this.mapView.onDetach();
+      this.mapView.getTileProvider().detach();
   }
 
   @Override
   public void onPause()
   {
     super.onPause();
-    this.mapView.C();
+    this.mapView.onPause();
   }
 
     /**
@@ -556,11 +583,11 @@ public class SetupFragment extends NavigationFragment {
             }
             Drawable markerIcon = getResources().getDrawable(DrawableIds.checkpointMarker, null);
             markerIcon.setTint(markerColor);
-            c7.f_2 waypointMarker = new RouteMarker(LayoutIds.markerDistance, mapView);
-            waypointMarker.V(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
-            waypointMarker.S(markerIcon);
-            waypointMarker.T(null);
-            waypointMarker.X(true);
+            Marker waypointMarker = new RouteMarker(LayoutIds.markerDistance, mapView);
+            waypointMarker.setPosition(new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
+            waypointMarker.setIcon(markerIcon);
+            waypointMarker.setInfoWindow(null);
+            waypointMarker.setVisible(true);
             if (this.mapView != null) {
                 this.mapView.getOverlays().add(waypointMarker);
             }
@@ -570,11 +597,11 @@ public class SetupFragment extends NavigationFragment {
 	public void addTurnMarker(Route.Waypoint selectedWaypoint) {
 		RouteMarker turnMarker = new RouteMarker("markerTurningInstruction", this.mapView);
 		try {
-			turnMarker.V(new Z6.f_2(
+			turnMarker.setPosition(new GeoPoint(
 					selectedWaypoint.getLatLng().latitude,
 					selectedWaypoint.getLatLng().longitude
 			));
-			turnMarker.S(getResources().getDrawable(DrawableIds.turnMarker, null));
+			turnMarker.setIcon(getResources().getDrawable(DrawableIds.turnMarker, null));
 			// Labels other than "LEFT" and "RIGHT" give an empty title.
 			String markerTitle ="";
 			if(selectedWaypoint.getName().equals("LEFT")) {
@@ -582,10 +609,10 @@ public class SetupFragment extends NavigationFragment {
 			} else if(selectedWaypoint.getName().equals("RIGHT")) {
 				markerTitle = this.getActivity().getString(StringIds.turnRight);
 			}
-			turnMarker.F(markerTitle.toUpperCase());
-			turnMarker.W(0f);
-			turnMarker.P(0.5f, 0.5f);
-			turnMarker.X(false);
+			turnMarker.setTitle(markerTitle.toUpperCase());
+			turnMarker.setRotation(0f);
+			turnMarker.setAnchor(0.5f, 0.5f);
+			turnMarker.setVisible(false);
 			if (this.mapView != null) {
 				this.mapView.getOverlays().add(turnMarker);
 			}
@@ -617,7 +644,7 @@ public class SetupFragment extends NavigationFragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.mapView.D();
+        this.mapView.onResume();
 		
 		// Start location updates
         this.startLocationUpdates();
@@ -648,24 +675,24 @@ public class SetupFragment extends NavigationFragment {
 
         // Add position marker
         positionMarker = new RouteMarker("markerYourPosition", this.mapView);
-        this.positionMarker.V(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
-        this.positionMarker.S(getResources().getDrawable(DrawableIds.positionMarker, null));
-        this.positionMarker.F(this.getString(StringIds.yourPosition).trim());
-        this.positionMarker.X(true);
-        this.positionMarker.Y();
+        this.positionMarker.setPosition(new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
+        this.positionMarker.setIcon(getResources().getDrawable(DrawableIds.positionMarker, null));
+        this.positionMarker.setTitle(this.getString(StringIds.yourPosition).trim());
+        this.positionMarker.setVisible(true);
+        this.positionMarker.showInfoWindow();
         this.mapView.getOverlays().add(this.positionMarker);
 
-        O6.b_2 mapController = this.mapView.getController();
-        Z6.f_2 startPoint = new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
+        IMapController mapController = this.mapView.getController();
+        GeoPoint startPoint = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
         boolean elevationMapAvailability = MapStyles.isMapfOrElevationLayer(this.preferences.getMapType());
         boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
         // With an offline theme and empty map storage, the map zooms out to 5 and the download
         // dialog is offered. Otherwise the current level is kept.
         if(elevationMapAvailability && isDefaultRequired) {
-            mapController.h(startPoint, 5d, 600L);
+            mapController.animateTo(startPoint, 5d, 600L);
             Dialogs.showPermissionStatusDialog(this.getActivity());
         } else {
-            mapController.h(startPoint, this.mapView.getZoomLevelDouble(), 600L);
+            mapController.animateTo(startPoint, this.mapView.getZoomLevelDouble(), 600L);
         }
     }
 	
@@ -678,18 +705,18 @@ public class SetupFragment extends NavigationFragment {
         if(this.mapView != null && waypoint.getLatLng() != null){
 
             RouteMarker m = new RouteMarker("markerWayPoint", this.mapView);
-            m.V(new Z6.f_2(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
+            m.setPosition(new GeoPoint(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
 
             // Add icon marker
             Drawable amenityDrawable = getResources().getDrawable(DrawableIds.wayPointMarker, null);
-            m.S(amenityDrawable);
+            m.setIcon(amenityDrawable);
 
             // Add text marker
-            m.F(waypoint.getName());
+            m.setTitle(waypoint.getName());
 
-            m.W(60f);
+            m.setRotation(60f);
 
-            m.X(true);
+            m.setVisible(true);
             this.mapView.getOverlays().add(m);
         }
 	}
@@ -700,10 +727,10 @@ public class SetupFragment extends NavigationFragment {
 	 */
 	@Override
 	public void showRoutePoints(ArrayList<Route.Waypoint> geoData, boolean adjustPosition) {
-        ArrayList<Z6.f_2> geoPoints = new ArrayList<>();
+        ArrayList<GeoPoint> geoPoints = new ArrayList<>();
         for (Route.Waypoint waypoint: geoData) {
             showRouteItem(waypoint);
-            geoPoints.add(new Z6.f_2(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
+            geoPoints.add(new GeoPoint(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
         }
         // Save displayed waypoints
         ArrayList<Route.Waypoint> displayedWaypoints = this.preferences.getRoutes();
@@ -713,12 +740,12 @@ public class SetupFragment extends NavigationFragment {
         // Adjust map position
         if(adjustPosition) {
             try {
-                this.mapView.U(Z6.a_2.d(geoPoints), true, this.quarterWidth);
+                this.mapView.zoomToBoundingBox(BoundingBox.fromGeoPoints(geoPoints), true, this.quarterWidth);
             } catch (IllegalArgumentException e) {
                 // If the bounding box cannot be built, the map centers on the first point at 14.5.
                 // With empty input the map is left as it is.
                 if(geoData.size() > 0) {
-                    this.mapView.getController().h(geoPoints.get(0), 14.5d, 600L);
+                    this.mapView.getController().animateTo(geoPoints.get(0), 14.5d, 600L);
                 }
             }
         }
@@ -740,7 +767,7 @@ public class SetupFragment extends NavigationFragment {
 		// clearRoute from the layout listener registers no further listener.
 		this.initMapView(getView());
 		if(this.mapView != null){
-			g7.b_2.b(this.mapView);
+			InfoWindow.closeAllInfoWindowsOn(this.mapView);
 			// Every overlay is removed; setupMap then rebuilds the compass, scale bar, location
 			// and event overlays.
 			this.mapView.getOverlays().clear();
@@ -748,7 +775,7 @@ public class SetupFragment extends NavigationFragment {
 			this.routeLines.clear();
 			this.routeOutlines.clear();
 			this.turnMarkers.clear();
-			this.mapView.K(0f, true);
+			this.mapView.setMapOrientation(0f, true);
 			this.mapView.setMinZoomLevel(MIN_ZOOM);
 			this.mapView.setMaxZoomLevel(MAX_ZOOM);
 			this.setupMap();
@@ -756,7 +783,7 @@ public class SetupFragment extends NavigationFragment {
             // Add again
             this.mapView.getOverlays().add(0, this.highlightLine);
             this.mapView.setFlingEnabled(false);
-            this.mapView.getController().b(14.5d, 0L);
+            this.mapView.getController().zoomTo(14.5d, 0L);
 		}
     }
 
@@ -768,15 +795,15 @@ public class SetupFragment extends NavigationFragment {
 	@Override
 	public void updateWaypoint(int currentCount, Route.Coordinate coordinates) {
 		View mapView = this.mapView;
-		O6.b_2 mapController = ((MapView) mapView).getController();
-        mapController.e(true);
+		IMapController mapController = ((MapView) mapView).getController();
+        mapController.stopAnimation(true);
 		// Progress 200 maps to MIN_ZOOM and 0 maps to MAX_ZOOM. For example, currentCount 100
 		// gives 4.5 + 0.0775 * 100 = 12.25. Keep this the exact inverse of the zoom handler's
 		// mapping, or the seek bar and the map drift apart.
 		double zoom = MIN_ZOOM + ZOOM_STEP*(200 - currentCount);
-		Z6.f_2 geoPoint = new Z6.f_2(coordinates.getLatitude(), coordinates.getLongitude());
-		mapController.j(zoom);
-        mapController.f(geoPoint);
+		GeoPoint geoPoint = new GeoPoint(coordinates.getLatitude(), coordinates.getLongitude());
+		mapController.setZoom(zoom);
+        mapController.setCenter(geoPoint);
 	}
 
 	/**
@@ -788,19 +815,19 @@ public class SetupFragment extends NavigationFragment {
             this.mapView = view.findViewById(IdIds.mapView);
             // Each time this listener fires, the map is reset and the theme and navigation state
             // are applied again.
-            this.mapView.n(new MapView.f_2()
+            this.mapView.addOnFirstLayoutListener(new MapView.OnFirstLayoutListener()
             {
                 @Override
-                public void a(View v, int left, int top, int right, int bottom)
+                public void onFirstLayout(View v, int left, int top, int right, int bottom)
                 {
                     // Adjust pin size
-                    R6.c_2 config = R6.a_2.a();
-                    config.k((short) (config.w() * 1.5));
+                    IConfigurationProvider config = Configuration.getInstance();
+                    config.setCacheMapTileCount((short) (config.getCacheMapTileCount() * 1.5));
 
 					clearRoute();
 					// Add multi finger rotation handler
 		        	mapView.setMultiTouchControls(true);
-                    mapView.getZoomController().q(org.osmdroid.views.a_2.f_2.NEVER);
+                    mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
                     String mapTheme = preferences.getMapType();
                     showMessage(mapTheme);
 					refreshNavigationState();
@@ -810,7 +837,7 @@ public class SetupFragment extends NavigationFragment {
             this.mapView.setFlingEnabled(false);
 
             Drawable scaleIndicator = this.getContext().getResources().getDrawable(DrawableIds.tileLoading, null);
-            this.mapView.getTileProvider().v(scaleIndicator);
+            this.mapView.getTileProvider().setTileLoadFailureImage(scaleIndicator);
 
 		}
 	}
@@ -821,9 +848,9 @@ public class SetupFragment extends NavigationFragment {
 	 */
     @Override
     public Route.Coordinate getSelectedPoint() {
-        O6.a_2 mapCenter = this.mapView.getMapCenter();
+        IGeoPoint mapCenter = this.mapView.getMapCenter();
         // Altitude is always 0.
-        return new Route.Coordinate(mapCenter.c(), mapCenter.b(), 0.0);
+        return new Route.Coordinate(mapCenter.getLatitude(), mapCenter.getLongitude(), 0.0);
     }
 
 	/**
@@ -868,7 +895,7 @@ public class SetupFragment extends NavigationFragment {
 
 		// Remove distance line icon
         if(this.distanceMarker != null){
-            this.distanceMarker.N(this.mapView);
+            this.distanceMarker.remove(this.mapView);
         }
 
 		// Draw distance line
@@ -880,7 +907,7 @@ public class SetupFragment extends NavigationFragment {
 
         // Remove previous next link marker
         if(this.nextWayPointMarker != null) {
-            this.nextWayPointMarker.x();
+            this.nextWayPointMarker.closeInfoWindow();
             this.mapView.getOverlays().remove(this.nextWayPointMarker);
         }
 
@@ -888,18 +915,18 @@ public class SetupFragment extends NavigationFragment {
 		if (navigationCheckpoint.isRouteLeft()) {
 			// Add next link marker
 			nextWayPointMarker = new RouteMarker("markerNextWayPoint", this.mapView);
-			nextWayPointMarker.V(new Z6.f_2(navigationCheckpoint.getSnappedLatLng().latitude,
+			nextWayPointMarker.setPosition(new GeoPoint(navigationCheckpoint.getSnappedLatLng().latitude,
 							navigationCheckpoint.getSnappedLatLng().longitude)
 			);
-			nextWayPointMarker.F(this.getString(StringIds.nextWayPoint));
-			nextWayPointMarker.S(getResources().getDrawable(DrawableIds.destinationMarker, null));
+			nextWayPointMarker.setTitle(this.getString(StringIds.nextWayPoint));
+			nextWayPointMarker.setIcon(getResources().getDrawable(DrawableIds.destinationMarker, null));
 			this.mapView.getOverlays().add(nextWayPointMarker);
-            nextWayPointMarker.X(true);
+            nextWayPointMarker.setVisible(true);
             if(getActivity().isInPictureInPictureMode()){
                 // Close all info windows in pip mode
-                g7.b_2.b(this.mapView);
+                InfoWindow.closeAllInfoWindowsOn(this.mapView);
             }else {
-                nextWayPointMarker.Y();
+                nextWayPointMarker.showInfoWindow();
             }
 
 			// Hide annotation
@@ -923,9 +950,9 @@ public class SetupFragment extends NavigationFragment {
 			}
 		}
 
-        Z6.f_2 userLocation = new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
+        GeoPoint userLocation = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
 
-        O6.b_2 mapController = mapView.getController();
+        IMapController mapController = mapView.getController();
         double zoom = this.getRouteZoom();
         // A non-positive value (the "USER" profile) keeps the current map level.
         if(! (zoom > 0)) {
@@ -939,45 +966,45 @@ public class SetupFragment extends NavigationFragment {
 			// branch without the other applies the bearing twice or not at all.
 			if(isIconVariant) {
 				float bearing = GeoDataService.roundBearingTo5Degrees(navigationCheckpoint.getBearing());
-				mapController.d(userLocation, zoom, 600L, bearing);
+				mapController.animateTo(userLocation, zoom, 600L, bearing);
 			} else {
-				mapController.d(userLocation, zoom, 600L, 0f);
+				mapController.animateTo(userLocation, zoom, 600L, 0f);
 			}
 		}
 
         // Remove previous location marker
         if(this.positionMarker != null) {
-            this.positionMarker.x();
+            this.positionMarker.closeInfoWindow();
             this.mapView.getOverlays().remove(this.positionMarker);
         }
 
 		// Add current position marker
 		positionMarker = new RouteMarker("markerYourPosition", this.mapView);
-		positionMarker.V(userLocation);
-        positionMarker.F(getString(StringIds.yourPosition));
+		positionMarker.setPosition(userLocation);
+        positionMarker.setTitle(getString(StringIds.yourPosition));
 		if(NavigationMode.getInstance().isMode8()) {
-			positionMarker.S(getResources().getDrawable(DrawableIds.positionMarker, null));
+			positionMarker.setIcon(getResources().getDrawable(DrawableIds.positionMarker, null));
 		} else if (NavigationMode.getInstance().isMode2()) {
-			positionMarker.S(getResources().getDrawable(DrawableIds.navigationArrow, null));
-			positionMarker.P(0.5f,0.5f);
+			positionMarker.setIcon(getResources().getDrawable(DrawableIds.navigationArrow, null));
+			positionMarker.setAnchor(0.5f,0.5f);
 		}
 
 		// Rotate the marker by the bearing unless the map itself is rotated
 		if(isMapFollowing()) {
 			if (isIconVariant) {
-				positionMarker.W(0f);
+				positionMarker.setRotation(0f);
 			} else {
-				positionMarker.W(GeoDataService.roundBearingTo5Degrees(
+				positionMarker.setRotation(GeoDataService.roundBearingTo5Degrees(
 					navigationCheckpoint.getBearing()
 				));
 			}
 		} else {
-			positionMarker.W(GeoDataService.roundBearingTo5Degrees(
+			positionMarker.setRotation(GeoDataService.roundBearingTo5Degrees(
 					navigationCheckpoint.getBearing()
 			));
-			positionMarker.R(true);
+			positionMarker.setFlat(true);
 		}
-		positionMarker.X(true);
+		positionMarker.setVisible(true);
 		this.mapView.getOverlays().add(positionMarker);
 
 		this.mapView.invalidate();
@@ -1001,25 +1028,25 @@ public class SetupFragment extends NavigationFragment {
             this.trackPoints = new ArrayList<>();
         }
         boolean isIconVariant = preferences.isMapRotation();
-        Z6.f_2 userLocation = new Z6.f_2(loggedCheckpoint.getLatitude(), loggedCheckpoint.getLongitude());
+        GeoPoint userLocation = new GeoPoint(loggedCheckpoint.getLatitude(), loggedCheckpoint.getLongitude());
         // Create track line
 		if(this.trackLine == null || this.trackPoints.size() < 5) {
 			this.mapView.getOverlays().remove(this.trackLine);
 			float width = this.locationHelper.getLineWidth();
 			int color = this.locationHelper.getLineColor();
 
-			this.trackLine = new l_2();
-			this.trackLine.P().setStrokeWidth(width);
-			this.trackLine.P().setColor(color);
-			this.trackLine.P().setStrokeJoin(Paint.Join.ROUND);
-			this.trackLine.P().setStrokeCap(Paint.Cap.ROUND);
+			this.trackLine = new Polyline();
+			this.trackLine.getOutlinePaint().setStrokeWidth(width);
+			this.trackLine.getOutlinePaint().setColor(color);
+			this.trackLine.getOutlinePaint().setStrokeJoin(Paint.Join.ROUND);
+			this.trackLine.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
 			if(this.trackPoints.size() > 0) {
-				this.trackLine.Y(this.trackPoints);
+				this.trackLine.setPoints(this.trackPoints);
 			}
 
-			this.trackLine.G(userLocation);
+			this.trackLine.addPoint(userLocation);
 			this.mapView.getOverlays().add(this.trackLine);
-			this.trackLine.Z(true);
+			this.trackLine.setVisible(true);
 		}
 
         // Add point to route only if marked as record
@@ -1027,21 +1054,21 @@ public class SetupFragment extends NavigationFragment {
             // Recorded points are kept. Other points go only into a copy below, so the next update
             // drops them again and the line simply ends at the latest position.
             this.trackPoints.add(userLocation);
-			this.trackLine.Y(this.trackPoints);
-			this.trackLine.Z(true);
+			this.trackLine.setPoints(this.trackPoints);
+			this.trackLine.setVisible(true);
 
         } else {
             // Just display this point, don't calculate it to the route
-            List<Z6.f_2> tmpPoints = new ArrayList<>();
+            List<GeoPoint> tmpPoints = new ArrayList<>();
 			tmpPoints.addAll(this.trackPoints);
             tmpPoints.add(userLocation);
-			this.trackLine.Y(tmpPoints);
-			this.trackLine.Z(true);
+			this.trackLine.setPoints(tmpPoints);
+			this.trackLine.setVisible(true);
         }
 		// Remove other lines if any
 		this.trackLines.add(this.trackLine);
         if(this.trackLines.size() > 1){
-			for(l_2 polyline: this.trackLines){
+			for(Polyline polyline: this.trackLines){
 				if(polyline != this.trackLine && polyline != null) {
 					this.mapView.getOverlays().remove(polyline);
 					this.trackLines.remove(polyline);
@@ -1052,7 +1079,7 @@ public class SetupFragment extends NavigationFragment {
 
         // Update userLocation in map
         double zoom;
-        O6.b_2 mapController = mapView.getController();
+        IMapController mapController = mapView.getController();
         zoom = this.getRouteZoom();
         if(! (zoom > 0)) {
             zoom = mapView.getZoomLevelDouble();
@@ -1062,36 +1089,35 @@ public class SetupFragment extends NavigationFragment {
 		if (isMapFollowing() && isUpdateDue()) {
 			if(isIconVariant) {
 				float bearing = GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing());
-				mapController.d(userLocation, zoom, 600L, bearing);
+				mapController.animateTo(userLocation, zoom, 600L, bearing);
 			} else {
-				mapController.d(userLocation, zoom, 600L, 0f);
+				mapController.animateTo(userLocation, zoom, 600L, 0f);
 			}
 		}
 
-
         // Add current position marker
         if(this.positionMarker != null) {
-            this.positionMarker.x();
+            this.positionMarker.closeInfoWindow();
             this.mapView.getOverlays().remove(this.positionMarker);
         }
         this.positionMarker = new RouteMarker("markerYourPosition", this.mapView);
-        this.positionMarker.V(userLocation);
-        this.positionMarker.S(getResources().getDrawable(DrawableIds.trackPosition, null));
-        this.positionMarker.F(this.getString(StringIds.yourPosition).trim());
-        this.positionMarker.P(0.5f,0.5f);
+        this.positionMarker.setPosition(userLocation);
+        this.positionMarker.setIcon(getResources().getDrawable(DrawableIds.trackPosition, null));
+        this.positionMarker.setTitle(this.getString(StringIds.yourPosition).trim());
+        this.positionMarker.setAnchor(0.5f,0.5f);
 
         // Rotate the marker by the bearing unless the map itself is rotated
         if(isMapFollowing()) {
 			if (isIconVariant) {
-				this.positionMarker.W(0f);
+				this.positionMarker.setRotation(0f);
 			} else {
-				this.positionMarker.W(GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing()));
+				this.positionMarker.setRotation(GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing()));
 			}
 		} else {
-        	this.positionMarker.W(GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing()));
-        	this.positionMarker.R(true);
+        	this.positionMarker.setRotation(GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing()));
+        	this.positionMarker.setFlat(true);
 		}
-        this.positionMarker.X(true);
+        this.positionMarker.setVisible(true);
         this.mapView.getOverlays().add(this.positionMarker);
 
         this.mapView.invalidate();
@@ -1108,18 +1134,18 @@ public class SetupFragment extends NavigationFragment {
             // Get reference position from view
             int x = (int) (this.mapView.getWidth()/20*11f);
             int y = this.mapView.getHeight()/2;
-            O6.a_2 actualMapPosition = this.mapView.getProjection_2().f(x, y);
-            Z6.f_2 startPoint = new Z6.f_2(actualMapPosition.c(), actualMapPosition.b());
-            Z6.f_2 userPoint = this.getSelectedPoint().toGeoPoint();
+            IGeoPoint actualMapPosition = this.mapView.getProjection().fromPixels(x, y);
+            GeoPoint startPoint = new GeoPoint(actualMapPosition.getLatitude(), actualMapPosition.getLongitude());
+            GeoPoint userPoint = this.getSelectedPoint().toGeoPoint();
             float distance = GeoDataService.distanceBetweenWaypoints(userPoint, startPoint);
-            float positionDistance = GeoDataService.distanceBetweenWaypoints(userPoint, this.positionMarker.I());
+            float positionDistance = GeoDataService.distanceBetweenWaypoints(userPoint, this.positionMarker.getPosition());
             // The marker counts as near the center only when it is closer to the map center than
             // the reference point is. Otherwise this returns null, and the zoom handler then hides
             // the center button.
             if(positionDistance < distance) {
                 return new Route.Coordinate(
-                        this.positionMarker.I().c(),
-                        this.positionMarker.I().b(),
+                        this.positionMarker.getPosition().getLatitude(),
+                        this.positionMarker.getPosition().getLongitude(),
                         0.0
                 );
             }
@@ -1138,24 +1164,24 @@ public class SetupFragment extends NavigationFragment {
         float width = this.locationHelper.getLineWidth();
         int color = this.locationHelper.getLineColor();
 		this.currentRoute = route;
-        Z6.f_2 userLocation;
+        GeoPoint userLocation;
         // Prefers the shown position marker. Without one, a stored last checkpoint is required.
         if(this.positionMarker != null) {
-			userLocation = this.positionMarker.I();
+			userLocation = this.positionMarker.getPosition();
 		} else {
 			NavigationCheckpoint navigationCheckpoint = this.preferences.getRouteSettings();
-			userLocation = new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
+			userLocation = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
 		}
 
 		// Determine distance start to end
 		float distanceStartEnd = 1000f;
 		boolean isDistantToStart = distanceStartEnd < GeoDataService.distanceBetweenWaypoints(
 				userLocation,
-				new Z6.f_2(route.getStartPoint().latitude,route.getStartPoint().longitude)
+				new GeoPoint(route.getStartPoint().latitude,route.getStartPoint().longitude)
 		);
 		boolean isDistantToEnd = distanceStartEnd < GeoDataService.distanceBetweenWaypoints(
 				userLocation,
-				new Z6.f_2(route.getEndPoint().latitude,route.getEndPoint().longitude)
+				new GeoPoint(route.getEndPoint().latitude,route.getEndPoint().longitude)
 		);
 		// Show position marker when far from start and end
 		if(isDistantToStart && isDistantToEnd) {
@@ -1163,37 +1189,37 @@ public class SetupFragment extends NavigationFragment {
 			// Add current position marker
 			this.positionMarker = new RouteMarker("markerYourPosition", this.mapView);
 
-			this.positionMarker.V(userLocation);
-			this.positionMarker.S(getResources().getDrawable(DrawableIds.positionMarker, null));
-			this.positionMarker.F(this.getString(StringIds.yourPosition).trim());
+			this.positionMarker.setPosition(userLocation);
+			this.positionMarker.setIcon(getResources().getDrawable(DrawableIds.positionMarker, null));
+			this.positionMarker.setTitle(this.getString(StringIds.yourPosition).trim());
 
-			this.positionMarker.X(true);
-			this.positionMarker.Y();
+			this.positionMarker.setVisible(true);
+			this.positionMarker.showInfoWindow();
 			this.mapView.getOverlays().add(positionMarker);
 		}
 
-		ArrayList<Z6.f_2> lineCoordinates = new ArrayList<>();
+		ArrayList<GeoPoint> lineCoordinates = new ArrayList<>();
 		// Add route lines for sections
 		for (ArrayList<Route.Coordinate> coordinates: route.getGroups()){
 			// Each section gets its own plain line and its own outline. lineCoordinates gathers
 			// the points of all sections for the final bounding box.
-			ArrayList<Z6.f_2> geoPoints = new ArrayList<>();
+			ArrayList<GeoPoint> geoPoints = new ArrayList<>();
 			for (int i = 0; i < coordinates.size(); i++) {
                 Route.Coordinate point = coordinates.get(i);
-                Z6.f_2 geoPoint = new Z6.f_2(point.getLatitude(), point.getLongitude());
+                GeoPoint geoPoint = new GeoPoint(point.getLatitude(), point.getLongitude());
                 geoPoints.add(geoPoint);
                 lineCoordinates.add(geoPoint);
             }
 
 			// Showing route
-			l_2 line = new l_2();
-			line.Y(geoPoints);
-			line.P().setStrokeWidth(width);
-			line.P().setStrokeJoin(Paint.Join.ROUND);
-			line.P().setStrokeCap(Paint.Cap.ROUND);
-			line.P().setColor(color);
+			Polyline line = new Polyline();
+			line.setPoints(geoPoints);
+			line.getOutlinePaint().setStrokeWidth(width);
+			line.getOutlinePaint().setStrokeJoin(Paint.Join.ROUND);
+			line.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
+			line.getOutlinePaint().setColor(color);
 			this.mapView.getOverlays().add(line);
-			line.Z(true);
+			line.setVisible(true);
             this.routeLines.add(line);
 
 			// Arrow milestones along the route
@@ -1213,25 +1239,25 @@ public class SetupFragment extends NavigationFragment {
 			path.lineTo(1, 0);
 			path.lineTo(8, 0);
 			path.close();
-			List<h7.c_2> outlineMarker = new ArrayList<>();
+			List<MilestoneManager> outlineMarker = new ArrayList<>();
 			outlineMarker.add(
-					new h7.c_2(
-					    new h7.e_2(800, 800),
-						new h7.d_2(-90, true, path, paint)
+					new MilestoneManager(
+					    new MilestonePixelDistanceLister(800, 800),
+						new MilestonePathDisplayer(-90, true, path, paint)
 			));
 
-			l_2 polylineOutline = new l_2();
-            polylineOutline.Y(geoPoints);
-			polylineOutline.P().setStrokeWidth(width);
-            polylineOutline.P().setStrokeJoin(Paint.Join.ROUND);
-            polylineOutline.P().setStrokeCap(Paint.Cap.ROUND);
-            polylineOutline.P().setColor(color);
-            polylineOutline.X(outlineMarker);
+			Polyline polylineOutline = new Polyline();
+            polylineOutline.setPoints(geoPoints);
+			polylineOutline.getOutlinePaint().setStrokeWidth(width);
+            polylineOutline.getOutlinePaint().setStrokeJoin(Paint.Join.ROUND);
+            polylineOutline.getOutlinePaint().setStrokeCap(Paint.Cap.ROUND);
+            polylineOutline.getOutlinePaint().setColor(color);
+            polylineOutline.setMilestoneManagers(outlineMarker);
 
             this.mapView.getOverlays().add(polylineOutline);
             // Outlines start in the opposite state to the plain lines. The zoom handler swaps both
             // sets at level 17.
-            polylineOutline.Z(false);
+            polylineOutline.setVisible(false);
 			this.routeOutlines.add(polylineOutline);
 		}
 
@@ -1273,13 +1299,13 @@ public class SetupFragment extends NavigationFragment {
 		if(route.isSinglePoint()) {
 			// Destination point marker
 			RouteMarker endMarker = new RouteMarker("markerRouteEnd", this.mapView);
-			endMarker.V(new Z6.f_2(route.getEndPoint().latitude, route.getEndPoint().longitude));
-			endMarker.S(this.getResources().getDrawable(DrawableIds.destinationMarker, null));
-			endMarker.F(route.getName());
-			endMarker.W(0f);
+			endMarker.setPosition(new GeoPoint(route.getEndPoint().latitude, route.getEndPoint().longitude));
+			endMarker.setIcon(this.getResources().getDrawable(DrawableIds.destinationMarker, null));
+			endMarker.setTitle(route.getName());
+			endMarker.setRotation(0f);
 			// Show info window
-			endMarker.Y();
-			endMarker.X(true);
+			endMarker.showInfoWindow();
+			endMarker.setVisible(true);
 			this.mapView.getOverlays().add(endMarker);
 
 		} else {
@@ -1294,25 +1320,25 @@ public class SetupFragment extends NavigationFragment {
 
 			// Destination point marker
 			RouteMarker endMarker = new RouteMarker("markerRouteEnd", this.mapView);
-			endMarker.V(new Z6.f_2(route.getEndPoint().latitude, route.getEndPoint().longitude));
+			endMarker.setPosition(new GeoPoint(route.getEndPoint().latitude, route.getEndPoint().longitude));
 			
-			endMarker.S(this.getResources().getDrawable(DrawableIds.destinationMarker, null));
-			endMarker.F(getString(StringIds.routeEnd));
-			endMarker.W(offset);
-			endMarker.X(true);
+			endMarker.setIcon(this.getResources().getDrawable(DrawableIds.destinationMarker, null));
+			endMarker.setTitle(getString(StringIds.routeEnd));
+			endMarker.setRotation(offset);
+			endMarker.setVisible(true);
 
 			this.mapView.getOverlays().add(endMarker);
 
 			// Start point marker
 			RouteMarker startMarker = new RouteMarker("markerRouteStart", this.mapView);
-			startMarker.V(new Z6.f_2(route.getStartPoint().latitude, route.getStartPoint().longitude));
+			startMarker.setPosition(new GeoPoint(route.getStartPoint().latitude, route.getStartPoint().longitude));
 
-			startMarker.S(this.getResources().getDrawable(DrawableIds.positionMarker, null));
-			startMarker.F(getString(StringIds.routeStart));
-			startMarker.W(-offset);
+			startMarker.setIcon(this.getResources().getDrawable(DrawableIds.positionMarker, null));
+			startMarker.setTitle(getString(StringIds.routeStart));
+			startMarker.setRotation(-offset);
 			// Show info window by default
-			startMarker.Y();
-			startMarker.X(true);
+			startMarker.showInfoWindow();
+			startMarker.setVisible(true);
 			this.mapView.getOverlays().add(startMarker);
 		}
 
@@ -1320,14 +1346,14 @@ public class SetupFragment extends NavigationFragment {
         // back to the same centering if fitting throws. A snapshot is scheduled only for closed
         // routes.
         if(route.isSinglePoint()) {
-            this.mapView.getController().h(new Z6.f_2(route.getStartPoint().latitude, route.getStartPoint().longitude), 14.5d, 100L);
+            this.mapView.getController().animateTo(new GeoPoint(route.getStartPoint().latitude, route.getStartPoint().longitude), 14.5d, 100L);
         } else {
             try {
-                this.mapView.U(Z6.a_2.d(lineCoordinates), true, this.quarterWidth);
+                this.mapView.zoomToBoundingBox(BoundingBox.fromGeoPoints(lineCoordinates), true, this.quarterWidth);
                 this.saveMapSnapshot();
             } catch (Exception e) {
                 AnalyticsTracker.recordException2(e);
-                this.mapView.getController().h(new Z6.f_2(route.getStartPoint().latitude, route.getStartPoint().longitude), 14.5d, 100L);
+                this.mapView.getController().animateTo(new GeoPoint(route.getStartPoint().latitude, route.getStartPoint().longitude), 14.5d, 100L);
                 this.saveMapSnapshot();
             }
         }
@@ -1358,7 +1384,7 @@ public class SetupFragment extends NavigationFragment {
 	public void onRouteFinished() {
 		// Set bearing to 0, map twist is a trouble maker
 		if(this.mapView != null && this.mapView.getMapOrientation() != 0) {
-			this.mapView.getController().d(
+			this.mapView.getController().animateTo(
 					this.mapView.getMapCenter(),
 					this.mapView.getZoomLevelDouble() + 0.00001,
 					250L,
@@ -1371,37 +1397,37 @@ public class SetupFragment extends NavigationFragment {
 					AppState.setMuted(true);
 					this.locationClient = new LocationProvider(Routes.getAppContext());
 				}
-				Z6.f_2 geoPoint = null;
+				GeoPoint geoPoint = null;
 				Location location = this.locationClient.refreshLocation();
 				if (location != null) {
 					// Fixes from the fallback provider are ignored. The position comes from a
 					// fresh fix, then the position marker, then the stored last checkpoint.
 					if (!location.getProvider().equals(GeoDataService.createMountEverestLocation().getProvider())) {
-						geoPoint = new Z6.f_2(location.getLatitude(), location.getLongitude());
+						geoPoint = new GeoPoint(location.getLatitude(), location.getLongitude());
 					}
 				}
 				if (geoPoint == null && this.positionMarker != null) {
-					geoPoint = this.positionMarker.I();
+					geoPoint = this.positionMarker.getPosition();
 				}
 				if (geoPoint == null) {
 					NavigationCheckpoint navigationCheckpoint = this.preferences.getRouteSettings();
-					geoPoint = new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
+					geoPoint = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
 				}
 				if (this.mapView != null) {
-					this.mapView.getController().d(geoPoint, this.mapView.getZoomLevelDouble(), 750L, 0f);
+					this.mapView.getController().animateTo(geoPoint, this.mapView.getZoomLevelDouble(), 750L, 0f);
 					this.mapView.invalidate();
 					// Close open info windows
-					g7.b_2.b(this.mapView);
+					InfoWindow.closeAllInfoWindowsOn(this.mapView);
 					if (this.positionMarker != null) {
-						this.positionMarker.N(this.mapView);
+						this.positionMarker.remove(this.mapView);
 					}
 					// Again, add new position marker
 					this.positionMarker = new RouteMarker("markerYourPosition", this.mapView);
-					this.positionMarker.V(new Z6.f_2(geoPoint));
-					this.positionMarker.S(this.getResources().getDrawable(DrawableIds.positionMarker, null));
-					this.positionMarker.F(this.getString(StringIds.yourPosition).trim());
-					this.positionMarker.X(true);
-					this.positionMarker.Y();
+					this.positionMarker.setPosition(new GeoPoint(geoPoint));
+					this.positionMarker.setIcon(this.getResources().getDrawable(DrawableIds.positionMarker, null));
+					this.positionMarker.setTitle(this.getString(StringIds.yourPosition).trim());
+					this.positionMarker.setVisible(true);
+					this.positionMarker.showInfoWindow();
 					this.mapView.getOverlays().add(this.positionMarker);
 					// Set map center follow to position
 					this.setMapFollowing(true);
@@ -1409,7 +1435,6 @@ public class SetupFragment extends NavigationFragment {
 			}
 		}
 	}
-
 
 	@Override
 	public void setDriving(boolean driving) {
@@ -1441,46 +1466,46 @@ public class SetupFragment extends NavigationFragment {
                 break;
             // Online tile themes set their source and return, skipping the offline renderer below.
             case "osm-cyclosm":
-                mapView.setTileSource(new X6.c_2("osm-cyclosm", 0, 20, 256, ".png",
+                mapView.setTileSource(new XYTileSource("osm-cyclosm", 0, 20, 256, ".png",
                     new String[]{
                         "https://a.tile-cyclosm.openstreetmap.fr/cyclosm/",
                         "https://b.tile-cyclosm.openstreetmap.fr/cyclosm/",
                         "https://c.tile-cyclosm.openstreetmap.fr/cyclosm/",
                     }){
                     @Override
-                    public String d() {
+                    public String getCopyrightNotice() {
                         return SetupFragment.this.getResources().getString(StringIds.attributionMapData) + " | " + SetupFragment.this.getResources().getString(StringIds.attributionCyclOsm);
                     }
 
                     @Override
-                    public String o(final long pMapTileIndex) {
+                    public String getTileURLString(final long pMapTileIndex) {
                         // The tile URL is the base URL, three path parts from r_2 and the ".png"
                         // ending.
-                        return m() + r_2.e(pMapTileIndex) + "/" + r_2.c(pMapTileIndex) + "/" + r_2.d(pMapTileIndex) + f;
+                        return getBaseUrl() + MapTileIndex.getZoom(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex) + "/" + MapTileIndex.getY(pMapTileIndex) + mImageFilenameEnding;
                     }
                 });
                 return;
             case "osm-opentopomap":
-                mapView.setTileSource(new X6.c_2("osm-opentopomap", 0, 20, 256, ".png",
+                mapView.setTileSource(new XYTileSource("osm-opentopomap", 0, 20, 256, ".png",
                         new String[]{
                             "http://a.tile.opentopomap.org/",
                             "http://b.tile.opentopomap.org/",
                             "http://c.tile.opentopomap.org/",
                         }){
                     @Override
-                    public String d() {
+                    public String getCopyrightNotice() {
                         return SetupFragment.this.getResources().getString(StringIds.attributionMapData) + " | " + SetupFragment.this.getResources().getString(StringIds.attributionOpenTopoMap);
                     }
 
                     @Override
-                    public String o(final long pMapTileIndex) {
-                        return m() + r_2.e(pMapTileIndex) + "/" + r_2.c(pMapTileIndex) + "/" + r_2.d(pMapTileIndex) + f;
+                    public String getTileURLString(final long pMapTileIndex) {
+                        return getBaseUrl() + MapTileIndex.getZoom(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex) + "/" + MapTileIndex.getY(pMapTileIndex) + mImageFilenameEnding;
                     }
                 });
                 return;
             // Any unlisted key, "osm-carto" included, uses the built-in tile source.
             default:
-                mapView.setTileSource(X6.d_2.d);
+                mapView.setTileSource(TileSourceFactory.MAPNIK);
                 return;
 		}
         File[] mapFiles = LocalFileStorageService.listMapFiles();
@@ -1490,7 +1515,7 @@ public class SetupFragment extends NavigationFragment {
             // below runs.
             mapFiles = filterValidMapFiles(mapFiles);
         }
-        V6.h_2 renderer = createMapTileProvider(
+        MapTileProviderBase renderer = createMapTileProvider(
                 mapFiles, Routes.getAppContext(), renderTheme, theme);
         // Check if renderer is available, if not, load a replacement
         if(renderer == null) {
@@ -1502,7 +1527,7 @@ public class SetupFragment extends NavigationFragment {
         } else {
             this.mapView.setTileProvider(renderer);
             Drawable tileProgress = getContext().getResources().getDrawable(DrawableIds.tileLoading, null);
-            this.mapView.getTileProvider().v(tileProgress);
+            this.mapView.getTileProvider().setTileLoadFailureImage(tileProgress);
         }
         boolean isElevationMapAvailable = MapStyles.isMapfOrElevationLayer(preferences.getMapType());
         boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
@@ -1518,10 +1543,10 @@ public class SetupFragment extends NavigationFragment {
 	 * @param xmlRenderTheme render theme file name
 	 * @param themeKey map theme key
 	 */
-	public static V6.h_2 createMapTileProvider(File[] tileSources, Context context, String xmlRenderTheme, final String themeKey) {
+	public static MapTileProviderBase createMapTileProvider(File[] tileSources, Context context, String xmlRenderTheme, final String themeKey) {
         // Returns null when there are no sources or a map file cannot be read. Callers treat null
         // as unusable.
-        V6.h_2 provider = null;
+        MapTileProviderBase provider = null;
         // Try to read selected map styling
         if (tileSources != null && tileSources.length > 0) {
             // Render theme may be located in different paths
@@ -1537,21 +1562,21 @@ public class SetupFragment extends NavigationFragment {
             } else {
                 path = "mapsforge/";
             }
-            A6.a_2 renderer = new A6.a_2(
+            AssetsRenderTheme renderer = new AssetsRenderTheme(
                     context.getAssets(), path, xmlRenderTheme,
-                    new J6.f_2() {
+                    new XmlRenderThemeMenuCallback() {
 
                         @Override
-                        public Set<String> a(J6.h_2 renderThemeCallback) {
-                            J6.g_2 layer = renderThemeCallback.b(themeKey);
-                            Set<String> categories = layer.d();
+                        public Set<String> getCategories(XmlRenderThemeStyleMenu styleMenu) {
+                            XmlRenderThemeStyleLayer layer = styleMenu.getLayer(themeKey);
+                            Set<String> categories = layer.getCategories();
 
                             // Add only when map theme requested
-                            for (J6.g_2 child: layer.e()) {
+                            for (XmlRenderThemeStyleLayer child: layer.getOverlays()) {
                                 // The theme layer's categories are extended with those of each
-                                // child layer whose f() check holds.
-                                if (child.f()) {
-                                    categories.addAll(child.d());
+                                // enabled child layer.
+                                if (child.isEnabled()) {
+                                    categories.addAll(child.getCategories());
                                 }
                             }
 
@@ -1559,12 +1584,12 @@ public class SetupFragment extends NavigationFragment {
                         }
                     });
             try {
-                U6.c_2 tileCache = U6.c_2.m(
+                MapsForgeTileSource tileCache = MapsForgeTileSource.createFromFiles(
                         tileSources,
                         renderer, themeKey,
                         LocaleContextWrapper.localeForLanguage(Locale.getDefault().toLanguageTag()).getLanguage()
                 );
-                provider = new U6.b_2(new Y6.d_2(context), tileCache, null);
+                provider = new MapsForgeTileProvider(new SimpleRegisterReceiver(context), tileCache, null);
             } catch (MapFileException e) {
                 e.printStackTrace();
             }
@@ -1581,23 +1606,23 @@ public class SetupFragment extends NavigationFragment {
 
 		// Paint the dimmed route
         if(this.routeLines != null && this.routeLines.size() > 0) {
-            for (l_2 line: this.routeLines) {
+            for (Polyline line: this.routeLines) {
                 // The argument is applied as a paint color to every route line, outline and the
                 // track line.
-                line.P().setColor(volume);
+                line.getOutlinePaint().setColor(volume);
             }
         }
 
         // Paint the route outline
 		if(this.routeOutlines != null && this.routeLines.size() > 0) {
-			for (l_2 line: this.routeOutlines) {
-				line.P().setColor(volume);
+			for (Polyline line: this.routeOutlines) {
+				line.getOutlinePaint().setColor(volume);
 			}
 		}
 
         // Paint the track
         if(this.trackLine != null) {
-			this.trackLine.P().setColor(volume);
+			this.trackLine.getOutlinePaint().setColor(volume);
         }
 	}
 
@@ -1609,12 +1634,12 @@ public class SetupFragment extends NavigationFragment {
             return;
         }
         Iterator<NavigationCheckpoint> points = recordedRoute.getCheckpoints().iterator();
-        ArrayList<Z6.f_2> trackPoints = new ArrayList<>();
+        ArrayList<GeoPoint> trackPoints = new ArrayList<>();
         NavigationCheckpoint navigationCheckpoint;
         while(points.hasNext()) {
             navigationCheckpoint = points.next();
             trackPoints.add(
-                    new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude())
+                    new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude())
             );
         }
         this.trackPoints = trackPoints;
@@ -1642,18 +1667,18 @@ public class SetupFragment extends NavigationFragment {
 				this.locationClient.refreshLocation();
 			}
 			// Fixed point used when no last location is known.
-			Z6.f_2 geoPoint = new Z6.f_2(27.988456, 86.922709);
+			GeoPoint geoPoint = new GeoPoint(27.988456, 86.922709);
 			if(lastLocation != null) {
-				geoPoint = new Z6.f_2(lastLocation.getLatitude(),lastLocation.getLongitude());
+				geoPoint = new GeoPoint(lastLocation.getLatitude(),lastLocation.getLongitude());
 			}
 			boolean isElevationMapAvailable = MapStyles.isMapfOrElevationLayer(this.preferences.getMapType());
 			boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
 			// An offline theme with empty map storage zooms out to 5. Otherwise the map shows the
 			// point at 14.5.
 			if(isElevationMapAvailable && isDefaultRequired) {
-				this.mapView.getController().h(geoPoint, 5d, 750L);
+				this.mapView.getController().animateTo(geoPoint, 5d, 750L);
 			} else {
-				this.mapView.getController().h(geoPoint, 14.5d, 750L);
+				this.mapView.getController().animateTo(geoPoint, 14.5d, 750L);
 			}
 
 			this.mapView.invalidate();
@@ -1663,9 +1688,9 @@ public class SetupFragment extends NavigationFragment {
 	@Override
 	public void forwardRefresh() {
     	// Move scale bar
-		for(c7.g_2 overlay: this.mapView.getOverlays()) {
-    		if(overlay instanceof m_2){
-    		    m_2 scaleBar = (m_2) overlay;
+		for(Overlay overlay: this.mapView.getOverlays()) {
+    		if(overlay instanceof ScaleBarOverlay){
+    		    ScaleBarOverlay scaleBar = (ScaleBarOverlay) overlay;
 				int bottomLeftX = MapUiUtils.dpToPx(60);
 				int bottomLeftY = MapUiUtils.getStatusBarHeight() + MapUiUtils.dpToPx(20);
 				// Adds 35 dp when a bottom offset is present. Keep the base values in step with
@@ -1673,7 +1698,7 @@ public class SetupFragment extends NavigationFragment {
 				if(MapUiUtils.isInfoVisible()) {
 					bottomLeftY = bottomLeftY + MapUiUtils.dpToPx(35);
 				}
-                scaleBar.N(bottomLeftX, bottomLeftY);
+                scaleBar.setScaleBarOffset(bottomLeftX, bottomLeftY);
             }
 		}
 	}
@@ -1685,20 +1710,19 @@ public class SetupFragment extends NavigationFragment {
 	public void hideDialog() {
         float width = this.locationHelper.getLineWidth();
         if(this.routeLines != null && this.routeLines.size() > 0) {
-            for (l_2 line: this.routeLines) {
-                line.P().setStrokeWidth(width);
+            for (Polyline line: this.routeLines) {
+                line.getOutlinePaint().setStrokeWidth(width);
             }
         }
 
 		if(this.routeOutlines != null && this.routeLines.size() > 0) {
-			for (l_2 line: this.routeOutlines) {
-				line.P().setStrokeWidth(width);
+			for (Polyline line: this.routeOutlines) {
+				line.getOutlinePaint().setStrokeWidth(width);
 			}
 		}
 
-
 		if(this.trackLine != null) {
-            this.trackLine.P().setStrokeWidth(width);
+            this.trackLine.getOutlinePaint().setStrokeWidth(width);
         }
 	}
 
@@ -1708,13 +1732,13 @@ public class SetupFragment extends NavigationFragment {
 	 */
 	@Override
 	public void startGps(boolean enabled) {
-        for (c7.g_2 overlay: mapView.getOverlays()) {
-            if (overlay instanceof m_2) {
-            	m_2 s = (m_2) overlay;
+        for (Overlay overlay: mapView.getOverlays()) {
+            if (overlay instanceof ScaleBarOverlay) {
+            	ScaleBarOverlay s = (ScaleBarOverlay) overlay;
             	if (enabled) {
-            		s.B();
+            		s.enableScaleBar();
 				} else {
-					s.y();
+					s.disableScaleBar();
 				}
             }
         }
@@ -1724,11 +1748,11 @@ public class SetupFragment extends NavigationFragment {
     protected boolean saveRoute(NavigationCheckpoint navigationCheckpoint) {
 		if (currentRoute.isSinglePoint()) {
 			// Close open info windows
-			g7.b_2.b(this.mapView);
+			InfoWindow.closeAllInfoWindowsOn(this.mapView);
 		}
 
     	// Center position and zoom quite high
-        O6.b_2 mapController = this.mapView.getController();
+        IMapController mapController = this.mapView.getController();
         double zoom = this.getRouteZoom();
 
         // Unlike showPosition, the "USER" profile here falls back to a fixed 18.8 rather than to
@@ -1737,31 +1761,31 @@ public class SetupFragment extends NavigationFragment {
             zoom = 18.8f;
         }
 
-        mapController.j(zoom);
-        mapController.g(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
+        mapController.setZoom(zoom);
+        mapController.animateTo(new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
 
         // Remove previous location marker
         if(this.positionMarker != null) {
-            this.positionMarker.x();
+            this.positionMarker.closeInfoWindow();
             this.mapView.getOverlays().remove(this.positionMarker);
         }
 
         // Add current position marker
         this.positionMarker = new RouteMarker("markerYourPosition", this.mapView);
-        this.positionMarker.V(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
+        this.positionMarker.setPosition(new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
 
-        this.positionMarker.F(this.getString(StringIds.yourPosition));
-        this.positionMarker.S(
+        this.positionMarker.setTitle(this.getString(StringIds.yourPosition));
+        this.positionMarker.setIcon(
         		MapUiUtils.getTintedDrawable(
 							this.getActivity(),
 							DrawableIds.positionDot,
 							this.getResources().getColor(ColorIds.accent, null)
 				)
 		);
-        this.positionMarker.P(0.5f,0.5f);
+        this.positionMarker.setAnchor(0.5f,0.5f);
 
         this.mapView.getOverlays().add(this.positionMarker);
-        this.positionMarker.X(true);
+        this.positionMarker.setVisible(true);
         return true;
     }
 
@@ -1778,30 +1802,30 @@ public class SetupFragment extends NavigationFragment {
         this.trackPoints = null;
 
         // Center position and zoom quite high
-        O6.b_2 mapController = this.mapView.getController();
+        IMapController mapController = this.mapView.getController();
         double zoom = this.getRouteZoom();
 
         if(! (zoom > 0)) {
             zoom = 18.8f;
         }
 
-        mapController.j(zoom);
-        mapController.g(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
+        mapController.setZoom(zoom);
+        mapController.animateTo(new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
 
         // Remove previous location marker
         if(this.positionMarker != null) {
-            this.positionMarker.x();
+            this.positionMarker.closeInfoWindow();
             this.mapView.getOverlays().remove(this.positionMarker);
         }
 
         // Add current position marker
         this.positionMarker = new RouteMarker("markerYourPosition", mapView);
-        this.positionMarker.V(new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
+        this.positionMarker.setPosition(new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
 
         // Same marker as saveRoute, but tinted with the recording color instead of the
         // accent color.
-        this.positionMarker.F(this.getString(StringIds.yourPosition));
-        this.positionMarker.S(
+        this.positionMarker.setTitle(this.getString(StringIds.yourPosition));
+        this.positionMarker.setIcon(
         		MapUiUtils.getTintedDrawable(
                         this.getActivity(),
 						DrawableIds.positionDot,
@@ -1809,10 +1833,10 @@ public class SetupFragment extends NavigationFragment {
 
                 )
         );
-        this.positionMarker.P(0.5f,0.5f);
+        this.positionMarker.setAnchor(0.5f,0.5f);
 
         this.mapView.getOverlays().add(this.positionMarker);
-        this.positionMarker.X(true);
+        this.positionMarker.setVisible(true);
 
         return true;
     }
@@ -1824,58 +1848,58 @@ public class SetupFragment extends NavigationFragment {
     protected void onResumeMap() {
         // Adjust layers when route is loaded
         if(this.currentRoute.isSinglePoint()) {
-            for (c7.g_2 overlay : this.mapView.getOverlays()) {
+            for (Overlay overlay : this.mapView.getOverlays()) {
                 if (overlay instanceof RouteMarker) {
                     RouteMarker marker = (RouteMarker)overlay;
-                    marker.Y();
+                    marker.showInfoWindow();
                 }
             }
         }
         // Remove next marker
         if(this.nextWayPointMarker != null) {
-            this.nextWayPointMarker.x();
+            this.nextWayPointMarker.closeInfoWindow();
             this.mapView.getOverlays().remove(this.nextWayPointMarker);
         }
         // Remove location marker
         if(this.positionMarker != null) {
-            this.positionMarker.x();
+            this.positionMarker.closeInfoWindow();
             this.mapView.getOverlays().remove(this.positionMarker);
         }
 
         // Remove previous line
         if(this.distanceLine != null) {
-            this.distanceLine.x();
+            this.distanceLine.closeInfoWindow();
             this.mapView.getOverlays().remove(this.distanceLine);
         }
 
         // Remove distance line icon
         if(this.distanceMarker != null){
-            this.distanceMarker.x();
+            this.distanceMarker.closeInfoWindow();
             this.mapView.getOverlays().remove(this.distanceMarker);
         }
 		// Hide highlight polyline
 		if(this.highlightLine != null) {
-			this.highlightLine.Z(false);
+			this.highlightLine.setVisible(false);
 		}
         // Reset bearing
         this.mapView.setMapOrientation(0f);
 
         // Adjust map zoom and position
-        O6.b_2 mapController = this.mapView.getController();
+        IMapController mapController = this.mapView.getController();
         // Without route lines, the map centers on the start at 14.5. Otherwise it fits the points
         // of all plain lines, falling back to the same centering if that throws.
         if(!this.currentRoute.hasEnoughPoints()){
-            mapController.h(new Z6.f_2(this.currentRoute.getStartPoint().latitude,this.currentRoute.getStartPoint().longitude),14.5d, 600L);
+            mapController.animateTo(new GeoPoint(this.currentRoute.getStartPoint().latitude,this.currentRoute.getStartPoint().longitude),14.5d, 600L);
         } else {
             try {
-                List<Z6.f_2> geoPoints = new ArrayList<>();
-                for(l_2 line: this.routeLines){
-					geoPoints.addAll(line.M());
+                List<GeoPoint> geoPoints = new ArrayList<>();
+                for(Polyline line: this.routeLines){
+					geoPoints.addAll(line.getActualPoints());
 				}
                 // Get zoom level of adjusted bounding box
-                this.mapView.U(Z6.a_2.d(geoPoints), true, this.quarterWidth);
+                this.mapView.zoomToBoundingBox(BoundingBox.fromGeoPoints(geoPoints), true, this.quarterWidth);
             } catch (IllegalArgumentException | NullPointerException exception) {
-                mapController.h(new Z6.f_2(this.currentRoute.getStartPoint().latitude,this.currentRoute.getStartPoint().longitude),14.5d, 600L);
+                mapController.animateTo(new GeoPoint(this.currentRoute.getStartPoint().latitude,this.currentRoute.getStartPoint().longitude),14.5d, 600L);
             }
         }
     }
@@ -1887,19 +1911,19 @@ public class SetupFragment extends NavigationFragment {
     protected void startRecording() {
         // Fits the track only once it has at least 5 points, the same count after which
         // showLastPosition stops rebuilding the line.
-        if(this.trackLine != null && this.trackLine.M().size() >= 5) {
+        if(this.trackLine != null && this.trackLine.getActualPoints().size() >= 5) {
             try {
-                this.mapView.K(0f,true);
+                this.mapView.setMapOrientation(0f,true);
                 this.mapView.invalidate();
-                this.mapView.U(Z6.a_2.d(this.trackLine.M()), true, this.quarterWidth);
+                this.mapView.zoomToBoundingBox(BoundingBox.fromGeoPoints(this.trackLine.getActualPoints()), true, this.quarterWidth);
             } catch (IllegalArgumentException exception) {
-                this.mapView.getController().l(14.5d);
+                this.mapView.getController().zoomTo(14.5d);
             }
         } else {
             this.clearRoute();
             NavigationCheckpoint navigationCheckpoint = this.preferences.getRouteSettings();
-            Z6.f_2 geoPoint = new Z6.f_2(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
-            this.mapView.getController().d(geoPoint, 14.5d, 600L, 0f);
+            GeoPoint geoPoint = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
+            this.mapView.getController().animateTo(geoPoint, 14.5d, 600L, 0f);
         }
         // The next showLastPosition then starts from an empty point list and rebuilds the line.
         this.trackPoints = null;

@@ -30,6 +30,8 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.util.GeoPoint;
+import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -277,14 +279,14 @@ public class RouteJobsTest {
         new SharedPreferencesEditor().setMapType("osm-carto");
         a = start(new Intent(app, MainActivity.class));
         a.showRoute(route);
-        org.osmdroid.views.MapView mapView = field(a.getSupportFragmentManager().findFragmentById(R.id.map_fragment_container), "mapView");
+        MapView mapView = field(a.getSupportFragmentManager().findFragmentById(R.id.map_fragment_container), "mapView");
         marked.clear();
         lines = 0;
         for (Object o : mapView.getOverlays()) {
-            if (o instanceof c7.f_2) marked.add(new LatLng(((c7.f_2) o).I().getLatitude(), ((c7.f_2) o).I().getLongitude()));
-            if (o instanceof c7.l_2) {
+            if (o instanceof org.osmdroid.views.overlay.Marker) marked.add(new LatLng(((org.osmdroid.views.overlay.Marker) o).getPosition().getLatitude(), ((org.osmdroid.views.overlay.Marker) o).getPosition().getLongitude()));
+            if (o instanceof org.osmdroid.views.overlay.Polyline) {
                 List<LatLng> drawn = new ArrayList<>();
-                for (Z6.f_2 g : ((c7.l_2) o).M()) drawn.add(new LatLng(g.getLatitude(), g.getLongitude()));
+                for (GeoPoint g : ((org.osmdroid.views.overlay.Polyline) o).getActualPoints()) drawn.add(new LatLng(g.getLatitude(), g.getLongitude()));
                 if (drawn.equals(coordinates)) lines++;
             }
         }
@@ -294,6 +296,6 @@ public class RouteJobsTest {
         // A second route far east takes the first one's place: the map frames it alone.
         a.showRoute(parsed(gpx(6, true).replace("lon=\"13.4\"", "lon=\"14.4\"")));
         a.cancelNavigation();
-        assertEquals(14.4, mapView.getMapCenter().b(), 1e-6);
+        assertEquals(14.4, mapView.getMapCenter().getLongitude(), 1e-6);
     }
 }
