@@ -10,34 +10,31 @@ import com.dexafree.materialList.view.MaterialListAdapter;
  * swiped away.
  */
 public class Card {
-    private final c_2 provider;
+    private final CardProvider provider;
     private final boolean dismissible;
     private Object tag;
     private MaterialListAdapter adapter;
 
-    protected Card(b_3 builder) {
+    protected Card(Builder builder) {
         provider = builder.provider;
         dismissible = builder.dismissible;
         tag = builder.tag;
     }
 
-    /** dismiss(): removes the card from its list (a dismissible card also reports it to the list's dismiss callback). */
-    public void a() {
+    /** Removes the card from its list (a dismissible card also reports it to the list's dismiss callback). */
+    public void dismiss() {
         if (adapter != null) adapter.dismiss(this);
     }
 
-    /** getProvider() */
-    public c_2 b() {
+    public CardProvider getProvider() {
         return provider;
     }
 
-    /** getTag() */
-    public Object c() {
+    public Object getTag() {
         return tag;
     }
 
-    /** setTag(Object) */
-    public void f(Object tag) {
+    public void setTag(Object tag) {
         this.tag = tag;
     }
 
@@ -50,40 +47,36 @@ public class Card {
         this.adapter = adapter;
     }
 
-    /** Card.Builder */
-    public static class b_3 {
+    public static class Builder {
         final Context context;
-        c_2 provider;
+        CardProvider provider;
         boolean dismissible;
         Object tag;
 
-        public b_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** withProvider(T): the provider configures the card and returns here with c(). */
-        public <T extends c_2> T g(T provider) {
+        /** The provider configures the card and returns here with c(). */
+        public <T extends CardProvider> T withProvider(T provider) {
             provider.attach(this, context);
             this.provider = provider;
             return provider;
         }
 
-        /** setDismissible() */
-        public b_3 e() {
+        public Builder setDismissible() {
             dismissible = true;
             return this;
         }
 
-        /** setTag(Object) */
-        public b_3 f(Object tag) {
+        public Builder setTag(Object tag) {
             this.tag = tag;
             return this;
         }
 
-        /** build() */
         @SuppressWarnings("unchecked")
-        public <C extends Card> C d() {
-            return (C) new b_2(this);
+        public <C extends Card> C build() {
+            return (C) new Card(this);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.dexafree.materialList.card.Card;
-import com.dexafree.materialList.card.b_2;
+import com.dexafree.materialList.card.Card;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,41 +20,30 @@ public class MaterialListAdapter extends BaseAdapter {
         this.listView = listView;
     }
 
-    /** add(Card) */
-    public void B(Card card) {
-        z(cards.size(), card);
+    public void add(Card card) {
+        add(cards.size(), card);
     }
 
-    /** add(int, Card) */
-    public void z(int position, Card card) {
+    public void add(int position, Card card) {
         card.setAdapter(this);
         cards.add(Math.max(0, Math.min(position, cards.size())), card);
         notifyDataSetChanged();
     }
 
-    /** isEmpty() */
-    public boolean G() {
+    public boolean isEmpty() {
         return cards.isEmpty();
     }
 
-    /** clearAll() */
-    public void C() {
+    public void clearAll() {
         cards.clear();
         notifyDataSetChanged();
     }
 
-    /** notifyDataSetChanged() */
-    public void D() {
-        notifyDataSetChanged();
-    }
-
-    /** getPosition(Card) */
-    public int F(Card card) {
+    public int getPosition(Card card) {
         return cards.indexOf(card);
     }
 
-    /** remove(Card, boolean animate) */
-    public void J(Card card, boolean animate) {
+    public void remove(Card card, boolean animate) {
         if (cards.remove(card)) notifyDataSetChanged();
     }
 
@@ -65,7 +54,7 @@ public class MaterialListAdapter extends BaseAdapter {
         cards.remove(position);
         notifyDataSetChanged();
         if (card.isDismissible() && listView.getOnDismissCallback() != null)
-            listView.getOnDismissCallback().onDismiss((b_2) card, position);
+            listView.getOnDismissCallback().onDismiss((Card) card, position);
     }
 
     @Override
@@ -92,6 +81,6 @@ public class MaterialListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Card card = cards.get(position);
-        return card.b().render(parent, card);
+        return card.getProvider().render(parent, card);
     }
 }

@@ -11,14 +11,14 @@ import android.widget.ListView;
 
 import com.dexafree.materialList.card.Card;
 
-import events.DismissCallback;
-import events.ItemTouchListener;
+import com.dexafree.materialList.listeners.OnDismissCallback;
+import com.dexafree.materialList.listeners.RecyclerItemClickListener;
 
 /** A list of cards: item click and long click, swipe to dismiss, scrolling to a position. */
 public class MaterialListView extends ListView {
     private final MaterialListAdapter adapter = new MaterialListAdapter(this);
-    private final ItemTouchListener itemTouchListener = new ItemTouchListener();
-    private DismissCallback dismissCallback;
+    private final RecyclerItemClickListener itemTouchListener = new RecyclerItemClickListener();
+    private OnDismissCallback dismissCallback;
     private final int touchSlop;
     private float downX, downY;
     private int swipedPosition = INVALID_POSITION;
@@ -44,21 +44,20 @@ public class MaterialListView extends ListView {
     }
 
     /** Told about each dismissed card with its former position. */
-    public void setOnDismissCallback(DismissCallback callback) {
+    public void setOnDismissCallback(OnDismissCallback callback) {
         dismissCallback = callback;
     }
 
-    public DismissCallback getOnDismissCallback() {
+    public OnDismissCallback getOnDismissCallback() {
         return dismissCallback;
     }
 
-    /** addOnItemTouchListener(RecyclerItemClickListener): one more item click / long click listener. */
-    public void E1(ItemTouchListener.ItemClickListener listener) {
+    /** One more item click / long click listener. */
+    public void addOnItemTouchListener(RecyclerItemClickListener.OnItemClickListener listener) {
         itemTouchListener.add(listener);
     }
 
-    /** scrollToPosition(int) */
-    public void l1(int position) {
+    public void scrollToPosition(int position) {
         if (adapter.getCount() > 0) setSelection(Math.min(position, adapter.getCount() - 1));
     }
 
@@ -105,7 +104,7 @@ public class MaterialListView extends ListView {
                 }
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dx) > getWidth() / 3f
                         && swipedPosition < adapter.getCount()) {
-                    adapter.getItem(swipedPosition).a();
+                    adapter.getItem(swipedPosition).dismiss();
                 }
                 swipedPosition = INVALID_POSITION;
                 break;

@@ -32,20 +32,20 @@ public class MapScaleView extends View {
         paint.setStrokeWidth(2 * density);
     }
 
-    /** metersOnly(): the scale in metres and kilometres, redone for the last map state. */
-    public void e() {
+    /** The scale in metres and kilometres, redone for the last map state. */
+    public void metersOnly() {
         miles = false;
-        if (!Float.isNaN(lastZoom)) g(lastZoom, lastLatitude);
+        if (!Float.isNaN(lastZoom)) update(lastZoom, lastLatitude);
     }
 
-    /** milesOnly(): the scale in feet and miles, redone for the last map state. */
-    public void f() {
+    /** The scale in feet and miles, redone for the last map state. */
+    public void milesOnly() {
         miles = true;
-        if (!Float.isNaN(lastZoom)) g(lastZoom, lastLatitude);
+        if (!Float.isNaN(lastZoom)) update(lastZoom, lastLatitude);
     }
 
-    /** update(zoom, latitude): picks the largest 1, 2 or 5 times a power of ten of the unit that fits the view. */
-    public void g(float zoom, double latitude) {
+    /** Picks the largest 1, 2 or 5 times a power of ten of the unit that fits the view. */
+    public void update(float zoom, double latitude) {
         lastZoom = zoom;
         lastLatitude = latitude;
         // Google Maps zoom: 256 dp world width at zoom 0.

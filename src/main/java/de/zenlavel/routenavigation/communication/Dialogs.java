@@ -1136,7 +1136,7 @@ public class Dialogs {
             @Override
             public void onClick(View view) {
                 // A null value skips sharing; the dialog closes either way.
-                String filePath = (String) card.c();
+                String filePath = (String) card.getTag();
                 if (filePath != null) {
                     ShareHelper.shareFile(activity, filePath);
                 }
@@ -1148,7 +1148,7 @@ public class Dialogs {
         exportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String filePath = (String) card.c();
+                String filePath = (String) card.getTag();
                 LocalFileStorageService.startExportGpx(activity, filePath);
                 alertDialog.dismiss();
             }
@@ -1167,7 +1167,7 @@ public class Dialogs {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                card.a();
+                card.dismiss();
                 alertDialog.dismiss();
             }
         });
@@ -1287,7 +1287,7 @@ public class Dialogs {
         String alertTitle = context.getString(StyleIds.titleDeleteFile);
         // The card's value is cast to String and used as a path; only its last segment is shown as
         // the message.
-        String alertMessage = (String) card.c();
+        String alertMessage = (String) card.getTag();
 
         File file = new File(alertMessage);
         String fileName = file.getName();
@@ -1302,7 +1302,7 @@ public class Dialogs {
                     .setPositiveButton(alertActionAlternative.toUpperCase(), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             //Undo already applied card removal
-                            timeline.getAdapter().z(position, card);
+                            timeline.getAdapter().add(position, card);
                         }
                     })
                     .setNeutralButton(alertActionRegular.toUpperCase(), new DialogInterface.OnClickListener() {
@@ -1311,7 +1311,7 @@ public class Dialogs {
                             // file itself. On failure the same adapter call as the cancel button
                             // runs.
                             if (!LocalFileStorageService.deleteRecursively(file.getParentFile()))
-                                timeline.getAdapter().z(position, card);
+                                timeline.getAdapter().add(position, card);
                         }
                     })
                     .setIcon(DrawableIds.iconQuestion)
@@ -1544,7 +1544,7 @@ public class Dialogs {
 
         // The file is resolved once when the dialog opens; the rename acts on this File even if
         // the card changes meanwhile.
-        final File file = new File((String) card.c());
+        final File file = new File((String) card.getTag());
         fileNameInput.setHint(file.getName());
         fileNameInput.setText(file.getName());
         // The length filter caps only what is typed. ".gpx" is appended later, so a 35-character
@@ -1557,7 +1557,7 @@ public class Dialogs {
                     @Override
                     public void onClick(View v) {
                         //Check if selected card is an imported file
-                        boolean isTile = String.valueOf(card.c()).contains("imports");
+                        boolean isTile = String.valueOf(card.getTag()).contains("imports");
 
                         //Validate name
                         String fileName = fileNameInput.getText().toString().trim();
@@ -1575,24 +1575,24 @@ public class Dialogs {
                             if (LocalFileStorageService.renameFile(file, fileName)) {
 
                                 //Update card information
-                                card.f(file.getParent() + File.separator + fileName);
+                                card.setTag(file.getParent() + File.separator + fileName);
 
                                 //For imported files also update the name without the suffix
                                 if (isTile) {
                                     // This strips the extension for the display name, e.g.
                                     // "ride.gpx" gives "ride".
                                     String tileName = fileName.substring(0, fileName.indexOf(".gpx"));
-                                    card.b().N(tileName);
+                                    card.getProvider().setTitle(tileName);
                                 }
 
-                                card.b().C(fileName);
+                                card.getProvider().setDescription(fileName);
 
-                                int scrollIndex = timeline.getAdapter().F(card);
+                                int scrollIndex = timeline.getAdapter().getPosition(card);
                                 //Fix position if not detected
                                 if (scrollIndex < 0)
                                     scrollIndex = 0;
-                                timeline.getAdapter().z(scrollIndex, card);
-                                timeline.getAdapter().J(card, false);
+                                timeline.getAdapter().add(scrollIndex, card);
+                                timeline.getAdapter().remove(card, false);
                             } else {
                                 Toast.makeText(activity, activity.getText(StyleIds.titleNotice), Toast.LENGTH_SHORT).show();
                             }

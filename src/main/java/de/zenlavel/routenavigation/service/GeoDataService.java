@@ -1,13 +1,13 @@
 package de.zenlavel.routenavigation.service;
 
-import P6.KmlDocument;
-import P6.KmlFeature;
-import P6.KmlFolder;
-import P6.KmlGeometry;
-import P6.KmlLineString;
-import P6.KmlMultiGeometry;
-import P6.KmlPlacemark;
-import P6.KmlPoint;
+import org.osmdroid.bonuspack.kml.KmlDocument;
+import org.osmdroid.bonuspack.kml.KmlFeature;
+import org.osmdroid.bonuspack.kml.KmlFolder;
+import org.osmdroid.bonuspack.kml.KmlGeometry;
+import org.osmdroid.bonuspack.kml.KmlLineString;
+import org.osmdroid.bonuspack.kml.KmlMultiGeometry;
+import org.osmdroid.bonuspack.kml.KmlPlacemark;
+import org.osmdroid.bonuspack.kml.KmlPoint;
 
 import org.osmdroid.util.GeoPoint;
 
@@ -17,14 +17,14 @@ import android.util.Pair;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import e5.GPXParser;
+import io.ticofab.androidgpxparser.parser.GPXParser;
 
-import f5.Gpx;
-import f5.RoutePoint;
-import f5.Track;
-import f5.TrackPoint;
-import f5.TrackSegment;
-import f5.WayPoint;
+import io.ticofab.androidgpxparser.parser.domain.Gpx;
+import io.ticofab.androidgpxparser.parser.domain.RoutePoint;
+import io.ticofab.androidgpxparser.parser.domain.Track;
+import io.ticofab.androidgpxparser.parser.domain.TrackPoint;
+import io.ticofab.androidgpxparser.parser.domain.TrackSegment;
+import io.ticofab.androidgpxparser.parser.domain.WayPoint;
 
 import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
@@ -1118,14 +1118,14 @@ public class GeoDataService {
 		// <rte>
 		// ===================================================================================================
 
-		List<f5.Route> gpxRoutes = gpxData.getRoutes();
+		List<io.ticofab.androidgpxparser.parser.domain.Route> gpxRoutes = gpxData.getRoutes();
 
 		boolean isRoute = gpxRoutes != null && gpxRoutes.size() > 0;
 		if (isRoute == true) {
 
 			// Each <rte> becomes one group, and each track segment below another, in document
 			// order with routes first.
-			for (f5.Route gpxRoute : gpxRoutes) {
+			for (io.ticofab.androidgpxparser.parser.domain.Route gpxRoute : gpxRoutes) {
 
 				ArrayList<Route.Coordinate> group = new ArrayList<Route.Coordinate>();
 				for (RoutePoint rtePt : gpxRoute.getRoutePoints()) {

@@ -1,8 +1,9 @@
 package de.zenlavel.routenavigation.service;
 
-import M3.e_2;
-
-import V3.n_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.ProgressCallback;
+import com.koushikdutta.ion.builder.Builders;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -449,9 +450,9 @@ public class LocalFileStorageService extends IntentService {
 		final Dialog dialog = Dialogs.buildWarningDialog(context);
 		context.setKeepScreenOn(true);
 		AppState.setSessionActive(false);
-		final e_2<File> completionHandler = new e_2<File>() {
+		final FutureCallback<File> completionHandler = new FutureCallback<File>() {
 			@Override
-			public void a(Exception e, File file) {
+			public void onCompleted(Exception e, File file) {
 				if ( e != null ) {
 					e.printStackTrace();
 
@@ -474,17 +475,17 @@ public class LocalFileStorageService extends IntentService {
 			}
 		};
 
-		Y3.b_2 request = (Y3.b_2) V3.g_2.n(context).c("GET", url);
+		Builders.Any.B request = Ion.with(context).load("GET", url);
 
-		((Y3.b_2) request.d(20000)
-				.b(new n_2() {
+		request.setTimeout(20000)
+				.progress(new ProgressCallback() {
 					@Override
-					public void a(final long bytesDone, final long total) {
+					public void onProgress(final long bytesDone, final long total) {
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (AppState.isSessionActive()) {
-									V3.g_2.i(context).e();
+									Ion.getDefault(context).cancelAll();
 								}
 								TextView downloadLabel = (TextView) dialog.findViewById(IdIds.downloadProgressText);
 								downloadLabel.setText( fileName + "\n" + bytesDone / 1024/1024 + " / " + total / 1024/1024 + " MB" );
@@ -492,9 +493,8 @@ public class LocalFileStorageService extends IntentService {
 						});
 					}
 				})
-		)
-			.a(new File(cacheDirectory, fileName))
-			.f(completionHandler);
+			.write(new File(cacheDirectory, fileName))
+			.setCallback(completionHandler);
 	}
 
 	private static String readUriAsString(Uri uri) throws OutOfMemoryError {

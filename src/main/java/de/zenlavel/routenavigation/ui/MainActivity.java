@@ -56,7 +56,7 @@ import de.zenlavel.routenavigation.service.BackgroundNavigationService;
 import de.zenlavel.routenavigation.service.GeoDataService;
 import de.zenlavel.routenavigation.service.LocalFileStorageService;
 import de.zenlavel.routenavigation.service.Routes;
-import perf.PerformanceTracer;
+import com.google.firebase.perf.FirebasePerformance;
 import startup.ActivityInitializer;
 
 import java.util.ArrayList;
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				Route loadedRoute = null;
 
 				// Firebase Performance Trace
-				Trace imTr = PerformanceTracer.getInstance().startTrace("trace_file_parser");
+				Trace imTr = FirebasePerformance.getInstance().startTrace("trace_file_parser");
 				imTr.start();
 
 				GeoDataService rm = null;
@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 						fragment.showRoutePoints(route.getWaypoints(), true);
 					} else
 					{
-						Trace uiTrace = PerformanceTracer.getInstance().startTrace("trace_route_ui_loading");
+						Trace uiTrace = FirebasePerformance.getInstance().startTrace("trace_route_ui_loading");
 						uiTrace.start();
 
 						MainActivity.this.route = route;

@@ -219,9 +219,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     public void onLocationRefresh() {
         final MapScaleView mapScaleView = Routes.getMainActivity().findViewById(R.id.fragment_map_length_scale);
         if (preferences.isImperial())
-            mapScaleView.f();
+            mapScaleView.milesOnly();
         else
-            mapScaleView.e();
+            mapScaleView.metersOnly();
     }
 
     /**
@@ -1100,7 +1100,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 public void onCameraMove() {
                     final MapScaleView mapScaleView = Routes.getMainActivity().findViewById(R.id.fragment_map_length_scale);
                     if (mapScaleView != null)
-                        mapScaleView.g(map.getCameraPosition().zoom, map.getCameraPosition().target.latitude);
+                        mapScaleView.update(map.getCameraPosition().zoom, map.getCameraPosition().target.latitude);
 
                     // The seek bar is not updated while AppState reports it as touched.
                     if (!AppState.isStopRequested()) {

@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
 
 import com.dexafree.materialList.card.Card;
-import com.dexafree.materialList.card.b_2;
-import com.dexafree.materialList.card.c_2;
+import com.dexafree.materialList.card.Card;
+import com.dexafree.materialList.card.CardProvider;
 import com.dexafree.materialList.view.MaterialListView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -27,7 +27,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.squareup.picasso.u_2;
+import com.squareup.picasso.RequestCreator;
 
 import app.route.AppState;
 import app.route.DistanceFormatter;
@@ -35,9 +35,9 @@ import app.route.RecordedRoute;
 import app.services.AnalyticsTracker;
 import app.ui.action.AppConfig;
 import app.ui.action.LocaleContextWrapper;
-import buttons.ButtonAction;
-import events.DismissCallback;
-import listeners.ActionClickListener;
+import com.dexafree.materialList.card.action.TextViewAction;
+import com.dexafree.materialList.listeners.OnDismissCallback;
+import com.dexafree.materialList.card.OnActionClickListener;
 
 import de.zenlavel.routenavigation.R;
 import de.zenlavel.routenavigation.communication.Dialogs;
@@ -74,7 +74,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
     private void deleteRecording(Card card) {
         // The value is cast to String and used as a file path. Its parent folder name decides
         // whether a timestamp is stored.
-        String recordFileName = (String) card.c();
+        String recordFileName = (String) card.getTag();
         File file = new File(recordFileName);
         Uri uri = Uri.fromFile(file);
         String content = LocalFileStorageService.readUriContent(uri); // file content
@@ -141,38 +141,38 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         }
 
         // Build Card
-        Card card = new Card.b_3(this)
-                .g(new c_2())
-                .J(R.layout.action_card)
-                .N(cardTitle)
-                .P(Gravity.START)
-                .O(accentColor)
-                .K(cardDetails)
-                .M(Gravity.START)
-                .L(hintColor)
-                .C(filename)
-                .E(Gravity.START)
-                .D(hintColor)
-                .z(textColor)
-                .G(true)
-                .a(R.id.first_action, new ButtonAction(this).setText(cardButtonShow).setTextColor(accentColor).setListener(new ActionClickListener() {
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider())
+                .setLayout(R.layout.action_card)
+                .setTitle(cardTitle)
+                .setTitleGravity(Gravity.START)
+                .setTitleColor(accentColor)
+                .setSubtitle(cardDetails)
+                .setSubtitleGravity(Gravity.START)
+                .setSubtitleColor(hintColor)
+                .setDescription(filename)
+                .setDescriptionGravity(Gravity.START)
+                .setDescriptionColor(hintColor)
+                .setBackgroundColor(textColor)
+                .setDividerVisible(true)
+                .addAction(R.id.first_action, new TextViewAction(this).setText(cardButtonShow).setTextColor(accentColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View view, b_2 card) {
+                    public void onActionClicked(View view, Card card) {
                         deleteRecording(card);
                     }
                 }))
-                .a(R.id.second_action, new ButtonAction(this).setText("     \u2022 \u2022 \u2022").setTextColor(accentColor).setListener(new ActionClickListener() {
+                .addAction(R.id.second_action, new TextViewAction(this).setText("     \u2022 \u2022 \u2022").setTextColor(accentColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View view, b_2 card) {
+                    public void onActionClicked(View view, Card card) {
                         openCardMenu(card);
 
                     }
                 }))
-                .c()
-                .e()
-                .f(filepath)
-                .d();
-        mListView.getAdapter().B(card);
+                .endConfig()
+                .setDismissible()
+                .setTag(filepath)
+                .build();
+        mListView.getAdapter().add(card);
     }
 
     // Add MORE DATA CARD
@@ -180,40 +180,40 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         String cardButtonMore = getString(R.string.ACTION_LOAD_MORE);
         String cardMessage = getString(R.string.recording_card_more_data_message, cardButtonMore.toUpperCase());
 
-        Card card = new Card.b_3(this)
-                .g(new c_2())
-                .J(R.layout.action_card)
-                .C(cardMessage)
-                .D(detailColor)
-                .z(dangerColor)
-                .G(true)
-                .a(R.id.first_action, new ButtonAction(this).setText(cardButtonMore).setTextColor(buttonColor).setListener(new ActionClickListener() {
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider())
+                .setLayout(R.layout.action_card)
+                .setDescription(cardMessage)
+                .setDescriptionColor(detailColor)
+                .setBackgroundColor(dangerColor)
+                .setDividerVisible(true)
+                .addAction(R.id.first_action, new TextViewAction(this).setText(cardButtonMore).setTextColor(buttonColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View view, b_2 card) {
+                    public void onActionClicked(View view, Card card) {
                         // Passing true lists every recording without the limit of 25.
                         refreshCards(true);
                     }
                 }))
-                .c()
-                .d();
-        mListView.getAdapter().B(card);
+                .endConfig()
+                .build();
+        mListView.getAdapter().add(card);
     }
 
     // Add EMPTY CARD
     private void addEmptyCard(MaterialListView mListView) {
         String cardTitle = getString(R.string.NO_RECORDINGS);
 
-        Card card = new Card.b_3(this)
-                .g(new c_2())
-                .J(R.layout.card_text)
-                .C(cardTitle)
-                .E(Gravity.CENTER_HORIZONTAL)
-                .D(hintColor)
-                .z(textColor)
-                .G(false)
-                .c()
-                .d();
-        mListView.getAdapter().B(card);
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider())
+                .setLayout(R.layout.card_text)
+                .setDescription(cardTitle)
+                .setDescriptionGravity(Gravity.CENTER_HORIZONTAL)
+                .setDescriptionColor(hintColor)
+                .setBackgroundColor(textColor)
+                .setDividerVisible(false)
+                .endConfig()
+                .build();
+        mListView.getAdapter().add(card);
     }
 
     // Add Card for UNSAVED RECORDING
@@ -223,44 +223,44 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         String cardTitle = getString(R.string.UNSAVED_GPS_DATA_TITLE).toUpperCase();
         String cardMessage = getString(R.string.UNSAVED_GPS_DATA_DETAIL);
 
-        Card card = new Card.b_3(this)
-                .g(new c_2())
-                .J(R.layout.action_card)
-                .N(cardTitle)
-                .P(Gravity.CENTER_HORIZONTAL)
-                .O(accentColor)
-                .C(cardMessage)
-                .D(hintColor)
-                .z(textColor)
-                .G(true)
-                .a(R.id.first_action, new ButtonAction(this).setText(cardButtonSave).setTextColor(accentColor).setListener(new ActionClickListener() {
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider())
+                .setLayout(R.layout.action_card)
+                .setTitle(cardTitle)
+                .setTitleGravity(Gravity.CENTER_HORIZONTAL)
+                .setTitleColor(accentColor)
+                .setDescription(cardMessage)
+                .setDescriptionColor(hintColor)
+                .setBackgroundColor(textColor)
+                .setDividerVisible(true)
+                .addAction(R.id.first_action, new TextViewAction(this).setText(cardButtonSave).setTextColor(accentColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View view, b_2 card) {
+                    public void onActionClicked(View view, Card card) {
                         // Set new timestamp
                         AppState.setPendingAlarm("recordings", System.currentTimeMillis());
                         // The new timestamp is committed before the recording is saved. The list
                         // is then rebuilt with the default limit.
                         AppState.getPendingAlarm().markFired();
                         LocalFileStorageService.triggerRecordingSave(false);
-                        card.a();
+                        card.dismiss();
                         refreshCards(false);
                     }
                 }))
-                .a(R.id.second_action, new ButtonAction(this).setText(cardButtonDiscard).setTextColor(accentColor).setListener(new ActionClickListener() {
+                .addAction(R.id.second_action, new TextViewAction(this).setText(cardButtonDiscard).setTextColor(accentColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View view, b_2 card) {
+                    public void onActionClicked(View view, Card card) {
                         // Delete unsaved recordings
                         RecordedRoute.clear();
                         // remove card
-                        card.a();
+                        card.dismiss();
                         // The rebuild follows the deletion, so the list is read after the unsaved
                         // recordings are removed.
                         refreshCards(false);
                     }
                 }))
-                .c()
-                .d();
-        mListView.getAdapter().B(card);
+                .endConfig()
+                .build();
+        mListView.getAdapter().add(card);
 
     }
 
@@ -270,18 +270,18 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         String cardMessage = getString(R.string.recording_card_welcome_description);
         String cardButtonOpen = getString(R.string.recording_card_open);
 
-        Card card = new Card.b_3(this)
-                .g(new c_2())
-                .J(R.layout.action_card)
-                .N(cardTitle)
-                .O(buttonColor)
-                .C(cardMessage)
-                .D(detailColor)
-                .z(dangerColor)
-                .G(true)
-                .a(R.id.first_action, new ButtonAction(this).setText(cardButtonOpen).setTextColor(buttonColor).setListener(new ActionClickListener() {
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider())
+                .setLayout(R.layout.action_card)
+                .setTitle(cardTitle)
+                .setTitleColor(buttonColor)
+                .setDescription(cardMessage)
+                .setDescriptionColor(detailColor)
+                .setBackgroundColor(dangerColor)
+                .setDividerVisible(true)
+                .addAction(R.id.first_action, new TextViewAction(this).setText(cardButtonOpen).setTextColor(buttonColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View view, b_2 card) {
+                    public void onActionClicked(View view, Card card) {
                         boolean hasPermInternet = AppConfig.hasInternetPermission();
                         boolean hasPermLocation = AppConfig.hasLocationPermission();
                         // Both permissions are needed to start a recording. Without either, the
@@ -294,15 +294,15 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                         }
                     }
                 }))
-                .a(R.id.second_action, new ButtonAction(this).setText("|     Backup").setTextColor(backupButtonColor).setListener(new ActionClickListener() {
+                .addAction(R.id.second_action, new TextViewAction(this).setText("|     Backup").setTextColor(backupButtonColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View view, b_2 card) {
+                    public void onActionClicked(View view, Card card) {
                         Dialogs.showExportDialog(TimelineActivity.this);
                     }
                 }))
-                .c()
-                .d();
-        mListView.getAdapter().z(0, card);
+                .endConfig()
+                .build();
+        mListView.getAdapter().add(0, card);
         return card;
     }
 
@@ -350,44 +350,44 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         }
 
         // Build Card
-        Card card = new Card.b_3(this)
-                .g(new c_2())
-                .J(R.layout.card_thumbnail)
-                .N(cardTitle)
-                .P(Gravity.START)
-                .O(accentColor)
-                .K(cardDetails)
-                .M(Gravity.START)
-                .L(hintColor)
-                .C(filename)
-                .E(Gravity.START)
-                .D(hintColor)
-                .H(imageDrawable)
-                .I(new c_2.a_2() {
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider())
+                .setLayout(R.layout.card_thumbnail)
+                .setTitle(cardTitle)
+                .setTitleGravity(Gravity.START)
+                .setTitleColor(accentColor)
+                .setSubtitle(cardDetails)
+                .setSubtitleGravity(Gravity.START)
+                .setSubtitleColor(hintColor)
+                .setDescription(filename)
+                .setDescriptionGravity(Gravity.START)
+                .setDescriptionColor(hintColor)
+                .setDrawable(imageDrawable)
+                .setDrawableConfiguration(new CardProvider.OnImageConfigListener() {
                     @Override
-                    public void a(u_2 picasso) {
-                        picasso.f().g(40, 60).a();
+                    public void onImageConfigure(RequestCreator picasso) {
+                        picasso.onlyScaleDown().resize(40, 60).centerCrop();
                     }
                 })
-                .z(textColor)
-                .G(true)
-                .a(R.id.first_action, new ButtonAction(TimelineActivity.this).setText(cardButtonShow).setTextColor(accentColor).setListener(new ActionClickListener() {
+                .setBackgroundColor(textColor)
+                .setDividerVisible(true)
+                .addAction(R.id.first_action, new TextViewAction(TimelineActivity.this).setText(cardButtonShow).setTextColor(accentColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View view, b_2 card) {
+                    public void onActionClicked(View view, Card card) {
                         deleteRecording(card);
                     }
                 }))
-                .a(R.id.second_action, new ButtonAction(TimelineActivity.this).setText("     \u2022 \u2022 \u2022").setTextColor(accentColor).setListener(new ActionClickListener() {
+                .addAction(R.id.second_action, new TextViewAction(TimelineActivity.this).setText("     \u2022 \u2022 \u2022").setTextColor(accentColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View view, b_2 card) {
+                    public void onActionClicked(View view, Card card) {
                         openCardMenu(card);
                     }
                 }))
-                .c()
-                .e()
-                .f(filepath)
-                .d();
-        mListView.getAdapter().B(card);
+                .endConfig()
+                .setDismissible()
+                .setTag(filepath)
+                .build();
+        mListView.getAdapter().add(card);
     }
 
     /**
@@ -398,15 +398,15 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
     private void refreshCards(boolean showMore) {
         // get View
         cardListView = findViewById(R.id.material_listview);
-        if (!cardListView.getAdapter().G()) {
-            cardListView.getAdapter().C();
-            cardListView.getAdapter().D();
+        if (!cardListView.getAdapter().isEmpty()) {
+            cardListView.getAdapter().clearAll();
+            cardListView.getAdapter().notifyDataSetChanged();
         }
 
         // Dismiss Action
-        cardListView.setOnDismissCallback(new DismissCallback() {
+        cardListView.setOnDismissCallback(new OnDismissCallback() {
             @Override
-            public void onDismiss(b_2 card, int position) {
+            public void onDismiss(Card card, int position) {
                 Dialogs.showDeleteFileDialog(TimelineActivity.this, cardListView, card, position);
             }
         });
@@ -417,7 +417,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         Card welcomeCard = addWelcomeCard(cardListView, storageFileList.size());
         // The index is taken right after the welcome card is inserted, and it is reused at the end
         // of this method.
-        int welcomCardIndex = cardListView.getAdapter().F(welcomeCard);
+        int welcomCardIndex = cardListView.getAdapter().getPosition(welcomeCard);
 
         // If recording session present and has unsaved recordings, show alert-card for unsaved data
         SharedPreferencesEditor appSettings = new SharedPreferencesEditor();
@@ -472,7 +472,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
             addMoreDataCard(cardListView);
         }
 
-        cardListView.l1(welcomCardIndex);
+        cardListView.scrollToPosition(welcomCardIndex);
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
 
-import com.dexafree.materialList.card.b_2;
-import com.dexafree.materialList.card.c_2;
+import com.dexafree.materialList.card.Card;
+import com.dexafree.materialList.card.CardProvider;
 import com.dexafree.materialList.view.MaterialListView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -25,15 +25,15 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.squareup.picasso.u_2;
+import com.squareup.picasso.RequestCreator;
 
 import app.ui.action.AppConfig;
 import app.ui.action.LocaleContextWrapper;
 import app.ui.action.MapUiUtils;
-import buttons.ButtonAction;
-import events.DismissCallback;
-import events.ItemTouchListener;
-import listeners.ActionClickListener;
+import com.dexafree.materialList.card.action.TextViewAction;
+import com.dexafree.materialList.listeners.OnDismissCallback;
+import com.dexafree.materialList.listeners.RecyclerItemClickListener;
+import com.dexafree.materialList.card.OnActionClickListener;
 import res.R;
 import app.route.AppState;
 import app.route.DistanceFormatter;
@@ -70,10 +70,10 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
 
 
     /** when clicking a card call this to open it */
-    private void openSelectedFile(b_2 card) {
+    private void openSelectedFile(Card card) {
         // The tag set with .f(...) on file cards is the full path from getStorageFile(...).getPath(), so
         // it can be rebuilt into a File here.
-        String filenameToOpen = (String) card.c();
+        String filenameToOpen = (String) card.getTag();
 
         // Load JSON track from file
         File file = new File(filenameToOpen);
@@ -110,23 +110,23 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
      */
     private void addImportCard(MaterialListView materialListView, String positionString, String speedString, String idString, String fileNameToOpen) {
         String title = getString(R.string.VIEWER);
-        b_2 card = new b_2.b_3(this)
-                .g(new c_2<>())
-                .J(R.layout.card_basic)
-                .N(positionString) // title
-                .P(Gravity.START).O(titleColor)
-                .K(speedString) // detail
-                .M(Gravity.START).L(accentColor)
-                .C(idString) // id
-                .E(Gravity.START).D(accentColor)
-                .z(detailColor)
-                .G(true)
-                .c()
-                .e()
-                .f(fileNameToOpen)
-                .d();
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider<>())
+                .setLayout(R.layout.card_basic)
+                .setTitle(positionString) // title
+                .setTitleGravity(Gravity.START).setTitleColor(titleColor)
+                .setSubtitle(speedString) // detail
+                .setSubtitleGravity(Gravity.START).setSubtitleColor(accentColor)
+                .setDescription(idString) // id
+                .setDescriptionGravity(Gravity.START).setDescriptionColor(accentColor)
+                .setBackgroundColor(detailColor)
+                .setDividerVisible(true)
+                .endConfig()
+                .setDismissible()
+                .setTag(fileNameToOpen)
+                .build();
 
-        materialListView.getAdapter().B(card);
+        materialListView.getAdapter().add(card);
     }
 
     /**
@@ -134,43 +134,43 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
      */
     private void addCardWithThumbnail(MaterialListView listView, String positionString, String speedString, String idString, String idHint, Drawable thumbnail) {
         String title = getString(R.string.VIEWER);
-        b_2 card = new b_2.b_3(this)
-                .g(new c_2<>())
-                .J(R.layout.card_thumbnail)
-                .N(positionString) // title
-                .P(Gravity.START).O(titleColor)
-                .K(speedString) // detail
-                .M(Gravity.START).L(accentColor)
-                .C(idString) // id
-                .E(Gravity.START).D(accentColor)
-                .H(thumbnail) // thumbnail
-                .I(new c_2.a_2() {
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider<>())
+                .setLayout(R.layout.card_thumbnail)
+                .setTitle(positionString) // title
+                .setTitleGravity(Gravity.START).setTitleColor(titleColor)
+                .setSubtitle(speedString) // detail
+                .setSubtitleGravity(Gravity.START).setSubtitleColor(accentColor)
+                .setDescription(idString) // id
+                .setDescriptionGravity(Gravity.START).setDescriptionColor(accentColor)
+                .setDrawable(thumbnail) // thumbnail
+                .setDrawableConfiguration(new CardProvider.OnImageConfigListener() {
                     @Override
-                    public void a(u_2 values) {
-                        values.f().g(40, 60).a(); // configure thumbnail request
+                    public void onImageConfigure(RequestCreator values) {
+                        values.onlyScaleDown().resize(40, 60).centerCrop(); // configure thumbnail request
                     }
                 })
-                .z(detailColor)
-                .G(true)
+                .setBackgroundColor(detailColor)
+                .setDividerVisible(true)
 
-                .a(cards.R.id.first_action, new ButtonAction(this).setText(title).setTextColor(titleColor).setListener(new ActionClickListener() {
+                .addAction(cards.R.id.first_action, new TextViewAction(this).setText(title).setTextColor(titleColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View v, b_2 card) {
+                    public void onActionClicked(View v, Card card) {
                         openSelectedFile(card);
                     }
                 }))
-                .a(cards.R.id.second_action, new ButtonAction(this).setText("     • • •").setTextColor(titleColor).setListener(new ActionClickListener() {
+                .addAction(cards.R.id.second_action, new TextViewAction(this).setText("     • • •").setTextColor(titleColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View v, b_2 card) {
+                    public void onActionClicked(View v, Card card) {
                         showCardMenu(card);
                     }
                 }))
 
-                .c().e()
-                .f(idHint)
-                .d();
+                .endConfig().setDismissible()
+                .setTag(idHint)
+                .build();
 
-        listView.getAdapter().B(card);
+        listView.getAdapter().add(card);
     }
 
     private int getSelectedTabPosition2() {
@@ -200,16 +200,16 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         // get previously drawn view
         materialListView = findViewById(R.id.material_listview);
 
-        if (!materialListView.getAdapter().G()) {
+        if (!materialListView.getAdapter().isEmpty()) {
             // it contains cards, so clear it before redrawing
-            materialListView.getAdapter().C();
-            materialListView.getAdapter().D();
+            materialListView.getAdapter().clearAll();
+            materialListView.getAdapter().notifyDataSetChanged();
         }
 
         // handle on-click events on card
-        materialListView.E1(new ItemTouchListener.ItemClickListener() {
+        materialListView.addOnItemTouchListener(new RecyclerItemClickListener.OnItemClickListener() {
             @Override
-            public void onItemClick(b_2 card, int position) {
+            public void onItemClick(Card card, int position) {
                 // to avoid double-clicks
                 long curClickTime = System.currentTimeMillis();
                 // The threshold is 1000 ms. The timestamps are static, so they carry across
@@ -218,7 +218,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                     lastClickTime = curClickTime;
 
                     // open the selected file
-                    String id = String.valueOf(card.c());
+                    String id = String.valueOf(card.getTag());
 
                     // Sentinel cards carry these fixed tags, and file cards carry a path. Equality
                     // matching keeps a real path from ever being taken for a sentinel.
@@ -253,7 +253,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
             }
 
             @Override
-            public void onItemLongClick(b_2 card, int position) {
+            public void onItemLongClick(Card card, int position) {
                 // to avoid click events after swipe
                 long curSwipeTime = System.currentTimeMillis();
                 // This has its own timestamp, separate from the click one, so a long click right
@@ -261,7 +261,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                 if(curSwipeTime - lastSwipeTime > 1000) {
                     lastSwipeTime = curSwipeTime;
 
-                    String id = String.valueOf(card.c());
+                    String id = String.valueOf(card.getTag());
 
                     if (id.equals("no-data")) {
                         // do nothing
@@ -278,9 +278,9 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         });
 
         // handle dismiss events from parent cardListView
-        materialListView.setOnDismissCallback(new DismissCallback() {
+        materialListView.setOnDismissCallback(new OnDismissCallback() {
             @Override
-            public void onDismiss(b_2 dismissedCard, int position) {
+            public void onDismiss(Card dismissedCard, int position) {
                 // to avoid click and double-click events after dismiss
                 long curDismissTime = System.currentTimeMillis();
                 // A dismiss needs both gaps to be over 1000 ms. It then updates both timestamps,
@@ -353,9 +353,9 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         }
 
         if (isThirdCall) {
-            materialListView.l1(20); // scroll to the first newly loaded card
+            materialListView.scrollToPosition(20); // scroll to the first newly loaded card
         } else {
-            materialListView.l1(0); // scroll to top
+            materialListView.scrollToPosition(0); // scroll to top
         }
     }
 
@@ -467,26 +467,26 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         }
 
         if (isThirdCall) {
-            materialListView.l1(20); // scroll to the first newly loaded card
+            materialListView.scrollToPosition(20); // scroll to the first newly loaded card
         } else {
-            materialListView.l1(0); // scroll to top
+            materialListView.scrollToPosition(0); // scroll to top
         }
     }
 
     private void addLoadMoreCard(MaterialListView cardListView) {
         String title = getString(R.string.ACTION_LOAD_MORE);
-        b_2 card = new b_2.b_3(this)
-                .g(new c_2<>())
-                .J(R.layout.card_text)
-                .C(title) // id
-                .D(unsavedColor)
-                .z(moreColor)
-                .G(true)
-                .c()
-                .f("more-data")
-                .d();
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider<>())
+                .setLayout(R.layout.card_text)
+                .setDescription(title) // id
+                .setDescriptionColor(unsavedColor)
+                .setBackgroundColor(moreColor)
+                .setDividerVisible(true)
+                .endConfig()
+                .setTag("more-data")
+                .build();
 
-        cardListView.getAdapter().B(card);
+        cardListView.getAdapter().add(card);
     }
 
     private void addUnsavedDataCard(MaterialListView listView) {
@@ -496,65 +496,65 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         String title = getString(R.string.UNSAVED_GPS_DATA_TITLE).toUpperCase();
         String detail = getString(R.string.UNSAVED_GPS_DATA_DETAIL);
 
-        b_2 card = new b_2.b_3(this)
-                .g(new c_2<>())
-                .J(cards.R.layout.action_card)
-                .N(title) // title
-                .P(Gravity.CENTER_HORIZONTAL).O(titleColor)
-                .C(detail) // id
-                .D(accentColor)
-                .z(detailColor)
-                .G(true)
-                .a(cards.R.id.first_action, new ButtonAction(this).setText(actionDownload).setTextColor(titleColor).setListener(new ActionClickListener() {
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider<>())
+                .setLayout(cards.R.layout.action_card)
+                .setTitle(title) // title
+                .setTitleGravity(Gravity.CENTER_HORIZONTAL).setTitleColor(titleColor)
+                .setDescription(detail) // id
+                .setDescriptionColor(accentColor)
+                .setBackgroundColor(detailColor)
+                .setDividerVisible(true)
+                .addAction(cards.R.id.first_action, new TextViewAction(this).setText(actionDownload).setTextColor(titleColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View v, b_2 card) {
+                    public void onActionClicked(View v, Card card) {
                         // This runs the same save path as a click on the unsaved card: select,
                         // save, then clear the flag.
                         AppState.setPendingAlarm("recordings", System.currentTimeMillis());
                         AppState.getPendingAlarm().markFired();
 
                         LocalFileStorageService.triggerRecordingSave(false);
-                        card.a();
+                        card.dismiss();
                         refreshList(false); // redraw recordings
                     }
                 }))
-                .a(cards.R.id.second_action, new ButtonAction(this).setText(actionDismiss).setTextColor(titleColor).setListener(new ActionClickListener() {
+                .addAction(cards.R.id.second_action, new TextViewAction(this).setText(actionDismiss).setTextColor(titleColor).setListener(new OnActionClickListener() {
                     @Override
-                    public void onActionClicked(View v, b_2 card) {
+                    public void onActionClicked(View v, Card card) {
                         // Discarding drops the unsaved data instead of storing it as a recording.
                         RecordedRoute.clear();
-                        card.a();
+                        card.dismiss();
                         refreshList(false); // redraw recordings
                     }
                 }))
-                .c()
-                .f("unsaved-data")
-                .d();
+                .endConfig()
+                .setTag("unsaved-data")
+                .build();
 
-        listView.getAdapter().B(card);
+        listView.getAdapter().add(card);
     }
 
     /** shows an empty Card instead of a list */
     private void addEmptyCard(MaterialListView listView, String reason) {
-        b_2 card = new b_2.b_3(this)
-                .g(new c_2<>())
-                .J(R.layout.card_text)
+        Card card = new Card.Builder(this)
+                .withProvider(new CardProvider<>())
+                .setLayout(R.layout.card_text)
 
-                .C(reason) // id
-                .E(Gravity.CENTER_HORIZONTAL).D(accentColor)
-                .z(detailColor)
+                .setDescription(reason) // id
+                .setDescriptionGravity(Gravity.CENTER_HORIZONTAL).setDescriptionColor(accentColor)
+                .setBackgroundColor(detailColor)
 
-                .G(false)
+                .setDividerVisible(false)
 
-                .c()
-                .f("no-data")
-                .d();
+                .endConfig()
+                .setTag("no-data")
+                .build();
 
-        listView.getAdapter().B(card);
+        listView.getAdapter().add(card);
     }
 
     /** show menu with possible card options */
-    private void showCardMenu(b_2 card) {
+    private void showCardMenu(Card card) {
         // make phone vibrate
         new AlertFeedback().scheduleVibration(AlertFeedback.tickPattern);
         Dialogs.showCardActionsDialog(this, materialListView, card);

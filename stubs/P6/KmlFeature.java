@@ -1,8 +1,0 @@
-// Stand-in for org.osmdroid.bonuspack.kml.KmlFeature (OSMBonusPack is not served as a jar here).
-package P6;
-
-public abstract class KmlFeature {
-
-	public String mName;
-	public String mDescription;
-}

@@ -1,9 +1,0 @@
-// Stand-in for org.osmdroid.bonuspack.kml.KmlMultiGeometry (OSMBonusPack is not served as a jar here).
-package P6;
-
-import java.util.ArrayList;
-
-public class KmlMultiGeometry extends KmlGeometry {
-
-	public ArrayList<KmlGeometry> mItems = new ArrayList<KmlGeometry>();
-}

@@ -1,8 +1,0 @@
-// Stand-in for org.osmdroid.bonuspack.kml.KmlPlacemark (OSMBonusPack is not served as a jar here).
-package P6;
-
-public class KmlPlacemark extends KmlFeature {
-
-	/** The placemark's Point, LineString or MultiGeometry; null for none or another kind. */
-	public KmlGeometry mGeometry;
-}
