@@ -1,7 +1,7 @@
 // Stand-in for androidx.fragment.app.FragmentManager (AndroidX is not served as a jar here).
 // Keeps the added fragments of one activity and moves each to the activity's state: created
-// (w0), view made through A0 and put into its container (V0, W0), resumed (R0), paused (M0),
-// view removed, destroyed (B0).
+// (onCreate), view made through onCreateView and put into its container (onViewCreated,
+// onViewStateRestored), resumed (onResume), paused (onPause), view removed, destroyed (onDestroy).
 package androidx.fragment.app;
 
 import android.os.Bundle;
@@ -163,7 +163,7 @@ public class FragmentManager {
         return true;
     }
 
-    /** Saves each fragment added by a transaction: its class, container, tag and S0 state. */
+    /** Saves each fragment added by a transaction: its class, container, tag and onSaveInstanceState state. */
     void saveState(Bundle outState) {
         ArrayList<Bundle> saved = new ArrayList<>();
         for (Fragment f : mAdded) {

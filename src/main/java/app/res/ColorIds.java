@@ -25,12 +25,12 @@ public final class ColorIds
     public static int colorH = 0x7f0c00c3;
 
     /**
-     * The entries are not contiguous, for example b 0x7f0c001d then colorc 0x7f0c001f.
-     * Offsets between neighbours carry no meaning.
+     * The entries are not contiguous, for example infoPanelNavigation 0x7f0c001d then colorc
+     * 0x7f0c001f. Offsets between neighbours carry no meaning.
      */
     public static int colora = 0x7f0c001c;
 
-    public static int b = 0x7f0c001d;
+    public static int infoPanelNavigation = 0x7f0c001d;
 
     public static int colorc = 0x7f0c001f;
 
@@ -42,13 +42,13 @@ public final class ColorIds
 
     public static int colorg = 0x7f0c0023;
 
-    public static int h = 0x7f0c0025;
+    public static int fabInactive = 0x7f0c0025;
 
     public static int colori = 0x7f0c0026;
 
     public static int colorj = 0x7f0c0027;
 
-    public static int k = 0x7f0c0028;
+    public static int fabActive = 0x7f0c0028;
 
     public static int colorl = 0x7f0c002a;
 
@@ -56,7 +56,7 @@ public final class ColorIds
 
     public static int colorn = 0x7f0c002c;
 
-    public static int o = 0x7f0c002d;
+    public static int backgroundModeIdle = 0x7f0c002d;
 
     public static int colorp = 0x7f0c002e;
 
@@ -87,8 +87,6 @@ public final class ColorIds
     public static int accent = R.color.accent;
 
     public static int backgroundModeActive = R.color.backgroundModeActive;
-
-    public static int backgroundModeIdle = R.color.backgroundModeIdle;
 
     public static int backgroundModePaused = R.color.backgroundModePaused;
 

@@ -22,9 +22,9 @@ public final class DrawableIds
 
     public static int drawableE = 0x7f08015f;
 
-    public static int F = 0x7f080166;
+    public static int ic_turn_straight = 0x7f080166;
 
-    public static int G = 0x7f080167;
+    public static int ic_turn_side = 0x7f080167;
 
     /**
      * The entries have gaps, for example 0x7f080079 to 0x7f08007c. Look each ID up by name and
@@ -44,21 +44,21 @@ public final class DrawableIds
 
     public static int drawableg = 0x7f080084;
 
-    public static int h = 0x7f0800da;
+    public static int ic_follow_on = 0x7f0800da;
 
-    public static int i = 0x7f0800db;
+    public static int ic_follow_off = 0x7f0800db;
 
-    public static int j = 0x7f0800e3;
+    public static int ic_play = 0x7f0800e3;
 
-    public static int k = 0x7f0800e4;
+    public static int ic_stop = 0x7f0800e4;
 
-    public static int l = 0x7f0800e5;
+    public static int ic_record_stop = 0x7f0800e5;
 
     public static int drawablem = 0x7f0800e7;
 
     public static int drawablen = 0x7f0800e8;
 
-    public static int o = 0x7f0800e9;
+    public static int ic_background_mode_idle = 0x7f0800e9;
 
     public static int drawablep = 0x7f0800ea;
 
@@ -74,11 +74,11 @@ public final class DrawableIds
 
     public static int drawablev = 0x7f080133;
 
-    public static int w = 0x7f080134;
+    public static int ic_travel_mode_bike = 0x7f080134;
 
-    public static int x = 0x7f080135;
+    public static int ic_travel_mode_user = 0x7f080135;
 
-    public static int y = 0x7f080136;
+    public static int ic_travel_mode_walk = 0x7f080136;
 
     public static int drawablez = 0x7f08014c;
 

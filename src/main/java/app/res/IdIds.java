@@ -4,21 +4,21 @@ import de.zenlavel.routenavigation.R;
 
 /**
  * Every value carries type byte 0x09. There are two runs: the plain names hold the lower entries,
- * and the names ending in 0 continue above them. Within each run, values go a to z and then A to
- * Z. For example, z is 0x7f0900fb and idA is 0x7f0900fc. The plain run ends at idZ, 0x7f090211,
- * and the 0 run starts at ida0, 0x7f090219.
+ * and the names ending in 0 continue above them. For example, map_fragment_container is
+ * 0x7f0900fb and idA is 0x7f0900fc. The plain run ends at idZ, 0x7f090211, and the 0 run starts at
+ * ida0, 0x7f090219.
  */
 public final class IdIds
 {
     /**
-     * The name order in this file does not follow value order. idA (0x7f0900fc) is larger than a
-     * (0x7f090066), so sorting by name does not sort by ID.
+     * The name order in this file does not follow value order. idA (0x7f0900fc) is larger than
+     * bottom_sheet (0x7f090066), so sorting by name does not sort by ID.
      */
     public static int idA = 0x7f0900fc;
 
     /**
-     * A name and its 0 partner have no fixed numeric distance. idA to idA0 is 0x17e, while a to
-     * ida0 is 0x1b3.
+     * A name and its 0 partner have no fixed numeric distance. idA to idA0 is 0x17e, while idB to
+     * idB0 is 0x167.
      */
     public static int idA0 = 0x7f09027a;
 
@@ -26,19 +26,19 @@ public final class IdIds
 
     public static int idB0 = 0x7f09027e;
 
-    public static int C = 0x7f090126;
+    public static int infoPanelClose = 0x7f090126;
 
     public static int idC0 = 0x7f09027f;
 
-    public static int D = 0x7f09012d;
+    public static int speedIcon = 0x7f09012d;
 
     public static int idD0 = 0x7f090280;
 
     public static int idE = 0x7f09012e;
 
-    public static int E0 = 0x7f090281;
+    public static int infoPanelText = 0x7f090281;
 
-    public static int F = 0x7f090130;
+    public static int reset_chart_button = 0x7f090130;
 
     public static int idF0 = 0x7f090282;
 
@@ -46,7 +46,7 @@ public final class IdIds
 
     public static int idG0 = 0x7f090283;
 
-    public static int H = 0x7f090149;
+    public static int searchBubble = 0x7f090149;
 
     public static int idH0 = 0x7f090284;
 
@@ -56,31 +56,31 @@ public final class IdIds
 
     public static int idJ = 0x7f09015a;
 
-    public static int J0 = 0x7f090296;
+    public static int infoBubble = 0x7f090296;
 
     public static int idK = 0x7f09015b;
 
-    public static int K0 = 0x7f090297;
+    public static int infoBubbleText = 0x7f090297;
 
     public static int idL = 0x7f09015c;
 
-    public static int L0 = 0x7f090298;
+    public static int turnHintText = 0x7f090298;
 
     public static int idM = 0x7f09015d;
 
-    public static int M0 = 0x7f090299;
+    public static int tutorialText = 0x7f090299;
 
     public static int idN = 0x7f09015e;
 
-    public static int N0 = 0x7f09029a;
+    public static int turnHintBubble = 0x7f09029a;
 
     public static int idO = 0x7f09015f;
 
-    public static int O0 = 0x7f09029b;
+    public static int tutorialBubble = 0x7f09029b;
 
     public static int idP = 0x7f090165;
 
-    public static int P0 = 0x7f0902b5;
+    public static int topControls = 0x7f0902b5;
 
     public static int idQ = 0x7f090166;
 
@@ -88,23 +88,23 @@ public final class IdIds
 
     public static int idR = 0x7f0901dd;
 
-    public static int S = 0x7f0901e2;
+    public static int detailsBubble = 0x7f0901e2;
 
     public static int idT = 0x7f0901ee;
 
-    public static int U = 0x7f0901ef;
+    public static int route_chart = 0x7f0901ef;
 
     public static int idV = 0x7f0901f0;
 
-    public static int W = 0x7f0901f8;
+    public static int fragment_map_length_scale = 0x7f0901f8;
 
-    public static int X = 0x7f09020a;
+    public static int fragment_zoom_button = 0x7f09020a;
 
-    public static int Y = 0x7f09020b;
+    public static int playbackSeekBar = 0x7f09020b;
 
     public static int idZ = 0x7f090211;
 
-    public static int a = 0x7f090066;
+    public static int bottom_sheet = 0x7f090066;
 
     public static int ida0 = 0x7f090219;
 
@@ -118,7 +118,7 @@ public final class IdIds
 
     public static int idd = 0x7f09007a;
 
-    public static int d0 = 0x7f090233;
+    public static int infoPanel = 0x7f090233;
 
     public static int ide = 0x7f09007b;
 
@@ -148,7 +148,7 @@ public final class IdIds
 
     public static int idk0 = 0x7f090258;
 
-    public static int l = 0x7f0900db;
+    public static int fabCompass = 0x7f0900db;
 
     public static int idl0 = 0x7f090259;
 
@@ -156,19 +156,19 @@ public final class IdIds
 
     public static int idm0 = 0x7f09025a;
 
-    public static int n = 0x7f0900dd;
+    public static int fabLocate = 0x7f0900dd;
 
     public static int idn0 = 0x7f09025e;
 
-    public static int o = 0x7f0900de;
+    public static int fabNavigationMode = 0x7f0900de;
 
     public static int ido0 = 0x7f090263;
 
-    public static int p = 0x7f0900df;
+    public static int fabPlay = 0x7f0900df;
 
     public static int idp0 = 0x7f090268;
 
-    public static int q = 0x7f0900e0;
+    public static int fabRecord = 0x7f0900e0;
 
     public static int idq0 = 0x7f090269;
 
@@ -180,31 +180,31 @@ public final class IdIds
 
     public static int ids0 = 0x7f090270;
 
-    public static int t = 0x7f0900e3;
+    public static int fabShowRoute = 0x7f0900e3;
 
     public static int idt0 = 0x7f090271;
 
-    public static int u = 0x7f0900e4;
+    public static int fabTurnAround = 0x7f0900e4;
 
     public static int idu0 = 0x7f090272;
 
-    public static int v = 0x7f0900e5;
+    public static int fabTurningInstruction = 0x7f0900e5;
 
     public static int idv0 = 0x7f090273;
 
-    public static int w = 0x7f0900e6;
+    public static int fabBackgroundMode = 0x7f0900e6;
 
     public static int idw0 = 0x7f090274;
 
-    public static int x = 0x7f0900e9;
+    public static int fabSettings = 0x7f0900e9;
 
     public static int idx0 = 0x7f090275;
 
-    public static int y = 0x7f0900ea;
+    public static int fabOverlay = 0x7f0900ea;
 
     public static int idy0 = 0x7f090277;
 
-    public static int z = 0x7f0900fb;
+    public static int map_fragment_container = 0x7f0900fb;
 
     public static int idz0 = 0x7f090279;
 
@@ -212,18 +212,6 @@ public final class IdIds
      * The names below have no value of their own above. Each is taken from the generated R, so it
      * carries the type of the resource the code uses it as.
      */
-    public static int bottom_sheet = R.id.bottom_sheet;
-
-    public static int reset_chart_button = R.id.reset_chart_button;
-
-    public static int route_chart = R.id.route_chart;
-
-    public static int detailsBubble = R.id.detailsBubble;
-
-    public static int fabBackgroundMode = R.id.fabBackgroundMode;
-
-    public static int fabNavigationMode = R.id.fabNavigationMode;
-
     public static int zoomSeekBar = R.id.fragment_zoom_button;
 
     public static int SEEK_BAR = R.id.playbackSeekBar;

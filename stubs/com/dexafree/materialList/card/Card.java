@@ -57,7 +57,7 @@ public class Card {
             this.context = context;
         }
 
-        /** The provider configures the card and returns here with c(). */
+        /** The provider configures the card and returns here with endConfig(). */
         public <T extends CardProvider> T withProvider(T provider) {
             provider.attach(this, context);
             this.provider = provider;

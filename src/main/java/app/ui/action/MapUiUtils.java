@@ -54,16 +54,16 @@ public class MapUiUtils {
     public static float peekHeightSmall = 34.0F;
 
     public static void hideAllControls(MainActivity activity) {
-        View mapContainer = activity.findViewById(IdIds.a);
-        FloatingActionButton playButton = activity.findViewById(IdIds.p);
-        FloatingActionButton followButton = activity.findViewById(IdIds.o);
-        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
-        FloatingActionButton settingsButton = activity.findViewById(IdIds.u);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.w);
-        FloatingActionButton locateButton = activity.findViewById(IdIds.n);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.x);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
-        VerticalSeekBar seekbar = activity.findViewById(IdIds.X);
+        View mapContainer = activity.findViewById(IdIds.bottom_sheet);
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
+        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.fabSettings);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        VerticalSeekBar seekbar = activity.findViewById(IdIds.fragment_zoom_button);
         mapContainer.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.INVISIBLE);
         followButton.setVisibility(View.INVISIBLE);
@@ -74,7 +74,7 @@ public class MapUiUtils {
         moreButton.setVisibility(View.INVISIBLE);
         settingsBubble.setVisibility(View.INVISIBLE);
         seekbar.setVisibility(View.INVISIBLE);
-        ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.z)).setMapFollowing(true);
+        ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container)).setMapFollowing(true);
         Dialog moreInfo = AppState.getRouteStatisticsDialog();
         // The dialog may be null or already closed, and it is dismissed only while it is showing.
         if (moreInfo != null && moreInfo.isShowing()) {
@@ -89,24 +89,24 @@ public class MapUiUtils {
     }
 
     public static void showControls(MainActivity activity, SharedPreferencesEditor settings) {
-        FloatingActionButton playButton = activity.findViewById(IdIds.p);
-        FloatingActionButton followButton = activity.findViewById(IdIds.o);
-        FloatingActionButton settingsButton = activity.findViewById(IdIds.t);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.w);
-        FloatingActionButton locateButton = activity.findViewById(IdIds.n);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.x);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
-        VerticalSeekBar seekbar = activity.findViewById(IdIds.X);
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
+        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.fabSettings);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        VerticalSeekBar seekbar = activity.findViewById(IdIds.fragment_zoom_button);
 
         playButton.setVisibility(View.VISIBLE);
         Route route = settings.getCurrentRoute();
-        // The container at IdIds.a is shown only for a route with more than one point that has
-        // altitude data. Otherwise its visibility is left as is.
+        // The container at IdIds.bottom_sheet is shown only for a route with more than one point
+        // that has altitude data. Otherwise its visibility is left as is.
         if (route != null && !route.isSinglePoint() && route.hasAltitude()) {
-            activity.findViewById(IdIds.a).setVisibility(View.VISIBLE);
+            activity.findViewById(IdIds.bottom_sheet).setVisibility(View.VISIBLE);
         }
         // When isMode2() holds, the follow and stop buttons are shown with the transport icon.
-        // Otherwise only the button at IdIds.t is shown.
+        // Otherwise only the button at IdIds.fabShowRoute is shown.
         if (NavigationMode.getInstance().isMode2()) {
             followButton.setVisibility(View.VISIBLE);
             setTransportIcon(settings, followButton);
@@ -114,7 +114,7 @@ public class MapUiUtils {
         } else {
             settingsButton.setVisibility(View.VISIBLE);
         }
-        ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.z)).setMapFollowing(true);
+        ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container)).setMapFollowing(true);
         moreButton.setVisibility(View.VISIBLE);
         locateButton.setVisibility(View.VISIBLE);
         settingsBubble.setVisibility(View.INVISIBLE);
@@ -127,27 +127,27 @@ public class MapUiUtils {
     }
 
     public static void showIdleMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
-        FloatingActionButton playButton = activity.findViewById(IdIds.p);
-        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
-        FloatingActionButton followButton = activity.findViewById(IdIds.o);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.u);
-        FloatingActionButton locateButton = activity.findViewById(IdIds.w);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
-        ImageView settingsIcon = activity.findViewById(IdIds.D);
-        playButton.setImageResource(DrawableIds.j);
-        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.h)));
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
+        ImageView settingsIcon = activity.findViewById(IdIds.speedIcon);
+        playButton.setImageResource(DrawableIds.ic_play);
+        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabInactive)));
         showRouteButton.setVisibility(View.INVISIBLE);
         stopButton.setVisibility(View.INVISIBLE);
-        locateButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.o)));
-        locateButton.setImageResource(DrawableIds.o);
+        locateButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
+        locateButton.setImageResource(DrawableIds.ic_background_mode_idle);
         locateButton.setVisibility(View.VISIBLE);
         moreButton.setVisibility(View.VISIBLE);
         settingsIcon.setVisibility(View.INVISIBLE);
         setTransportIcon(settings, followButton);
         followButton.setVisibility(View.VISIBLE);
         BlinkingText.reset();
-        TextView bubbleText = activity.findViewById(IdIds.K0);
-        BlinkingText.create(activity.findViewById(IdIds.J0), bubbleText, StringIds.m3, 4000).start(4000);
+        TextView bubbleText = activity.findViewById(IdIds.infoBubbleText);
+        BlinkingText.create(activity.findViewById(IdIds.infoBubble), bubbleText, StringIds.m3, 4000).start(4000);
         // The small peek height is applied only on screens that are not large. The navigation,
         // secondary and finished modes always use the large one.
         if (!AppConfig.isLargeScreen()) {
@@ -158,15 +158,15 @@ public class MapUiUtils {
     }
 
     public static void showSearchMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
-        FloatingActionButton playButton = (FloatingActionButton) activity.findViewById(IdIds.q);
-        FloatingActionButton showRouteButton = (FloatingActionButton) activity.findViewById(IdIds.t);
-        FloatingActionButton followButton = (FloatingActionButton) activity.findViewById(IdIds.o);
-        BubbleLayout infoBubble = (BubbleLayout) activity.findViewById(IdIds.J0);
-        FloatingActionButton moreButton = (FloatingActionButton) activity.findViewById(IdIds.n);
+        FloatingActionButton playButton = (FloatingActionButton) activity.findViewById(IdIds.fabRecord);
+        FloatingActionButton showRouteButton = (FloatingActionButton) activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton followButton = (FloatingActionButton) activity.findViewById(IdIds.fabNavigationMode);
+        BubbleLayout infoBubble = (BubbleLayout) activity.findViewById(IdIds.infoBubble);
+        FloatingActionButton moreButton = (FloatingActionButton) activity.findViewById(IdIds.fabLocate);
 
-        playButton.setImageResource(DrawableIds.j);
-        playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.k)));
-        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.h)));
+        playButton.setImageResource(DrawableIds.ic_play);
+        playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabActive)));
+        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabInactive)));
         // The show-route button stays visible but ignores clicks in this mode. showSecondaryMode
         // makes it clickable again.
         showRouteButton.setClickable(false);
@@ -174,20 +174,20 @@ public class MapUiUtils {
         setTransportIcon(settings, followButton);
         followButton.setVisibility(View.VISIBLE);
         moreButton.setVisibility(View.VISIBLE);
-        BlinkingText.create(activity.findViewById(IdIds.J0), (TextView) activity.findViewById(IdIds.K0), StringIds.m3, 4000).start(4000);
+        BlinkingText.create(activity.findViewById(IdIds.infoBubble), (TextView) activity.findViewById(IdIds.infoBubbleText), StringIds.m3, 4000).start(4000);
 
         invalidateFabs(activity);
         updateInfoPanel();
     }
 
     public static void showStopMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
-        FloatingActionButton playButton = activity.findViewById(IdIds.p);
-        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
-        FloatingActionButton followButton = activity.findViewById(IdIds.o);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.u);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
-        FloatingActionButton infoButton = activity.findViewById(IdIds.x);
-        playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.j));
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton infoButton = activity.findViewById(IdIds.fabSettings);
+        playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.ic_play));
         showRouteButton.setVisibility(View.INVISIBLE);
         stopButton.setVisibility(View.INVISIBLE);
         moreButton.setVisibility(View.INVISIBLE);
@@ -195,7 +195,7 @@ public class MapUiUtils {
         setTransportIcon(settings, followButton);
         followButton.setVisibility(View.VISIBLE);
 
-        BlinkingText.create(activity.findViewById(IdIds.J0), (TextView) activity.findViewById(IdIds.K0), StringIds.m3, 4000).start(4000);
+        BlinkingText.create(activity.findViewById(IdIds.infoBubble), (TextView) activity.findViewById(IdIds.infoBubbleText), StringIds.m3, 4000).start(4000);
         if (!AppConfig.isLargeScreen()) {
             setPeekHeight(bottomSheetBehavior, peekHeightSmall);
         }
@@ -203,17 +203,17 @@ public class MapUiUtils {
     }
 
     public static void showNavigationMode(BottomSheetBehavior<View> bottomSheetBehavior, MainActivity activity) {
-        FloatingActionButton playButton = activity.findViewById(IdIds.p);
-        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
-        FloatingActionButton followButton = activity.findViewById(IdIds.o);
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
 
-        FloatingActionButton locateButton = activity.findViewById(IdIds.w);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
-        FloatingActionButton arrowButton = activity.findViewById(IdIds.v);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton arrowButton = activity.findViewById(IdIds.fabTurningInstruction);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
 
-        playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.k));
-        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.k)));
+        playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.ic_stop));
+        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabActive)));
         showRouteButton.setVisibility(View.VISIBLE);
         followButton.setVisibility(View.INVISIBLE);
         settingsBubble.setVisibility(View.INVISIBLE);
@@ -226,14 +226,14 @@ public class MapUiUtils {
     }
 
     public static void showSecondaryMode(MainActivity activity, BottomSheetBehavior<View> bottomSheetBehavior) {
-        FloatingActionButton playButton = activity.findViewById(IdIds.q);
-        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
-        FloatingActionButton followButton = activity.findViewById(IdIds.o);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
-        playButton.setImageResource(DrawableIds.l);
-        playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.o)));
-        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.k)));
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabRecord);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
+        playButton.setImageResource(DrawableIds.ic_record_stop);
+        playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
+        showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabActive)));
         showRouteButton.setClickable(true);
         followButton.setVisibility(View.INVISIBLE);
         settingsBubble.setVisibility(View.INVISIBLE);
@@ -244,14 +244,14 @@ public class MapUiUtils {
     }
 
     public static void showFinishedMode(MainActivity activity, BottomSheetBehavior<View> bottomSheetBehavior) {
-        FloatingActionButton playButton = activity.findViewById(IdIds.p);
-        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
-        FloatingActionButton followButton = activity.findViewById(IdIds.o);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.n);
-        FloatingActionButton arrowButton = activity.findViewById(IdIds.x);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
-        SeekBar seekbar = activity.findViewById(IdIds.Y);
-        playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.k));
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton arrowButton = activity.findViewById(IdIds.fabSettings);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        SeekBar seekbar = activity.findViewById(IdIds.playbackSeekBar);
+        playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.ic_stop));
         showRouteButton.setVisibility(View.VISIBLE);
         followButton.setVisibility(View.INVISIBLE);
         moreButton.setVisibility(View.VISIBLE);
@@ -264,13 +264,13 @@ public class MapUiUtils {
 
     public static void updateTurnArrow(MainActivity activity, Annotation annotation) {
         SharedPreferencesEditor settings = new SharedPreferencesEditor();
-        FloatingActionButton arrowButton = activity.findViewById(IdIds.v);
-        BubbleLayout bubble = (BubbleLayout) Routes.getMainActivity().findViewById(IdIds.N0);
+        FloatingActionButton arrowButton = activity.findViewById(IdIds.fabTurningInstruction);
+        BubbleLayout bubble = (BubbleLayout) Routes.getMainActivity().findViewById(IdIds.turnHintBubble);
         // A null annotation, or isAutoZoom() being false, hides both the arrow and the hint bubble.
         if (annotation != null && settings.isAutoZoom()) {
             if (annotation.isTurnPrimary()) {
                 arrowButton.setContentDescription(annotation.getType());
-                arrowButton.setImageResource(DrawableIds.G);
+                arrowButton.setImageResource(DrawableIds.ic_turn_side);
                 // The same image is used for both sides, mirrored by rotation: -70 degrees for a
                 // left turn and +70 for a right turn.
                 arrowButton.setRotation(-70);
@@ -278,13 +278,13 @@ public class MapUiUtils {
                 arrowButton.setVisibility(View.VISIBLE);
             } else if (annotation.isTurnSecondary()) {
                 arrowButton.setContentDescription(annotation.getType());
-                arrowButton.setImageResource(DrawableIds.G);
+                arrowButton.setImageResource(DrawableIds.ic_turn_side);
                 arrowButton.setRotation(70);
                 arrowButton.setClickable(true);
                 arrowButton.setVisibility(View.VISIBLE);
             } else if (annotation.isRouteHint()) {
                 arrowButton.setContentDescription(annotation.getType());
-                arrowButton.setImageResource(DrawableIds.F);
+                arrowButton.setImageResource(DrawableIds.ic_turn_straight);
                 arrowButton.setRotation(0);
                 arrowButton.setClickable(true);
                 arrowButton.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class MapUiUtils {
             // AppState.setSoundTime records the time only when the bubble is shown, so the window
             // counts from the bubble's last appearance rather than the last arrow update.
             if (currentTime - AppState.getSoundTime() > 300000) {
-                BlinkingText.create(bubble, (TextView) activity.findViewById(IdIds.L0), StringIds.p3, 8000).start(0);
+                BlinkingText.create(bubble, (TextView) activity.findViewById(IdIds.turnHintText), StringIds.p3, 8000).start(0);
                 AppState.setSoundTime(currentTime);
             }
         } else {
@@ -304,15 +304,15 @@ public class MapUiUtils {
     }
 
     public static void setInfoText(String text) {
-        View layout = Routes.getMainActivity().findViewById(IdIds.d0);
+        View layout = Routes.getMainActivity().findViewById(IdIds.infoPanel);
         // Text sent while the panel is not VISIBLE is dropped, not kept for later.
         if (isInfoVisible()) {
-            ((TextView) layout.findViewById(IdIds.E0)).setText(text);
+            ((TextView) layout.findViewById(IdIds.infoPanelText)).setText(text);
         }
     }
 
     public static void applyStatusBarPadding() {
-        View layout = Routes.getMainActivity().findViewById(IdIds.P0);
+        View layout = Routes.getMainActivity().findViewById(IdIds.topControls);
         // Only the top padding is set, and it replaces any existing padding on the other sides
         // with 0.
         layout.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -334,11 +334,11 @@ public class MapUiUtils {
     }
 
     public static void setFollowIcon(boolean on) {
-        FloatingActionButton moreButton = (FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.n);
+        FloatingActionButton moreButton = (FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.fabLocate);
         if (on) {
-            moreButton.setImageResource(DrawableIds.h);
+            moreButton.setImageResource(DrawableIds.ic_follow_on);
         } else {
-            moreButton.setImageResource(DrawableIds.i);
+            moreButton.setImageResource(DrawableIds.ic_follow_off);
         }
     }
 
@@ -347,22 +347,22 @@ public class MapUiUtils {
         long currentTime = System.currentTimeMillis();
         // reset after ten minutes
         if (currentTime - lastlyPressed > 600000) {
-            FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.w);
-            stopButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.o)));
-            stopButton.setImageResource(DrawableIds.o);
+            FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.fabBackgroundMode);
+            stopButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
+            stopButton.setImageResource(DrawableIds.ic_background_mode_idle);
             settings.setNavigationMode(100);
             AppState.setLastMapTime(0);
         }
     }
 
     public static void hideOverlays() {
-        ((BubbleLayout) Routes.getMainActivity().findViewById(IdIds.O0)).setVisibility(View.INVISIBLE);
-        ((BubbleLayout) Routes.getMainActivity().findViewById(IdIds.J0)).setVisibility(View.INVISIBLE);
-        ((BubbleLayout) Routes.getMainActivity().findViewById(IdIds.N0)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) Routes.getMainActivity().findViewById(IdIds.tutorialBubble)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) Routes.getMainActivity().findViewById(IdIds.infoBubble)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) Routes.getMainActivity().findViewById(IdIds.turnHintBubble)).setVisibility(View.INVISIBLE);
     }
 
     public static void clickOverlay() {
-        ((Overlay) Routes.getMainActivity().findViewById(IdIds.y)).callOnClick();
+        ((Overlay) Routes.getMainActivity().findViewById(IdIds.fabOverlay)).callOnClick();
     }
 
     public static int dpToPx(int dp) {
@@ -384,16 +384,16 @@ public class MapUiUtils {
     }
 
     public static void setChartVisibility(int visibility) {
-        View mapContainer = Routes.getMainActivity().findViewById(IdIds.a);
+        View mapContainer = Routes.getMainActivity().findViewById(IdIds.bottom_sheet);
         if (mapContainer != null) {
-            View chartContainer = mapContainer.findViewById(IdIds.F);
+            View chartContainer = mapContainer.findViewById(IdIds.reset_chart_button);
             // Only VISIBLE and INVISIBLE are handled. GONE or any other value leaves the chart
             // untouched. A missing container makes the whole call a no-op.
             if (visibility == View.VISIBLE) {
 
                 // VISIBLE takes effect only while the chart is zoomed in. A fully zoomed-out chart
                 // keeps its current visibility.
-                if (!((LineChart) mapContainer.findViewById(IdIds.U)).isFullyZoomedOut()) {
+                if (!((LineChart) mapContainer.findViewById(IdIds.route_chart)).isFullyZoomedOut()) {
                     chartContainer.setVisibility(visibility);
                 }
             } else if (visibility == View.INVISIBLE) {
@@ -405,14 +405,14 @@ public class MapUiUtils {
     }
 
     public static void animateFabs(MainActivity activity, View mapContainer, boolean hide) {
-        FloatingActionButton showRouteButton = mapContainer.findViewById(IdIds.t);
-        FloatingActionButton cancelSearchBreakButton = mapContainer.findViewById(IdIds.q);
-        FloatingActionButton playButton = mapContainer.findViewById(IdIds.p);
-        FloatingActionButton settingsButton = mapContainer.findViewById(IdIds.u);
-        FloatingActionButton stopButton = mapContainer.findViewById(IdIds.w);
-        FloatingActionButton followButton = mapContainer.findViewById(IdIds.o);
-        BubbleLayout settingsBubble = mapContainer.findViewById(IdIds.S);
-        NavigationFragment fragment = (NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.z);
+        FloatingActionButton showRouteButton = mapContainer.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton cancelSearchBreakButton = mapContainer.findViewById(IdIds.fabRecord);
+        FloatingActionButton playButton = mapContainer.findViewById(IdIds.fabPlay);
+        FloatingActionButton settingsButton = mapContainer.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton stopButton = mapContainer.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton followButton = mapContainer.findViewById(IdIds.fabNavigationMode);
+        BubbleLayout settingsBubble = mapContainer.findViewById(IdIds.detailsBubble);
+        NavigationFragment fragment = (NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
         if (hide) {
             // Duration 0 makes the scale change instantly rather than animating it.
             showRouteButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
@@ -446,24 +446,24 @@ public class MapUiUtils {
     }
 
     public static void hideBubble(MainActivity activity) {
-        ((BubbleLayout) activity.findViewById(IdIds.S)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) activity.findViewById(IdIds.detailsBubble)).setVisibility(View.INVISIBLE);
     }
 
     public static void showMapMode(MainActivity activity) {
-        View mapContainer = activity.findViewById(IdIds.a);
-        FloatingActionButton showRouteButton = activity.findViewById(IdIds.t);
-        FloatingActionButton playButton = activity.findViewById(IdIds.p);
-        FloatingActionButton cancelSearchBreakButton = activity.findViewById(IdIds.q);
-        FloatingActionButton settingsButton = activity.findViewById(IdIds.u);
-        FloatingActionButton followButton = activity.findViewById(IdIds.o);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.w);
+        View mapContainer = activity.findViewById(IdIds.bottom_sheet);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
+        FloatingActionButton cancelSearchBreakButton = activity.findViewById(IdIds.fabRecord);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
         // The button is set to mini size before its visibility is changed, matching
         // invalidateFabs.
         stopButton.setSize(FloatingActionButton.SIZE_MINI);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.S);
-        FloatingActionButton locateButton = activity.findViewById(IdIds.n);
-        FloatingActionButton arrowButton = activity.findViewById(IdIds.v);
-        BubbleLayout searchBubble = activity.findViewById(IdIds.H);
+        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton arrowButton = activity.findViewById(IdIds.fabTurningInstruction);
+        BubbleLayout searchBubble = activity.findViewById(IdIds.searchBubble);
 
         mapContainer.setVisibility(View.INVISIBLE);
         showRouteButton.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class MapUiUtils {
 
     public static void setupSeekBar() {
 
-        SeekBar seekBar = (SeekBar) Routes.getMainActivity().findViewById(IdIds.X);
+        SeekBar seekBar = (SeekBar) Routes.getMainActivity().findViewById(IdIds.fragment_zoom_button);
         // The progress range is 0 to 200 in steps of 1.
         seekBar.setMax(200);
         seekBar.incrementProgressBy(1);
@@ -494,7 +494,7 @@ public class MapUiUtils {
                 // Progress is forwarded to the fragment only while AppState.isStopRequested() holds,
                 // and the time of each forwarded change is recorded.
                 if (AppState.isStopRequested()) {
-                    NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.z);
+                    NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
                     nf.updateWaypoint(progress, AppState.getLastPoint());
                     AppState.setLastVoiceTime(System.currentTimeMillis());
                 }
@@ -506,7 +506,7 @@ public class MapUiUtils {
                 // getSelectedPoint(). If both are null, AppState.setLastPoint is not called, so the
                 // value stays as it was after the last onStopTrackingTouch.
                 AppState.setStopRequested(true);
-                NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.z);
+                NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
                 Route.Coordinate currentPosition = nf.getNextPoint();
                 if (currentPosition != null) {
                     AppState.setLastPoint(currentPosition);
@@ -531,20 +531,20 @@ public class MapUiUtils {
     }
 
     public static void invalidateFabs(MainActivity activity) {
-        ((FloatingActionButton) activity.findViewById(IdIds.t)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.q)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.p)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.u)).invalidate();
-        FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.w);
+        ((FloatingActionButton) activity.findViewById(IdIds.fabShowRoute)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.fabRecord)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.fabPlay)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.fabTurnAround)).invalidate();
+        FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.fabBackgroundMode);
         // The stop button is forced back to mini size on every invalidation, so any mode that
         // changes its size is undone here.
         stopButton.setSize(FloatingActionButton.SIZE_MINI);
         stopButton.invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.o)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.n)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.v)).invalidate();
-        ((BubbleLayout) activity.findViewById(IdIds.S)).invalidate();
-        ((BubbleLayout) activity.findViewById(IdIds.H)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.fabNavigationMode)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.fabLocate)).invalidate();
+        ((FloatingActionButton) activity.findViewById(IdIds.fabTurningInstruction)).invalidate();
+        ((BubbleLayout) activity.findViewById(IdIds.detailsBubble)).invalidate();
+        ((BubbleLayout) activity.findViewById(IdIds.searchBubble)).invalidate();
     }
 
     public static boolean isNightMode() {
@@ -557,11 +557,11 @@ public class MapUiUtils {
      * Only VISIBLE counts. INVISIBLE and GONE both return false.
      */
     public static boolean isInfoVisible() {
-        return Routes.getMainActivity().findViewById(IdIds.d0).getVisibility() == View.VISIBLE;
+        return Routes.getMainActivity().findViewById(IdIds.infoPanel).getVisibility() == View.VISIBLE;
     }
 
     public static void setLocateRotation(float bearingAngle) {
-        ((FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.n)).setRotation(bearingAngle);
+        ((FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.fabLocate)).setRotation(bearingAngle);
     }
 
     public static void setPeekHeight(BottomSheetBehavior<View> behavior, float px) {
@@ -591,7 +591,7 @@ public class MapUiUtils {
     }
 
     public static void setSecondaryButtonVisible(boolean visible) {
-        FloatingActionButton secondaryButton = (FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.l);
+        FloatingActionButton secondaryButton = (FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.fabCompass);
         // The button appears only when it is requested and the device has a compass. Any other
         // case hides it.
         if (visible && AppConfig.hasCompass()) {
@@ -602,7 +602,7 @@ public class MapUiUtils {
     }
 
     public static void setScaleViewVisible(boolean visible) {
-        MapScaleView mapScaleView = (MapScaleView) Routes.getMainActivity().findViewById(IdIds.W);
+        MapScaleView mapScaleView = (MapScaleView) Routes.getMainActivity().findViewById(IdIds.fragment_map_length_scale);
         if (visible) {
             mapScaleView.setVisibility(View.VISIBLE);
         } else {
@@ -611,7 +611,7 @@ public class MapUiUtils {
     }
 
     public static void setImageViewVisible(boolean visible) {
-        ImageView imageView = (ImageView) Routes.getMainActivity().findViewById(IdIds.D);
+        ImageView imageView = (ImageView) Routes.getMainActivity().findViewById(IdIds.speedIcon);
         if (visible) {
             imageView.setVisibility(View.VISIBLE);
         } else {
@@ -620,7 +620,7 @@ public class MapUiUtils {
     }
 
     public static void showBubbleLayout(MainActivity activity, boolean visible) {
-        BubbleLayout bubbleLayout = activity.findViewById(IdIds.S);
+        BubbleLayout bubbleLayout = activity.findViewById(IdIds.detailsBubble);
         bubbleLayout.setVisibility(View.VISIBLE);
     }
 
@@ -630,39 +630,39 @@ public class MapUiUtils {
      */
     public static void updateInfoPanel() {
         AppCompatActivity activity = Routes.getMainActivity();
-        View infoPanelLayout = activity.findViewById(IdIds.d0);
+        View infoPanelLayout = activity.findViewById(IdIds.infoPanel);
         if (isInfoVisible()) {
             infoPanelLayout.setVisibility(View.GONE);
         } else {
             if (NavigationMode.getInstance().isMode5()) {
-                infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.k, null));
+                infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.fabActive, null));
                 infoPanelLayout.setVisibility(View.VISIBLE);
             } else if (NavigationMode.getInstance().isMode2()) {
-                infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.b, null));
+                infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.infoPanelNavigation, null));
                 infoPanelLayout.setVisibility(View.VISIBLE);
             }
-            ((ImageView) infoPanelLayout.findViewById(IdIds.C)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) infoPanelLayout.findViewById(IdIds.infoPanelClose)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MapUiUtils.updateInfoPanel();
                 }
             });
         }
-        ((NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.z)).forwardRefresh();
+        ((NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container)).forwardRefresh();
     }
 
     public static void setPlayButtonMode(MainActivity activity, boolean navigating) {
 
-        FloatingActionButton directionButton = (FloatingActionButton) activity.findViewById(IdIds.u);
-        // The button at IdIds.u is hidden while navigating. The button at IdIds.q is always hidden
-        // and the play button is always shown.
+        FloatingActionButton directionButton = (FloatingActionButton) activity.findViewById(IdIds.fabTurnAround);
+        // The button at IdIds.fabTurnAround is hidden while navigating. The button at
+        // IdIds.fabRecord is always hidden and the play button is always shown.
         if (navigating) {
             directionButton.setVisibility(View.INVISIBLE);
         } else {
             directionButton.setVisibility(View.VISIBLE);
         }
-        ((FloatingActionButton) activity.findViewById(IdIds.q)).setVisibility(View.INVISIBLE);
-        FloatingActionButton playButton = activity.findViewById(IdIds.p);
+        ((FloatingActionButton) activity.findViewById(IdIds.fabRecord)).setVisibility(View.INVISIBLE);
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
         playButton.setVisibility(View.VISIBLE);
         playButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -675,16 +675,16 @@ public class MapUiUtils {
     }
 
     public static void showTutorialHint(MainActivity activity) {
-        TextView hint = (TextView) activity.findViewById(IdIds.M0);
-        BubbleLayout bubble = (BubbleLayout) activity.findViewById(IdIds.O0);
+        TextView hint = (TextView) activity.findViewById(IdIds.tutorialText);
+        BubbleLayout bubble = (BubbleLayout) activity.findViewById(IdIds.tutorialBubble);
         BlinkingText.reset();
         BlinkingText.create(bubble, hint, StringIds.n3, 8000).start(0);
-        ((FloatingActionButton) activity.findViewById(IdIds.q)).setVisibility(View.INVISIBLE);
-        ((BubbleLayout) activity.findViewById(IdIds.J0)).setVisibility(View.INVISIBLE);
+        ((FloatingActionButton) activity.findViewById(IdIds.fabRecord)).setVisibility(View.INVISIBLE);
+        ((BubbleLayout) activity.findViewById(IdIds.infoBubble)).setVisibility(View.INVISIBLE);
     }
 
     public static void setCompassRotation(float orientation) {
-        ((FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.l)).setRotation(360 - orientation);
+        ((FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.fabCompass)).setRotation(360 - orientation);
     }
 
     private static void setTransportIcon(SharedPreferencesEditor settings, FloatingActionButton button) {
@@ -692,13 +692,13 @@ public class MapUiUtils {
         // USER and WALK leave the current icon unchanged.
         switch (settings.getTravelModeSetting()) {
             case "BIKE":
-                button.setImageResource(DrawableIds.w);
+                button.setImageResource(DrawableIds.ic_travel_mode_bike);
                 break;
             case "USER":
-                button.setImageResource(DrawableIds.x);
+                button.setImageResource(DrawableIds.ic_travel_mode_user);
                 break;
             case "WALK":
-                button.setImageResource(DrawableIds.y);
+                button.setImageResource(DrawableIds.ic_travel_mode_walk);
                 break;
         }
     }

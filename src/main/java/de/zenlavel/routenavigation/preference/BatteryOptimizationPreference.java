@@ -10,8 +10,8 @@ import androidx.preference.Preference;
 import app.ui.action.AppConfig;
 
 /**
- * Its Z override passes r() to AppConfig.openBatteryOptimizationSettings and stores no value of
- * its own.
+ * Its onClick override passes getContext() to AppConfig.openBatteryOptimizationSettings and stores no
+ * value of its own.
  */
 public class BatteryOptimizationPreference extends Preference {
     public BatteryOptimizationPreference(@NonNull Context context, @Nullable AttributeSet attrs) {

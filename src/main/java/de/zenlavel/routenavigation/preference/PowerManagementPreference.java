@@ -10,8 +10,8 @@ import androidx.preference.Preference;
 import app.ui.action.AppConfig;
 
 /**
- * Its Z override passes r() to AppConfig.openPowerManagementSettings and stores no value of its
- * own.
+ * Its onClick override passes getContext() to AppConfig.openPowerManagementSettings and stores no
+ * value of its own.
  */
 public class PowerManagementPreference extends Preference {
     public PowerManagementPreference(@NonNull Context context, @Nullable AttributeSet attrs) {

@@ -388,7 +388,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
     private void resetChart() {
         chart.fitScreen(); // reset the chart zoom
         ((LineData) chart.getData()).setDrawValues(false); // hide all chart labels
-        // Falls back to the main activity when s() returns null.
+        // Falls back to the main activity when getActivity() returns null.
         Activity mainActivity = getActivity() == null ? Routes.getMainActivity() : getActivity();
         if (mainActivity != null) {
             ImageView resetChartButton = mainActivity.findViewById(IdIds.reset_chart_button);
@@ -430,7 +430,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
 
     /**
      * Binds a route to the chart card. Installs the gesture and click handlers, draws the chart
-     * and fills the distance and height texts. Views are looked up through d0() and used
+     * and fills the distance and height texts. Views are looked up through getView() and used
      * unchecked, so they must exist when this is called.
      */
     public void bindRoute(Route route) {
