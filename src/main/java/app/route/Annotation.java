@@ -63,7 +63,7 @@ public class Annotation {
     }
 
     /** The key: the one given to the constructor or set by setMessageKey. */
-    public String getType() {
+    public String getKey() {
         return key;
     }
 
@@ -80,35 +80,35 @@ public class Annotation {
     }
 
     /** Moving against the route; the hint is to turn around. */
-    public boolean isRouteHint() {
+    public boolean isBackward() {
         return "BACKWARD".equals(key);
     }
 
-    public boolean isTurnPrimary() {
+    public boolean isTurnLeft() {
         return "LEFT".equals(key);
     }
 
-    public boolean isTurnSecondary() {
+    public boolean isTurnRight() {
         return "RIGHT".equals(key);
     }
 
-    public boolean isGoOffPrimary() {
+    public boolean isGoOffForward() {
         return "ROUTE_GO_OFFFOREWARD".equals(key);
     }
 
-    public boolean isGoOffSecondary() {
+    public boolean isGoOffBackward() {
         return "ROUTE_GO_OFFBACKWARD".equals(key);
     }
 
-    public boolean isGoOffTertiary() {
+    public boolean isGoOffRight() {
         return "ROUTE_GO_OFFRIGHT".equals(key);
     }
 
-    public boolean isGoOffQuaternary() {
+    public boolean isGoOffLeft() {
         return "ROUTE_GO_OFFLEFT".equals(key);
     }
 
-    public boolean isGoOffFallback() {
+    public boolean isGoOffNearBy() {
         return "ROUTE_GO_OFFROUTE_NEAR_BY".equals(key);
     }
 }

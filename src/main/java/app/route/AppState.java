@@ -22,10 +22,10 @@ public class AppState {
     public static void setNavigationActive(boolean navigationActive) {
         getInstance().navigationActive = navigationActive;
     }
-    public static boolean isRecording() {
+    public static boolean isTestBuild() {
         return getInstance().recording;
     }
-    public static void setRecording(boolean recording) {
+    public static void setTestBuild(boolean recording) {
         getInstance().recording = recording;
     }
     public static boolean isStopRequested() {
@@ -33,21 +33,21 @@ public class AppState {
     }
     /**
      * A null argument throws NullPointerException when unboxed into the boolean field. The same
-     * holds for setAutoZoom and setMuted.
+     * holds for setTtsCheckPending and setMuted.
      */
     public static void setStopRequested(Boolean stopRequested) {
         getInstance().stopRequested = stopRequested;
     }
-    public static boolean isMapFollowing() {
+    public static boolean isLoadingInProgress() {
         return getInstance().mapFollowing;
     }
-    public static void setMapFollowing(boolean mapFollowing) {
+    public static void setLoadingInProgress(boolean mapFollowing) {
         getInstance().mapFollowing = mapFollowing;
     }
-    public static boolean isAutoZoom() {
+    public static boolean isTtsCheckPending() {
         return getInstance().autoZoom;
     }
-    public static void setAutoZoom(Boolean autoZoom) {
+    public static void setTtsCheckPending(Boolean autoZoom) {
         getInstance().autoZoom = autoZoom;
     }
 
@@ -63,19 +63,19 @@ public class AppState {
     /**
      * Timing of actual events
      */
-    public static long getElapsedTime() {
+    public static long getLastRouteLeftAlertTime() {
         return getInstance().elapsedTime;
     }
-    public static void setElapsedTime(long elapsedTime) {
+    public static void setLastRouteLeftAlertTime(long elapsedTime) {
         getInstance().elapsedTime = elapsedTime;
     }
-    public static long getLastRecordTime() {
+    public static long getLastNoPositionAnnouncementTime() {
         return getInstance().lastRecordTime;
     }
-    public static void setLastRecordTime(long lastRecordTime) {
+    public static void setLastNoPositionAnnouncementTime(long lastRecordTime) {
         getInstance().lastRecordTime = lastRecordTime;
     }
-    public static long getLastCheckTime() {
+    public static long getLastNearRouteAlertTime() {
         return getInstance().lastCheckTime;
     }
     public static long getSoundTime() {
@@ -84,7 +84,7 @@ public class AppState {
     public static void setSoundTime(long soundTime) {
         getInstance().soundTime = soundTime;
     }
-    public static void setLastCheckTime(long lastCheckTime) {
+    public static void setLastNearRouteAlertTime(long lastCheckTime) {
         getInstance().lastCheckTime = lastCheckTime;
     }
     public static long getLastSpeechTime() {
@@ -93,10 +93,10 @@ public class AppState {
     public static void setLastSpeechTime(long lastSpeechTime) {
         getInstance().lastSpeechTime = lastSpeechTime;
     }
-    public static long getAlertTime() {
+    public static long getSessionStartTime() {
         return getInstance().alertTime;
     }
-    public static void setAlertTime(long alertTime) {
+    public static void setSessionStartTime(long alertTime) {
         getInstance().alertTime = alertTime;
     }
     public static long getLastVoiceTime() {
@@ -170,32 +170,32 @@ public class AppState {
     public static void setMuted(Boolean mute) {
         getInstance().muted = mute;
     }
-    public static boolean isNotificationsEnabled() {
+    public static boolean isOverlayAllowed() {
         return getInstance().notificationsEnabled;
     }
-    public static void setNotificationsEnabled(boolean notificationsEnabled) {
+    public static void setOverlayAllowed(boolean notificationsEnabled) {
         getInstance().notificationsEnabled = notificationsEnabled;
     }
-    public static RotationSensor getSpeechSettings() {
+    public static RotationSensor getCompassSensor() {
         return getInstance().speechSettings;
     }
-    public static void setSpeechSettings(RotationSensor rotationSensorHolder) {
+    public static void setCompassSensor(RotationSensor rotationSensorHolder) {
         getInstance().speechSettings = rotationSensorHolder;
     }
-    public static boolean isSessionActive() {
+    public static boolean isDownloadCancelled() {
         return getInstance().sessionActive;
     }
-    public static void setSessionActive(boolean activity) {
+    public static void setDownloadCancelled(boolean activity) {
         getInstance().sessionActive = activity;
     }
 
     /**
      * The current map
      */
-    public static RecordedRoute getMapOverlay() {
+    public static RecordedRoute getCurrentRecording() {
         return getInstance().mapOverlay;
     }
-    public static void setMapOverlay(RecordedRoute mapOverlay) {
+    public static void setCurrentRecording(RecordedRoute mapOverlay) {
         getInstance().mapOverlay = mapOverlay;
     }
 

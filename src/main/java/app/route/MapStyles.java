@@ -58,7 +58,7 @@ public class MapStyles {
     if (isOsmLayer(selectedLayer)) {
       return context.getResources().getString(StyleIds.osmLayerName);
     }
-    if (isMapfOrElevationLayer(selectedLayer)) {
+    if (isMapsforgeOrElevationLayer(selectedLayer)) {
       return context.getResources().getString(StyleIds.elevationLayerName);
     }
     return null;
@@ -79,7 +79,7 @@ public class MapStyles {
   }
 
   /**
-   * Excludes mf-default, unlike isMapfOrElevationLayer.
+   * Excludes mf-default, unlike isMapsforgeOrElevationLayer.
    */
   public static boolean isElevationLayer(String layerCode) {
     switch (layerCode) {
@@ -107,7 +107,7 @@ public class MapStyles {
     }
   }
 
-  public static boolean isMapfOrElevationLayer(String layerCode) {
+  public static boolean isMapsforgeOrElevationLayer(String layerCode) {
     switch (layerCode) {
       case "elmt-hiking":
       case "elv-city":
@@ -137,7 +137,7 @@ public class MapStyles {
    * isGoogleLayer.
    */
   public static boolean isNonGoogleLayer(String layerCode) {
-    return isOsmLayer(layerCode) || isMapfOrElevationLayer(layerCode);
+    return isOsmLayer(layerCode) || isMapsforgeOrElevationLayer(layerCode);
   }
 
 }

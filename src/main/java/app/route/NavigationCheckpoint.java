@@ -71,7 +71,7 @@ public class NavigationCheckpoint implements Serializable {
     this.speed = l.getSpeed();
   }
 
-  public void setDistanceDelta(float distanceDelta) {
+  public void setDistanceToEnd(float distanceDelta) {
     this.distanceDelta = distanceDelta;
   }
 
@@ -83,7 +83,7 @@ public class NavigationCheckpoint implements Serializable {
     this.distanceToRouteTolerance = distanceToRouteTolerance;
   }
 
-  public void setRouteProgress(float routeProgress) {
+  public void setDistanceToStart(float routeProgress) {
     this.routeProgress = routeProgress;
   }
 
@@ -132,7 +132,7 @@ public class NavigationCheckpoint implements Serializable {
     this.label = label;
   }
 
-  public float getDistanceDelta() {
+  public float getDistanceToEnd() {
     return distanceDelta;
   }
 
@@ -144,7 +144,7 @@ public class NavigationCheckpoint implements Serializable {
     return distanceToRouteTolerance;
   }
 
-  public float getRouteProgress() {
+  public float getDistanceToStart() {
     return routeProgress;
   }
 
@@ -152,8 +152,8 @@ public class NavigationCheckpoint implements Serializable {
     return DistanceFormatter.format(distanceToRoute);
   }
 
-  public String getRouteProgressText() {
-    return DistanceFormatter.format(getRouteProgress());
+  public String getDistanceToStartText() {
+    return DistanceFormatter.format(getDistanceToStart());
   }
 
   public int getNearestWaypointIndex() {

@@ -23,7 +23,7 @@ public class NavigationMode implements Serializable {
     if (instance == null) {
       // make sure the navigation mode is restored after an app restart
       SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-      int storedIndex = sharedPreferencesEditor.getStoredIndex();
+      int storedIndex = sharedPreferencesEditor.getNavigationState();
       instance = new NavigationMode(storedIndex);
     }
     return instance;
@@ -36,43 +36,43 @@ public class NavigationMode implements Serializable {
   /**
    * Modes 2, 5 and 8.
    */
-  public boolean isSpecialMode() {
-    return isMode2() || isMode5() || isMode8();
+  public boolean isActive() {
+    return isNavigating() || isRecording() || isSimulating();
   }
 
-  public boolean isMode2() {
+  public boolean isNavigating() {
     return mode == 2;
   }
 
-  public boolean isMode3() {
+  public boolean isNavigationStopped() {
     return mode == 3;
   }
 
-  public boolean isMode4() {
+  public boolean isNavigationEnded() {
     return mode == 4;
   }
 
-  public boolean isMode0() {
+  public boolean isIdle() {
     return mode == 0;
   }
 
-  public boolean isMode6() {
+  public boolean isRecordingStopped() {
     return mode == 6;
   }
 
-  public boolean isMode7() {
+  public boolean isRecordingEnded() {
     return mode == 7;
   }
 
-  public boolean isMode5() {
+  public boolean isRecording() {
     return mode == 5;
   }
 
-  public boolean isMode1() {
+  public boolean isRouteLoaded() {
     return mode == 1;
   }
 
-  public boolean isMode8() {
+  public boolean isSimulating() {
     return mode == 8;
   }
 
@@ -81,7 +81,7 @@ public class NavigationMode implements Serializable {
    */
   public synchronized void refresh() {
     SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-    this.mode = sharedPreferencesEditor.getStoredIndex();
+    this.mode = sharedPreferencesEditor.getNavigationState();
   }
 
   /**
@@ -90,7 +90,7 @@ public class NavigationMode implements Serializable {
   public synchronized void setMode(int index) {
     mode = index;
     SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-    sharedPreferencesEditor.setStoredIndex(index);
+    sharedPreferencesEditor.setNavigationState(index);
   }
 
 }

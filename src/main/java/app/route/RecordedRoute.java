@@ -27,7 +27,7 @@ public class RecordedRoute implements Serializable {
   private double recordedAltitudeDown = 0.0; // in m
   private String name;
   /**
-   * Null until the first accurate checkpoint arrives. getHighSpeedFlag returns highSpeedFlagValue,
+   * Null until the first accurate checkpoint arrives. wasFarFromEnd returns highSpeedFlagValue,
    * not this field.
    */
   private Boolean startFlag = null;
@@ -61,24 +61,24 @@ public class RecordedRoute implements Serializable {
    * The current route is held in AppState. create replaces it, and clear removes it.
    */
   public static synchronized RecordedRoute getCurrent() {
-    return AppState.getMapOverlay();
+    return AppState.getCurrentRecording();
   }
 
   public static synchronized RecordedRoute create(String name, String description) {
     RecordedRoute current = new RecordedRoute(name, description);
-    AppState.setMapOverlay(current);
+    AppState.setCurrentRecording(current);
     return current;
   }
 
   public static void save(RecordedRoute route) {
     SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-    sharedPreferencesEditor.setLastPosition(route);
+    sharedPreferencesEditor.setRecordedRoute(route);
   }
 
   public static void clear() {
-    AppState.setMapOverlay(null);
+    AppState.setCurrentRecording(null);
     SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-    sharedPreferencesEditor.setLastPosition(null);
+    sharedPreferencesEditor.setRecordedRoute(null);
   }
 
   /**
@@ -265,7 +265,7 @@ public class RecordedRoute implements Serializable {
     }
   }
 
-  public Boolean getHighSpeedFlag() {
+  public Boolean wasFarFromEnd() {
     return highSpeedFlagValue;
   }
 
@@ -279,7 +279,7 @@ public class RecordedRoute implements Serializable {
     return checkpoints.size() >= 5;
   }
 
-  public boolean isRecording() {
+  public boolean isDestinationReached() {
     return recording;
   }
 
@@ -305,8 +305,8 @@ public class RecordedRoute implements Serializable {
     if (checkpoints.size() == 0) {
       // first point
       if (checkpoint.isAccurate()) {
-        startFlag = checkpoint.getRouteProgress() < 75;
-        highSpeedFlag = checkpoint.getDistanceDelta() < 75;
+        startFlag = checkpoint.getDistanceToStart() < 75;
+        highSpeedFlag = checkpoint.getDistanceToEnd() < 75;
         travelDuration = checkpoint.getTimestamp() - startTime;
         checkpoints.add(checkpoint);
         gpxBuilder.append(GeoDataService.toGpxTrackPoint(checkpoint));
@@ -319,7 +319,7 @@ public class RecordedRoute implements Serializable {
       }
       // Latches: once a distance delta exceeds 375, this flag stays true.
       if (!highSpeedFlagValue) {
-        highSpeedFlagValue = checkpoint.getDistanceDelta() > 375;
+        highSpeedFlagValue = checkpoint.getDistanceToEnd() > 375;
       }
       if (checkpoint.isValid()) {
         // Distance is measured from the last stored checkpoint, so a rejected point adds no
@@ -369,7 +369,7 @@ public class RecordedRoute implements Serializable {
     RecordedRoute.save(this);
   }
 
-  public void setRecording(boolean recording) {
+  public void setDestinationReached(boolean recording) {
     this.recording = recording;
   }
 

@@ -659,7 +659,7 @@ public class Route implements Serializable {
     /**
      * finds the hint on the route ahead of the checkpoint within a given distance
      */
-    public Annotation findWaypointNear(NavigationCheckpoint checkpoint, float radius) {
+    public Annotation findHintNear(NavigationCheckpoint checkpoint, float radius) {
 
         // route left, then no waypoints
         if (checkpoint.isRouteLeft()) {
@@ -825,7 +825,7 @@ public class Route implements Serializable {
     }
 
     /**
-     * For hints, description holds a serialized Annotation that findWaypointNear parses and
+     * For hints, description holds a serialized Annotation that findHintNear parses and
      * rewrites.
      */
     public static class Waypoint implements Serializable {

@@ -47,10 +47,10 @@ public class AnalyticsTracker {
         context = Routes.getAppContext();
         preferences = new SharedPreferencesEditor();
         analytics = FirebaseAnalytics.getInstance(context);
-        // Collection is switched on or off from preferences.isHapticEnabled() only when a tracker
+        // Collection is switched on or off from preferences.isTrackingEnabled() only when a tracker
         // is constructed, so a later change to that preference is applied by the next
         // construction.
-        analytics.setAnalyticsCollectionEnabled(preferences.isHapticEnabled());
+        analytics.setAnalyticsCollectionEnabled(preferences.isTrackingEnabled());
 
         androidId = Settings.Secure.getString(
                 context.getContentResolver(),
@@ -104,7 +104,7 @@ public class AnalyticsTracker {
         };
 
         // The recording check happens when fetchUrl is called, not when the thread runs.
-        if (!AppState.isRecording()) {
+        if (!AppState.isTestBuild()) {
             httpThread.start();
         }
     }
@@ -203,13 +203,13 @@ public class AnalyticsTracker {
      * All log* methods pass through here, so nothing is sent while recording.
      */
     private void logEvent(String name, Bundle params) {
-        if (!AppState.isRecording()) {
+        if (!AppState.isTestBuild()) {
             analytics.logEvent(name, params);
         }
     }
 
-    public static void recordException2(Throwable e) {
-        if (!AppState.isRecording()) {
+    public static void recordException(Throwable e) {
+        if (!AppState.isTestBuild()) {
             FirebaseCrashlytics.getInstance().recordException(e);
         } else {
             e.printStackTrace();
@@ -264,18 +264,18 @@ public class AnalyticsTracker {
 
     public void logNavigationStart() {
         // The start time goes into AppState before the event is logged.
-        AppState.setAlertTime(System.currentTimeMillis());
+        AppState.setSessionStartTime(System.currentTimeMillis());
         String medium = preferences.getMapType();
         Bundle params = new Bundle();
         params.putString("medium", medium);
-        // The turning_instruction parameter is taken from preferences.isAutoZoom().
-        String turningInstructions = preferences.isAutoZoom() ? "on" : "off";
+        // The turning_instruction parameter is taken from preferences.isTurningInstructionsEnabled().
+        String turningInstructions = preferences.isTurningInstructionsEnabled() ? "on" : "off";
         params.putString("turning_instruction", turningInstructions);
         logEvent("routes_navigation_start", params);
     }
 
     public void logRecorderStart() {
-        AppState.setAlertTime(System.currentTimeMillis());
+        AppState.setSessionStartTime(System.currentTimeMillis());
         String medium = preferences.getMapType();
         Bundle params = new Bundle();
         params.putString("medium", medium);
@@ -283,17 +283,17 @@ public class AnalyticsTracker {
     }
 
     public void logSimulationStart() {
-        AppState.setAlertTime(System.currentTimeMillis());
+        AppState.setSessionStartTime(System.currentTimeMillis());
         Bundle params = new Bundle();
         logEvent("routes_simulation_start", params);
     }
 
     /**
-     * Logs whole seconds since AppState.getAlertTime(). Nothing is logged if that time is 0 or
+     * Logs whole seconds since AppState.getSessionStartTime(). Nothing is logged if that time is 0 or
      * less, or if under 20 s have passed. For example, an alert time 45,000 ms ago logs 45.
      */
     public void logNavigation() {
-        long elapsed = AppState.getAlertTime();
+        long elapsed = AppState.getSessionStartTime();
         if (elapsed > 0) {
             // Integer division truncates, so 19,999 ms becomes 19 and is dropped by the check
             // below.
@@ -313,7 +313,7 @@ public class AnalyticsTracker {
      * time.
      */
     public void logRecorder() {
-        long elapsed = AppState.getAlertTime();
+        long elapsed = AppState.getSessionStartTime();
         if (elapsed > 0) {
             long duration = (System.currentTimeMillis() - elapsed) / 1000;
             if (duration < 20L) {
@@ -331,7 +331,7 @@ public class AnalyticsTracker {
      * time.
      */
     public void logSimulation() {
-        long elapsed = AppState.getAlertTime();
+        long elapsed = AppState.getSessionStartTime();
         if (elapsed > 0) {
             long duration = (System.currentTimeMillis() - elapsed) / 1000;
             if (duration < 20L) {

@@ -56,12 +56,12 @@ public class ChartUpdater {
                     NavigationMode navigationMode = NavigationMode.getInstance();
                     // Keeps running in a simulation (mode 8), or in mode 2 or 5 while the background service
                     // runs. In any other state it stops and returns without rescheduling.
-                    if (!((BackgroundNavigationService.isServiceRunning(context) && (navigationMode.isMode2() || navigationMode.isMode5())) ||
-                            navigationMode.isMode8())) {
+                    if (!((BackgroundNavigationService.isServiceRunning(context) && (navigationMode.isNavigating() || navigationMode.isRecording())) ||
+                            navigationMode.isSimulating())) {
                         stop();
                         return;
                     } else {
-                        NavigationCheckpoint checkpoint = preferences.getRouteSettings();
+                        NavigationCheckpoint checkpoint = preferences.getLastCheckpoint();
                         if (!AppConfig.isCheckpointValid(checkpoint)) {
                             if (bubble.getVisibility() == View.INVISIBLE) {
                                 bubble.setVisibility(View.VISIBLE);
@@ -70,9 +70,9 @@ public class ChartUpdater {
                             // The bubble is refreshed every tick, but the announcement repeats at
                             // most once per 120,000 ms (2 min), tracked through AppState's last
                             // record time.
-                            if (longNow - AppState.getLastRecordTime() > 1000L * 120L) {
-                                voiceAssistant.announceArrival();
-                                AppState.setLastRecordTime(longNow);
+                            if (longNow - AppState.getLastNoPositionAnnouncementTime() > 1000L * 120L) {
+                                voiceAssistant.announceNoPosition();
+                                AppState.setLastNoPositionAnnouncementTime(longNow);
                             }
 
                         } else {

@@ -13,14 +13,14 @@ import app.ui.action.MapUiUtils;
 
 /**
  * Starts or stops the orientation sensor that turns the map compass. The running sensor is kept in
- * AppState through setSpeechSettings.
+ * AppState through setCompassSensor.
  */
 public class CompassController {
 
     public static void updateCompass() {
         SharedPreferencesEditor preferences = new SharedPreferencesEditor();
-        // The sensor runs only while preferences.isNavigationEnabled() is true.
-        if (preferences.isNavigationEnabled()) {
+        // The sensor runs only while preferences.isCompassEnabled() is true.
+        if (preferences.isCompassEnabled()) {
             startCompass();
         } else {
             stopCompass();
@@ -31,10 +31,10 @@ public class CompassController {
 
         // Stops the stored sensor and clears it. A repeated call finds null and only hides the
         // button.
-        RotationSensor mSensor = AppState.getSpeechSettings();
+        RotationSensor mSensor = AppState.getCompassSensor();
         if (mSensor != null) {
             mSensor.stop();
-            AppState.setSpeechSettings(null);
+            AppState.setCompassSensor(null);
         }
         MapUiUtils.setSecondaryButtonVisible(false);
     }
@@ -66,7 +66,7 @@ public class CompassController {
                 MapUiUtils.setCompassRotation(orientation + deviceRotation);
             }
         });
-        AppState.setSpeechSettings(mSensor);
+        AppState.setCompassSensor(mSensor);
         MapUiUtils.setSecondaryButtonVisible(true);
     }
 }

@@ -13,7 +13,7 @@ import de.zenlavel.routenavigation.service.GeoDataService;
 
 /**
  * Combines one-shot GPS and network fixes with last-known locations. Each live fix is also stored
- * through preferences.setRouteSettings.
+ * through preferences.setLastCheckpoint.
  */
 public class LocationProvider {
     private final LocationManager locationManager;
@@ -49,7 +49,7 @@ public class LocationProvider {
      * Ages are not compared: a wins whenever it is fresh, even if b is newer, and the result is
      * null when neither is fresh. For example, GPS 4 min old and network 10 s old returns GPS.
      */
-    private Location pickFresher(Location a, Location b) {
+    private Location firstFresh(Location a, Location b) {
         long now = System.currentTimeMillis();
         boolean aFresh = isFresh(a, now);
         boolean bFresh = isFresh(b, now);
@@ -75,7 +75,7 @@ public class LocationProvider {
         Location loc2 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         // If both last-known fixes are stale or missing, cachedLocation becomes null and any
         // earlier cache is lost.
-        cachedLocation = pickFresher(loc1, loc2);
+        cachedLocation = firstFresh(loc1, loc2);
 
         if (gpsEnabled) {
             gpsListener = new LocationListener() {
@@ -87,7 +87,7 @@ public class LocationProvider {
                     locationManager.removeUpdates(this);
                     NavigationCheckpoint checkpoint = new NavigationCheckpoint(location);
                     checkpoint.setProvider("sls-" + location.getProvider());
-                    preferences.setRouteSettings(checkpoint);
+                    preferences.setLastCheckpoint(checkpoint);
                 }
 
                 @Override
@@ -115,7 +115,7 @@ public class LocationProvider {
                     locationManager.removeUpdates(this);
                     NavigationCheckpoint checkpoint = new NavigationCheckpoint(location);
                     checkpoint.setProvider("sls-" + location.getProvider());
-                    preferences.setRouteSettings(checkpoint);
+                    preferences.setLastCheckpoint(checkpoint);
                 }
 
                 @Override
@@ -146,7 +146,7 @@ public class LocationProvider {
         Location loc2 = networkEnabled ?
                 locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) : null;
         if (loc1 != null && loc2 != null) {
-            Location fresher = pickFresher(loc1, loc2);
+            Location fresher = firstFresh(loc1, loc2);
             cachedLocation = fresher != null ? fresher : (loc1.getTime() >= loc2.getTime() ? loc1 : loc2);
         } else if (loc1 != null) {
             cachedLocation = loc1;

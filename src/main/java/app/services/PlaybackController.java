@@ -48,7 +48,7 @@ public class PlaybackController {
                 public void run() {
                     NavigationMode navigationMode = NavigationMode.getInstance();
                     // The simulation runs in mode 8 only; once the mode changed, the steps end here.
-                    if (!navigationMode.isMode8()) {
+                    if (!navigationMode.isSimulating()) {
                         stop();
                         return;
                     }
@@ -83,7 +83,7 @@ public class PlaybackController {
                         checkpoint.setSnappedLongitude(coordinate.getLongitude());
                         checkpoint.setTimestamp(Calendar.getInstance().getTimeInMillis());
                         checkpoint.setNearestWaypointIndex(index);
-                        preferences.setRouteSettings(checkpoint);
+                        preferences.setLastCheckpoint(checkpoint);
 
                         seekBar.setProgress(index);
                         String travelMode = preferences.getTravelModeSetting();

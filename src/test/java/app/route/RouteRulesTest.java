@@ -118,15 +118,15 @@ public class RouteRulesTest {
     @Test
     public void navigationModeSurvivesARestartOfTheProcess() throws Exception {
         NavigationMode.getInstance().setMode(5);
-        assertTrue(NavigationMode.getInstance().isSpecialMode());
+        assertTrue(NavigationMode.getInstance().isActive());
 
         NavigationJobsTest.freshProcess();
 
         assertEquals(5, NavigationMode.getInstance().getMode());
-        new SharedPreferencesEditor().setStoredIndex(3);
+        new SharedPreferencesEditor().setNavigationState(3);
         NavigationMode.getInstance().refresh();
-        assertTrue(NavigationMode.getInstance().isMode3());
-        assertFalse(NavigationMode.getInstance().isSpecialMode());
+        assertTrue(NavigationMode.getInstance().isNavigationStopped());
+        assertFalse(NavigationMode.getInstance().isActive());
     }
 
     @Test
@@ -136,15 +136,15 @@ public class RouteRulesTest {
 
         Annotation back = Annotation.parse(turn.build());
 
-        assertEquals("LEFT", back.getType());
+        assertEquals("LEFT", back.getKey());
         assertEquals(14, back.getIndex());
         assertEquals(90f, back.getAngle(), 0f);
         assertEquals(89, back.getDistance());
-        assertTrue(back.isTurnPrimary());
-        assertFalse(back.isTurnSecondary());
-        assertTrue(Annotation.parse(new Annotation("SERVICE", -1, "BACKWARD", 180).build()).isRouteHint());
-        assertTrue(Annotation.parse("SERVICE|3|ROUTE_GO_OFFLEFT|0.0|12").isGoOffQuaternary());
-        assertEquals("", Annotation.parse(new Annotation("SERVICE", 3, "", 0).build()).getType());
+        assertTrue(back.isTurnLeft());
+        assertFalse(back.isTurnRight());
+        assertTrue(Annotation.parse(new Annotation("SERVICE", -1, "BACKWARD", 180).build()).isBackward());
+        assertTrue(Annotation.parse("SERVICE|3|ROUTE_GO_OFFLEFT|0.0|12").isGoOffLeft());
+        assertEquals("", Annotation.parse(new Annotation("SERVICE", 3, "", 0).build()).getKey());
         assertNull(Annotation.parse(null));
         assertNull(Annotation.parse("Bakery"));
         assertNull(Annotation.parse("SEGMENT|x|LEFT|90.0|0"));
@@ -183,7 +183,7 @@ public class RouteRulesTest {
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, chosen));
         players.clear();
 
-        new AlertFeedback().scheduleSound(new SharedPreferencesEditor().getAccountId());
+        new AlertFeedback().scheduleSound(new SharedPreferencesEditor().getRingtone());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(DataSource.toDataSource(context, chosen), players.get(players.size() - 1).getDataSource());
@@ -200,16 +200,16 @@ public class RouteRulesTest {
         fix.setLabel("SERVICE|12|ROUTE_LEFT_FIRST|0.0|222");
         SharedPreferencesEditor prefs = new SharedPreferencesEditor();
 
-        prefs.setRouteSettings(fix);
-        NavigationCheckpoint read = prefs.getRouteSettings();
+        prefs.setLastCheckpoint(fix);
+        NavigationCheckpoint read = prefs.getLastCheckpoint();
 
         assertEquals(48.002, read.getLatitude(), 0);
         assertEquals(12, read.getNearestWaypointIndex());
         assertEquals(48.0, read.getSnappedLatLng().latitude, 0);
         assertTrue(read.isRouteLeft());
         assertEquals(fix.getLabel(), read.getLabel());
-        prefs.setRouteSettings(null);
-        assertEquals("MOUNT_EVEREST", prefs.getRouteSettings().getProvider());
+        prefs.setLastCheckpoint(null);
+        assertEquals("MOUNT_EVEREST", prefs.getLastCheckpoint().getProvider());
     }
 
     @Test

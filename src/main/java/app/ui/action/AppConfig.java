@@ -285,7 +285,7 @@ public class AppConfig {
      * 3000 ms at 1, 1000 ms at 3, 600 ms at 5.
      */
     public static long getLocationInterval() {
-        int rate = Math.max(1, new SharedPreferencesEditor().getMaxRoutes());
+        int rate = Math.max(1, new SharedPreferencesEditor().getSamplingRate());
         return 3000L / rate;
     }
 
@@ -341,7 +341,7 @@ public class AppConfig {
 
     /** The vibration setting; the alerts on leaving the route vibrate. */
     public boolean isOffRouteAlertEnabled() {
-        return preferences.isVibrationEnabled();
+        return preferences.isVibrationAlertsEnabled();
     }
 
     /**
@@ -350,7 +350,7 @@ public class AppConfig {
      */
     public boolean shouldAlertLeftRoute(boolean isSinglePoint) {
         long interval = isSinglePoint ? 5 * 60 * 1000L : 60 * 1000L;
-        return System.currentTimeMillis() - AppState.getElapsedTime() > interval;
+        return System.currentTimeMillis() - AppState.getLastRouteLeftAlertTime() > interval;
     }
 
     /**
@@ -358,7 +358,7 @@ public class AppConfig {
      * (1 to 5, default 3): 60 m at 1, 100 m at 3, 140 m at 5.
      */
     public float getSearchRadius() {
-        return 40f + 20f * preferences.getUpdateInterval();
+        return 40f + 20f * preferences.getInstructionInterval();
     }
 
     /**
@@ -366,12 +366,12 @@ public class AppConfig {
      * instructions setting 1, 20 s at 3, 12 s at 5.
      */
     public long getAnnouncementInterval() {
-        return 60000L / Math.max(1, preferences.getUpdateInterval());
+        return 60000L / Math.max(1, preferences.getInstructionInterval());
     }
 
     /** Metres before a turn at which it is announced the second time: 20 m at 1, 40 m at 3, 60 m at 5. */
     public int getAnnouncementDistance() {
-        return 10 + 10 * preferences.getUpdateInterval();
+        return 10 + 10 * preferences.getInstructionInterval();
     }
 
     /**
@@ -381,13 +381,13 @@ public class AppConfig {
      */
     public void startSession() {
         reset();
-        AppState.setLastRecordTime(System.currentTimeMillis());
+        AppState.setLastNoPositionAnnouncementTime(System.currentTimeMillis());
     }
 
     /** Clears the off-route alert timers and the state of the turn announcements. */
     public void reset() {
-        AppState.setElapsedTime(0);
-        AppState.setLastCheckTime(0);
+        AppState.setLastRouteLeftAlertTime(0);
+        AppState.setLastNearRouteAlertTime(0);
         AppState.setLastAlertTime(0);
         AppState.setLastSpeechTime(0);
         AppState.setLastRouteTime(0);

@@ -31,7 +31,7 @@ public class ClipboardHelper {
             clipboard.setPrimaryClip(clip);
             return true;
         } catch (Exception e) {
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
             return false;
         }
     }

@@ -59,13 +59,13 @@ public class MapButtonHandler {
      * Does nothing unless navigation is in mode 2.
      */
     public static void showRouteInfo(Context context, SharedPreferencesEditor pe) {
-        if (!NavigationMode.getInstance().isMode2()) {
+        if (!NavigationMode.getInstance().isNavigating()) {
             return;
         }
         final String TAG = context.getString(StringIds.locationInfoTitle);
         final String HTML_LOCATION_INFORMATION = context.getString(StringIds.htmlLocationInformation);
 
-        NavigationCheckpoint s = pe.getRouteSettings();
+        NavigationCheckpoint s = pe.getLastCheckpoint();
         String Lat = s.getLocationString();
         // Concatenating with "" turns each value into text, so a null value appears as "null".
         String Accuracy = s.getAccuracy() + "";
@@ -74,7 +74,7 @@ public class MapButtonHandler {
         // The argument order must match the placeholders in the HTML template. The first
         // placeholder receives an empty string.
         String moreInfo = String.format(HTML_LOCATION_INFORMATION, "", Lat, Accuracy, Provider, Distance);
-        Dialogs.showShareRouteDialog(context, TAG, Html.fromHtml(moreInfo, Html.FROM_HTML_MODE_LEGACY), s);
+        Dialogs.showCopyPositionDialog(context, TAG, Html.fromHtml(moreInfo, Html.FROM_HTML_MODE_LEGACY), s);
     }
 
 
@@ -135,13 +135,13 @@ public class MapButtonHandler {
             lastCheckClick = now;
             NavigationMode mode = NavigationMode.getInstance();
             // Modes 6, 7 and 0 all start recording the same way.
-            if (mode.isMode5()) {
+            if (mode.isRecording()) {
                 Dialogs.showSlideActionDialog();
-            } else if (mode.isMode6()) {
+            } else if (mode.isRecordingStopped()) {
                 activity.startRecording(false);
-            } else if (mode.isMode7()) {
+            } else if (mode.isRecordingEnded()) {
                 activity.startRecording(false);
-            } else if (mode.isMode0()) {
+            } else if (mode.isIdle()) {
                 activity.startRecording(false);
             }
         }
@@ -175,7 +175,7 @@ public class MapButtonHandler {
     public void cycleRecordingState() {
         // The cycle runs 102 → 100 → 101 → 102. Any other stored value leaves both the button and
         // the preference unchanged.
-        int mode = this.preferences.getNavigationMode();
+        int mode = this.preferences.getBackgroundMode();
         ColorStateList colorWhite;
         FloatingActionButton fabBG = activity.findViewById(IdIds.fabBackgroundMode);
 
@@ -183,19 +183,19 @@ public class MapButtonHandler {
             colorWhite = ColorStateList.valueOf(ContextCompat.getColor(this.activity, ColorIds.backgroundModeIdle));
             fabBG.setBackgroundTintList(colorWhite);
             fabBG.setImageResource(DrawableIds.icBackgroundModeIdle);
-            this.preferences.setNavigationMode(100);
+            this.preferences.setBackgroundMode(100);
         } else if (mode == 100) {
             colorWhite = ColorStateList.valueOf(ContextCompat.getColor(this.activity, ColorIds.backgroundModeActive));
             fabBG.setBackgroundTintList(colorWhite);
             fabBG.setImageResource(DrawableIds.icBackgroundModeActive);
             // The map time is recorded only when entering 101.
             AppState.setLastMapTime(System.currentTimeMillis());
-            this.preferences.setNavigationMode(101);
+            this.preferences.setBackgroundMode(101);
         } else if (mode == 101) {
             colorWhite = ColorStateList.valueOf(ContextCompat.getColor(this.activity, ColorIds.backgroundModePaused));
             fabBG.setBackgroundTintList(colorWhite);
             fabBG.setImageResource(DrawableIds.icBackgroundModePaused);
-            this.preferences.setNavigationMode(102);
+            this.preferences.setBackgroundMode(102);
         }
     }
 
@@ -205,7 +205,7 @@ public class MapButtonHandler {
     public void showDetailsSheet() {
         NavigationFragment fragment = ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer));
         fragment.setMapFollowing(true);
-        fragment.displayLocation(preferences.getRouteSettings());
+        fragment.displayLocation(preferences.getLastCheckpoint());
         ((BubbleLayout) activity.findViewById(IdIds.detailsBubble)).setVisibility(View.INVISIBLE);
     }
 
@@ -234,12 +234,12 @@ public class MapButtonHandler {
     public boolean startSimulationIfAllowed(View view, Route route) {
         NavigationMode mode = NavigationMode.getInstance();
 
-        if (mode.isMode1() || mode.isMode4()) {
+        if (mode.isRouteLoaded() || mode.isNavigationEnded()) {
             // route must not be null. A single-point route shows a dialog and returns false
             // without starting the simulation.
             if (!route.isSinglePoint()) {
                 ((BubbleLayout) activity.findViewById(IdIds.simulationBubble)).setVisibility(View.INVISIBLE);
-                AppState.setNotificationsEnabled(true);
+                AppState.setOverlayAllowed(true);
                 activity.startSimulation(view);
                 return true;
             } else Dialogs.showNotAvailableDialog(activity);
@@ -336,17 +336,17 @@ public class MapButtonHandler {
         } else if (!loc) {
             // The service is restarted only in modes 2 or 5. The toast and log entry appear in
             // every mode.
-            if (NavigationMode.getInstance().isMode2()) {
+            if (NavigationMode.getInstance().isNavigating()) {
                 Routes.getMainActivity().startBackgroundService(false);
             }
-            if (NavigationMode.getInstance().isMode5()) {
+            if (NavigationMode.getInstance().isRecording()) {
                 Routes.getMainActivity().startBackgroundService(true);
             }
             Toast.makeText(Routes.getMainActivity(), "Background navigation service was restarted.", Toast.LENGTH_LONG).show();
             analyticsTracker.logGpsMissing("serviceNotRunning");
         } else {
             SharedPreferencesEditor pe = new SharedPreferencesEditor();
-            NavigationCheckpoint route = pe.getRouteSettings();
+            NavigationCheckpoint route = pe.getLastCheckpoint();
             if (route.getProvider().equals("MOUNT_EVEREST")) {
                 Toast.makeText(Routes.getMainActivity(), "No location information received until now.", Toast.LENGTH_LONG).show();
                 analyticsTracker.logGpsMissing("noLocationUpdate");

@@ -105,9 +105,9 @@ public class MapUiUtils {
         if (route != null && !route.isSinglePoint() && route.hasAltitude()) {
             activity.findViewById(IdIds.bottom_sheet).setVisibility(View.VISIBLE);
         }
-        // When isMode2() holds, the follow and stop buttons are shown with the transport icon.
+        // When isNavigating() holds, the follow and stop buttons are shown with the transport icon.
         // Otherwise only the button at IdIds.fabShowRoute is shown.
-        if (NavigationMode.getInstance().isMode2()) {
+        if (NavigationMode.getInstance().isNavigating()) {
             followButton.setVisibility(View.VISIBLE);
             setTransportIcon(settings, followButton);
             stopButton.setVisibility(View.VISIBLE);
@@ -266,24 +266,24 @@ public class MapUiUtils {
         SharedPreferencesEditor settings = new SharedPreferencesEditor();
         FloatingActionButton arrowButton = activity.findViewById(IdIds.fabTurningInstruction);
         BubbleLayout bubble = (BubbleLayout) Routes.getMainActivity().findViewById(IdIds.turnHintBubble);
-        // A null annotation, or isAutoZoom() being false, hides both the arrow and the hint bubble.
-        if (annotation != null && settings.isAutoZoom()) {
-            if (annotation.isTurnPrimary()) {
-                arrowButton.setContentDescription(annotation.getType());
+        // A null annotation, or isTurningInstructionsEnabled() being false, hides both the arrow and the hint bubble.
+        if (annotation != null && settings.isTurningInstructionsEnabled()) {
+            if (annotation.isTurnLeft()) {
+                arrowButton.setContentDescription(annotation.getKey());
                 arrowButton.setImageResource(DrawableIds.ic_turn_side);
                 // The same image is used for both sides, mirrored by rotation: -70 degrees for a
                 // left turn and +70 for a right turn.
                 arrowButton.setRotation(-70);
                 arrowButton.setClickable(true);
                 arrowButton.setVisibility(View.VISIBLE);
-            } else if (annotation.isTurnSecondary()) {
-                arrowButton.setContentDescription(annotation.getType());
+            } else if (annotation.isTurnRight()) {
+                arrowButton.setContentDescription(annotation.getKey());
                 arrowButton.setImageResource(DrawableIds.ic_turn_side);
                 arrowButton.setRotation(70);
                 arrowButton.setClickable(true);
                 arrowButton.setVisibility(View.VISIBLE);
-            } else if (annotation.isRouteHint()) {
-                arrowButton.setContentDescription(annotation.getType());
+            } else if (annotation.isBackward()) {
+                arrowButton.setContentDescription(annotation.getKey());
                 arrowButton.setImageResource(DrawableIds.ic_turn_straight);
                 arrowButton.setRotation(0);
                 arrowButton.setClickable(true);
@@ -350,7 +350,7 @@ public class MapUiUtils {
             FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.fabBackgroundMode);
             stopButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
             stopButton.setImageResource(DrawableIds.ic_background_mode_idle);
-            settings.setNavigationMode(100);
+            settings.setBackgroundMode(100);
             AppState.setLastMapTime(0);
         }
     }
@@ -625,8 +625,8 @@ public class MapUiUtils {
     }
 
     /**
-     * This acts as a toggle. A visible panel becomes GONE. A hidden panel is shown only when isMode5()
-     * or isMode2() holds. In either case the fragment's forwardRefresh() runs at the end.
+     * This acts as a toggle. A visible panel becomes GONE. A hidden panel is shown only when isRecording()
+     * or isNavigating() holds. In either case the fragment's forwardRefresh() runs at the end.
      */
     public static void updateInfoPanel() {
         AppCompatActivity activity = Routes.getMainActivity();
@@ -634,10 +634,10 @@ public class MapUiUtils {
         if (isInfoVisible()) {
             infoPanelLayout.setVisibility(View.GONE);
         } else {
-            if (NavigationMode.getInstance().isMode5()) {
+            if (NavigationMode.getInstance().isRecording()) {
                 infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.fabActive, null));
                 infoPanelLayout.setVisibility(View.VISIBLE);
-            } else if (NavigationMode.getInstance().isMode2()) {
+            } else if (NavigationMode.getInstance().isNavigating()) {
                 infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.infoPanelNavigation, null));
                 infoPanelLayout.setVisibility(View.VISIBLE);
             }

@@ -60,11 +60,11 @@ public class VoiceCommandHandler {
             }
         }
 
-        // && binds tighter than ||, so the isMode8 check applies only to the position-source
+        // && binds tighter than ||, so the isSimulating check applies only to the position-source
         // action, not to the last-position action.
         if (action.equals(activity.getString(StringIds.prefLastPosition)) ||
-                action.equals(activity.getString(StringIds.prefPositionSource)) && !mode.isMode8()) {
-            NavigationCheckpoint checkpoint = preferences.getRouteSettings();
+                action.equals(activity.getString(StringIds.prefPositionSource)) && !mode.isSimulating()) {
+            NavigationCheckpoint checkpoint = preferences.getLastCheckpoint();
             // For "sls-" providers, a muted state is cleared and the location is shown. When not
             // muted, the whole dispatch ends here and no later action is checked.
             if (checkpoint.getProvider().startsWith("sls-")) {
@@ -80,7 +80,7 @@ public class VoiceCommandHandler {
 
             // 101 is the middle state of the 100 → 101 → 102 cycle in
             // MapButtonHandler.cycleRecordingState.
-            if (preferences.getNavigationMode() == 101) {
+            if (preferences.getBackgroundMode() == 101) {
                 MapUiUtils.resetStaleButton(activity, preferences);
             }
         }
@@ -90,12 +90,12 @@ public class VoiceCommandHandler {
         }
 
         if (action.equals(activity.getString(StringIds.prefVoiceEnabled))) {
-            if (preferences.isVoiceEnabled()) {
-                preferences.setVoiceEnabled(Boolean.FALSE);
+            if (preferences.isFilePending()) {
+                preferences.setFilePending(Boolean.FALSE);
 
                 // Modes 2, 8 and 5 show a status dialog. All other modes schedule a pending import
                 // and mark the app as started.
-                if (mode.isMode2() || mode.isMode8() || mode.isMode5()) {
+                if (mode.isNavigating() || mode.isSimulating() || mode.isRecording()) {
                     Dialogs.showStatusMessageDialog(activity, mode);
                 } else {
                     AppState.schedulePendingImport(Boolean.TRUE);
@@ -105,7 +105,7 @@ public class VoiceCommandHandler {
         }
 
         if (action.equals(activity.getString(StringIds.prefAnnounceStart))) {
-            if (mode.isMode2()) {
+            if (mode.isNavigating()) {
                 assistant.announceStart();
             }
         }
@@ -117,7 +117,7 @@ public class VoiceCommandHandler {
                 // If no activity handles the TTS data check, the auto-zoom flag is set.
                 activity.startActivityForResult(intent, 10);
             } catch (ActivityNotFoundException e) {
-                AppState.setAutoZoom(Boolean.TRUE);
+                AppState.setTtsCheckPending(Boolean.TRUE);
             }
         }
 
@@ -126,8 +126,8 @@ public class VoiceCommandHandler {
             // Nothing happens when no stored file info exists or it is not flagged for loading to
             // the map.
             if (storedFileInfo != null && storedFileInfo.isLoadToMap()) {
-                preferences.setStatusText(storedFileInfo.getFileName());
-                preferences.setNotificationText(storedFileInfo.getContent());
+                preferences.setRouteName(storedFileInfo.getFileName());
+                preferences.setRouteContent(storedFileInfo.getContent());
                 preferences.markStarted();
 
                 Route route = GeoDataService.parseGpxQuietly(storedFileInfo.getContent());
@@ -212,7 +212,7 @@ public class VoiceCommandHandler {
         }
 
         if (action.equals(activity.getString(StringIds.prefKeepScreenOn))) {
-            if (!mode.isMode2()) {
+            if (!mode.isNavigating()) {
                 // Outside mode 2 this return ends the whole dispatch, so later checks are skipped
                 // for this call.
                 return;

@@ -91,7 +91,7 @@ public class AlertFeedback {
         catch (java.lang.Exception ex) {
             // Failures, including a null ringtone from getRingtone, are recorded instead of
             // thrown.
-            AnalyticsTracker.recordException2(ex) ;
+            AnalyticsTracker.recordException(ex) ;
         }
     }
 
@@ -108,8 +108,8 @@ public class AlertFeedback {
     }
 
     public void scheduleSound(String soundUri){
-        // Sound is skipped while auto route is active.
-        if (!new SharedPreferencesEditor().isAutoRouteActive()) {
+        // Sound is skipped while the background mode is active.
+        if (!new SharedPreferencesEditor().isBackgroundModeActive()) {
             // The callback consumes only plain messages. Posted runnables still run.
             soundHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
                 @Override
@@ -123,8 +123,8 @@ public class AlertFeedback {
     }
 
     public void scheduleVibration(long[] pattern){
-        // Vibration depends on isSpeechEnabled, not on a vibration setting.
-        if (new SharedPreferencesEditor().isSpeechEnabled()) {
+        // Vibration depends on the vibration setting.
+        if (new SharedPreferencesEditor().isVibrationEnabled()) {
             vibrateHandler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {

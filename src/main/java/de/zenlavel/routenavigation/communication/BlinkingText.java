@@ -30,15 +30,15 @@ public class BlinkingText {
             if (blinkShown) {
                 targetView.setVisibility(View.INVISIBLE);
                 blinkShown = false;
-                AppState.setNotificationsEnabled(true);
+                AppState.setOverlayAllowed(true);
                 stopBlinking();
             } else {
                 // First run: if another overlay holds the lock, nothing is shown and no second run
                 // is scheduled.
-                if (AppState.isNotificationsEnabled()) {
+                if (AppState.isOverlayAllowed()) {
                     // reset re-enables the flag, so the flag must be cleared after this call.
                     reset();
-                    AppState.setNotificationsEnabled(false);
+                    AppState.setOverlayAllowed(false);
                     textView.setText(textResId);
                     targetView.setVisibility(View.VISIBLE);
                     blinkShown = true;
@@ -60,7 +60,7 @@ public class BlinkingText {
      */
     public static void reset(){
         MapUiUtils.hideOverlays();
-        AppState.setNotificationsEnabled(true);
+        AppState.setOverlayAllowed(true);
     }
 
     public static BlinkingText create(View targetView, TextView textView, int textResId, long blinkDelay) {

@@ -147,11 +147,11 @@ public class Dialogs {
             public void onSlideComplete(SlideToActView slideToActView) {
                 // Only Mode2, Mode5 and Mode8 trigger an action; in any other mode the slide just
                 // closes the dialog.
-                if (mode.isMode2()) {
+                if (mode.isNavigating()) {
                     activity.stopNavigation();
-                } else if (mode.isMode5()) {
+                } else if (mode.isRecording()) {
                     activity.stopRecording();
-                } else if (mode.isMode8()) {
+                } else if (mode.isSimulating()) {
                     activity.cancelNavigation();
                 }
                 progressDialog.dismiss();
@@ -163,11 +163,11 @@ public class Dialogs {
 
         view.setBackgroundColor(activity.getColor(StringIds.colorDialogBackground));
 
-        if (mode.isMode2()) {
+        if (mode.isNavigating()) {
             view.setInnerColor(activity.getColor(StringIds.colorAccent));
             view.setTextColor(activity.getColor(StringIds.colorOnAccent));
             view.setText(activity.getString(StyleIds.slideToStop) + "...");
-        } else if (mode.isMode5()) {
+        } else if (mode.isRecording()) {
             view.setText(activity.getString(StyleIds.slideToStop) + "...");
         }
 
@@ -201,10 +201,10 @@ public class Dialogs {
         String alertTitle = context.getString(StyleIds.statusTitle).toUpperCase();
         String alertMessage = String.format(context.getString(StyleIds.statusMessage));
 
-        if (mode.isMode8()) {
+        if (mode.isSimulating()) {
             alertTitle = context.getString(StyleIds.statusTitleAlt).toUpperCase();
             alertMessage = String.format(context.getString(StyleIds.statusMessageAlt));
-        } else if (mode.isMode5()) {
+        } else if (mode.isRecording()) {
             alertTitle = context.getString(StyleIds.statusTitleAlt2).toUpperCase();
             alertMessage = String.format(context.getString(StyleIds.statusMessageAlt2));
         }
@@ -308,7 +308,7 @@ public class Dialogs {
         progressDialog.setCanceledOnTouchOutside(false);
 
         // This dialog has no button and is not cancelable, so it closes only through the reference
-        // stored here. showPermissionStatusDialog also reads it to hide the offline-maps notice.
+        // stored here. showOfflineMapsDialog also reads it to hide the offline-maps notice.
         AppState.setProgressDialog(progressDialog);
     }
 
@@ -347,7 +347,7 @@ public class Dialogs {
     public static void showRatePromptDialog(final Context context) {
 
         SharedPreferencesEditor preferences = new SharedPreferencesEditor();
-        final long lastPromptTime = preferences.getEndTime();
+        final long lastPromptTime = preferences.getLastRatePromptTime();
         final long now = System.currentTimeMillis();
 
         //Don't prompt user if less than 2 days ago
@@ -368,7 +368,7 @@ public class Dialogs {
                 .setPositiveButton(alertAction, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        preferences.setEndTime(now);
+                        preferences.setLastRatePromptTime(now);
                     }
                 });
 
@@ -388,7 +388,7 @@ public class Dialogs {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
                 } finally {
-                    preferences.setEndTime(now);
+                    preferences.setLastRatePromptTime(now);
                 }
             }
         });
@@ -560,10 +560,10 @@ public class Dialogs {
                         // Mode2 stops navigation and then also reaches the else branch (it is not
                         // Mode5), so the mode is set to 0 and the task is removed. Only Mode5
                         // stops recording without finishing the task.
-                        if (mode.isMode2()) {
+                        if (mode.isNavigating()) {
                             activity.stopNavigation();
                         }
-                        if (mode.isMode5()) {
+                        if (mode.isRecording()) {
                             activity.stopRecording();
                         } else {
                             mode.setMode(0);
@@ -617,9 +617,9 @@ public class Dialogs {
             @Override
             public void onClick(View view) {
                 NavigationMode mode = NavigationMode.getInstance();
-                if (mode.isMode3()) {
+                if (mode.isNavigationStopped()) {
                     Routes.getMainActivity().clearSession();
-                } else if (mode.isMode6()) {
+                } else if (mode.isRecordingStopped()) {
                     Routes.getMainActivity().stopSession();
                 }
                 // The primary button always dismisses; in modes other than Mode3 and Mode6 it does
@@ -638,10 +638,10 @@ public class Dialogs {
                 NavigationMode mode = NavigationMode.getInstance();
                 // Mode1 continues like Mode3; each continue is logged separately for navigation
                 // and recording.
-                if (mode.isMode3() || mode.isMode1()) {
+                if (mode.isNavigationStopped() || mode.isRouteLoaded()) {
                     Routes.getMainActivity().startNavigation(true, true);
                     analyticsTracker.logNavigationContinue();
-                } else if (mode.isMode6()) {
+                } else if (mode.isRecordingStopped()) {
                     Routes.getMainActivity().startRecording(true);
                     analyticsTracker.logRecorderContinue();
                 }
@@ -651,14 +651,14 @@ public class Dialogs {
         NavigationMode mode = NavigationMode.getInstance();
         // Only Mode3 and Mode6 recolour the dialog; other modes keep the layout colours. The
         // secondary fab shows only in Mode3.
-        if (mode.isMode3()) {
+        if (mode.isNavigationStopped()) {
             navigationLayout.setBackgroundColor(Routes.getAppContext().getResources().getColor(StringIds.colorAccent, null));
             primaryButton.setTextColor(Routes.getAppContext().getResources().getColor(StringIds.colorAccent, null));
             secondaryButton.setTextColor(Routes.getAppContext().getResources().getColor(StringIds.colorAccent, null));
             titleText.setTextColor(Routes.getAppContext().getResources().getColor(StringIds.colorAccent, null));
             fabSecondary.setVisibility(View.VISIBLE);
 
-        } else if (mode.isMode6()) {
+        } else if (mode.isRecordingStopped()) {
             navigationLayout.setBackgroundColor(Routes.getAppContext().getResources().getColor(StringIds.colorMuted, null));
             primaryButton.setTextColor(Routes.getAppContext().getResources().getColor(StringIds.colorMuted, null));
             secondaryButton.setTextColor(Routes.getAppContext().getResources().getColor(StringIds.colorMuted, null));
@@ -722,7 +722,7 @@ public class Dialogs {
      *
      * @param context The context in which the dialog should appear
      */
-    public static void showPermissionDialog(final Context context) {
+    public static void showVoiceDisabledDialog(final Context context) {
         // At most one voice-disabled dialog is shown; a call while one is visible returns without
         // doing anything.
         Dialog dialog = AppState.getVoiceDisabledDialog();
@@ -879,9 +879,9 @@ public class Dialogs {
                             // twice.
                             fragment.showRouteItem(suggestionRoute);
                             SharedPreferencesEditor preferences = new SharedPreferencesEditor();
-                            List<Route.Waypoint> waypoints = preferences.getRoutes();
+                            List<Route.Waypoint> waypoints = preferences.getWaypoints();
                             waypoints.add(suggestionRoute);
-                            preferences.setRoutes(waypoints);
+                            preferences.setWaypoints(waypoints);
 
                             //Dismiss dialog
                             if (dialog != null && dialog.isShowing()) {
@@ -979,7 +979,7 @@ public class Dialogs {
      */
     public static void showFeedbackDialog() {
         //Do not prompt user if the last prompt is less than 28 days ago
-        long lastPrompt = new SharedPreferencesEditor().getStartTime();
+        long lastPrompt = new SharedPreferencesEditor().getLastFeedbackPromptTime();
         final long now = System.currentTimeMillis();
         // 28L makes the product a long; in int arithmetic 28 * 24 * 60 * 60 * 1000 = 2,419,200,000
         // exceeds Integer.MAX_VALUE (2,147,483,647) and would overflow.
@@ -1007,7 +1007,7 @@ public class Dialogs {
                 analyticsTracker.reportInstall("THUMB_UP");
                 // The prompt time is stored only from a thumb click; the dialog is not cancelable,
                 // so one must be chosen.
-                new SharedPreferencesEditor().setStartTime(now);
+                new SharedPreferencesEditor().setLastFeedbackPromptTime(now);
 
                 // The rating prompt follows a thumbs up only when rating is enabled and the build
                 // is not beta.
@@ -1027,7 +1027,7 @@ public class Dialogs {
             public void onClick(View view) {
                 AnalyticsTracker analyticsTracker = new AnalyticsTracker();
                 analyticsTracker.reportInstall("THUMB_DOWN");
-                new SharedPreferencesEditor().setStartTime(now);
+                new SharedPreferencesEditor().setLastFeedbackPromptTime(now);
 
                 // A thumbs down always leads to the feedback form.
                 showFeedbackFormDialog(activity);
@@ -1190,7 +1190,7 @@ public class Dialogs {
     public static void showPointActionsDialog(final NavigationFragment fragment, final double latitude, final double longitude) {
         // Special mode offers two actions (waypoint, share). Otherwise three are offered, with set
         // destination first.
-        boolean isSpecialMode = NavigationMode.getInstance().isSpecialMode();
+        boolean isActive = NavigationMode.getInstance().isActive();
 
         final MainActivity activity = Routes.getMainActivity();
         String alertActionDestination = activity.getString(StyleIds.setDestinationLabel);
@@ -1207,7 +1207,7 @@ public class Dialogs {
         MaterialButton tertiaryButton = alertDialog.findViewById(IdIds.buttonTertiary);
         MaterialButton quaternaryButton = alertDialog.findViewById(IdIds.buttonQuaternary);
 
-        if (isSpecialMode) {
+        if (isActive) {
             primaryButton.setText(alertActionWaypoint);
             primaryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1328,7 +1328,7 @@ public class Dialogs {
      * @param title   The title for the dialog
      * @param message The message that should be shown
      */
-    public static void showShareRouteDialog(final Context context, String title, CharSequence message, final NavigationCheckpoint checkpoint) {
+    public static void showCopyPositionDialog(final Context context, String title, CharSequence message, final NavigationCheckpoint checkpoint) {
         String alertActionShare = context.getString(StyleIds.copyLabel);
 
         // create and show dialog
@@ -1355,7 +1355,7 @@ public class Dialogs {
      *
      * @param context The context in which the dialog should appear
      */
-    public static AlertDialog buildWarningDialog(final Context context) {
+    public static AlertDialog buildDownloadProgressDialog(final Context context) {
         String buttonLabel = context.getString(StyleIds.dismiss);
         String alertTitle = context.getString(StyleIds.titleBuildWarning).toUpperCase();
 
@@ -1366,8 +1366,8 @@ public class Dialogs {
                 .setNeutralButton(buttonLabel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppState.setMapFollowing(false);
-                        AppState.setSessionActive(true);
+                        AppState.setLoadingInProgress(false);
+                        AppState.setDownloadCancelled(true);
                     }
                 })
                 .show();
@@ -1993,12 +1993,12 @@ public class Dialogs {
      *
      * @param context The context in which the dialog should appear
      */
-    public static void showPermissionStatusDialog(Context context) {
+    public static void showOfflineMapsDialog(Context context) {
         boolean maps_missing = !LocalFileStorageService.needsDefaultMap();
 
         //Determine whether any other dialog is visible
         boolean dialogVisible = AppState.getProgressDialog() != null && AppState.getProgressDialog().isShowing();
-        boolean mapFollowing = AppState.isMapFollowing();
+        boolean mapFollowing = AppState.isLoadingInProgress();
         boolean offlineDialogVisible = AppState.getNoOfflineMapsDialog() != null &&
                 AppState.getNoOfflineMapsDialog().isShowing();
 

@@ -43,8 +43,8 @@ public class VoiceAssistant {
    * @param delay Delay vor der Sprachausgabe
    */
   private void speak(String text, long delay) {
-    // Nothing is spoken while announcements are off or isAutoRouteActive reports true.
-    if (!preferences.isAnnouncementEnabled() || preferences.isAutoRouteActive())
+    // Nothing is spoken while announcements are off or isBackgroundModeActive reports true.
+    if (!preferences.isAnnouncementEnabled() || preferences.isBackgroundModeActive())
       return;
 
     // Without an engine, only the stop time is recorded.
@@ -86,28 +86,28 @@ public class VoiceAssistant {
     speak(context.getString(StyleIds.voice_start), 2500);
   }
 
-  public void announceArrival() {
+  public void announceNoPosition() {
     speak(context.getString(StyleIds.voice_arrival), 0);
   }
 
-  public void announceWarning() {
+  public void announceNavigationState() {
     NavigationMode mode = NavigationMode.getInstance();
-    if(mode.isMode2()) {
+    if(mode.isNavigating()) {
       speak(context.getString(StyleIds.voice_warning), 0);
-    } else if (mode.isMode3()) {
+    } else if (mode.isNavigationStopped()) {
       speak(context.getString(StyleIds.voice_notice), 0);
-    } else if (mode.isMode4()) {
+    } else if (mode.isNavigationEnded()) {
       speak(context.getString(StyleIds.voice_warning_alternative), 0);
     }
   }
 
-  public void announceTrafficWarning() {
+  public void announceRecordingState() {
     NavigationMode mode = NavigationMode.getInstance();
-    if(mode.isMode5()) {
+    if(mode.isRecording()) {
       speak(context.getString(StyleIds.voice_traffic_warning), 0);
-    } else if (mode.isMode6()) {
+    } else if (mode.isRecordingStopped()) {
       speak(context.getString(StyleIds.voice_notice), 0);
-    } else if (mode.isMode7() || mode.isMode0()) {
+    } else if (mode.isRecordingEnded() || mode.isIdle()) {
       speak(context.getString(StyleIds.voice_traffic_warning_alternative), 0);
     }
   }
@@ -131,16 +131,16 @@ public class VoiceAssistant {
     AppConfig appConfig = new AppConfig();
     long speechDebounce = appConfig.getAnnouncementInterval();
 
-    // Turn guidance is given only with the auto zoom preference on and the route not left.
-    if (preferences.isAutoZoom() && !location.isRouteLeft()) {
+    // Turn guidance is given only with the turning instructions setting on and the route not left.
+    if (preferences.isTurningInstructionsEnabled() && !location.isRouteLeft()) {
       TimedValue<Integer, Integer, Long> lastSpeech = AppState.getRoutePosition();
-      if (turn.isRouteHint()) {
+      if (turn.isBackward()) {
         if (currentTime - AppState.getLastRouteTime() > speechDebounce) {
           speak(context.getString(StyleIds.voice_route_hint), 0);
           AppState.setLastRouteTime(currentTime);
 
         }
-      } else if (turn.isTurnPrimary()) {
+      } else if (turn.isTurnLeft()) {
 
         // Angles above 55 select the sharp wording.
         String directionText = (turn.getAngle() > 55) ? context.getString(StyleIds.voice_turn_primary_sharp) : context.getString(StyleIds.voice_turn_primary);
@@ -157,7 +157,7 @@ public class VoiceAssistant {
           speak(directionText, 0);
           AppState.setRoutePosition(new TimedValue<>(turn.getIndex(),2, System.currentTimeMillis()));
         }
-      } else if  (turn.isTurnSecondary()) {
+      } else if  (turn.isTurnRight()) {
         String directionText = (turn.getAngle() > 55) ? context.getString(StyleIds.voice_turn_secondary_sharp) : context.getString(StyleIds.voice_turn_secondary);
 
         // Same two-stage scheme as for primary turns.
@@ -170,31 +170,31 @@ public class VoiceAssistant {
           AppState.setRoutePosition(new TimedValue<>(turn.getIndex(),2, System.currentTimeMillis()));
         }
 
-      } else if(turn.getType().equals("BACK_ON_TRACK") && currentTime - AppState.getLastSpeechTime() > speechDebounce) {
+      } else if(turn.getKey().equals("BACK_ON_TRACK") && currentTime - AppState.getLastSpeechTime() > speechDebounce) {
         speak(context.getString(StyleIds.voice_back_on_track), 0);
         AppState.setLastSpeechTime(currentTime);
       }
     } else if(location.isRouteLeft()) {
-      if (turn.getType().equals("ROUTE_LEFT_FIRST")) {
+      if (turn.getKey().equals("ROUTE_LEFT_FIRST")) {
         // The first route-left notice waits 1200 ms.
         speak(context.getString(StyleIds.voice_route_left_first) + " " + context.getString(StyleIds.voice_distance_label) + " " + DistanceFormatter.format(turn.getDistance()), 1200);
-      } else if (turn.getType().equals("ROUTE_LEFT_SHORT")) {
+      } else if (turn.getKey().equals("ROUTE_LEFT_SHORT")) {
         String distance = DistanceFormatter.format(turn.getDistance());
         speak(context.getString(StyleIds.voice_route_left_short, distance), 0);
-      } else if (turn.getType().equals("ROUTE_LEFT_NORMAL")) {
+      } else if (turn.getKey().equals("ROUTE_LEFT_NORMAL")) {
         speak(context.getString(StyleIds.voice_route_left) + " " + context.getString(StyleIds.voice_distance_label) + " " + DistanceFormatter.format(turn.getDistance()), 0);
-      } else if (turn.getType().startsWith("ROUTE_GO_OFF") && currentTime - AppState.getLastAlertTime() > speechDebounce) {
+      } else if (turn.getKey().startsWith("ROUTE_GO_OFF") && currentTime - AppState.getLastAlertTime() > speechDebounce) {
         String distanceText = null;
         String distance = DistanceFormatter.format(turn.getDistance());
-        if(turn.isGoOffPrimary()) {
+        if(turn.isGoOffForward()) {
           distanceText = context.getString(StyleIds.voice_go_off_primary, distance);
-        } else if(turn.isGoOffSecondary()) {
+        } else if(turn.isGoOffBackward()) {
           distanceText = context.getString(StyleIds.voice_go_off_secondary, distance);
-        } else if (turn.isGoOffTertiary()) {
+        } else if (turn.isGoOffRight()) {
           distanceText = context.getString(StyleIds.voice_go_off_tertiary, distance);
-        } else if (turn.isGoOffQuaternary()) {
+        } else if (turn.isGoOffLeft()) {
           distanceText = context.getString(StyleIds.voice_go_off_quaternary, distance);
-        } else if (turn.isGoOffFallback()) {
+        } else if (turn.isGoOffNearBy()) {
           distanceText = context.getString(StyleIds.voice_route_left) + " " + context.getString(StyleIds.voice_distance_label) + " " + DistanceFormatter.format(turn.getDistance());
         }
         speak(distanceText, 0);

@@ -173,8 +173,8 @@ public class OfflineMapsPreference extends Preference {
                             // Both the original and the wrapped exception are recorded.
                             Throwable ex1 = new Exception(ex.getMessage() + "  [" + latestOsmDroidVersion + "]  ", ex.getCause());
                             ex1.setStackTrace(ex.getStackTrace());
-                            AnalyticsTracker.recordException2(ex) ;
-                            AnalyticsTracker.recordException2(ex1) ;
+                            AnalyticsTracker.recordException(ex) ;
+                            AnalyticsTracker.recordException(ex1) ;
                         }
                     }
                 })
@@ -190,8 +190,8 @@ public class OfflineMapsPreference extends Preference {
                         } catch (Exception ex) {
                             Throwable ex1 = new Exception(ex.getMessage() + "  [" + offlineMapsDownload + "]  ", ex.getCause());
                             ex1.setStackTrace(ex.getStackTrace());
-                            AnalyticsTracker.recordException2(ex) ;
-                            AnalyticsTracker.recordException2(ex1) ;
+                            AnalyticsTracker.recordException(ex) ;
+                            AnalyticsTracker.recordException(ex1) ;
                         }
                     }
                 })

@@ -53,7 +53,7 @@ public class ResetPreference extends Preference {
 			// still closes.
 			LocalFileStorageService.clearTileCache();
 		} catch (Exception e) {
-			AnalyticsTracker.recordException2(e);
+			AnalyticsTracker.recordException(e);
 		}
 		
 		//close preferences

@@ -25,7 +25,7 @@ public class RingtonePreference extends Preference {
 	 * @return the name of the RingtoneManager ringtone
 	 */
     public String getRingtoneTitle() {
-    	String value = new SharedPreferencesEditor().getAccountId();
+    	String value = new SharedPreferencesEditor().getRingtone();
     	String none = getContext().getString(StyleIds.RINGTONE_NONE);
     	
     	// The stored value is either the none label or a ringtone URI string. Only a URI is

@@ -74,7 +74,7 @@ public class SamplingRatePreference extends Preference {
 			@Override
 			public void onClick(View v) {
 				SharedPreferencesEditor sp = new SharedPreferencesEditor();
-				sp.setMaxRoutes(3);
+				sp.setSamplingRate(3);
 
 				slider.setValue(3);
 				slider.setPressed(true);
@@ -88,7 +88,7 @@ public class SamplingRatePreference extends Preference {
 		final SharedPreferencesEditor sp = new SharedPreferencesEditor();
 		// Slider rejects a value outside its range or off its step, so the stored rate must fit
 		// the layout's slider.
-		slider.setValue(sp.getMaxRoutes());
+		slider.setValue(sp.getSamplingRate());
 
 		slider.setLabelFormatter(new LabelFormatter() {
 			@Override
@@ -128,7 +128,7 @@ public class SamplingRatePreference extends Preference {
 			public void onStopTrackingTouch(Slider slider) {
 				SharedPreferencesEditor sp = new SharedPreferencesEditor();
 				// Saved only when a drag ends; the float is truncated to int.
-				sp.setMaxRoutes((int) slider.getValue());
+				sp.setSamplingRate((int) slider.getValue());
 				((PreferencesActivity) getContext()).refreshSamplingRateSummary();
 			}
 		});

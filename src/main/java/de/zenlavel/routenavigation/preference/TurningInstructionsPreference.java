@@ -47,7 +47,7 @@ public class TurningInstructionsPreference extends Preference {
     public String getInstructionsSummary(boolean checked) {
 		// 3 is the default and adds no suffix. Example: checked with interval 5 gives the checked
 		// summary, a bullet and the high label; interval 3 gives the checked summary alone.
-		int interval = new SharedPreferencesEditor().getUpdateInterval();
+		int interval = new SharedPreferencesEditor().getInstructionInterval();
 		String summary = "";
 		
 		// A new, unattached SwitchPreference is built on every call only to supply the checked or
@@ -109,12 +109,12 @@ public class TurningInstructionsPreference extends Preference {
 				// Boolean.valueOf yields true only for the text "true", ignoring case; any other
 				// resource text means off.
 				boolean instructed = Boolean.valueOf(getContext().getString(StyleIds.TURNING_INSTRUCTIONS_DEFAULT));
-				sp.setAutoZoom(instructed);
+				sp.setTurningInstructionsEnabled(instructed);
 				((com.google.android.material.switchmaterial.SwitchMaterial) dialog.findViewById(
 						IdIds.TURNING_INSTRUCTIONS_SWITCH)).setChecked(instructed);
 
 				// 3 is the default interval, the value that adds no suffix to the summary.
-				sp.setUpdateInterval(3);
+				sp.setInstructionInterval(3);
 				materialSlider.setValue(3);
 				materialSlider.setPressed(true);
 				((PreferencesActivity)getContext()).refreshTurningInstructionsSummary();
@@ -126,7 +126,7 @@ public class TurningInstructionsPreference extends Preference {
 
 		final SharedPreferencesEditor sp = new SharedPreferencesEditor();
 		// The stored interval must lie within the slider's range and step, or Slider rejects it.
-		materialSlider.setValue(sp.getUpdateInterval());
+		materialSlider.setValue(sp.getInstructionInterval());
 
 		materialSlider.setLabelFormatter(new LabelFormatter() {
 			@Override
@@ -165,7 +165,7 @@ public class TurningInstructionsPreference extends Preference {
 			public void onStopTrackingTouch(Slider slider) {
 				SharedPreferencesEditor sp = new SharedPreferencesEditor();
 				// Saved only when a drag ends; the float is truncated to int.
-				sp.setUpdateInterval((int) slider.getValue());
+				sp.setInstructionInterval((int) slider.getValue());
 				((PreferencesActivity) getContext()).refreshTurningInstructionsSummary();
 			}
 		});
@@ -177,7 +177,7 @@ public class TurningInstructionsPreference extends Preference {
 				(com.google.android.material.switchmaterial.SwitchMaterial) dialog.findViewById(
 				IdIds.TURNING_INSTRUCTIONS_SWITCH);
 
-		boolean checked = sp.isAutoZoom();
+		boolean checked = sp.isTurningInstructionsEnabled();
 
 		materialSwitch.setChecked(checked);
 
@@ -195,7 +195,7 @@ public class TurningInstructionsPreference extends Preference {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
 				// Each toggle is saved at once; OK does no saving of its own.
-				sp.setAutoZoom(checked);
+				sp.setTurningInstructionsEnabled(checked);
 
 				//update visibility of slider elements
 				TextView materialText = (TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TEXT);

@@ -72,7 +72,7 @@ public class BackgroundNavigationService extends Service implements LocationList
 
         GeoDataService.updateDistancesToTarget(checkpoint, route);
 
-        boolean snapToRoute = preferences.isAutoZoom() && !route.isSinglePoint();
+        boolean snapToRoute = preferences.isTurningInstructionsEnabled() && !route.isSinglePoint();
         if (snapToRoute)
             GeoDataService.snapToRoute(checkpoint, route, recording);
         else
@@ -103,7 +103,7 @@ public class BackgroundNavigationService extends Service implements LocationList
             // Off route but snapped within 50 m. Clearing the elapsed time means a later, farther
             // deviation gets the first-alert treatment again.
             if (snapToRoute && checkpoint.getDistanceToRoute() < 50f) {
-                AppState.setElapsedTime(0);
+                AppState.setLastRouteLeftAlertTime(0);
 
                 if (navigationSettings.isOffRouteAlertEnabled()) {
                     // A bearing of exactly 0 is handled like a missing heading and falls through
@@ -137,27 +137,27 @@ public class BackgroundNavigationService extends Service implements LocationList
 
                     soundPlayer.scheduleVibration(AlertFeedback.errorPattern);
                     // Stamped only when the alert is enabled and actually scheduled.
-                    AppState.setLastCheckTime(System.currentTimeMillis());
+                    AppState.setLastNearRouteAlertTime(System.currentTimeMillis());
                 }
 
             } else {
                 // Far off route. An elapsed time of 0 means no alert yet in this off-route
                 // episode, so the first alert fires. Otherwise repeats are gated by
                 // shouldAlertLeftRoute.
-                AppState.setLastCheckTime(0);
+                AppState.setLastNearRouteAlertTime(0);
 
-                if (AppState.getElapsedTime() == 0) {
+                if (AppState.getLastRouteLeftAlertTime() == 0) {
                     annotation = new Annotation("SERVICE", checkpoint.getNearestWaypointIndex(), "", 0);
 
                     if (route.isSinglePoint())
                         annotation.setMessageKey("ROUTE_LEFT_NORMAL");
                     else {
                         annotation.setMessageKey("ROUTE_LEFT_FIRST");
-                        soundPlayer.scheduleSound(preferences.getAccountId());
+                        soundPlayer.scheduleSound(preferences.getRingtone());
                     }
 
                     soundPlayer.scheduleVibration(AlertFeedback.alarmPattern);
-                    AppState.setElapsedTime(System.currentTimeMillis());
+                    AppState.setLastRouteLeftAlertTime(System.currentTimeMillis());
                 } else if (navigationSettings.shouldAlertLeftRoute(route.isSinglePoint())) {
                     annotation = new Annotation("SERVICE", checkpoint.getNearestWaypointIndex(), "", 0);
 
@@ -169,10 +169,10 @@ public class BackgroundNavigationService extends Service implements LocationList
                         annotation.setMessageKey("ROUTE_LEFT_NORMAL");
 
                     if (!preferences.isAnnouncementEnabled())
-                        soundPlayer.scheduleSound(preferences.getAccountId());
+                        soundPlayer.scheduleSound(preferences.getRingtone());
 
                     soundPlayer.scheduleVibration(AlertFeedback.errorPattern);
-                    AppState.setElapsedTime(System.currentTimeMillis());
+                    AppState.setLastRouteLeftAlertTime(System.currentTimeMillis());
                 }
             }
 
@@ -194,15 +194,15 @@ public class BackgroundNavigationService extends Service implements LocationList
                     shortDescription = getString(R.string.n_hide);
                 String description = recording.getDistanceText() + " ○ " + recording.getDurationText();
                 String details = description + " ○ " + recording.getAverageSpeedText();
-                if (AppState.isRecording()) {
+                if (AppState.isTestBuild()) {
                     description += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) approx) + "tm";
                     details += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) approx) + "tm";
                 }
                 String text = String.format(getString(R.string.n_checkpoint_position), description.toUpperCase(), checkpoint.getLocationString(), "" + checkpoint.getAccuracy(), "" + checkpoint.getProvider(), "" + checkpoint.getDistanceToRouteText());
                 notificationHelper.showNotification(shortDescription, details, text, "navigation");
             }
-        } else if (checkpoint.getDistanceDelta() < 15f && recording.getHighSpeedFlag()) {
-            if (!recording.isRecording()) {
+        } else if (checkpoint.getDistanceToEnd() < 15f && recording.wasFarFromEnd()) {
+            if (!recording.isDestinationReached()) {
 
                 // Loops start where they end. They finish only after more than half their length
                 // is recorded: a 10 km loop needs over 5 km.
@@ -212,7 +212,7 @@ public class BackgroundNavigationService extends Service implements LocationList
 
                     if (!recording.getCheckpoints().contains(checkpoint))
                         recording.getCheckpoints().add(checkpoint);
-                    recording.setRecording(true);
+                    recording.setDestinationReached(true);
                     recording.finish();
                     RecordedRoute.save(recording);
                     preferences.markLastUpdate();
@@ -220,9 +220,9 @@ public class BackgroundNavigationService extends Service implements LocationList
             }
         } else {
             // Back on the route: reset the off-route alert timers
-            if (AppState.getElapsedTime() != 0 || AppState.getLastCheckTime() != 0) {
-                AppState.setElapsedTime(0);
-                AppState.setLastCheckTime(0);
+            if (AppState.getLastRouteLeftAlertTime() != 0 || AppState.getLastNearRouteAlertTime() != 0) {
+                AppState.setLastRouteLeftAlertTime(0);
+                AppState.setLastNearRouteAlertTime(0);
 
                 // Single-point routes get no BACK_ON_TRACK label.
                 if (!route.isSinglePoint())
@@ -233,7 +233,7 @@ public class BackgroundNavigationService extends Service implements LocationList
                 String title = getString(R.string.n_on_route);
                 String description = recording.getDistanceText() + " ○ " + recording.getDurationText();
                 String details = description + " ○ " + recording.getAverageSpeedText();
-                if (AppState.isRecording()) {
+                if (AppState.isTestBuild()) {
                     description += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) approx) + "tm";
                     details += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) approx) + "tm";
                 }
@@ -251,7 +251,7 @@ public class BackgroundNavigationService extends Service implements LocationList
                         checkpoint.setLabel(new Annotation("SERVICE", -1, "BACKWARD", 180).build());
                 } else {
                     float snapDistance = navigationSettings.getSearchRadius();
-                    Annotation annotation = route.findWaypointNear(checkpoint, snapDistance);
+                    Annotation annotation = route.findHintNear(checkpoint, snapDistance);
                     if (annotation == null)
                         checkpoint.setLabel(null);
                     else
@@ -273,7 +273,7 @@ public class BackgroundNavigationService extends Service implements LocationList
             String title = getString(R.string.n_recording_route);
             String shortDescription = recording.getDistanceText() + " ○ " + recording.getDurationText();
             String description = shortDescription + " ○ " + recording.getAverageSpeedText();
-            if (AppState.isRecording()) {
+            if (AppState.isTestBuild()) {
                 shortDescription += " ○ " + recording.getCheckpointCount() + "wp";
                 description += " ○ " + recording.getCheckpointCount() + "wp";
             }
@@ -307,7 +307,7 @@ public class BackgroundNavigationService extends Service implements LocationList
                 networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
         } catch (Exception e) {
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
         }
 
         // Seeds lastLocation with the better of the last known fixes. It stays null if neither
@@ -447,7 +447,7 @@ public class BackgroundNavigationService extends Service implements LocationList
             if (recording.hasDecimalMilestone())
                 RecordedRoute.save(recording);
 
-            preferences.setRouteSettings(checkpoint);
+            preferences.setLastCheckpoint(checkpoint);
         }
     }
 
@@ -475,7 +475,7 @@ public class BackgroundNavigationService extends Service implements LocationList
 
             // Identify type of call either for Recording or Navigation
             navigationMode = Boolean.valueOf(intent.getStringExtra("mode-navigation-or-recorder"));
-            AppState.setElapsedTime(0);
+            AppState.setLastRouteLeftAlertTime(0);
 
             // From Android O on, a service started in the foreground must call startForeground
             // promptly, so this happens before any route loading.

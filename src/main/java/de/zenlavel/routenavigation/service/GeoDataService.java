@@ -88,8 +88,8 @@ public class GeoDataService {
 		float distanceBetweenRouteStartAndMe = distanceBetweenLatLngs(currentLatLng, route.getStartPoint());
 		float distanceBetweenRouteEndAndMe = distanceBetweenLatLngs(currentLatLng, route.getEndPoint());
 
-		currentPosition.setRouteProgress(distanceBetweenRouteStartAndMe);
-		currentPosition.setDistanceDelta(distanceBetweenRouteEndAndMe);
+		currentPosition.setDistanceToStart(distanceBetweenRouteStartAndMe);
+		currentPosition.setDistanceToEnd(distanceBetweenRouteEndAndMe);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class GeoDataService {
 
 			// Within 75 m (straight line) of the route start, no range search is done, and the
 			// window below is centred on index 0 with the default tolerances.
-			if (!(currentLocation.getRouteProgress() < 75.0f)) {
+			if (!(currentLocation.getDistanceToStart() < 75.0f)) {
 				// find nearest points
 				List<Pair<Integer, Integer>> nearbySegmentIndexRanges = findNearbyIndexRanges(currentLocation, route, 50);
 
@@ -509,7 +509,7 @@ public class GeoDataService {
 		}
 	}
 
-	public static float distanceBetweenWaypoints(GeoPoint measuredLocation, GeoPoint geoLocation) {
+	public static float distanceBetweenGeoPoints(GeoPoint measuredLocation, GeoPoint geoLocation) {
 
 		Location locMyLocation = new Location("myLocation");
 		locMyLocation.setLatitude(measuredLocation.getLatitude());
@@ -809,8 +809,8 @@ public class GeoDataService {
 	public static boolean isOffRoute(Route route, NavigationCheckpoint currentNavigationPoint) {
 
 		final float routeTolerance = currentNavigationPoint.getDistanceToRouteTolerance();
-		final float routePosition = currentNavigationPoint.getRouteProgress();
-		final float routePositionToTrack = currentNavigationPoint.getDistanceDelta();
+		final float routePosition = currentNavigationPoint.getDistanceToStart();
+		final float routePositionToTrack = currentNavigationPoint.getDistanceToEnd();
 
 		final boolean isBeyondPositionTolerance = currentNavigationPoint.getDistanceToRoute() > routeTolerance;
 		final boolean isFarborderPosition = routePosition > 75.0f;

@@ -167,7 +167,7 @@ public class LocalFileStorageService extends IntentService {
 					image = ImageDecoder.decodeDrawable(imgSource);
 				}
 				catch (IOException e) {
-					AnalyticsTracker.recordException2(e);
+					AnalyticsTracker.recordException(e);
 				}
 			} else {
 				image = Drawable.createFromPath(imgFile.getPath());
@@ -221,7 +221,7 @@ public class LocalFileStorageService extends IntentService {
 
 	public static void startExportGpx(Activity activity, String fileName) {
 		SharedPreferencesEditor editor = new SharedPreferencesEditor();
-		editor.setHighlight(fileName);
+		editor.setExportFilePath(fileName);
 		Intent i = new Intent(Intent.ACTION_CREATE_DOCUMENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.putExtra(Intent.EXTRA_TITLE, new File(fileName).getName());
@@ -232,7 +232,7 @@ public class LocalFileStorageService extends IntentService {
 
 	public static void triggerRecordingSave( boolean loadToMap ) {
 
-		RecordedRoute lastPosition = new SharedPreferencesEditor().getLastPosition();
+		RecordedRoute lastPosition = new SharedPreferencesEditor().getRecordedRoute();
 
 		if ( lastPosition == null || lastPosition.hasEnoughCheckpoints() ) {
 			// Save the recording in the background.
@@ -263,7 +263,7 @@ public class LocalFileStorageService extends IntentService {
 			bos.close();
 			AppState.getPendingAlarm().markDismissed();
 		} catch (IOException e) {
-			AnalyticsTracker.recordException2(e);
+			AnalyticsTracker.recordException(e);
 		} catch ( Throwable ignored ) {
 		}
 		return saved;
@@ -290,7 +290,7 @@ public class LocalFileStorageService extends IntentService {
 			zipFile.addFolder(recordingsDir, parameters);
 			zipFile.addFolder(importsDir, parameters);
 		} catch (ZipException e) {
-			AnalyticsTracker.recordException2(e);
+			AnalyticsTracker.recordException(e);
 			zipFile = null;
 		}
 		if (zipFile != null) {
@@ -421,7 +421,7 @@ public class LocalFileStorageService extends IntentService {
 				}
 			}
 		} catch ( Exception ex ) {
-			AnalyticsTracker.recordException2(ex);
+			AnalyticsTracker.recordException(ex);
 		} finally {
 			return contains;
 		}
@@ -441,15 +441,15 @@ public class LocalFileStorageService extends IntentService {
 	}
 
 	public static void downloadMap(Intent intent, MainActivity context) {
-		AppState.setMapFollowing(true);
+		AppState.setLoadingInProgress(true);
 		Uri uri = intent.getData();
 		String uriHost = uri.getHost() + uri.getPath();
 		String url = uriHost.startsWith("http") ? uriHost : ("https".equals(uri.getScheme()) ? "https://" : "http://") + uriHost;
 		final String fileName = getDisplayName(uri);
 		File cacheDirectory = getCacheDirectory();
-		final Dialog dialog = Dialogs.buildWarningDialog(context);
+		final Dialog dialog = Dialogs.buildDownloadProgressDialog(context);
 		context.setKeepScreenOn(true);
-		AppState.setSessionActive(false);
+		AppState.setDownloadCancelled(false);
 		final FutureCallback<File> completionHandler = new FutureCallback<File>() {
 			@Override
 			public void onCompleted(Exception e, File file) {
@@ -484,7 +484,7 @@ public class LocalFileStorageService extends IntentService {
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								if (AppState.isSessionActive()) {
+								if (AppState.isDownloadCancelled()) {
 									Ion.getDefault(context).cancelAll();
 								}
 								TextView downloadLabel = (TextView) dialog.findViewById(IdIds.downloadProgressText);
@@ -519,7 +519,7 @@ public class LocalFileStorageService extends IntentService {
 			) {
 				throw new SecurityException("URI: " + uri.toString(), ex);
 			} else {
-				AnalyticsTracker.recordException2(new IOException("URI: " + uri.toString(), ex));
+				AnalyticsTracker.recordException(new IOException("URI: " + uri.toString(), ex));
 			}
 		}
 		return "null";
@@ -836,7 +836,7 @@ public class LocalFileStorageService extends IntentService {
 
 			ex.printStackTrace();
 
-			AnalyticsTracker.recordException2(ex);
+			AnalyticsTracker.recordException(ex);
 		}
 
 	}
@@ -851,13 +851,13 @@ public class LocalFileStorageService extends IntentService {
 				result = readUriAsString(uri);
 			} catch (OutOfMemoryError reallyOom) {
 				result = "outofmemory";
-				AnalyticsTracker.recordException2(reallyOom);
+				AnalyticsTracker.recordException(reallyOom);
 			} catch (SecurityException d) {
-				AnalyticsTracker.recordException2(d);
+				AnalyticsTracker.recordException(d);
 				result = "permissiondenial";
 			}
 		} catch (SecurityException d) {
-			AnalyticsTracker.recordException2(d);
+			AnalyticsTracker.recordException(d);
 			result = "permissiondenial";
 		}
 		return result;
@@ -872,8 +872,8 @@ public class LocalFileStorageService extends IntentService {
 
 			SharedPreferencesEditor editor = new SharedPreferencesEditor();
 
-			RecordedRoute position1 = editor.getLastPosition();
-			ArrayList<Route.Waypoint> pointList1 = editor.getRoutes();
+			RecordedRoute position1 = editor.getRecordedRoute();
+			ArrayList<Route.Waypoint> pointList1 = editor.getWaypoints();
 
 			if ( position1 == null || ! position1.hasEnoughCheckpoints() ) return;
 
@@ -892,7 +892,7 @@ public class LocalFileStorageService extends IntentService {
 					outputStream.write(json.getBytes(StandardCharsets.UTF_8));
 				}
 			} catch (Exception ex) {
-				AnalyticsTracker.recordException2(ex);
+				AnalyticsTracker.recordException(ex);
 			}
 
 			/* GPX Recording. */
@@ -915,7 +915,7 @@ public class LocalFileStorageService extends IntentService {
 
 
 			} catch (Exception ex) {
-				AnalyticsTracker.recordException2(ex);
+				AnalyticsTracker.recordException(ex);
 			}
 
 			boolean loadSavedGpxToMap = intent.getBooleanExtra("trigger.load.saved.gpx.to.map", false);
@@ -933,7 +933,7 @@ public class LocalFileStorageService extends IntentService {
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException ex) {
-					AnalyticsTracker.recordException2(ex);
+					AnalyticsTracker.recordException(ex);
 				}
 
 				route = editor.getCurrentRoute();
@@ -965,7 +965,7 @@ public class LocalFileStorageService extends IntentService {
 				outputStream.close();
 				AppState.getPendingAlarm().markFired();
 			} catch (Exception ex) {
-				AnalyticsTracker.recordException2(ex);
+				AnalyticsTracker.recordException(ex);
 			}
 		} else if (action.equals("resize")) {
 			/* Reduce bitmap sizes. */
@@ -1003,7 +1003,7 @@ public class LocalFileStorageService extends IntentService {
 					}
 				}
 			} catch (Exception ex) {
-				AnalyticsTracker.recordException2(ex);
+				AnalyticsTracker.recordException(ex);
 			}
 		}
 

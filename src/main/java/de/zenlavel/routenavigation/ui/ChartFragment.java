@@ -520,8 +520,8 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
         chartCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Details open only while NavigationMode reports isMode1.
-                if (NavigationMode.getInstance().isMode1())
+                // Details open only while NavigationMode reports isRouteLoaded.
+                if (NavigationMode.getInstance().isRouteLoaded())
                     Dialogs.showRouteDetailsDialog(ChartFragment.this.route);
             }
         });

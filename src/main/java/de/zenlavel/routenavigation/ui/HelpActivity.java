@@ -153,7 +153,7 @@ public class HelpActivity extends androidx.appcompat.app.AppCompatActivity {
                 super.onReceivedSslError(view, handler, error);
                 String exceptionString =
                         "SslError: " + error.toString() + " (SslErrorCode: " + error.getPrimaryError() + ")";
-                AnalyticsTracker.recordException2(
+                AnalyticsTracker.recordException(
                         new SslErrorException(exceptionString));
             }
 

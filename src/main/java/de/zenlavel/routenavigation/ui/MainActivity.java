@@ -157,9 +157,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					if (!filename.toLowerCase().endsWith(".zip") && !filename.toLowerCase().endsWith(".map"))
 					{
 						filecontent = LocalFileStorageService.readUriContent(fileUri);
-						preferencesEditor.setStatusText(filename);
-						preferencesEditor.setNotificationText(filecontent);
-						preferencesEditor.setVoiceEnabled(true);
+						preferencesEditor.setRouteName(filename);
+						preferencesEditor.setRouteContent(filecontent);
+						preferencesEditor.setFilePending(true);
 
 						// readUriContent reports failures as the sentinel strings "outofmemory"
 						// and "permissiondenial" instead of content. Both are stored as the
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					} catch (Exception ex)
 					{
 						// Exception muss gecatcht werden !
-						AnalyticsTracker.recordException2(new Exception("Kann 'geo' Schema nicht parsen: " + geoIntentUri, ex));
+						AnalyticsTracker.recordException(new Exception("Kann 'geo' Schema nicht parsen: " + geoIntentUri, ex));
 					}
 				}
 
@@ -237,8 +237,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					// setze OutputName für Filename Recording
 					SharedPreferencesEditor preferencesEditor;
 					preferencesEditor = new SharedPreferencesEditor();
-					preferencesEditor.setStatusText(locationOnly.getName());
-					preferencesEditor.setNotificationText(GeoDataService.toGpxString(locationOnly));
+					preferencesEditor.setRouteName(locationOnly.getName());
+					preferencesEditor.setRouteContent(GeoDataService.toGpxString(locationOnly));
 
 					preferencesEditor.markStarted();
 				}
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					if (route != null && route.hasAltitude())
 					{
 						BlinkingText.reset();
-						AppState.setNotificationsEnabled(false);
+						AppState.setOverlayAllowed(false);
 						MapUiUtils.animateFabs(activity, bottomSheet.getRootView(), true);
 					} else
 					{
@@ -326,13 +326,13 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					}
 				} else if (BottomSheetBehavior.STATE_COLLAPSED == newState)
 				{
-					AppState.setNotificationsEnabled(true);
+					AppState.setOverlayAllowed(true);
 					MapUiUtils.setChartVisibility(View.INVISIBLE);
 					MapUiUtils.animateFabs(activity, bottomSheet.getRootView(), false);
 				} else if (BottomSheetBehavior.STATE_EXPANDED == newState)
 				{
 					BlinkingText.reset();
-					AppState.setNotificationsEnabled(false);
+					AppState.setOverlayAllowed(false);
 					MapUiUtils.setChartVisibility(View.VISIBLE);
 
 					// An expanded sheet without an altitude profile is collapsed again. With a
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				{
 					Dialogs.showNeutralMessageDialog(this);
 					System.gc();
-					AnalyticsTracker.recordException2(e2);
+					AnalyticsTracker.recordException(e2);
 					return;
 				}
 			}
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			String message = getString(StringIds.error_explore);
 			Toast.makeText(Routes.getMainActivity(), message, Toast.LENGTH_SHORT).show();
 
-			AnalyticsTracker.recordException2(ex);
+			AnalyticsTracker.recordException(ex);
 		}
 	}
 
@@ -475,8 +475,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				String suffix = "";
 				// Input comes from preferences, stored earlier by initialize or onActivityResult;
 				// the execute argument is not used.
-				String filename = preferencesEditor.getStatusText();
-				String filecontent = preferencesEditor.getNotificationText();
+				String filename = preferencesEditor.getRouteName();
+				String filecontent = preferencesEditor.getRouteContent();
 
 				try
 				{
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				error = null;
 
 				// Ladezustand setzen
-				AppState.setMapFollowing(true);
+				AppState.setLoadingInProgress(true);
 
 				if (!isFinishing())
 				{
@@ -640,19 +640,19 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 						{
 							if (error instanceof GeoDataService.KmlNoLineStringFoundException)
 							{
-								AnalyticsTracker.recordException2(error);
+								AnalyticsTracker.recordException(error);
 								Dialogs.showNotAvailableDialog(MainActivity.this);
 							} else if (error instanceof GeoDataService.FileTypeNotSupportedException)
 							{
 								Dialogs.showDownloadErrorDialog(MainActivity.this, "*.gpx,*.kml");
 							} else if (error instanceof GeoDataService.OutOfMemoryException)
 							{
-								AnalyticsTracker.recordException2(error);
+								AnalyticsTracker.recordException(error);
 								Dialogs.showNeutralMessageDialog(MainActivity.this);
 								System.gc();
 							} else
 							{
-								AnalyticsTracker.recordException2(error);
+								AnalyticsTracker.recordException(error);
 								Dialogs.showSupportDialog(MainActivity.this);
 							}
 						}
@@ -669,11 +669,11 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				try
 				{
 					AppState.getProgressDialog().dismiss();
-					AppState.setMapFollowing(false);
+					AppState.setLoadingInProgress(false);
 					getWindow().clearFlags(16);
 				} catch (Exception e)
 				{
-					AnalyticsTracker.recordException2(e);
+					AnalyticsTracker.recordException(e);
 				}
 			}
 		};
@@ -683,7 +683,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	public synchronized void stopNavigation()
 	{
 		NavigationMode navigationMode = NavigationMode.getInstance();
-		preferencesEditor.setNavigationMode(100);
+		preferencesEditor.setBackgroundMode(100);
 
 		// The service is unbound before it is stopped. stopService always runs, so the API below
 		// 26 path, which never binds, also stops.
@@ -736,7 +736,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		if (recordedRoute != null && recordedRoute.hasEnoughCheckpoints())
 		{
 			Dialogs.showNavigationControlsDialog();
-			voiceAssistant.announceWarning();
+			voiceAssistant.announceNavigationState();
 		} else
 		{
 			clearSession();
@@ -786,7 +786,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		if (recordedRoute != null && recordedRoute.hasEnoughCheckpoints())
 		{
 			Dialogs.showNavigationControlsDialog();
-			voiceAssistant.announceTrafficWarning();
+			voiceAssistant.announceRecordingState();
 		} else
 		{
 			stopSession();
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		navigationFragment.clearRoute();
 		navigationFragment.onRouteFinished();
 
-		preferencesEditor.setRoutes(null);
+		preferencesEditor.setWaypoints(null);
 		NavigationMode.getInstance().setMode(0);
 
 		MapUiUtils.showMapMode(this);
@@ -838,11 +838,11 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		{
 
 			// determine recorded position
-			RecordedRoute recordedPosition = preferencesEditor.getLastPosition();
+			RecordedRoute recordedPosition = preferencesEditor.getRecordedRoute();
 
 			if (null != recordedPosition && recordedPosition.hasEnoughCheckpoints())
 			{
-				String routeName = preferencesEditor.getStatusText();
+				String routeName = preferencesEditor.getRouteName();
 
 				boolean sameName = recordedPosition.getName().equals(routeName);
 				// 1000 * 60 * 60 * 6 = 21600000 ms (six hours), which fits in an int. An earlier
@@ -887,9 +887,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				setWakeLockEnabled(true);
 				appState.startSession();
 
-				preferencesEditor.setNavigationMode(100);
+				preferencesEditor.setBackgroundMode(100);
 
-				voiceAssistant.announceWarning();
+				voiceAssistant.announceNavigationState();
 
 				startBackgroundService(false);
 
@@ -926,7 +926,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	{
 		if (!resumed)
 		{
-			RecordedRoute recordedPosition = preferencesEditor.getLastPosition();
+			RecordedRoute recordedPosition = preferencesEditor.getRecordedRoute();
 			if (recordedPosition != null && recordedPosition.hasEnoughCheckpoints())
 			{
 				Dialogs.showRecordingDialog();
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				setWakeLockEnabled(true);
 				appState.startSession();
 
-				voiceAssistant.announceTrafficWarning();
+				voiceAssistant.announceRecordingState();
 				startBackgroundService(true);
 
 				// The recorder has no chart, so the updater gets a null fragment.
@@ -995,8 +995,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	{
 		NavigationMode.getInstance().setMode(4);
 		RecordedRoute recordedRoute = RecordedRoute.getCurrent();
-		ArrayList<Route.Waypoint> waypoints = preferencesEditor.getRoutes();
-		// A recording is saved if it has enough checkpoints or at least one waypoint. getRoutes
+		ArrayList<Route.Waypoint> waypoints = preferencesEditor.getWaypoints();
+		// A recording is saved if it has enough checkpoints or at least one waypoint. getWaypoints
 		// must not return null here.
 		if (recordedRoute != null && (recordedRoute.hasEnoughCheckpoints() || waypoints.size() > 0))
 		{
@@ -1006,7 +1006,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			Dialogs.showFeedbackDialog();
 		}
 
-		voiceAssistant.announceWarning();
+		voiceAssistant.announceNavigationState();
 	}
 
 	/**
@@ -1017,7 +1017,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		NavigationMode navigationMode = NavigationMode.getInstance();
 
 		RecordedRoute recordedRoute = RecordedRoute.getCurrent();
-		ArrayList<Route.Waypoint> waypoints = preferencesEditor.getRoutes();
+		ArrayList<Route.Waypoint> waypoints = preferencesEditor.getWaypoints();
 
 		if (recordedRoute != null && (recordedRoute.hasEnoughCheckpoints() || waypoints.size() > 0))
 		{
@@ -1036,7 +1036,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			navigationFragment.refreshNavigationState();
 		}
 
-		voiceAssistant.announceTrafficWarning();
+		voiceAssistant.announceRecordingState();
 	}
 
 	/**
@@ -1206,8 +1206,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					if (!filename.toLowerCase().endsWith(".zip") && !filename.toLowerCase().endsWith(".map"))
 					{
 						filecontent = LocalFileStorageService.readUriContent(fileUri);
-						preferencesEditor.setStatusText(filename);
-						preferencesEditor.setNotificationText(filecontent);
+						preferencesEditor.setRouteName(filename);
+						preferencesEditor.setRouteContent(filecontent);
 
 						if (filecontent.equals("outofmemory"))
 						{
@@ -1217,7 +1217,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 							Dialogs.showSupportDialog(this);
 						} else
 						{
-							preferencesEditor.setVoiceEnabled(true);
+							preferencesEditor.setFilePending(true);
 							preferencesEditor.markPaused();
 						}
 					} else
@@ -1282,11 +1282,11 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 									{
 										errorMessage += " | Verfügbare Sprachen: " + languages;
 									}
-									AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
+									AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
 								} catch (Exception ex)
 								{
 									String errorMessage = "Init Fehler (status=" + i + ")";
-									AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
+									AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
 								}
 							}
 						}
@@ -1315,7 +1315,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 							try
 							{
 								preferencesEditor.setAnnouncementEnabled(false);
-								Dialogs.showPermissionDialog(mainActivity);
+								Dialogs.showVoiceDisabledDialog(mainActivity);
 								ArrayList<String> languages = new ArrayList<String>();
 								languages.add("no voices available");
 								if (data != null)
@@ -1330,10 +1330,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 								{
 									errorMessage += " | Verfügbare Sprachen: " + languages;
 								}
-								AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
+								AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
 							} catch (Exception ex)
 							{
-								AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException("Install Intent Fehler",
+								AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException("Install Intent Fehler",
 										ex));
 							}
 						}
@@ -1356,13 +1356,13 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 							{
 								errorMessage += " | Verfügbare Sprachen: " + languages;
 							}
-							AnalyticsTracker.recordException2(new VoiceAssistant.VoiceAssistantInitException(errorMessage, ex));
+							AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage, ex));
 						} catch (Exception e)
 						{
 							// The original failure is attached as suppressed so both stack traces
 							// reach the tracker.
 							e.addSuppressed(ex);
-							AnalyticsTracker.recordException2(e);
+							AnalyticsTracker.recordException(e);
 						}
 					}
 				}
@@ -1381,7 +1381,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		if (mBottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
 		{
 			mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-		} else if ((navigationMode.isMode2()) || (navigationMode.isMode8()) || (navigationMode.isMode5()))
+		} else if ((navigationMode.isNavigating()) || (navigationMode.isSimulating()) || (navigationMode.isRecording()))
 		{
 			Dialogs.showSlideActionDialog();
 		} else if (recordedRoute != null && recordedRoute.hasEnoughCheckpoints())
@@ -1549,7 +1549,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		NavigationMode nmd = NavigationMode.getInstance();
 		// An active session is paused, not finished, when the activity is destroyed.
-		if (nmd.isMode2() || nmd.isMode5() || nmd.isMode8())
+		if (nmd.isNavigating() || nmd.isRecording() || nmd.isSimulating())
 		{
 			// laufende Sitzung beenden
 			pauseNavigation();
@@ -1599,7 +1599,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		navigationMode.refresh();
 
 		// Window flags are dropped only during an active session; onResume sets them again.
-		if (navigationMode.isMode2() || navigationMode.isMode8() || navigationMode.isMode5())
+		if (navigationMode.isNavigating() || navigationMode.isSimulating() || navigationMode.isRecording())
 		{
 			setKeepScreenOn(false);
 		}
@@ -1620,7 +1620,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			preferencesEditor.setTransport(travelMode);
 			preferencesEditor.setTravelModeSetting("BIKE");
 
-			AppState.setNotificationsEnabled(false);
+			AppState.setOverlayAllowed(false);
 			fabHandler.showDetailsSheet();
 			MapUiUtils.hideAllControls(this);
 
@@ -1630,7 +1630,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			String travelMode = preferencesEditor.getTransport();
 			preferencesEditor.setTravelModeSetting(travelMode);
 
-			AppState.setNotificationsEnabled(true);
+			AppState.setOverlayAllowed(true);
 			MapUiUtils.showControls(this, preferencesEditor);
 
 			CompassController.updateCompass();
@@ -1652,12 +1652,12 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		NavigationMode navigationMode = NavigationMode.getInstance();
 		navigationMode.refresh();
 
-		if ((navigationMode.isMode2()) || (navigationMode.isMode8()) || (navigationMode.isMode5()))
+		if ((navigationMode.isNavigating()) || (navigationMode.isSimulating()) || (navigationMode.isRecording()))
 		{
 			setKeepScreenOn(true);
 		}
 
-		if (navigationMode.isMode0())
+		if (navigationMode.isIdle())
 		{
 			final TextView infoText = ((TextView) findViewById(IdIds.infoText));
 			final BubbleLayout bubbleLayout = ((BubbleLayout) findViewById(IdIds.tooltip));
@@ -1667,10 +1667,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			overlay.start(0L);
 		}
 
-		// After onStop sets auto zoom to true, every later resume with announcements enabled takes
+		// After onStop sets the TTS check pending, every later resume with announcements enabled takes
 		// this branch.
 		if (preferencesEditor.isAnnouncementEnabled()
-				&& (null == tts || null == voiceAssistant || AppState.isAutoZoom()))
+				&& (null == tts || null == voiceAssistant || AppState.isTtsCheckPending()))
 		{
 			preferencesEditor.markStopped();
 		}
@@ -1695,7 +1695,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	protected void onStop()
 	{
 		super.onStop();
-		AppState.setAutoZoom(true);
+		AppState.setTtsCheckPending(true);
 	}
 
 	@Override
@@ -1706,10 +1706,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			boolean supportsPip = Routes.getAppContext().getPackageManager()
 					.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE);
 			NavigationMode navigationMode = NavigationMode.getInstance();
-			boolean debug = preferencesEditor.isDebugEnabled();
+			boolean debug = preferencesEditor.isBetaEnabled();
 			// Picture-in-picture is entered only on API 26 and above, when the feature exists,
 			// while navigating and with debug enabled.
-			if (supportsPip && navigationMode.isMode2() && debug)
+			if (supportsPip && navigationMode.isNavigating() && debug)
 			{
 				PictureInPictureParams.Builder pictureInPictureParamsBuilder = PictureInPictureHelper
 						.createPipParamsBuilder();

@@ -93,11 +93,11 @@ public abstract class NavigationFragment extends Fragment {
 
     /**
      * A zero voice time means no earlier start, so GPS and the poller start only then; later calls
-     * just refresh the timestamp. When isMode8() holds nothing runs, timestamp included.
+     * just refresh the timestamp. When isSimulating() holds nothing runs, timestamp included.
      */
     public void startLocationUpdates() {
         NavigationMode modes = NavigationMode.getInstance();
-        if (modes.isMode8()) {
+        if (modes.isSimulating()) {
             return;
         }
         if (AppState.getLastVoiceTime() == 0) {
@@ -112,32 +112,32 @@ public abstract class NavigationFragment extends Fragment {
      * and stored route points are drawn in every mode without moving the camera.
      */
     public void refreshNavigationState() {
-        if (preferences.isVoiceEnabled()) {
+        if (preferences.isFilePending()) {
             preferences.markPaused();
         } else {
             MainActivity mainActivity = (MainActivity) getActivity();
             NavigationMode modes = NavigationMode.getInstance();
             Route activeRoute = preferences.getCurrentRoute();
-            if (modes.isMode0()) {
+            if (modes.isIdle()) {
                 showRouteDialog();
-            } else if (modes.isMode1() || modes.isMode4()) {
+            } else if (modes.isRouteLoaded() || modes.isNavigationEnded()) {
                 if (activeRoute == null) {
                     showRouteDialog();
                 } else {
                     mainActivity.showRoute(activeRoute);
                 }
-            } else if (modes.isMode2()) {
+            } else if (modes.isNavigating()) {
                 // Loads the stored route only when none is in memory.
                 if (activeRoute != null && currentRoute == null) {
                     loadRoute(activeRoute);
                 }
-                showPosition(preferences.getRouteSettings());
-            } else if (modes.isMode5()) {
-                showLastPosition(preferences.getRouteSettings());
+                showPosition(preferences.getLastCheckpoint());
+            } else if (modes.isRecording()) {
+                showLastPosition(preferences.getLastCheckpoint());
             }
 
             // The stored waypoints are drawn again; showRoutePoints would store them a second time.
-            ArrayList<Route.Waypoint> items = preferences.getRoutes();
+            ArrayList<Route.Waypoint> items = preferences.getWaypoints();
             for (Route.Waypoint item : items) {
                 showRouteItem(item);
             }
@@ -172,8 +172,8 @@ public abstract class NavigationFragment extends Fragment {
         // This local editor and the local client below shadow the fields. The destination is
         // stored and started even when location is off.
         SharedPreferencesEditor preferences = new SharedPreferencesEditor();
-        preferences.setStatusText(mainRoute.getName());
-        preferences.setNotificationText(GeoDataService.toGpxString(mainRoute));
+        preferences.setRouteName(mainRoute.getName());
+        preferences.setRouteContent(GeoDataService.toGpxString(mainRoute));
         preferences.markStarted();
 
         // The toast needs location access, a last known fix and a successful copy; otherwise it is
@@ -238,8 +238,8 @@ public abstract class NavigationFragment extends Fragment {
             }
             // Past 75 % progress and over 500 m from the route, an unforced save offers directions
             // to the start point instead.
-            if (!force && location.getRouteProgress() > 75.0f && location.getDistanceToRoute() > 500.0f) {
-                String progress = location.getRouteProgressText();
+            if (!force && location.getDistanceToStart() > 75.0f && location.getDistanceToRoute() > 500.0f) {
+                String progress = location.getDistanceToStartText();
                 Dialogs.showMapsDirectionsDialog(currentRoute.getStartPoint(), progress, getActivity());
                 return false;
             }

@@ -76,7 +76,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         try {
             settingsFragment.initSummary(StyleIds.prefRingtone, StyleIds.prefRingtoneSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
         }
     }
 
@@ -131,7 +131,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                     if (PreferencesActivity.this.isFinishing()) {
                         return;
                     }
-                    AppState.setMapFollowing(true);
+                    AppState.setLoadingInProgress(true);
                     Dialogs.showTextDialog(PreferencesActivity.this, PreferencesActivity.this.getString(StyleIds.importingMap));
                     // Every flag set here is cleared again at the end of onPostExecute.
                     PreferencesActivity.this.getWindow().setFlags(16, 16);
@@ -206,7 +206,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         // Failures whose message mentions FileAlreadyExists, in any case, are not
                         // reported. Null messages are reported.
                         if (message == null || !message.toLowerCase().contains("FileAlreadyExists".toLowerCase())) {
-                            AnalyticsTracker.recordException2(e);
+                            AnalyticsTracker.recordException(e);
                         }
                     }
                     return Boolean.valueOf(result);
@@ -239,7 +239,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                     // markCancelled is called. The offline maps dialog then opens.
                     if (bool.booleanValue()) {
                         SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-                        if (!MapStyles.isMapfOrElevationLayer(sharedPreferencesEditor.getMapType())) {
+                        if (!MapStyles.isMapsforgeOrElevationLayer(sharedPreferencesEditor.getMapType())) {
                             sharedPreferencesEditor.markCancelled();
                         }
                         if (!PreferencesActivity.this.isFinishing()) {
@@ -252,12 +252,12 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                             AppState.getNoOfflineMapsDialog().dismiss();
                         }
                         AppState.getProgressDialog().dismiss();
-                        AppState.setMapFollowing(false);
+                        AppState.setLoadingInProgress(false);
                         PreferencesActivity.this.getWindow().clearFlags(16);
                         PreferencesActivity.this.getWindow().clearFlags(2097152);
                         PreferencesActivity.this.getWindow().clearFlags(128);
                     } catch (Exception e) {
-                        AnalyticsTracker.recordException2(e);
+                        AnalyticsTracker.recordException(e);
                     }
                 }
             }.execute(new String[]{null});
@@ -268,9 +268,9 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                 Uri pickedUri = (Uri) intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
                 SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
                 if (pickedUri != null) {
-                    sharedPreferencesEditor.setToken(String.valueOf(pickedUri));
+                    sharedPreferencesEditor.setRingtone(String.valueOf(pickedUri));
                 } else {
-                    sharedPreferencesEditor.setToken(getString(StyleIds.silentRingtone));
+                    sharedPreferencesEditor.setRingtone(getString(StyleIds.silentRingtone));
                 }
                 refreshRingtoneSummary();
             } else {
@@ -347,8 +347,8 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
             Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
             intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", uri);
             SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-            String accountId = sharedPreferencesEditor.getAccountId();
-            // The preselection comes from getAccountId. Null preselects the default notification
+            String accountId = sharedPreferencesEditor.getRingtone();
+            // The preselection comes from getRingtone. Null preselects the default notification
             // sound, an empty string preselects nothing, and anything else is parsed as a URI.
             if (accountId != null) {
                 if (accountId.length() == 0) {
@@ -367,7 +367,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         try {
             settingsFragment.initSummary(StyleIds.prefMapType, StyleIds.prefMapTypeSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
         }
     }
 
@@ -382,7 +382,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         try {
             settingsFragment.initSummary(StyleIds.prefSamplingRate, StyleIds.prefSamplingRateSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
         }
     }
 
@@ -390,7 +390,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         try {
             settingsFragment.initSummary(StyleIds.prefTurningInstructions, StyleIds.prefTurningInstructionsSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
         }
     }
 
@@ -398,7 +398,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         try {
             settingsFragment.initSummary(StyleIds.prefRouteColor, StyleIds.prefRouteColorSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
         }
     }
 
@@ -406,7 +406,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         try {
             settingsFragment.initSummary(StyleIds.prefVoice, StyleIds.prefVoiceSummary);
         } catch (IllegalStateException e) {
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
         }
     }
 
@@ -490,10 +490,10 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                 str = ((MapTypePreference) preference).getMapTypeLabel(new SharedPreferencesEditor().getMapType());
             }
             if (preference instanceof TurningInstructionsPreference) {
-                str = ((TurningInstructionsPreference) preference).getInstructionsSummary(new SharedPreferencesEditor().isAutoZoom());
+                str = ((TurningInstructionsPreference) preference).getInstructionsSummary(new SharedPreferencesEditor().isTurningInstructionsEnabled());
             }
             if (preference instanceof SamplingRatePreference) {
-                str = ((SamplingRatePreference) preference).getRateLabel(new SharedPreferencesEditor().getMaxRoutes());
+                str = ((SamplingRatePreference) preference).getRateLabel(new SharedPreferencesEditor().getSamplingRate());
             }
             String summary = getString(i2);
             String str2 = "";
@@ -529,7 +529,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
             if (!MapStyles.isGoogleLayer(sharedPreferencesEditor.getMapType())) {
                 findPreference(getString(StyleIds.prefMapStyle)).setVisible(false);
             }
-            if (navigationMode.isMode2() || navigationMode.isMode8() || navigationMode.isMode5()) {
+            if (navigationMode.isNavigating() || navigationMode.isSimulating() || navigationMode.isRecording()) {
                 findPreference(getString(StyleIds.prefOfflineMaps)).setVisible(false);
                 findPreference(getString(StyleIds.prefSamplingRate)).setVisible(false);
                 findPreference(getString(StyleIds.prefTracking)).setVisible(false);

@@ -124,7 +124,7 @@ public class SetupFragment extends NavigationFragment {
 						// outside route, record and live modes, but the tap is consumed in every
 						// mode.
 						if (tagValue.contains("markerYourPosition")) {
-							if (!(navigationMode.isMode2() || navigationMode.isMode5() || navigationMode.isMode8())) {
+							if (!(navigationMode.isNavigating() || navigationMode.isRecording() || navigationMode.isSimulating())) {
 								if (SetupFragment.this.checkLocationEnabled(true)) {
 									if (SetupFragment.this.locationClient == null) {
 										SetupFragment.this.locationClient = new LocationProvider(Routes.getAppContext());
@@ -357,8 +357,8 @@ public class SetupFragment extends NavigationFragment {
 
                 // Live mode falls through and returns false with no feedback. The handled active
                 // modes are route and record.
-                if (!navigationMode.isMode0() && !navigationMode.isMode1() && !navigationMode.isMode4() && !navigationMode.isMode7()) {
-                    if (navigationMode.isMode2() || navigationMode.isMode5()) {
+                if (!navigationMode.isIdle() && !navigationMode.isRouteLoaded() && !navigationMode.isNavigationEnded() && !navigationMode.isRecordingEnded()) {
+                    if (navigationMode.isNavigating() || navigationMode.isRecording()) {
                         alertFeedback.scheduleVibration(AlertFeedback.tickPattern);
                         Dialogs.showPointActionsDialog(SetupFragment.this, p.getLatitude(), p.getLongitude());
                         if (checkLocationEnabled(true)) {
@@ -424,7 +424,7 @@ public class SetupFragment extends NavigationFragment {
                 }
                 NavigationMode navigationMode = NavigationMode.getInstance();
                 // Record and default modes never swap the route lines.
-                if(!navigationMode.isMode5() && !navigationMode.isMode0()){
+                if(!navigationMode.isRecording() && !navigationMode.isIdle()){
                     double zoom = mapView.getZoomLevelDouble();
                     // Hide open route when enough zoom
                     if (zoom > 17d && routeLines != null && routeLines.size() > 0) {
@@ -501,13 +501,13 @@ public class SetupFragment extends NavigationFragment {
 						NavigationMode navigationMode = NavigationMode.getInstance();
 						// A drag stops following only in route, live and record modes. The center
 						// button is hidden after any drag.
-						if (navigationMode.isMode2() || navigationMode.isMode8() || navigationMode.isMode5()) {
+						if (navigationMode.isNavigating() || navigationMode.isSimulating() || navigationMode.isRecording()) {
 							setMapFollowing(false);
 							// Show recenter button when following position is disabled
 							MapUiUtils.showBubbleLayout((MainActivity) getActivity(), updating);
-						} else if (navigationMode.isMode0() || navigationMode.isMode1()) {
+						} else if (navigationMode.isIdle() || navigationMode.isRouteLoaded()) {
 							// Do nothing, not moving the map is in default mode
-						} else if (navigationMode.isMode4()) {
+						} else if (navigationMode.isNavigationEnded()) {
 							// Do nothing, not moving the map is in setup mode
 						}
 						// Hide center button
@@ -618,7 +618,7 @@ public class SetupFragment extends NavigationFragment {
 			}
 			this.turnMarkers.add(turnMarker);
 		} catch (IllegalArgumentException e) {
-			AnalyticsTracker.recordException2(e);
+			AnalyticsTracker.recordException(e);
 		}
     }
 
@@ -652,7 +652,7 @@ public class SetupFragment extends NavigationFragment {
         NavigationMode navigationMode = NavigationMode.getInstance();
 
         // In record mode the recorded checkpoints are reloaded as track points.
-        if (navigationMode != null && navigationMode.isMode5()) {
+        if (navigationMode != null && navigationMode.isRecording()) {
             RecordedRoute recordedRoute = RecordedRoute.getCurrent();
             this.applyPlace(recordedRoute);
         }
@@ -666,7 +666,7 @@ public class SetupFragment extends NavigationFragment {
 
         // With no displayed waypoints the map is reset first. Otherwise existing overlays stay and
         // the new marker is added on top.
-        if(this.preferences.getRoutes().size() == 0) {
+        if(this.preferences.getWaypoints().size() == 0) {
             this.clearRoute();
         }
 
@@ -684,13 +684,13 @@ public class SetupFragment extends NavigationFragment {
 
         IMapController mapController = this.mapView.getController();
         GeoPoint startPoint = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
-        boolean elevationMapAvailability = MapStyles.isMapfOrElevationLayer(this.preferences.getMapType());
+        boolean elevationMapAvailability = MapStyles.isMapsforgeOrElevationLayer(this.preferences.getMapType());
         boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
         // With an offline theme and empty map storage, the map zooms out to 5 and the download
         // dialog is offered. Otherwise the current level is kept.
         if(elevationMapAvailability && isDefaultRequired) {
             mapController.animateTo(startPoint, 5d, 600L);
-            Dialogs.showPermissionStatusDialog(this.getActivity());
+            Dialogs.showOfflineMapsDialog(this.getActivity());
         } else {
             mapController.animateTo(startPoint, this.mapView.getZoomLevelDouble(), 600L);
         }
@@ -733,10 +733,10 @@ public class SetupFragment extends NavigationFragment {
             geoPoints.add(new GeoPoint(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
         }
         // Save displayed waypoints
-        ArrayList<Route.Waypoint> displayedWaypoints = this.preferences.getRoutes();
+        ArrayList<Route.Waypoint> displayedWaypoints = this.preferences.getWaypoints();
         // Appended to the stored list, so calling twice with the same data stores duplicates.
         displayedWaypoints.addAll(geoData);
-        this.preferences.setRoutes(displayedWaypoints);
+        this.preferences.setWaypoints(displayedWaypoints);
         // Adjust map position
         if(adjustPosition) {
             try {
@@ -982,9 +982,9 @@ public class SetupFragment extends NavigationFragment {
 		positionMarker = new RouteMarker("markerYourPosition", this.mapView);
 		positionMarker.setPosition(userLocation);
         positionMarker.setTitle(getString(StringIds.yourPosition));
-		if(NavigationMode.getInstance().isMode8()) {
+		if(NavigationMode.getInstance().isSimulating()) {
 			positionMarker.setIcon(getResources().getDrawable(DrawableIds.positionMarker, null));
-		} else if (NavigationMode.getInstance().isMode2()) {
+		} else if (NavigationMode.getInstance().isNavigating()) {
 			positionMarker.setIcon(getResources().getDrawable(DrawableIds.navigationArrow, null));
 			positionMarker.setAnchor(0.5f,0.5f);
 		}
@@ -1137,8 +1137,8 @@ public class SetupFragment extends NavigationFragment {
             IGeoPoint actualMapPosition = this.mapView.getProjection().fromPixels(x, y);
             GeoPoint startPoint = new GeoPoint(actualMapPosition.getLatitude(), actualMapPosition.getLongitude());
             GeoPoint userPoint = this.getSelectedPoint().toGeoPoint();
-            float distance = GeoDataService.distanceBetweenWaypoints(userPoint, startPoint);
-            float positionDistance = GeoDataService.distanceBetweenWaypoints(userPoint, this.positionMarker.getPosition());
+            float distance = GeoDataService.distanceBetweenGeoPoints(userPoint, startPoint);
+            float positionDistance = GeoDataService.distanceBetweenGeoPoints(userPoint, this.positionMarker.getPosition());
             // The marker counts as near the center only when it is closer to the map center than
             // the reference point is. Otherwise this returns null, and the zoom handler then hides
             // the center button.
@@ -1169,17 +1169,17 @@ public class SetupFragment extends NavigationFragment {
         if(this.positionMarker != null) {
 			userLocation = this.positionMarker.getPosition();
 		} else {
-			NavigationCheckpoint navigationCheckpoint = this.preferences.getRouteSettings();
+			NavigationCheckpoint navigationCheckpoint = this.preferences.getLastCheckpoint();
 			userLocation = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
 		}
 
 		// Determine distance start to end
 		float distanceStartEnd = 1000f;
-		boolean isDistantToStart = distanceStartEnd < GeoDataService.distanceBetweenWaypoints(
+		boolean isDistantToStart = distanceStartEnd < GeoDataService.distanceBetweenGeoPoints(
 				userLocation,
 				new GeoPoint(route.getStartPoint().latitude,route.getStartPoint().longitude)
 		);
-		boolean isDistantToEnd = distanceStartEnd < GeoDataService.distanceBetweenWaypoints(
+		boolean isDistantToEnd = distanceStartEnd < GeoDataService.distanceBetweenGeoPoints(
 				userLocation,
 				new GeoPoint(route.getEndPoint().latitude,route.getEndPoint().longitude)
 		);
@@ -1277,7 +1277,7 @@ public class SetupFragment extends NavigationFragment {
 
 		// Add confirmed waypoints
         SharedPreferencesEditor setting = new SharedPreferencesEditor();
-		List<Route.Waypoint> displaWaypoint = setting.getRoutes();
+		List<Route.Waypoint> displaWaypoint = setting.getWaypoints();
         if (displaWaypoint != null) {
             for (Route.Waypoint point : displaWaypoint) {
                 showRouteItem(point);
@@ -1285,7 +1285,7 @@ public class SetupFragment extends NavigationFragment {
         }
 
 		// Add past route points in case in route mode
-        if (NavigationMode.getInstance().isMode2()) {
+        if (NavigationMode.getInstance().isNavigating()) {
             RecordedRoute recordedRoute = RecordedRoute.getCurrent();
             if (recordedRoute != null) {
                 for (NavigationCheckpoint navigationCheckpoint : recordedRoute.getCheckpoints()) {
@@ -1352,7 +1352,7 @@ public class SetupFragment extends NavigationFragment {
                 this.mapView.zoomToBoundingBox(BoundingBox.fromGeoPoints(lineCoordinates), true, this.quarterWidth);
                 this.saveMapSnapshot();
             } catch (Exception e) {
-                AnalyticsTracker.recordException2(e);
+                AnalyticsTracker.recordException(e);
                 this.mapView.getController().animateTo(new GeoPoint(route.getStartPoint().latitude, route.getStartPoint().longitude), 14.5d, 100L);
                 this.saveMapSnapshot();
             }
@@ -1370,11 +1370,11 @@ public class SetupFragment extends NavigationFragment {
 		
 		NavigationMode navigationMode = NavigationMode.getInstance();
 		// Preview, setup and planning modes ignore location updates here.
-		if (navigationMode.isMode2() || navigationMode.isMode8()) {
+		if (navigationMode.isNavigating() || navigationMode.isSimulating()) {
             this.showPosition(loc);
-		} else if (navigationMode.isMode5()) {
+		} else if (navigationMode.isRecording()) {
             this.showLastPosition(loc);
-        } else if (navigationMode.isMode0()) {
+        } else if (navigationMode.isIdle()) {
             // Show position marker
             this.showStartMarker(loc);
         }
@@ -1410,7 +1410,7 @@ public class SetupFragment extends NavigationFragment {
 					geoPoint = this.positionMarker.getPosition();
 				}
 				if (geoPoint == null) {
-					NavigationCheckpoint navigationCheckpoint = this.preferences.getRouteSettings();
+					NavigationCheckpoint navigationCheckpoint = this.preferences.getLastCheckpoint();
 					geoPoint = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
 				}
 				if (this.mapView != null) {
@@ -1522,17 +1522,17 @@ public class SetupFragment extends NavigationFragment {
             // The theme is switched to "osm-carto" before relaunching, so the next call takes the
             // default branch above and a missing offline map cannot repeat this path.
             preferences.setMapType("osm-carto");
-            Dialogs.showPermissionStatusDialog(getActivity());
+            Dialogs.showOfflineMapsDialog(getActivity());
             MainActivity.launchActivity(getActivity());
         } else {
             this.mapView.setTileProvider(renderer);
             Drawable tileProgress = getContext().getResources().getDrawable(DrawableIds.tileLoading, null);
             this.mapView.getTileProvider().setTileLoadFailureImage(tileProgress);
         }
-        boolean isElevationMapAvailable = MapStyles.isMapfOrElevationLayer(preferences.getMapType());
+        boolean isElevationMapAvailable = MapStyles.isMapsforgeOrElevationLayer(preferences.getMapType());
         boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
         if(isElevationMapAvailable && isDefaultRequired) {
-            Dialogs.showPermissionStatusDialog(getActivity());
+            Dialogs.showOfflineMapsDialog(getActivity());
         }
 	}
 
@@ -1671,7 +1671,7 @@ public class SetupFragment extends NavigationFragment {
 			if(lastLocation != null) {
 				geoPoint = new GeoPoint(lastLocation.getLatitude(),lastLocation.getLongitude());
 			}
-			boolean isElevationMapAvailable = MapStyles.isMapfOrElevationLayer(this.preferences.getMapType());
+			boolean isElevationMapAvailable = MapStyles.isMapsforgeOrElevationLayer(this.preferences.getMapType());
 			boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
 			// An offline theme with empty map storage zooms out to 5. Otherwise the map shows the
 			// point at 14.5.
@@ -1921,7 +1921,7 @@ public class SetupFragment extends NavigationFragment {
             }
         } else {
             this.clearRoute();
-            NavigationCheckpoint navigationCheckpoint = this.preferences.getRouteSettings();
+            NavigationCheckpoint navigationCheckpoint = this.preferences.getLastCheckpoint();
             GeoPoint geoPoint = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
             this.mapView.getController().animateTo(geoPoint, 14.5d, 600L, 0f);
         }

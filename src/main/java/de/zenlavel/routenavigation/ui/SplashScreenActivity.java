@@ -70,19 +70,19 @@ public class SplashScreenActivity extends AppCompatActivity {
             AppState.dismissAllDialogs();
             boolean didCrashOnPreviousExecution = this.errorLogger.didCrashLastRun();
             boolean isServiceRunning = BackgroundNavigationService.isServiceRunning(this);
-            int storedIndex = sharedPreferencesEditor.getStoredIndex();
+            int storedIndex = sharedPreferencesEditor.getNavigationState();
             // Reported only when the last run crashed while the navigation service kept running
             // with stored index 2 or 5. The single | gives the same result as || here.
             if(didCrashOnPreviousExecution&&isServiceRunning&&(storedIndex==2|storedIndex==5)){
                 String nonFatalContextKnowledge = "Known context: didCrashOnPreviousExecution="+didCrashOnPreviousExecution+" isServiceRunning="+isServiceRunning+" navigationStatus="+storedIndex;
-                AnalyticsTracker.recordException2(new LoggedException(nonFatalContextKnowledge));
+                AnalyticsTracker.recordException(new LoggedException(nonFatalContextKnowledge));
             }
             // Voice and routes are reset on every returning start. The stored index is reset only
             // when no service runs, so an ongoing navigation keeps it.
-            sharedPreferencesEditor.setVoiceEnabled(Boolean.FALSE);
-            sharedPreferencesEditor.setRoutes(null);
+            sharedPreferencesEditor.setFilePending(Boolean.FALSE);
+            sharedPreferencesEditor.setWaypoints(null);
             if (!isServiceRunning) {
-                sharedPreferencesEditor.setStoredIndex(0);
+                sharedPreferencesEditor.setNavigationState(0);
             }
             // With readAgain false, defaults are applied only if they were never applied before.
             PreferenceManager.setDefaultValues(Routes.getAppContext(), DimenIds.preferences, false);
@@ -145,7 +145,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             return;
                         }
                     } catch (Exception e) {
-                        AnalyticsTracker.recordException2(e);
+                        AnalyticsTracker.recordException(e);
                     }
                 }
                 SplashScreenActivity splashScreenActivity2 = SplashScreenActivity.this;
@@ -176,7 +176,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private void playLogoAnimation()  {
         ImageView imageView = findViewById(IdIds.splashLogo);
         TextView textView = findViewById(IdIds.splashText);
-        textView.setText(AppState.isRecording() ? AppConfig.getDebugLabel() : AppConfig.getLabel());
+        textView.setText(AppState.isTestBuild() ? AppConfig.getDebugLabel() : AppConfig.getLabel());
         final SplashScreenActivity splashScreenActivity = this;
         // One full turn in 1.4 s; the update check waits for its end.
         imageView.animate().rotation(360.0f).setDuration(1400L).setListener(new Animator.AnimatorListener() {
@@ -209,7 +209,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 this.errorLogger.logInAppUpdate();
                 return;
             }
-            if (AppState.isRecording()) {
+            if (AppState.isTestBuild()) {
                 Toast.makeText(Routes.getAppContext(), "Update failed or canceled, resultCode " + i2, 1).show();
             }
             openNextScreen(this.pendingAction, this.pendingData);
@@ -225,7 +225,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Created before handleLaunchIntent, since openNextScreen reads the previous run's crash
         // state from it.
         this.errorLogger = new AnalyticsTracker();
-        AppState.setRecording(AnalyticsTracker.isTestBuild());
+        AppState.setTestBuild(AnalyticsTracker.isTestBuild());
         getWindow().clearFlags(1024);
         handleLaunchIntent();
     }

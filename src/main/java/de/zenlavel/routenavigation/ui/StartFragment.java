@@ -290,7 +290,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      */
     protected void updateStartMarker(NavigationCheckpoint waypoint) {
 
-        if (preferences.getRoutes().size() == 0)
+        if (preferences.getWaypoints().size() == 0)
             clearRoute();
 
         if (yourPositionMarker != null)
@@ -397,7 +397,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         startLocationUpdates();
 
         NavigationMode mode = NavigationMode.getInstance();
-        if (mode != null && mode.isMode5()) applyPlace(RecordedRoute.getCurrent());
+        if (mode != null && mode.isRecording()) applyPlace(RecordedRoute.getCurrent());
     }
 
     /**
@@ -431,9 +431,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 builder.include(currentPlace.getLatLng());
         }
 
-        ArrayList<Route.Waypoint> points2 = preferences.getRoutes();
+        ArrayList<Route.Waypoint> points2 = preferences.getWaypoints();
         points2.addAll(points);
-        preferences.setRoutes(points2);
+        preferences.setWaypoints(points2);
 
         if (updateCamera) {
             try {
@@ -588,10 +588,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 .visible(true)
         );
 
-        if (NavigationMode.getInstance().isMode8())
+        if (NavigationMode.getInstance().isSimulating())
             yourPositionMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.dot));
 
-        if (NavigationMode.getInstance().isMode2()) {
+        if (NavigationMode.getInstance().isNavigating()) {
             this.yourPositionMarker.setIcon(createIconBitmap(R.drawable.arrow_navigation, null));
             this.yourPositionMarker.setAnchor(0.5f, 0.5f);
 
@@ -770,7 +770,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         if (yourPositionMarker != null) {
             lastLocationWithoutSnap = yourPositionMarker.getPosition();
         } else {
-            NavigationCheckpoint currentWaypoint = preferences.getRouteSettings();
+            NavigationCheckpoint currentWaypoint = preferences.getLastCheckpoint();
             lastLocationWithoutSnap = new LatLng(currentWaypoint.getLatitude(), currentWaypoint.getLongitude());
         }
 
@@ -804,7 +804,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             }
         }
 
-        ArrayList<Route.Waypoint> points = preferences.getRoutes();
+        ArrayList<Route.Waypoint> points = preferences.getWaypoints();
         if (points != null) {
             for (Route.Waypoint item : points) {
                 showRouteItem(item);
@@ -812,7 +812,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         }
 
         // In mode 2, markers are restored for the checkpoints that were recorded off the route.
-        if (NavigationMode.getInstance().isMode2()) {
+        if (NavigationMode.getInstance().isNavigating()) {
             RecordedRoute currentJourney = RecordedRoute.getCurrent();
 
             if(currentJourney != null) {
@@ -968,7 +968,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 map.animateCamera(update, 100, listener);
             }
         } catch (RuntimeException e) {
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(from, 13);
             map.animateCamera(update, 100, listener);
         }
@@ -984,11 +984,11 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     public void displayLocation(NavigationCheckpoint waypoint) {
         if (map == null) return;
         NavigationMode mode = NavigationMode.getInstance();
-        if (mode.isMode2() || mode.isMode8()) {
+        if (mode.isNavigating() || mode.isSimulating()) {
             showPosition(waypoint);
-        } else if (mode.isMode5()) {
+        } else if (mode.isRecording()) {
             showLastPosition(waypoint);
-        } else if (mode.isMode0()) {
+        } else if (mode.isIdle()) {
             updateStartMarker(waypoint);
         }
     }
@@ -1031,7 +1031,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                         cameraTarget = yourPositionMarker.getPosition();
 
                     if (cameraTarget == null) {
-                        NavigationCheckpoint LastWayPoint = preferences.getRouteSettings();
+                        NavigationCheckpoint LastWayPoint = preferences.getLastCheckpoint();
                         cameraTarget = new LatLng(LastWayPoint.getLatitude(), LastWayPoint.getLongitude());
                     }
 
@@ -1132,7 +1132,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                     // switch between plain and dotted route lines depending on zoom,
                     // skipped when in mode 5 or 0
                     NavigationMode mode = NavigationMode.getInstance();
-                    if (!mode.isMode5() && !mode.isMode0()) {
+                    if (!mode.isRecording() && !mode.isIdle()) {
                         float zoom = map.getCameraPosition().zoom;
                         if (zoom > 16 && routeLines != null && routeLines.size() > 0) {
 
@@ -1180,12 +1180,12 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                         NavigationMode mode = NavigationMode.getInstance();
                         // A gesture ends map following in modes 2, 8 and 5. In every mode the
                         // follow icon is turned off.
-                        if (mode.isMode2() || mode.isMode8() || mode.isMode5()) {
+                        if (mode.isNavigating() || mode.isSimulating() || mode.isRecording()) {
                             setMapFollowing(false);
                             MapUiUtils.showBubbleLayout(mainActivity, updating);
-                        } else if (mode.isMode0() || mode.isMode1()) {
+                        } else if (mode.isIdle() || mode.isRouteLoaded()) {
 
-                        } else if (mode.isMode4()) {
+                        } else if (mode.isNavigationEnded()) {
 
                         }
                         MapUiUtils.setFollowIcon(false);
@@ -1224,7 +1224,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                     if (tag != null) {
                         NavigationMode mode = NavigationMode.getInstance();
                         if (tag.toString().contains("markerYourPosition")) {
-                            if (!mode.isMode2() && !mode.isMode5() && !mode.isMode8() && checkLocationEnabled(true)) {
+                            if (!mode.isNavigating() && !mode.isRecording() && !mode.isSimulating() && checkLocationEnabled(true)) {
                                 // will show actual position
                                 if (locationClient == null) {
                                     locationClient = new LocationProvider(Routes.getAppContext());
@@ -1250,10 +1250,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                     // appears.
                     NavigationMode mode = NavigationMode.getInstance();
                     AlertFeedback feedback = new AlertFeedback();
-                    if (mode.isMode0() || mode.isMode1() || mode.isMode4() || mode.isMode7()) {
+                    if (mode.isIdle() || mode.isRouteLoaded() || mode.isNavigationEnded() || mode.isRecordingEnded()) {
                         Dialogs.showPointActionsDialog(StartFragment.this, latLng.latitude, latLng.longitude);
                         feedback.scheduleVibration(AlertFeedback.tickPattern);
-                    } else if (mode.isMode2() || mode.isMode5()) {
+                    } else if (mode.isNavigating() || mode.isRecording()) {
                         feedback.scheduleVibration(AlertFeedback.tickPattern);
 
                         // show dialog to save
@@ -1579,7 +1579,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             try {
                 map.animateCamera(update);
             } catch (RuntimeException e) {
-                AnalyticsTracker.recordException2(e);
+                AnalyticsTracker.recordException(e);
 
                 CameraUpdate update2 = CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 13);
                 map.animateCamera(update2);

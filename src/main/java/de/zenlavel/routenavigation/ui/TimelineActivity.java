@@ -87,8 +87,8 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         }
         // Store the recording file
         SharedPreferencesEditor appSettings = new SharedPreferencesEditor();
-        appSettings.setStatusText(file.getName()); // Filename
-        appSettings.setNotificationText(content);
+        appSettings.setRouteName(file.getName()); // Filename
+        appSettings.setRouteContent(content);
         appSettings.markStarted();
 
         // Closing returns to the previous screen, which loads the recording stored in the
@@ -327,7 +327,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
             try {
                 recInfo = gson.fromJson(fileDetails, RecordingInfo.class);
             } catch (Exception e) {
-                AnalyticsTracker.recordException2(e);
+                AnalyticsTracker.recordException(e);
             }
 
             if (recInfo != null && recInfo.isValid()) {
@@ -421,7 +421,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
 
         // If recording session present and has unsaved recordings, show alert-card for unsaved data
         SharedPreferencesEditor appSettings = new SharedPreferencesEditor();
-        RecordedRoute recSession = appSettings.getLastPosition();
+        RecordedRoute recSession = appSettings.getRecordedRoute();
         // A missing session counts as no unsaved data.
         if (recSession != null && recSession.hasEnoughCheckpoints()) {
             addUnsavedDataCard(cardListView);
@@ -498,7 +498,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                     }
                 }
             } catch (Exception e) {
-                AnalyticsTracker.recordException2(e);
+                AnalyticsTracker.recordException(e);
             }
 
             return recInfo;
@@ -582,7 +582,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
             // manager.
             String errorMessage = getString(R.string.NO_FILE_EXPLORER_INSTALLED);
             Toast.makeText(Routes.getAppContext(), errorMessage, Toast.LENGTH_SHORT).show();
-            AnalyticsTracker.recordException2(ex);
+            AnalyticsTracker.recordException(ex);
         }
     }
 
@@ -599,14 +599,14 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
 
                     // The target name comes from the path stored in AppSettings, not from the
                     // picked URI. The picked content is copied under that name.
-                    String filepath = new SharedPreferencesEditor().getHighlight();
+                    String filepath = new SharedPreferencesEditor().getExportFilePath();
                     String content = LocalFileStorageService.readUriContent(Uri.fromFile(new File(filepath)));
 
                     try {
                         LocalFileStorageService.writeToUri(uri, content);
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.BACKUP_DONE), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
-                        AnalyticsTracker.recordException2(e);
+                        AnalyticsTracker.recordException(e);
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                     }
 
@@ -639,7 +639,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.IMPORT_WILL_HAPPEN_SOON), Toast.LENGTH_LONG).show();
                         LocalFileStorageService.restoreBackup(uri);
                     } catch (Exception e) {
-                        AnalyticsTracker.recordException2(e);
+                        AnalyticsTracker.recordException(e);
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                     }
 

@@ -98,8 +98,8 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         // Name and content are saved before finish(), so the screen we return to can read the
         // chosen route from preferences.
         SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-        sharedPreferencesEditor.setStatusText(filename);
-        sharedPreferencesEditor.setNotificationText(content);
+        sharedPreferencesEditor.setRouteName(filename);
+        sharedPreferencesEditor.setRouteContent(content);
         sharedPreferencesEditor.markStarted();
 
         finish();
@@ -364,7 +364,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         List<String> allRecordings = LocalFileStorageService.listRecordings();
 
         // add card for unsaved recording data
-        RecordedRoute currentRoute = new SharedPreferencesEditor().getLastPosition();
+        RecordedRoute currentRoute = new SharedPreferencesEditor().getRecordedRoute();
         // This card is added before the recordings, so it always sits above them.
         if (currentRoute != null && currentRoute.hasEnoughCheckpoints()) {
             addUnsavedDataCard(materialListView);
@@ -574,7 +574,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
             String text = getString(R.string.NO_FILE_EXPLORER_INSTALLED);
             Toast.makeText(Routes.getAppContext(), text, Toast.LENGTH_SHORT).show();
 
-            AnalyticsTracker.recordException2(e);
+            AnalyticsTracker.recordException(e);
         }
     }
 
@@ -614,12 +614,12 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                     Uri fileUri = data.getData();
                     // The backup is read from the stored backup path and copied into the picked
                     // destination Uri.
-                    String filePath = new SharedPreferencesEditor().getHighlight();
+                    String filePath = new SharedPreferencesEditor().getExportFilePath();
                     String content = LocalFileStorageService.readUriContent(Uri.fromFile(new File(filePath)));
                     try {
                         LocalFileStorageService.writeToUri(fileUri, content);
                     } catch (Exception e) {
-                        AnalyticsTracker.recordException2(e);
+                        AnalyticsTracker.recordException(e);
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                         break;
                     }
@@ -652,7 +652,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.IMPORT_WILL_HAPPEN_SOON), Toast.LENGTH_LONG).show();
                         LocalFileStorageService.restoreBackup(fileUri);
                     } catch (Exception e) {
-                        AnalyticsTracker.recordException2(e);
+                        AnalyticsTracker.recordException(e);
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.ERROR_GENERAL), Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -772,7 +772,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                     }
                 }
             } catch (Exception e) {
-                AnalyticsTracker.recordException2(e);
+                AnalyticsTracker.recordException(e);
             }
             return cardInfo;
         }

@@ -231,15 +231,15 @@ public class NavigationJobsTest {
 
         walk(1, 12);
         assertEquals("ON THE ROUTE", title(notification()));
-        NavigationCheckpoint here = prefs.getRouteSettings();
+        NavigationCheckpoint here = prefs.getLastCheckpoint();
         assertEquals(12, here.getNearestWaypointIndex());
         assertEquals(11.0 + 12 * STEP, here.getLongitude(), 1e-9);
         assertTrue(notification().extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().startsWith("493 m ○ "));
 
         walk(13, POINTS - 1);
         assertArrayEquals(AlertFeedback.reachedPattern, lastVibration());
-        RecordedRoute saved = prefs.getLastPosition();
-        assertTrue(saved.isRecording());
+        RecordedRoute saved = prefs.getRecordedRoute();
+        assertTrue(saved.isDestinationReached());
         assertTrue(saved.getName().startsWith("Routes-Recorded"));
     }
 
@@ -253,7 +253,7 @@ public class NavigationJobsTest {
         moveTo(48.002, 11.0 + 11 * STEP);
 
         assertEquals("OFF THE ROUTE", title(notification()));
-        NavigationCheckpoint away = prefs.getRouteSettings();
+        NavigationCheckpoint away = prefs.getLastCheckpoint();
         assertTrue(away.isRouteLeft());
         assertTrue(away.getLabel(), away.getLabel().contains("|ROUTE_LEFT_FIRST|"));
         assertArrayEquals(AlertFeedback.alarmPattern, lastVibration());
@@ -261,7 +261,7 @@ public class NavigationJobsTest {
         moveTo(48.0, 11.0 + 12 * STEP);
 
         assertEquals("ON THE ROUTE", title(notification()));
-        assertTrue(prefs.getRouteSettings().getLabel().contains("|BACK_ON_TRACK|"));
+        assertTrue(prefs.getLastCheckpoint().getLabel().contains("|BACK_ON_TRACK|"));
     }
 
     @Test
@@ -296,7 +296,7 @@ public class NavigationJobsTest {
         assertEquals(1, NavigationMode.getInstance().getMode());
         offer.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle(10);
-        assertNull(prefs.getLastPosition());
+        assertNull(prefs.getRecordedRoute());
 
         idle(3000);
         click(R.id.fabPlay, BackgroundNavigationService.class);
@@ -387,7 +387,7 @@ public class NavigationJobsTest {
 
         assertEquals(0, NavigationMode.getInstance().getMode());
         assertNull(nextService(LocalFileStorageService.class));
-        assertNull(prefs.getLastPosition());
+        assertNull(prefs.getRecordedRoute());
     }
 
     @Test
@@ -410,14 +410,14 @@ public class NavigationJobsTest {
         assertEquals(8, NavigationMode.getInstance().getMode());
         idle(1200 * 4 + 100);
 
-        NavigationCheckpoint shown = prefs.getRouteSettings();
+        NavigationCheckpoint shown = prefs.getLastCheckpoint();
         assertEquals(4, shown.getNearestWaypointIndex());
         assertEquals(11.0 + 4 * STEP, shown.getLongitude(), 1e-9);
 
         activity.findViewById(R.id.fabPlay).performClick();
         assertEquals(1, NavigationMode.getInstance().getMode());
         idle(1200 * 3);
-        assertEquals(4, prefs.getRouteSettings().getNearestWaypointIndex());
+        assertEquals(4, prefs.getLastCheckpoint().getNearestWaypointIndex());
     }
 
     @Test
@@ -487,13 +487,13 @@ public class NavigationJobsTest {
         View mute = activity.findViewById(R.id.fabBackgroundMode);
 
         mute.performClick();
-        assertEquals(101, prefs.getNavigationMode());
-        assertTrue(prefs.isAutoRouteActive());
+        assertEquals(101, prefs.getBackgroundMode());
+        assertTrue(prefs.isBackgroundModeActive());
         mute.performClick();
-        assertEquals(102, prefs.getNavigationMode());
+        assertEquals(102, prefs.getBackgroundMode());
         mute.performClick();
-        assertEquals(100, prefs.getNavigationMode());
-        assertFalse(prefs.isAutoRouteActive());
+        assertEquals(100, prefs.getBackgroundMode());
+        assertFalse(prefs.isBackgroundModeActive());
     }
 
     /**
@@ -507,11 +507,11 @@ public class NavigationJobsTest {
         activity.findViewById(R.id.fabBackgroundMode).performClick();
 
         idle(9 * 60_000);
-        assertTrue(prefs.isAutoRouteActive());
+        assertTrue(prefs.isBackgroundModeActive());
         idle(2 * 60_000);
-        assertFalse(prefs.isAutoRouteActive());
-        prefs.setRouteSettings(new NavigationCheckpoint(fix(48.0, 11.0)));
-        assertEquals(100, prefs.getNavigationMode());
+        assertFalse(prefs.isBackgroundModeActive());
+        prefs.setLastCheckpoint(new NavigationCheckpoint(fix(48.0, 11.0)));
+        assertEquals(100, prefs.getBackgroundMode());
     }
 
     @Test

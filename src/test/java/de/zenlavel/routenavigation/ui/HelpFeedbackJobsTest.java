@@ -214,7 +214,7 @@ public class HelpFeedbackJobsTest {
         click(arrow);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        new SharedPreferencesEditor().setAutoZoom(true);
+        new SharedPreferencesEditor().setTurningInstructionsEnabled(true);
         MapUiUtils.updateTurnArrow(main, new Annotation("SEGMENT", 4, "LEFT", -80f));
         assertEquals(View.VISIBLE, arrow.getVisibility());
         click(arrow);

@@ -79,7 +79,7 @@ public class LaunchJobsTest {
         File zoomTables = new File(app.getFilesDir(), "ZoomTables.data");
         assertTrue(zoomTables.createNewFile());
         new SharedPreferencesEditor().setLastSync(System.currentTimeMillis());
-        new SharedPreferencesEditor().setStoredIndex(2);
+        new SharedPreferencesEditor().setNavigationState(2);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Uri file = Uri.parse("file:///sdcard/tour.gpx");
@@ -90,7 +90,7 @@ public class LaunchJobsTest {
         assertEquals(file, main.getData());
         assertNull(shadowOf(app).getNextStartedActivity());
         // No navigation service runs, so the stored state of a navigation is reset.
-        assertEquals(0, new SharedPreferencesEditor().getStoredIndex());
+        assertEquals(0, new SharedPreferencesEditor().getNavigationState());
         assertFalse(zoomTables.exists());
     }
 

@@ -116,9 +116,9 @@ public class MapActionJobsTest {
         settle(() -> NavigationMode.getInstance().getMode() == 1);
 
         SharedPreferencesEditor prefs = new SharedPreferencesEditor();
-        String code = prefs.getStatusText();
+        String code = prefs.getRouteName();
         assertTrue(code, code.matches("-?\\d+\\.\\d+,-?\\d+\\.\\d+"));
-        assertTrue(prefs.getNotificationText().contains("<gpx"));
+        assertTrue(prefs.getRouteContent().contains("<gpx"));
         assertEquals(1, NavigationMode.getInstance().getMode());
         assertTrue(prefs.getCurrentRoute().isSinglePoint());
     }
@@ -139,7 +139,7 @@ public class MapActionJobsTest {
         ((EditText) name.findViewById(R.id.routeNameInput)).setText("");
         press(name, DialogInterface.BUTTON_POSITIVE);
 
-        List<Route.Waypoint> stored = new SharedPreferencesEditor().getRoutes();
+        List<Route.Waypoint> stored = new SharedPreferencesEditor().getWaypoints();
         assertEquals(2, stored.size());
         assertEquals("Hut", stored.get(0).getName());
         Route.Waypoint unnamed = stored.get(1);
@@ -147,7 +147,7 @@ public class MapActionJobsTest {
 
         // The map screen opened again draws the stored waypoints without storing them twice.
         startMap();
-        assertEquals(2, new SharedPreferencesEditor().getRoutes().size());
+        assertEquals(2, new SharedPreferencesEditor().getWaypoints().size());
     }
 
     @Test
@@ -207,7 +207,7 @@ public class MapActionJobsTest {
         checkpoint.setSnappedLatitude(47.3727);
         checkpoint.setSnappedLongitude(8.5400);
         checkpoint.setRouteLeft(true);
-        new SharedPreferencesEditor().setRouteSettings(checkpoint);
+        new SharedPreferencesEditor().setLastCheckpoint(checkpoint);
         idle(1000);
 
         // The distance label sits half way along the dotted line.

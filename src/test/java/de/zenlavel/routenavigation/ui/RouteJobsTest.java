@@ -140,7 +140,7 @@ public class RouteJobsTest {
     @Test
     public void gpxSentByAnotherAppIsShownWithChartAndPlayButton() throws Exception {
         MainActivity a = open(write("tour.gpx", gpx(8, true)));
-        assertTrue(NavigationMode.getInstance().isMode1());
+        assertTrue(NavigationMode.getInstance().isRouteLoaded());
         assertFalse(MapJobsTest.isOpen(new File(app.getCacheDir(), "tour.gpx")));
         Route r = new SharedPreferencesEditor().getCurrentRoute();
         assertEquals("tour.gpx", r.getName());
@@ -159,8 +159,8 @@ public class RouteJobsTest {
         String gpx = "<gpx version=\"1.1\"><wpt lat=\"52.5\" lon=\"13.4\"><name>Hut</name></wpt>"
                 + "<wpt lat=\"52.6\" lon=\"13.5\"><name>Lake</name></wpt></gpx>";
         MainActivity a = open(write("points.gpx", gpx));
-        assertTrue(NavigationMode.getInstance().isMode0());
-        List<Route.Waypoint> shown = new SharedPreferencesEditor().getRoutes();
+        assertTrue(NavigationMode.getInstance().isIdle());
+        List<Route.Waypoint> shown = new SharedPreferencesEditor().getWaypoints();
         assertEquals(2, shown.size());
         assertEquals("Lake", shown.get(1).getName());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_sheet).getVisibility());
@@ -206,7 +206,7 @@ public class RouteJobsTest {
         assertEquals("ridge.kml", r.getName());
         assertEquals(3, r.getPointCount());
         assertEquals(13.41, r.getEndPoint().longitude, 1e-9);
-        assertTrue(NavigationMode.getInstance().isMode1());
+        assertTrue(NavigationMode.getInstance().isRouteLoaded());
     }
 
     @Test
@@ -216,7 +216,7 @@ public class RouteJobsTest {
         assertTrue(r.isSinglePoint());
         assertEquals(52.52, r.getEndPoint().latitude, 1e-9);
         assertEquals(13.405, r.getEndPoint().longitude, 1e-9);
-        assertTrue(NavigationMode.getInstance().isMode1());
+        assertTrue(NavigationMode.getInstance().isRouteLoaded());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.fabTurnAround).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.bottom_sheet).getVisibility());
 
@@ -232,7 +232,7 @@ public class RouteJobsTest {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=Berlin")));
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:Berlin")));
         assertNull(new SharedPreferencesEditor().getCurrentRoute());
-        assertTrue(NavigationMode.getInstance().isMode0());
+        assertTrue(NavigationMode.getInstance().isIdle());
     }
 
     @Test

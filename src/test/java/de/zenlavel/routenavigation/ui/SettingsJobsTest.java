@@ -173,11 +173,11 @@ public class SettingsJobsTest {
         tapSetting(list, "Sampling rate");
         AlertDialog dialog = dialog();
         slideToEnd(dialog.findViewById(R.id.SAMPLING_RATE_SLIDER));
-        assertEquals(5, new SharedPreferencesEditor().getMaxRoutes());
+        assertEquals(5, new SharedPreferencesEditor().getSamplingRate());
         assertEquals("[ High ]\nHow often positions are recorded", summary(list, "Sampling rate").toString());
 
         press(dialog, DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(3, new SharedPreferencesEditor().getMaxRoutes());
+        assertEquals(3, new SharedPreferencesEditor().getSamplingRate());
         assertEquals("[ \u00f8 ]\nHow often positions are recorded", summary(list, "Sampling rate").toString());
     }
 
@@ -211,21 +211,21 @@ public class SettingsJobsTest {
         Switch toggle = dialog.findViewById(R.id.TURNING_INSTRUCTIONS_SWITCH);
         boolean wasOn = toggle.isChecked();
         toggle.performClick();
-        assertEquals(!wasOn, new SharedPreferencesEditor().isAutoZoom());
+        assertEquals(!wasOn, new SharedPreferencesEditor().isTurningInstructionsEnabled());
         if (wasOn) {
             toggle.performClick();
         }
-        assertTrue(new SharedPreferencesEditor().isAutoZoom());
+        assertTrue(new SharedPreferencesEditor().isTurningInstructionsEnabled());
         slideToEnd(dialog.findViewById(R.id.TURNING_INSTRUCTIONS_SLIDER));
-        assertEquals(5, new SharedPreferencesEditor().getUpdateInterval());
+        assertEquals(5, new SharedPreferencesEditor().getInstructionInterval());
         assertTrue(summary(list, "Turning instructions").toString(), summary(list, "Turning instructions").toString().contains("often"));
 
         toggle.performClick();
-        assertFalse(new SharedPreferencesEditor().isAutoZoom());
+        assertFalse(new SharedPreferencesEditor().isTurningInstructionsEnabled());
         assertEquals(View.GONE, dialog.findViewById(R.id.TURNING_INSTRUCTIONS_SLIDER).getVisibility());
         press(dialog, DialogInterface.BUTTON_NEUTRAL);
-        assertTrue(new SharedPreferencesEditor().isAutoZoom());
-        assertEquals(3, new SharedPreferencesEditor().getUpdateInterval());
+        assertTrue(new SharedPreferencesEditor().isTurningInstructionsEnabled());
+        assertEquals(3, new SharedPreferencesEditor().getInstructionInterval());
     }
 
     @Test

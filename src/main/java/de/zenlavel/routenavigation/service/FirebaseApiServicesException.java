@@ -4,5 +4,5 @@ package de.zenlavel.routenavigation.service;
  * Declares nothing of its own, so only a no-argument constructor exists and instances carry no
  * message.
  */
-public class FirebaseApiServices$FirebaseApiServicesException extends Exception {
+public class FirebaseApiServicesException extends Exception {
 }
