@@ -23,10 +23,10 @@ public class AppState {
         getInstance().navigationActive = navigationActive;
     }
     public static boolean isTestBuild() {
-        return getInstance().recording;
+        return getInstance().testBuild;
     }
-    public static void setTestBuild(boolean recording) {
-        getInstance().recording = recording;
+    public static void setTestBuild(boolean testBuild) {
+        getInstance().testBuild = testBuild;
     }
     public static boolean isStopRequested() {
         return getInstance().stopRequested;
@@ -39,16 +39,16 @@ public class AppState {
         getInstance().stopRequested = stopRequested;
     }
     public static boolean isLoadingInProgress() {
-        return getInstance().mapFollowing;
+        return getInstance().loadingInProgress;
     }
-    public static void setLoadingInProgress(boolean mapFollowing) {
-        getInstance().mapFollowing = mapFollowing;
+    public static void setLoadingInProgress(boolean loadingInProgress) {
+        getInstance().loadingInProgress = loadingInProgress;
     }
     public static boolean isTtsCheckPending() {
-        return getInstance().autoZoom;
+        return getInstance().ttsCheckPending;
     }
-    public static void setTtsCheckPending(Boolean autoZoom) {
-        getInstance().autoZoom = autoZoom;
+    public static void setTtsCheckPending(Boolean pending) {
+        getInstance().ttsCheckPending = pending;
     }
 
     /**
@@ -64,19 +64,19 @@ public class AppState {
      * Timing of actual events
      */
     public static long getLastRouteLeftAlertTime() {
-        return getInstance().elapsedTime;
+        return getInstance().lastRouteLeftAlertTime;
     }
-    public static void setLastRouteLeftAlertTime(long elapsedTime) {
-        getInstance().elapsedTime = elapsedTime;
+    public static void setLastRouteLeftAlertTime(long time) {
+        getInstance().lastRouteLeftAlertTime = time;
     }
     public static long getLastNoPositionAnnouncementTime() {
-        return getInstance().lastRecordTime;
+        return getInstance().lastNoPositionAnnouncementTime;
     }
-    public static void setLastNoPositionAnnouncementTime(long lastRecordTime) {
-        getInstance().lastRecordTime = lastRecordTime;
+    public static void setLastNoPositionAnnouncementTime(long time) {
+        getInstance().lastNoPositionAnnouncementTime = time;
     }
     public static long getLastNearRouteAlertTime() {
-        return getInstance().lastCheckTime;
+        return getInstance().lastNearRouteAlertTime;
     }
     public static long getSoundTime() {
         return getInstance().soundTime;
@@ -84,8 +84,8 @@ public class AppState {
     public static void setSoundTime(long soundTime) {
         getInstance().soundTime = soundTime;
     }
-    public static void setLastNearRouteAlertTime(long lastCheckTime) {
-        getInstance().lastCheckTime = lastCheckTime;
+    public static void setLastNearRouteAlertTime(long time) {
+        getInstance().lastNearRouteAlertTime = time;
     }
     public static long getLastSpeechTime() {
         return getInstance().lastSpeechTime;
@@ -94,10 +94,10 @@ public class AppState {
         getInstance().lastSpeechTime = lastSpeechTime;
     }
     public static long getSessionStartTime() {
-        return getInstance().alertTime;
+        return getInstance().sessionStartTime;
     }
-    public static void setSessionStartTime(long alertTime) {
-        getInstance().alertTime = alertTime;
+    public static void setSessionStartTime(long startTime) {
+        getInstance().sessionStartTime = startTime;
     }
     public static long getLastVoiceTime() {
         return getInstance().lastVoiceTime;
@@ -171,32 +171,32 @@ public class AppState {
         getInstance().muted = mute;
     }
     public static boolean isOverlayAllowed() {
-        return getInstance().notificationsEnabled;
+        return getInstance().overlayAllowed;
     }
-    public static void setOverlayAllowed(boolean notificationsEnabled) {
-        getInstance().notificationsEnabled = notificationsEnabled;
+    public static void setOverlayAllowed(boolean overlayAllowed) {
+        getInstance().overlayAllowed = overlayAllowed;
     }
     public static RotationSensor getCompassSensor() {
-        return getInstance().speechSettings;
+        return getInstance().compassSensor;
     }
-    public static void setCompassSensor(RotationSensor rotationSensorHolder) {
-        getInstance().speechSettings = rotationSensorHolder;
+    public static void setCompassSensor(RotationSensor compassSensor) {
+        getInstance().compassSensor = compassSensor;
     }
     public static boolean isDownloadCancelled() {
-        return getInstance().sessionActive;
+        return getInstance().downloadCancelled;
     }
-    public static void setDownloadCancelled(boolean activity) {
-        getInstance().sessionActive = activity;
+    public static void setDownloadCancelled(boolean cancelled) {
+        getInstance().downloadCancelled = cancelled;
     }
 
     /**
      * The current map
      */
     public static RecordedRoute getCurrentRecording() {
-        return getInstance().mapOverlay;
+        return getInstance().currentRecording;
     }
-    public static void setCurrentRecording(RecordedRoute mapOverlay) {
-        getInstance().mapOverlay = mapOverlay;
+    public static void setCurrentRecording(RecordedRoute recording) {
+        getInstance().currentRecording = recording;
     }
 
     /* Dialogs in app state */
@@ -290,11 +290,11 @@ public class AppState {
     private AppState() {}
 
     private long lastPromptTime = 0;
-    private long elapsedTime = 0;
-    private long lastCheckTime = 0;
-    private long lastRecordTime = 0;
+    private long lastRouteLeftAlertTime = 0;
+    private long lastNearRouteAlertTime = 0;
+    private long lastNoPositionAnnouncementTime = 0;
     private long soundTime = 0;
-    private long alertTime = 0;
+    private long sessionStartTime = 0;
     private long lastMapTime = 0;
     private long lastRouteTime = 0;
     private long lastSpeechTime = 0;
@@ -304,11 +304,11 @@ public class AppState {
     private long lastStopTime = 0;
 
     private boolean navigationActive = false;
-    private boolean mapFollowing = false;
-    private boolean autoZoom = true;
+    private boolean loadingInProgress = false;
+    private boolean ttsCheckPending = true;
 
-    private boolean recording = false;
-    private boolean sessionActive;
+    private boolean testBuild = false;
+    private boolean downloadCancelled;
     private boolean stopRequested = false;
 
     private PendingAlarm pendingAlarm = null;
@@ -316,11 +316,11 @@ public class AppState {
     private TimedValue<Integer, Integer, Long> routePosition = new TimedValue<>(-1, 0, 0L);
 
     private boolean muted = false;
-    private boolean notificationsEnabled = true;
+    private boolean overlayAllowed = true;
 
-    private RotationSensor speechSettings = null;
+    private RotationSensor compassSensor = null;
     private HashMap<String, Dialog> dialogs = new HashMap<>();
 
-    private RecordedRoute mapOverlay = null;
+    private RecordedRoute currentRecording = null;
     private Coordinate lastPoint = null;
 }

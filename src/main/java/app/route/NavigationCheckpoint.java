@@ -59,16 +59,16 @@ public class NavigationCheckpoint implements Serializable {
     this.provider = provider;
   }
 
-  public NavigationCheckpoint(Location l) {
-    this.latitude = l.getLatitude();
-    this.longitude = l.getLongitude();
-    this.altitude = l.getAltitude();
-    this.bearing = l.getBearing();
-    this.provider = l.getProvider();
-    this.accuracy = l.getAccuracy();
+  public NavigationCheckpoint(Location location) {
+    this.latitude = location.getLatitude();
+    this.longitude = location.getLongitude();
+    this.altitude = location.getAltitude();
+    this.bearing = location.getBearing();
+    this.provider = location.getProvider();
+    this.accuracy = location.getAccuracy();
     // Uses creation time, not Location.getTime(), matching the other constructor.
     this.timestamp = Calendar.getInstance().getTimeInMillis();
-    this.speed = l.getSpeed();
+    this.speed = location.getSpeed();
   }
 
   public void setDistanceToEnd(float distanceDelta) {

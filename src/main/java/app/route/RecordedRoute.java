@@ -163,11 +163,11 @@ public class RecordedRoute implements Serializable {
           && (averagePosition != checkpointA.getNearestWaypointIndex());
       // When the current checkpoint is invalid, it is also A, so only three distinct checkpoints
       // are tested.
-      boolean inconsistency = currentCheckpoint.isRouteLeft()
+      boolean allLeftRoute = currentCheckpoint.isRouteLeft()
           && checkpointA.isRouteLeft()
           && checkpointB.isRouteLeft()
           && checkpointC.isRouteLeft();
-      boolean deltaTooBigSingle = false;
+      boolean headingAgainstRoute = false;
       // The route bearing needs a waypoint two places before A.
       if (checkpointA.getNearestWaypointIndex()-2 >= 0) {
         float bearingCurrentRecorded = GeoDataService.bearingBetweenPositions(checkpointC, checkpointA);
@@ -177,13 +177,13 @@ public class RecordedRoute implements Serializable {
         );
         // A gap of more than 150 degrees between the recorded heading (C to A) and the route
         // heading counts as moving against the route.
-        deltaTooBigSingle = GeoDataService.angleDifference(
+        headingAgainstRoute = GeoDataService.angleDifference(
             bearingCurrentRoute,
             bearingCurrentRecorded
         ) > 150;
       }
 
-      flagTheCheckpoint = (deltaTooBigSingle || monotony) && !inconsistency;
+      flagTheCheckpoint = (headingAgainstRoute || monotony) && !allLeftRoute;
       currentCheckpoint.setFlagged(flagTheCheckpoint);
     }
     return flagTheCheckpoint;
@@ -345,8 +345,8 @@ public class RecordedRoute implements Serializable {
               }
               lastAltitude = alt;
             } else {
-              double avg = checkpoint.getAltitude() + lastAltitude;
-              checkpoint.setAltitude( avg / 2 );
+              double altitudeSum = checkpoint.getAltitude() + lastAltitude;
+              checkpoint.setAltitude( altitudeSum / 2 );
             }
           }
         } else {

@@ -82,31 +82,31 @@ public class Route implements Serializable {
         // and B-C 50 reverse to [[C],[B,A]], giving C 0, B 50, A 150.
         for (int j = 0; j < reversedCoordinateGroups.size(); j ++) {
 
-            ArrayList<Coordinate> reversedCoordinate =  reversedCoordinateGroups.get(j);
-            Collections.reverse(reversedCoordinate);
+            ArrayList<Coordinate> group =  reversedCoordinateGroups.get(j);
+            Collections.reverse(group);
 
-            for(int i = 0; i < reversedCoordinate.size(); i ++) {
+            for(int i = 0; i < group.size(); i ++) {
                 if (i == 0) {
 
                     if (j == 0) {
                         cum = 0;
-                        reversedCoordinate.get(i).setCumulativeDistance( cum );
+                        group.get(i).setCumulativeDistance( cum );
 
                     } else {
 
-                        ArrayList<Coordinate> lastCoordinateGroups = reversedCoordinateGroups.get(j-1);
-                        Coordinate previousPoint = lastCoordinateGroups.get(lastCoordinateGroups.size()-1);
-                        float distance = GeoDataService.distanceBetweenRoutePoints(previousPoint, reversedCoordinate.get(i));
+                        ArrayList<Coordinate> previousGroup = reversedCoordinateGroups.get(j-1);
+                        Coordinate previousPoint = previousGroup.get(previousGroup.size()-1);
+                        float distance = GeoDataService.distanceBetweenRoutePoints(previousPoint, group.get(i));
                         cum = previousPoint.getCumulativeDistance() + distance ;
 
-                        reversedCoordinate.get(i).setCumulativeDistance( cum );
+                        group.get(i).setCumulativeDistance( cum );
                     }
 
                 }else{
-                    float distance = GeoDataService.distanceBetweenRoutePoints(reversedCoordinate.get(i-1), reversedCoordinate.get(i));
-                    cum = reversedCoordinate.get(i-1).getCumulativeDistance() + distance;
+                    float distance = GeoDataService.distanceBetweenRoutePoints(group.get(i-1), group.get(i));
+                    cum = group.get(i-1).getCumulativeDistance() + distance;
 
-                    reversedCoordinate.get(i).setCumulativeDistance( cum );
+                    group.get(i).setCumulativeDistance( cum );
 
                 }
             }
@@ -116,8 +116,8 @@ public class Route implements Serializable {
         // route without points.
         ArrayList<Coordinate> reversedPoints = new ArrayList<>();
 
-        for ( ArrayList<Coordinate> waypoints: reversedCoordinateGroups) {
-            for (Coordinate coordinate: waypoints)
+        for ( ArrayList<Coordinate> group: reversedCoordinateGroups) {
+            for (Coordinate coordinate: group)
                 reversedPoints.add( coordinate);
         }
         Route reversed = new Route(route.getName(), route.getDescription(), reversedPoints);
@@ -281,8 +281,8 @@ public class Route implements Serializable {
                 if (computeDistance) {
                     // This is the single step; the running total is what each point stores. The
                     // first point's cumulative distance is left as it was.
-                    float cumulativeDistance = GeoDataService.distanceBetweenLatLngs(previousPoint.getLatLng(), point.getLatLng());
-                    this.totalDistance += cumulativeDistance;
+                    float stepDistance = GeoDataService.distanceBetweenLatLngs(previousPoint.getLatLng(), point.getLatLng());
+                    this.totalDistance += stepDistance;
                     point.setCumulativeDistance(this.totalDistance);
                 }
 
@@ -409,10 +409,10 @@ public class Route implements Serializable {
             Coordinate p9 = filtered.get(i + 6);
             float d2 = GeoDataService.distanceBetweenLatLngs(p6m.getLatLng(), p9.getLatLng());
 
-            float rad1 = GeoDataService.bearingBetweenRoutePoints(p3,p6);
-            float rad2 = GeoDataService.bearingBetweenRoutePoints(p6m, p9);
+            float bearing1 = GeoDataService.bearingBetweenRoutePoints(p3,p6);
+            float bearing2 = GeoDataService.bearingBetweenRoutePoints(p6m, p9);
 
-            float angle12 = GeoDataService.angleDifference(rad1, rad2);
+            float angle12 = GeoDataService.angleDifference(bearing1, bearing2);
 
             Coordinate p5 = filtered.get(i + 1);
             Coordinate p6a = filtered.get(i + 4);
@@ -420,41 +420,41 @@ public class Route implements Serializable {
             Coordinate p6b = filtered.get(i + 4);
             Coordinate p8 = filtered.get(i + 7);
 
-            float rad3 = GeoDataService.bearingBetweenRoutePoints(p5, p6a);
-            float rad4 = GeoDataService.bearingBetweenRoutePoints(p6b, p8);
+            float bearing3 = GeoDataService.bearingBetweenRoutePoints(p5, p6a);
+            float bearing4 = GeoDataService.bearingBetweenRoutePoints(p6b, p8);
 
-            float angle34 = GeoDataService.angleDifference(rad3, rad4);
+            float angle34 = GeoDataService.angleDifference(bearing3, bearing4);
 
             // test 1: check for imprecise segment
             if (angle12 > angle34 && angle12 > straight) {
 
                 // use the distance along neighboured points as a traffic threshold
-                float triangle1 = 0;
+                float pathLength1 = 0;
                 for (int l = i; l < i + 3; l ++) {
                     Coordinate pl = filtered.get(l);
                     Coordinate pl1 = filtered.get(l + 1);
-                    triangle1 += GeoDataService.distanceBetweenLatLngs(pl.getLatLng(), pl1.getLatLng());
+                    pathLength1 += GeoDataService.distanceBetweenLatLngs(pl.getLatLng(), pl1.getLatLng());
                 }
 
-                float triangle2 = 0;
+                float pathLength2 = 0;
                 for (int l = i + 3; l < i + 6; l ++) {
                     Coordinate pl = filtered.get(l);
                     Coordinate pl1 = filtered.get(l + 1);
-                    triangle2 += GeoDataService.distanceBetweenLatLngs(pl.getLatLng(), pl1.getLatLng());
+                    pathLength2 += GeoDataService.distanceBetweenLatLngs(pl.getLatLng(), pl1.getLatLng());
                 }
 
                 // A turn is dropped when the straight distance across three steps is under half
                 // the path along them, as on a zigzag. Example: three steps of 20 make a path of
                 // 60, so a chord below 30 skips the hint.
-                boolean highTraffic = (d1 < (triangle1/2) || d2 < (triangle2/2)
-                    || (d1+d2) < ((triangle1+triangle2)*0.50));
+                boolean zigzag = (d1 < (pathLength1/2) || d2 < (pathLength2/2)
+                    || (d1+d2) < ((pathLength1+pathLength2)*0.50));
 
                 // True only when p6 lies within 15 of both the start and the end.
-                boolean distantPoint = (GeoDataService.distanceBetweenLatLngs(p6.getLatLng(), this.startPoint) < 15
+                boolean nearLoopJoin = (GeoDataService.distanceBetweenLatLngs(p6.getLatLng(), this.startPoint) < 15
                     && GeoDataService.distanceBetweenLatLngs(p6.getLatLng(), this.endPoint) < 15); // no need to mark this, because it is a loop
 
-                if (!distantPoint && !highTraffic) {
-                    String direction = GeoDataService.turnDirection(rad1, rad2);
+                if (!nearLoopJoin && !zigzag) {
+                    String direction = GeoDataService.turnDirection(bearing1, bearing2);
                     // indexOf finds this same object, since Coordinate does not override equals.
                     // The annotation therefore carries the index in the unfiltered points.
                     Annotation a = new Annotation("SEGMENT", points.indexOf(p6), direction, angle12);
@@ -487,9 +487,9 @@ public class Route implements Serializable {
                 j ++;
                 curveLength = GeoDataService.distanceBetweenLatLngs(p1.getLatLng(), filtered.get(j).getLatLng());
             }
-            float rad1 = GeoDataService.bearingBetweenRoutePoints(p1, p2);
-            float rad2 = GeoDataService.bearingBetweenRoutePoints(p1, filtered.get(j));
-            float angle = GeoDataService.angleDifference(rad1, rad2);
+            float bearing1 = GeoDataService.bearingBetweenRoutePoints(p1, p2);
+            float bearing2 = GeoDataService.bearingBetweenRoutePoints(p1, filtered.get(j));
+            float angle = GeoDataService.angleDifference(bearing1, bearing2);
 
             if (angle > straight) {
                 boolean noSegment = true;
@@ -505,12 +505,12 @@ public class Route implements Serializable {
                     }
                 }
 
-                boolean distantPoint = (GeoDataService.distanceBetweenLatLngs(p2.getLatLng(), this.startPoint) < 15
+                boolean nearLoopJoin = (GeoDataService.distanceBetweenLatLngs(p2.getLatLng(), this.startPoint) < 15
                         && GeoDataService.distanceBetweenLatLngs(p2.getLatLng(), this.endPoint) < 15); // no need to mark this, because it is a loop
 
-                if (!distantPoint && noSegment) {
+                if (!nearLoopJoin && noSegment) {
 
-                    String direction = GeoDataService.turnDirection(rad1, rad2);
+                    String direction = GeoDataService.turnDirection(bearing1, bearing2);
                     Annotation a = new Annotation("RADIUS", this.points.indexOf(p2), direction, angle);
 
                     Waypoint hint = new Waypoint(p2.getLatitude(), p2.getLongitude(), direction, a.build());
@@ -619,7 +619,7 @@ public class Route implements Serializable {
     public Long getDurationSeconds() {
         // 0 when there are fewer than two points or either end lacks a time; otherwise
         // milliseconds truncated to whole seconds.
-        Long ltime = 0L;
+        Long durationSeconds = 0L;
 
         if (this.getPoints().size() > 1) {
             Coordinate firstPoint = this.getPoints().get(0);
@@ -629,11 +629,11 @@ public class Route implements Serializable {
             Long endTime = lastPoint.getTime();
 
             if ( startTime != null && startTime != 0 && endTime != null && endTime != 0 ){
-                ltime = (endTime - startTime) / 1000;
+                durationSeconds = (endTime - startTime) / 1000;
             }
         }
 
-        return ltime;
+        return durationSeconds;
     }
 
     public float getTotalDistance() {
@@ -668,10 +668,10 @@ public class Route implements Serializable {
         
         // Each nearby hint gets its straight-line distance written into its serialized
         // description, so the stored hints change on every call.
-        Annotation firstWaypoint = null;
+        Annotation nearestHint = null;
 
         LatLng centerPoint = checkpoint.getLatLng();
-        ArrayList<Waypoint> hintsArray = new ArrayList<>();
+        ArrayList<Waypoint> nearbyHints = new ArrayList<>();
 
         for (int i = 0; i < this.hints.size(); i ++) {
             Waypoint hint = this.hints.get(i);
@@ -682,42 +682,42 @@ public class Route implements Serializable {
                 Annotation a = Annotation.parse(hint.getDescription());
                 a.setDistance((int) distance);
                 hint.setDescription(a.build());
-                hintsArray.add(hint);
+                nearbyHints.add(hint);
             }
         }
 
-        if (hintsArray.size() == 0) {
+        if (nearbyHints.size() == 0) {
             return null; // no hints around
         }
 
-        int firstPoint = checkpoint.getNearestWaypointIndex();
+        int firstIndex = checkpoint.getNearestWaypointIndex();
 
-        int lastPoint  = checkpoint.getNearestWaypointIndex();
+        int lastIndex  = checkpoint.getNearestWaypointIndex();
         float distance = 0;
         // Walks ahead from the checkpoint's index, summing path length until it reaches radius or
         // the last point. A hint must lie within that index window.
-        while (distance < radius && lastPoint < this.getPointCount() - 1) {
-            LatLng lastCoordinate = this.getPoint(lastPoint).getLatLng();
-            distance += GeoDataService.distanceBetweenLatLngs(lastCoordinate, this.getPoint(lastPoint + 1).getLatLng());
-            lastPoint ++;
+        while (distance < radius && lastIndex < this.getPointCount() - 1) {
+            LatLng lastCoordinate = this.getPoint(lastIndex).getLatLng();
+            distance += GeoDataService.distanceBetweenLatLngs(lastCoordinate, this.getPoint(lastIndex + 1).getLatLng());
+            lastIndex ++;
         }
 
         // find the hint the user is actually close to
-        for (int i = 0; i < hintsArray.size(); i++) {
+        for (int i = 0; i < nearbyHints.size(); i++) {
 
-            Annotation annotation = Annotation.parse(hintsArray.get(i).getDescription());
+            Annotation annotation = Annotation.parse(nearbyHints.get(i).getDescription());
 
             int index = annotation.getIndex();
             // Each match lowers the window's upper bound to its own index, so the result is the
             // matching hint with the smallest point index. For equal indexes, the later hint wins.
             // Example: indexes 50, 30, 40 in window 20..60 give 30.
-            if (index >= firstPoint && index <= lastPoint) {
-                lastPoint = annotation.getIndex();
-                firstWaypoint = annotation;
+            if (index >= firstIndex && index <= lastIndex) {
+                lastIndex = annotation.getIndex();
+                nearestHint = annotation;
             }
         }
 
-        return firstWaypoint;
+        return nearestHint;
     }
 
     public ArrayList<Waypoint> getHints() {

@@ -103,7 +103,7 @@ public class AnalyticsTracker {
             }
         };
 
-        // The recording check happens when fetchUrl is called, not when the thread runs.
+        // The test-build check happens when fetchUrl is called, not when the thread runs.
         if (!AppState.isTestBuild()) {
             httpThread.start();
         }
@@ -200,7 +200,7 @@ public class AnalyticsTracker {
     }
 
     /**
-     * All log* methods pass through here, so nothing is sent while recording.
+     * All log* methods pass through here, so nothing is sent from a test build.
      */
     private void logEvent(String name, Bundle params) {
         if (!AppState.isTestBuild()) {
@@ -293,11 +293,11 @@ public class AnalyticsTracker {
      * less, or if under 20 s have passed. For example, an alert time 45,000 ms ago logs 45.
      */
     public void logNavigation() {
-        long elapsed = AppState.getSessionStartTime();
-        if (elapsed > 0) {
+        long startTime = AppState.getSessionStartTime();
+        if (startTime > 0) {
             // Integer division truncates, so 19,999 ms becomes 19 and is dropped by the check
             // below.
-            long duration = (System.currentTimeMillis() - elapsed) / 1000;
+            long duration = (System.currentTimeMillis() - startTime) / 1000;
             if (duration < 20L) {
                 return;
             }
@@ -313,9 +313,9 @@ public class AnalyticsTracker {
      * time.
      */
     public void logRecorder() {
-        long elapsed = AppState.getSessionStartTime();
-        if (elapsed > 0) {
-            long duration = (System.currentTimeMillis() - elapsed) / 1000;
+        long startTime = AppState.getSessionStartTime();
+        if (startTime > 0) {
+            long duration = (System.currentTimeMillis() - startTime) / 1000;
             if (duration < 20L) {
                 return;
             }
@@ -331,9 +331,9 @@ public class AnalyticsTracker {
      * time.
      */
     public void logSimulation() {
-        long elapsed = AppState.getSessionStartTime();
-        if (elapsed > 0) {
-            long duration = (System.currentTimeMillis() - elapsed) / 1000;
+        long startTime = AppState.getSessionStartTime();
+        if (startTime > 0) {
+            long duration = (System.currentTimeMillis() - startTime) / 1000;
             if (duration < 20L) {
                 return;
             }

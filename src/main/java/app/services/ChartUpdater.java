@@ -66,13 +66,13 @@ public class ChartUpdater {
                             if (bubble.getVisibility() == View.INVISIBLE) {
                                 bubble.setVisibility(View.VISIBLE);
                             }
-                            long longNow = System.currentTimeMillis();
+                            long now = System.currentTimeMillis();
                             // The bubble is refreshed every tick, but the announcement repeats at
                             // most once per 120,000 ms (2 min), tracked through AppState's last
                             // record time.
-                            if (longNow - AppState.getLastNoPositionAnnouncementTime() > 1000L * 120L) {
+                            if (now - AppState.getLastNoPositionAnnouncementTime() > 1000L * 120L) {
                                 voiceAssistant.announceNoPosition();
-                                AppState.setLastNoPositionAnnouncementTime(longNow);
+                                AppState.setLastNoPositionAnnouncementTime(now);
                             }
 
                         } else {

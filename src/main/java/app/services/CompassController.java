@@ -31,9 +31,9 @@ public class CompassController {
 
         // Stops the stored sensor and clears it. A repeated call finds null and only hides the
         // button.
-        RotationSensor mSensor = AppState.getCompassSensor();
-        if (mSensor != null) {
-            mSensor.stop();
+        RotationSensor sensor = AppState.getCompassSensor();
+        if (sensor != null) {
+            sensor.stop();
             AppState.setCompassSensor(null);
         }
         MapUiUtils.setSecondaryButtonVisible(false);
@@ -42,8 +42,8 @@ public class CompassController {
     private static void startCompass() {
         // A sensor started before is stopped first, so only one runs.
         stopCompass();
-        final RotationSensor mSensor = new RotationSensor(Routes.getAppContext());
-        mSensor.setOrientationListener(new OrientationListener() {
+        final RotationSensor sensor = new RotationSensor(Routes.getAppContext());
+        sensor.setOrientationListener(new OrientationListener() {
             @Override
             public void onOrientationChanged(float orientation, SensorEvent event) {
                 int rotation = Routes.getMainActivity().getWindowManager().getDefaultDisplay().getRotation();
@@ -66,7 +66,7 @@ public class CompassController {
                 MapUiUtils.setCompassRotation(orientation + deviceRotation);
             }
         });
-        AppState.setCompassSensor(mSensor);
+        AppState.setCompassSensor(sensor);
         MapUiUtils.setSecondaryButtonVisible(true);
     }
 }

@@ -71,11 +71,11 @@ public class LocationProvider {
         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-        Location loc1 = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        Location loc2 = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         // If both last-known fixes are stale or missing, cachedLocation becomes null and any
         // earlier cache is lost.
-        cachedLocation = firstFresh(loc1, loc2);
+        cachedLocation = firstFresh(gpsLocation, networkLocation);
 
         if (gpsEnabled) {
             gpsListener = new LocationListener() {
@@ -141,17 +141,17 @@ public class LocationProvider {
         // Unlike requestUpdates, disabled providers are skipped here. A single available fix is
         // used regardless of age, and of two stale fixes the newer one. When neither provider
         // yields a fix, the previous cache is kept.
-        Location loc1 = gpsEnabled ?
+        Location gpsLocation = gpsEnabled ?
                 locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
-        Location loc2 = networkEnabled ?
+        Location networkLocation = networkEnabled ?
                 locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) : null;
-        if (loc1 != null && loc2 != null) {
-            Location fresher = firstFresh(loc1, loc2);
-            cachedLocation = fresher != null ? fresher : (loc1.getTime() >= loc2.getTime() ? loc1 : loc2);
-        } else if (loc1 != null) {
-            cachedLocation = loc1;
-        } else if (loc2 != null) {
-            cachedLocation = loc2;
+        if (gpsLocation != null && networkLocation != null) {
+            Location fresher = firstFresh(gpsLocation, networkLocation);
+            cachedLocation = fresher != null ? fresher : (gpsLocation.getTime() >= networkLocation.getTime() ? gpsLocation : networkLocation);
+        } else if (gpsLocation != null) {
+            cachedLocation = gpsLocation;
+        } else if (networkLocation != null) {
+            cachedLocation = networkLocation;
         }
 
         return cachedLocation;

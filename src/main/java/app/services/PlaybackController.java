@@ -97,30 +97,30 @@ public class PlaybackController {
     private int nextIndexForMode(String mode) {
         // Distance is measured from the current point, not from the previous candidate. For WALK
         // with points 4 m apart, candidates lie at 4, 8 and 12 m, so index + 3 is returned.
-        Route.Coordinate centerPoint = route.getPoints().get(index);
-        float maxDistance = 0;
-        // A null mode throws here. With any other unlisted mode, maxDistance stays 0, the loop
+        Route.Coordinate currentPoint = route.getPoints().get(index);
+        float stepDistance = 0;
+        // A null mode throws here. With any other unlisted mode, stepDistance stays 0, the loop
         // never runs, and the same index is returned.
         switch (mode) {
             case "BIKE":
-                maxDistance = 25f;
+                stepDistance = 25f;
                 break;
             case "WALK":
-                maxDistance = 10f;
+                stepDistance = 10f;
                 break;
             case "USER":
-                maxDistance = 50f;
+                stepDistance = 50f;
                 break;
         }
-        int tempIndex = index;
-        double diff = 0d;
-        while (diff < maxDistance) {
-            tempIndex++;
-            if (tempIndex >= route.getPoints().size()) return Integer.MAX_VALUE;
-            Route.Coordinate nextPoint = route.getPoints().get(tempIndex);
-            diff = GeoDataService.distanceBetweenLatLngs(centerPoint.getLatLng(), nextPoint.getLatLng());
+        int nextIndex = index;
+        double distance = 0d;
+        while (distance < stepDistance) {
+            nextIndex++;
+            if (nextIndex >= route.getPoints().size()) return Integer.MAX_VALUE;
+            Route.Coordinate nextPoint = route.getPoints().get(nextIndex);
+            distance = GeoDataService.distanceBetweenLatLngs(currentPoint.getLatLng(), nextPoint.getLatLng());
         }
-        return tempIndex;
+        return nextIndex;
     }
 
     private void setupSeekBar(SeekBar seekBar) {

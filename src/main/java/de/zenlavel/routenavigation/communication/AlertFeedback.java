@@ -69,22 +69,22 @@ public class AlertFeedback {
             path = Uri.parse(soundName) ;
         }
         try {
-            final Ringtone r = RingtoneManager.getRingtone(Routes.getAppContext(), path) ;
+            final Ringtone ringtone = RingtoneManager.getRingtone(Routes.getAppContext(), path) ;
             // play only once
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // setLooping exists only from API 28, so older versions play without it.
-                r.setLooping(false) ;
+                ringtone.setLooping(false) ;
             }
-            r.play();
+            ringtone.play();
             // Stops playback after 2500 ms if the sound is still playing. Each call starts its own
             // Timer, which ends after that run.
-            final Timer t = new Timer();
-            t.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public void run() {
-                    if (r.isPlaying()) {
-                        r.stop() ;
+                    if (ringtone.isPlaying()) {
+                        ringtone.stop() ;
                     }
-                    t.cancel();
+                    timer.cancel();
                 }
             }, 2500);
         }
@@ -96,14 +96,14 @@ public class AlertFeedback {
     }
 
     private void vibrate(long[] pattern) {
-        Vibrator v = (Vibrator) Routes.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) Routes.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         if (Build.VERSION.SDK_INT >= 26) {
             // -1 means the waveform plays once without repeating.
-            v.vibrate(VibrationEffect.createWaveform(pattern, -1));
+            vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1));
         } else {
             // Below API 26 the pattern is ignored and a fixed 1200 ms vibration is used.
-            v.vibrate(1200) ;
+            vibrator.vibrate(1200) ;
         }
     }
 

@@ -10,7 +10,7 @@ import app.ui.action.MapUiUtils;
 import app.route.AppState;
 
 /**
- * Shows a view with a text for blinkDelay ms, then hides it. The AppState notifications flag works
+ * Shows a view with a text for displayDuration ms, then hides it. The AppState overlay flag works
  * as a lock, so only one such overlay shows at a time.
  */
 public class BlinkingText {
@@ -18,7 +18,7 @@ public class BlinkingText {
     private final View targetView;
     private final TextView textView;
     private final int textResId;
-    private final long blinkDelay;
+    private final long displayDuration;
 
     private boolean blinkShown = false;
     private Handler blinkHandler;
@@ -42,7 +42,7 @@ public class BlinkingText {
                     textView.setText(textResId);
                     targetView.setVisibility(View.VISIBLE);
                     blinkShown = true;
-                    blinkHandler.postDelayed(this, blinkDelay);
+                    blinkHandler.postDelayed(this, displayDuration);
                 }
             }
         }
@@ -52,7 +52,7 @@ public class BlinkingText {
         this.targetView = targetView;
         this.textView = textView;
         this.textResId = textResId;
-        this.blinkDelay = blinkDelay;
+        this.displayDuration = blinkDelay;
     }
 
     /**

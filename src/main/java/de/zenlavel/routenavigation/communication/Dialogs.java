@@ -135,14 +135,14 @@ public class Dialogs {
         NavigationMode mode = NavigationMode.getInstance();
 
         // Cancelable, so back closes the slider without stopping anything.
-        final AlertDialog progressDialog = new MaterialAlertDialogBuilder(activity, BoolIds.themeOverlay)
+        final AlertDialog slideDialog = new MaterialAlertDialogBuilder(activity, BoolIds.themeOverlay)
                 .setCancelable(true)
                 .setView(ColorIds.layoutSlideAction)
                 .show();
 
         //Get slider from dialog
-        final SlideToActView view = progressDialog.findViewById(IdIds.slideToActView);
-        view.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
+        final SlideToActView slider = slideDialog.findViewById(IdIds.slideToActView);
+        slider.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
             public void onSlideComplete(SlideToActView slideToActView) {
                 // Only Mode2, Mode5 and Mode8 trigger an action; in any other mode the slide just
@@ -154,39 +154,39 @@ public class Dialogs {
                 } else if (mode.isSimulating()) {
                     activity.cancelNavigation();
                 }
-                progressDialog.dismiss();
+                slideDialog.dismiss();
             }
         });
 
         //Set dialog background
-        progressDialog.getWindow().setBackgroundDrawableResource(StringIds.colorDialogBackground);
+        slideDialog.getWindow().setBackgroundDrawableResource(StringIds.colorDialogBackground);
 
-        view.setBackgroundColor(activity.getColor(StringIds.colorDialogBackground));
+        slider.setBackgroundColor(activity.getColor(StringIds.colorDialogBackground));
 
         if (mode.isNavigating()) {
-            view.setInnerColor(activity.getColor(StringIds.colorAccent));
-            view.setTextColor(activity.getColor(StringIds.colorOnAccent));
-            view.setText(activity.getString(StyleIds.slideToStop) + "...");
+            slider.setInnerColor(activity.getColor(StringIds.colorAccent));
+            slider.setTextColor(activity.getColor(StringIds.colorOnAccent));
+            slider.setText(activity.getString(StyleIds.slideToStop) + "...");
         } else if (mode.isRecording()) {
-            view.setText(activity.getString(StyleIds.slideToStop) + "...");
+            slider.setText(activity.getString(StyleIds.slideToStop) + "...");
         }
 
         // Night mode runs after the mode-specific colours, so in night mode it overrides the Mode2
         // text colour.
         if (MapUiUtils.isNightMode()) {
-            view.setOuterColor(activity.getColor(StringIds.colorOutline));
-            view.setTextColor(activity.getColor(StringIds.colorOnOutline));
+            slider.setOuterColor(activity.getColor(StringIds.colorOutline));
+            slider.setTextColor(activity.getColor(StringIds.colorOnOutline));
         }
 
         //Dock bottom of the screen
-        Window window = progressDialog.getWindow();
+        Window window = slideDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.BOTTOM;
         wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         window.setAttributes(wlp);
 
         //Save dialog
-        AppState.setSlideToStopDialog(progressDialog);
+        AppState.setSlideToStopDialog(slideDialog);
     }
 
     /**
@@ -781,7 +781,7 @@ public class Dialogs {
      *
      * @param fragment The fragment that shall show the waypoint
      */
-    public static void showNameEditDialog(NavigationFragment fragment, final Route.Waypoint suggestionRoute) {
+    public static void showNameEditDialog(NavigationFragment fragment, final Route.Waypoint waypoint) {
         final Context context = fragment.getContext();
 
         String alertAction = context.getString(StyleIds.confirm);
@@ -790,29 +790,29 @@ public class Dialogs {
         String alertTitle = context.getString(StyleIds.titleRename).toUpperCase();
 
         //Build dialog
-        MaterialAlertDialogBuilder dialog_Builder = new MaterialAlertDialogBuilder(context);
-        dialog_Builder.setView(ColorIds.layoutNameEdit);
-        dialog_Builder.setCancelable(false);
-        dialog_Builder.setTitle(alertTitle.toUpperCase());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context);
+        dialogBuilder.setView(ColorIds.layoutNameEdit);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(alertTitle.toUpperCase());
         // This empty listener still matters, because it makes the dialog create a positive button
         // that getButton can return after show(). The real handler is attached below as a
         // View.OnClickListener so the dialog does not close on invalid input.
-        dialog_Builder.setPositiveButton(alertAction.toUpperCase(), new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(alertAction.toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //Handled by the button click listener below
             }
         });
-        dialog_Builder.setNegativeButton(buttonLabel, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(buttonLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        final AlertDialog dialog = dialog_Builder.show();
+        final AlertDialog dialog = dialogBuilder.show();
 
-        final TextInputEditText searchEdit = dialog.findViewById(IdIds.routeNameInput);
-        searchEdit.addTextChangedListener(new TextWatcher() {
+        final TextInputEditText nameInput = dialog.findViewById(IdIds.routeNameInput);
+        nameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -825,29 +825,29 @@ public class Dialogs {
 
             @Override
             public void afterTextChanged(Editable s) {
-                TextInputLayout searchLayout = dialog.findViewById(IdIds.routeNameInputLayout);
+                TextInputLayout nameInputLayout = dialog.findViewById(IdIds.routeNameInputLayout);
                 // The hint doubles as a counter, e.g. "12/35" after twelve characters.
-                searchLayout.setHint(s.length() + "/35");
+                nameInputLayout.setHint(s.length() + "/35");
 
                 // At most 35 characters is valid; longer text switches to colorMuted, which the
                 // save button checks.
-                boolean isIdle = s.toString().length() <= 35;
+                boolean isValid = s.toString().length() <= 35;
                 int[][] states = {new int[]{}};
 
-                if (isIdle) {
+                if (isValid) {
                     int idleColor = context.getResources().getColor(StringIds.colorHint, null);
                     int inputColor = MapUiUtils.isNightMode() ?
                             context.getResources().getColor(StringIds.colorTint, null) :
                             idleColor;
-                    searchEdit.setTextColor(inputColor);
+                    nameInput.setTextColor(inputColor);
                     int[] hintColors = new int[]{context.getResources().getColor(StringIds.colorHint, null)};
                     if (MapUiUtils.isNightMode())
                         hintColors = new int[]{context.getResources().getColor(StringIds.colorTint, null)};
-                    searchLayout.setHintTextColor(new ColorStateList(states, hintColors));
+                    nameInputLayout.setHintTextColor(new ColorStateList(states, hintColors));
                 } else {
-                    searchEdit.setTextColor(context.getResources().getColor(StringIds.colorMuted, null));
+                    nameInput.setTextColor(context.getResources().getColor(StringIds.colorMuted, null));
                     int[] hintColors = {context.getResources().getColor(StringIds.colorMuted, null)};
-                    searchLayout.setHintTextColor(new ColorStateList(states, hintColors));
+                    nameInputLayout.setHintTextColor(new ColorStateList(states, hintColors));
                 }
             }
         });
@@ -869,18 +869,18 @@ public class Dialogs {
                             if (routeName.isEmpty()) {
                                 // An empty name falls back to the coordinates joined by "|", e.g.
                                 // 52.52 and 13.405 give "52.52|13.405".
-                                routeName = suggestionRoute.getLatLng().latitude + "|" + suggestionRoute.getLatLng().longitude;
+                                routeName = waypoint.getLatLng().latitude + "|" + waypoint.getLatLng().longitude;
                             }
 
                             //Persist waypoint
-                            suggestionRoute.setName(routeName);
+                            waypoint.setName(routeName);
                             // The waypoint is shown first and then appended to the stored list. No
                             // duplicate check is made, so saving the same point twice stores it
                             // twice.
-                            fragment.showRouteItem(suggestionRoute);
+                            fragment.showRouteItem(waypoint);
                             SharedPreferencesEditor preferences = new SharedPreferencesEditor();
                             List<Route.Waypoint> waypoints = preferences.getWaypoints();
-                            waypoints.add(suggestionRoute);
+                            waypoints.add(waypoint);
                             preferences.setWaypoints(waypoints);
 
                             //Dismiss dialog
@@ -1287,9 +1287,9 @@ public class Dialogs {
         String alertTitle = context.getString(StyleIds.titleDeleteFile);
         // The card's value is cast to String and used as a path; only its last segment is shown as
         // the message.
-        String alertMessage = (String) card.getTag();
+        String filePath = (String) card.getTag();
 
-        File file = new File(alertMessage);
+        File file = new File(filePath);
         String fileName = file.getName();
 
         // show() throws BadTokenException when the context's window is no longer valid; the delete
@@ -1329,14 +1329,14 @@ public class Dialogs {
      * @param message The message that should be shown
      */
     public static void showCopyPositionDialog(final Context context, String title, CharSequence message, final NavigationCheckpoint checkpoint) {
-        String alertActionShare = context.getString(StyleIds.copyLabel);
+        String alertActionCopy = context.getString(StyleIds.copyLabel);
 
         // create and show dialog
         new MaterialAlertDialogBuilder(context)
                 .setCancelable(true)
                 .setTitle(title.toUpperCase())
                 .setMessage(message)
-                .setPositiveButton(alertActionShare.toUpperCase(), new DialogInterface.OnClickListener() {
+                .setPositiveButton(alertActionCopy.toUpperCase(), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The toast appears only if copying succeeded and shows latitude and
                         // longitude on separate lines.
@@ -1396,26 +1396,26 @@ public class Dialogs {
 
 
         //Build dialog
-        MaterialAlertDialogBuilder dialog_Builder = new MaterialAlertDialogBuilder(activity);
-        dialog_Builder.setView(ColorIds.layoutFeedback);
-        dialog_Builder.setCancelable(false);
-        dialog_Builder.setTitle(alertTitle.toUpperCase());
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
+        dialogBuilder.setView(ColorIds.layoutFeedback);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setTitle(alertTitle.toUpperCase());
         // This placeholder ensures the positive button exists; the replacement listener below
         // dismisses only when the length rules pass.
-        dialog_Builder.setPositiveButton(alertActionSuccess.toUpperCase(), new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(alertActionSuccess.toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //Handled by the button click listener below
             }
         });
-        dialog_Builder.setNegativeButton(alertActionFail, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(alertActionFail, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog_Builder.setIcon(DrawableIds.iconAlert);
-        final AlertDialog dialog = dialog_Builder.show();
+        dialogBuilder.setIcon(DrawableIds.iconAlert);
+        final AlertDialog dialog = dialogBuilder.show();
 
         final TextInputEditText feedbackText = dialog.findViewById(IdIds.feedbackInput);
         feedbackText.addTextChangedListener(new TextWatcher() {
@@ -1436,10 +1436,10 @@ public class Dialogs {
 
                 // The live check counts untrimmed text, but submit trims before the minimum check.
                 // Fifteen spaces pass here yet are rejected with the too-short toast on submit.
-                boolean isIdle = s.length() <= 500 && s.length() >= 15;
+                boolean isValid = s.length() <= 500 && s.length() >= 15;
                 int[][] states = {new int[]{}};
 
-                if (isIdle) {
+                if (isValid) {
                     feedbackLayout.setErrorEnabled(false);
                     feedbackLayout.getErrorIconDrawable().setVisible(false, false);
                     int[] hintColors = {activity.getResources().getColor(StringIds.colorWarning, null)};
@@ -1460,8 +1460,8 @@ public class Dialogs {
             @Override
             public void run() {
                 feedbackText.requestFocusFromTouch();
-                InputMethodManager lManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                lManager.showSoftInput(feedbackText, 0);
+                InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager.showSoftInput(feedbackText, 0);
             }
         });
 
@@ -1520,25 +1520,25 @@ public class Dialogs {
         String alertActionDismiss = activity.getString(StyleIds.dismiss);
 
         //Build dialog
-        MaterialAlertDialogBuilder dialog_Builder = new MaterialAlertDialogBuilder(activity);
-        dialog_Builder.setView(ColorIds.layoutRenameFile);
-        dialog_Builder.setCancelable(false);
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(activity);
+        dialogBuilder.setView(ColorIds.layoutRenameFile);
+        dialogBuilder.setCancelable(false);
 
         // This placeholder ensures the positive button exists after show(); replacing its click
         // listener below keeps the dialog open when the name is empty.
-        dialog_Builder.setPositiveButton(alertActionConfirm.toUpperCase(), new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton(alertActionConfirm.toUpperCase(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //Handled by the button click listener below
             }
         });
-        dialog_Builder.setNegativeButton(alertActionDismiss, new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton(alertActionDismiss, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        final AlertDialog dialog = dialog_Builder.show();
+        final AlertDialog dialog = dialogBuilder.show();
 
         final TextInputEditText fileNameInput = dialog.findViewById(IdIds.fileNameInput);
 
@@ -1557,7 +1557,7 @@ public class Dialogs {
                     @Override
                     public void onClick(View v) {
                         //Check if selected card is an imported file
-                        boolean isTile = String.valueOf(card.getTag()).contains("imports");
+                        boolean isImport = String.valueOf(card.getTag()).contains("imports");
 
                         //Validate name
                         String fileName = fileNameInput.getText().toString().trim();
@@ -1578,11 +1578,11 @@ public class Dialogs {
                                 card.setTag(file.getParent() + File.separator + fileName);
 
                                 //For imported files also update the name without the suffix
-                                if (isTile) {
+                                if (isImport) {
                                     // This strips the extension for the display name, e.g.
                                     // "ride.gpx" gives "ride".
-                                    String tileName = fileName.substring(0, fileName.indexOf(".gpx"));
-                                    card.getProvider().setTitle(tileName);
+                                    String title = fileName.substring(0, fileName.indexOf(".gpx"));
+                                    card.getProvider().setTitle(title);
                                 }
 
                                 card.getProvider().setDescription(fileName);
@@ -1994,16 +1994,16 @@ public class Dialogs {
      * @param context The context in which the dialog should appear
      */
     public static void showOfflineMapsDialog(Context context) {
-        boolean maps_missing = !LocalFileStorageService.needsDefaultMap();
+        boolean hasOfflineMaps = !LocalFileStorageService.needsDefaultMap();
 
         //Determine whether any other dialog is visible
         boolean dialogVisible = AppState.getProgressDialog() != null && AppState.getProgressDialog().isShowing();
-        boolean mapFollowing = AppState.isLoadingInProgress();
+        boolean loadingInProgress = AppState.isLoadingInProgress();
         boolean offlineDialogVisible = AppState.getNoOfflineMapsDialog() != null &&
                 AppState.getNoOfflineMapsDialog().isShowing();
 
         //Hide dialog if it is not needed
-        if (maps_missing || dialogVisible || mapFollowing) {
+        if (hasOfflineMaps || dialogVisible || loadingInProgress) {
             Dialog dialog = AppState.getNoOfflineMapsDialog();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

@@ -30,10 +30,10 @@ public class VoiceAssistant {
   /**
    * Konstruktor.
    *
-   * @param t TextToSpeech-Instanz
+   * @param tts TextToSpeech-Instanz
    */
-  public VoiceAssistant(TextToSpeech t) {
-    this.tts = t;
+  public VoiceAssistant(TextToSpeech tts) {
+    this.tts = tts;
   }
 
   /**

@@ -84,19 +84,19 @@ public class MapTypePreference extends Preference {
         ExpandableListView listView = (ExpandableListView) dialog.findViewById(Ids.mapTypeList);
 
         // Group elements
-        String type = getContext().getResources().getString(Strings.mapGroupGoogleStyles);
-        String type1 = getContext().getResources().getString(Strings.mapGroupOsmStyles);
-        String type2 = getContext().getResources().getString(Strings.mapGroupElevationLayers);
+        String googleTitle = getContext().getResources().getString(Strings.mapGroupGoogleStyles);
+        String osmTitle = getContext().getResources().getString(Strings.mapGroupOsmStyles);
+        String elevationTitle = getContext().getResources().getString(Strings.mapGroupElevationLayers);
         // Group order 0, 1, 2 must match the selectedGroup values set below, the order of
         // childKeys and the source text chosen in getGroupView.
         List<String> groups = new ArrayList<>();
-        groups.add(type);
-        groups.add(type1);
-        groups.add(type2);
+        groups.add(googleTitle);
+        groups.add(osmTitle);
+        groups.add(elevationTitle);
 
         HashMap<String, String> layerLabels = MapStyles.buildLayerLabels(getContext());
-        List<String> secondLevel = new ArrayList<>();
-        ArrayList<String> keys = new ArrayList<>();
+        List<String> googleLabels = new ArrayList<>();
+        ArrayList<String> googleKeys = new ArrayList<>();
 
         // Styles without a label are left out. Keys and labels are added together so their indexes
         // stay aligned.
@@ -104,8 +104,8 @@ public class MapTypePreference extends Preference {
         for (String style : googleStyles) {
             String label = layerLabels.get(style);
             if (label != null) {
-                secondLevel.add(label);
-                keys.add(style);
+                googleLabels.add(label);
+                googleKeys.add(style);
                 // If mapType appears in several lists, the last matching group wins.
                 if (style.equals(mapType)) {
                     selectedGroup = 0;
@@ -114,15 +114,15 @@ public class MapTypePreference extends Preference {
             }
         }
 
-        ArrayList<String> secondLevel2 = new ArrayList<String>();
-        ArrayList<String> keys2 = new ArrayList<String>();
+        ArrayList<String> osmLabels = new ArrayList<String>();
+        ArrayList<String> osmKeys = new ArrayList<String>();
         // Group 1 is filled from getOsmStyles.
-        List<String> elevationLayers = MapStyles.getOsmStyles();
-        for (String style : elevationLayers) {
+        List<String> osmStyles = MapStyles.getOsmStyles();
+        for (String style : osmStyles) {
             String label = layerLabels.get(style);
             if (label != null) {
-                secondLevel2.add(label);
-                keys2.add(style);
+                osmLabels.add(label);
+                osmKeys.add(style);
                 if (style.equals(mapType)) {
                     selectedGroup = 1;
                     selectedLabel = label;
@@ -130,15 +130,15 @@ public class MapTypePreference extends Preference {
             }
         }
 
-        ArrayList<String> secondLevel3 = new ArrayList<String>();
-        ArrayList<String> keys3 = new ArrayList<String>();
+        ArrayList<String> elevationLabels = new ArrayList<String>();
+        ArrayList<String> elevationKeys = new ArrayList<String>();
         // Group 2 is filled from getElevationLayers.
-        List<String> remainingLayers = MapStyles.getElevationLayers();
-        for (String style : remainingLayers) {
+        List<String> elevationLayers = MapStyles.getElevationLayers();
+        for (String style : elevationLayers) {
             String label = layerLabels.get(style);
             if (label != null) {
-                secondLevel3.add(label);
-                keys3.add(style);
+                elevationLabels.add(label);
+                elevationKeys.add(style);
                 if (style.equals(mapType)) {
                     selectedGroup = 2;
                     selectedLabel = label;
@@ -149,14 +149,14 @@ public class MapTypePreference extends Preference {
         // Children are looked up by group title, so the three titles must differ or one list is
         // lost.
         HashMap<String, List<String>> groupCollection = new HashMap<>();
-        groupCollection.put(groups.get(0), secondLevel);
-        groupCollection.put(groups.get(1), secondLevel2);
-        groupCollection.put(groups.get(2), secondLevel3);
+        groupCollection.put(groups.get(0), googleLabels);
+        groupCollection.put(groups.get(1), osmLabels);
+        groupCollection.put(groups.get(2), elevationLabels);
 
         childKeys = new ArrayList<ArrayList>();
-        childKeys.add(keys);
-        childKeys.add(keys2);
-        childKeys.add(keys3);
+        childKeys.add(googleKeys);
+        childKeys.add(osmKeys);
+        childKeys.add(elevationKeys);
         final MapTypeAdapter adapter = new MapTypeAdapter(dialog.getContext(), groups,
                 groupCollection);
         listView.setAdapter(adapter);
@@ -346,7 +346,7 @@ public class MapTypePreference extends Preference {
         }
 
         @Override
-        public boolean isChildSelectable(int arg0, int arg1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
     }

@@ -52,21 +52,21 @@ public class OfflineMapsPreference extends Preference {
      */
     private void refreshMapList() {
         ((PreferencesActivity) getContext()).refreshOfflineMapsSummary();
-        File[] list = LocalFileStorageService.listMapFiles();
-        TextView t = (TextView) dialog.findViewById(Ids.offlineMapsStatus);
+        File[] mapFiles = LocalFileStorageService.listMapFiles();
+        TextView statusText = (TextView) dialog.findViewById(Ids.offlineMapsStatus);
         // A null listing and an empty one are both shown as no maps.
-        if (list == null || list.length < 1) {
-            t.setText(getContext().getText(Strings.offlineMapsNone));
+        if (mapFiles == null || mapFiles.length < 1) {
+            statusText.setText(getContext().getText(Strings.offlineMapsNone));
             adapter = new ArrayAdapter<>(getContext(), Layouts.itemOfflineMap, Ids.offlineMapName, new ArrayList<String>()); // reset adapter to empty (delete all entries)
         } else {
             ListView lv = (ListView) dialog.findViewById(Ids.offlineMapsList);
-            List<String> listOfItem = new ArrayList<>();
-            for (int i = 0; i < list.length; i++) {
+            List<String> fileNames = new ArrayList<>();
+            for (int i = 0; i < mapFiles.length; i++) {
                 // Only names are kept. confirmDelete rebuilds the path under the osmdroid storage
                 // directory.
-                listOfItem.add(list[i].getName());
+                fileNames.add(mapFiles[i].getName());
             }
-            adapter = new ArrayAdapter<String>(getContext(), Layouts.itemOfflineMap, Ids.offlineMapName, listOfItem) {
+            adapter = new ArrayAdapter<String>(getContext(), Layouts.itemOfflineMap, Ids.offlineMapName, fileNames) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
@@ -77,12 +77,12 @@ public class OfflineMapsPreference extends Preference {
                     // color.
                     if (item.compareTo("World Overview.map") == 0) {
                         imageView.setImageResource(Drawables.worldMap);
-                        int nightModeTextColor = getContext().getResources().getColor(Colors.textSecondary, null);
-                        txt.setTextColor(nightModeTextColor);
+                        int secondaryColor = getContext().getResources().getColor(Colors.textSecondary, null);
+                        txt.setTextColor(secondaryColor);
                     } else {
                         imageView.setImageResource(Drawables.offlineMap);
-                        int currentTextColor = getContext().getResources().getColor(Colors.accent, null);
-                        txt.setTextColor(currentTextColor);
+                        int accentColor = getContext().getResources().getColor(Colors.accent, null);
+                        txt.setTextColor(accentColor);
                     }
                     return view;
                 }
@@ -90,7 +90,7 @@ public class OfflineMapsPreference extends Preference {
             lv.setAdapter(adapter);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     TextView txt = (TextView) v.findViewById(Ids.offlineMapName);
                     String item = txt.getText().toString();
                     // The world overview file is never offered for deletion.
@@ -136,13 +136,13 @@ public class OfflineMapsPreference extends Preference {
     }
 
     public String getFileCountSummary() {
-        File[] list = LocalFileStorageService.listMapFiles();
+        File[] mapFiles = LocalFileStorageService.listMapFiles();
         // A null listing counts as no files.
-        if (list == null || list.length < 1) {
+        if (mapFiles == null || mapFiles.length < 1) {
             // no files
             return getContext().getString(Strings.offlineMapsNone);
         } else {
-            String fileCount = String.valueOf(list.length);
+            String fileCount = String.valueOf(mapFiles.length);
             // For example, three files pass "3" to the offlineMapsCount string.
             String dataMaps = getContext().getString(Strings.offlineMapsCount, fileCount);
             return dataMaps;
@@ -161,9 +161,9 @@ public class OfflineMapsPreference extends Preference {
                 .setNegativeButton(btnCloseTxt, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Opens the offline maps info URL in a browser.
-                        String latestOsmDroidVersion = AppConfig.getOfflineMapsInfoUrl();
+                        String infoUrl = AppConfig.getOfflineMapsInfoUrl();
                         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                        browserIntent.setData(Uri.parse(latestOsmDroidVersion));
+                        browserIntent.setData(Uri.parse(infoUrl));
                         // startActivity throws when no app can handle the URL. The error is
                         // recorded, not shown.
                         try {
@@ -171,7 +171,7 @@ public class OfflineMapsPreference extends Preference {
                         } catch (Exception ex) {
                             // Adds the URL to the message while keeping the stack trace and cause.
                             // Both the original and the wrapped exception are recorded.
-                            Throwable ex1 = new Exception(ex.getMessage() + "  [" + latestOsmDroidVersion + "]  ", ex.getCause());
+                            Throwable ex1 = new Exception(ex.getMessage() + "  [" + infoUrl + "]  ", ex.getCause());
                             ex1.setStackTrace(ex.getStackTrace());
                             AnalyticsTracker.recordException(ex) ;
                             AnalyticsTracker.recordException(ex1) ;

@@ -37,11 +37,11 @@ public class SamplingRatePreference extends Preference {
 	/**
 	 * @return the description of the selected sampling rate
 	 */
-	public String getRateLabel(int i) {
+	public String getRateLabel(int rate) {
 		// 3 is the default that undo restores: lower values read as low, higher as high, and
 		// exactly 3 gets a fixed mark.
-		return (i < 3) ? getContext().getString(StyleIds.SAMPLING_RATE_LOW) :
-				(i > 3) ? getContext().getString(StyleIds.SAMPLING_RATE_HIGH) :
+		return (rate < 3) ? getContext().getString(StyleIds.SAMPLING_RATE_LOW) :
+				(rate > 3) ? getContext().getString(StyleIds.SAMPLING_RATE_HIGH) :
 						"\u00F8";
 	}
 
@@ -63,7 +63,7 @@ public class SamplingRatePreference extends Preference {
 				.setNegativeButton(okay.toUpperCase(), null)
 				.setNeutralButton(undo.toUpperCase(), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int i) {
+					public void onClick(DialogInterface dialog, int which) {
 						//handled by the button's own click listener below
 					}
 				})
@@ -92,11 +92,11 @@ public class SamplingRatePreference extends Preference {
 
 		slider.setLabelFormatter(new LabelFormatter() {
 			@Override
-			public String getFormattedValue(float i) {
+			public String getFormattedValue(float value) {
 				String label;
 				// Bullets left of the bar mean below 3, bullets right of it mean above 3; values
 				// outside 1 to 5 get no label.
-				switch((int) i) {
+				switch((int) value) {
 					case 5:
 						label = "|\u2022\u2022";
 						break;

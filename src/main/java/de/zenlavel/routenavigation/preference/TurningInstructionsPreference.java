@@ -52,15 +52,15 @@ public class TurningInstructionsPreference extends Preference {
 		
 		// A new, unattached SwitchPreference is built on every call only to supply the checked or
 		// unchecked summary.
-		SwitchPreference sp = new SwitchPreference(getContext());
+		SwitchPreference switchPreference = new SwitchPreference(getContext());
 		if(checked) {
-			sp.setVisible(true);
-			summary = (interval < 3) ? sp.getSummaryOn().toString() + " \u2022 " + getContext().getString(StyleIds.TURNING_INSTRUCTIONS_LOW) :
-					(interval > 3) ? sp.getSummaryOn().toString() + " \u2022 " + getContext().getString(StyleIds.TURNING_INSTRUCTIONS_HIGH) :
-							sp.getSummaryOn().toString();
+			switchPreference.setVisible(true);
+			summary = (interval < 3) ? switchPreference.getSummaryOn().toString() + " \u2022 " + getContext().getString(StyleIds.TURNING_INSTRUCTIONS_LOW) :
+					(interval > 3) ? switchPreference.getSummaryOn().toString() + " \u2022 " + getContext().getString(StyleIds.TURNING_INSTRUCTIONS_HIGH) :
+							switchPreference.getSummaryOn().toString();
 		} else {
-			sp.setVisible(false);
-			summary = sp.getSummaryOff().toString();
+			switchPreference.setVisible(false);
+			summary = switchPreference.getSummaryOff().toString();
 		}
 
         return summary;
@@ -84,7 +84,7 @@ public class TurningInstructionsPreference extends Preference {
 				.setNegativeButton(okay.toUpperCase(), null)
 				.setNeutralButton(undo.toUpperCase(), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int i) {
+					public void onClick(DialogInterface dialog, int which) {
 						//handled by the button's own click listener below
 					}
 				})
@@ -130,10 +130,10 @@ public class TurningInstructionsPreference extends Preference {
 
 		materialSlider.setLabelFormatter(new LabelFormatter() {
 			@Override
-			public String getFormattedValue(float i) {
+			public String getFormattedValue(float value) {
 				String label;
 				// One bullet per step from 1 to 5; any other value gets no label.
-				switch((int) i) {
+				switch((int) value) {
 					case 5:
 						label = "\u2022\u2022\u2022\u2022\u2022";
 						break;

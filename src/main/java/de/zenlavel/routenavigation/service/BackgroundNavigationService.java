@@ -51,17 +51,17 @@ public class BackgroundNavigationService extends Service implements LocationList
 
     private SharedPreferencesEditor preferences;
 
-    private float lastDistance;
+    private float stepDistance;
 
     private android.location.LocationManager locationManager = null;
 
     private PowerManager.WakeLock wakeLock = null;
 
-    private boolean navigationMode;
+    private boolean recordingMode;
 
     private NotificationHelper notificationHelper;
 
-    private AlertFeedback soundPlayer = null;
+    private AlertFeedback alertFeedback = null;
 
     /**
      * Needs `route` and `recording`, which only the navigation branch of onStartCommand sets. It
@@ -78,9 +78,9 @@ public class BackgroundNavigationService extends Service implements LocationList
         else
             GeoDataService.findNearestRoutePoint(checkpoint, route);
 
-        lastDistance = GeoDataService.maxStepDistanceAround(route, checkpoint.getNearestWaypointIndex());
-        float approx = navigationSettings.estimateTravelTime(lastDistance);
-        checkpoint.setDistanceToRouteTolerance(approx);
+        stepDistance = GeoDataService.maxStepDistanceAround(route, checkpoint.getNearestWaypointIndex());
+        float routeTolerance = navigationSettings.estimateTravelTime(stepDistance);
+        checkpoint.setDistanceToRouteTolerance(routeTolerance);
 
         // Captured before addCheckpoint so that it reflects the state before this fix.
         NavigationCheckpoint prevCheckpoint = recording.getLastCheckpoint();
@@ -109,13 +109,13 @@ public class BackgroundNavigationService extends Service implements LocationList
                     // A bearing of exactly 0 is handled like a missing heading and falls through
                     // to the generic near-by message.
                     if (checkpoint.isMoving() && checkpoint.getBearing() != 0d) {
-                        Location loc1 = new Location("");
-                        loc1.setLatitude(checkpoint.getLatitude());
-                        loc1.setLongitude(checkpoint.getLongitude());
-                        Location loc2 = new Location("");
-                        loc2.setLatitude(checkpoint.getSnappedLatLng().latitude);
-                        loc2.setLongitude(checkpoint.getSnappedLatLng().longitude);
-                        float direction = GeoDataService.bearingBetweenLocations(loc1, loc2);
+                        Location currentLocation = new Location("");
+                        currentLocation.setLatitude(checkpoint.getLatitude());
+                        currentLocation.setLongitude(checkpoint.getLongitude());
+                        Location snappedLocation = new Location("");
+                        snappedLocation.setLatitude(checkpoint.getSnappedLatLng().latitude);
+                        snappedLocation.setLongitude(checkpoint.getSnappedLatLng().longitude);
+                        float direction = GeoDataService.bearingBetweenLocations(currentLocation, snappedLocation);
                         float diff = GeoDataService.absoluteDifference(checkpoint.getBearing(), direction);
                         annotation = new Annotation("SERVICE", checkpoint.getNearestWaypointIndex(), "", diff);
 
@@ -135,7 +135,7 @@ public class BackgroundNavigationService extends Service implements LocationList
                         annotation.setMessageKey("ROUTE_GO_OFFROUTE_NEAR_BY");
                     }
 
-                    soundPlayer.scheduleVibration(AlertFeedback.errorPattern);
+                    alertFeedback.scheduleVibration(AlertFeedback.errorPattern);
                     // Stamped only when the alert is enabled and actually scheduled.
                     AppState.setLastNearRouteAlertTime(System.currentTimeMillis());
                 }
@@ -153,10 +153,10 @@ public class BackgroundNavigationService extends Service implements LocationList
                         annotation.setMessageKey("ROUTE_LEFT_NORMAL");
                     else {
                         annotation.setMessageKey("ROUTE_LEFT_FIRST");
-                        soundPlayer.scheduleSound(preferences.getRingtone());
+                        alertFeedback.scheduleSound(preferences.getRingtone());
                     }
 
-                    soundPlayer.scheduleVibration(AlertFeedback.alarmPattern);
+                    alertFeedback.scheduleVibration(AlertFeedback.alarmPattern);
                     AppState.setLastRouteLeftAlertTime(System.currentTimeMillis());
                 } else if (navigationSettings.shouldAlertLeftRoute(route.isSinglePoint())) {
                     annotation = new Annotation("SERVICE", checkpoint.getNearestWaypointIndex(), "", 0);
@@ -169,9 +169,9 @@ public class BackgroundNavigationService extends Service implements LocationList
                         annotation.setMessageKey("ROUTE_LEFT_NORMAL");
 
                     if (!preferences.isAnnouncementEnabled())
-                        soundPlayer.scheduleSound(preferences.getRingtone());
+                        alertFeedback.scheduleSound(preferences.getRingtone());
 
-                    soundPlayer.scheduleVibration(AlertFeedback.errorPattern);
+                    alertFeedback.scheduleVibration(AlertFeedback.errorPattern);
                     AppState.setLastRouteLeftAlertTime(System.currentTimeMillis());
                 }
             }
@@ -189,17 +189,17 @@ public class BackgroundNavigationService extends Service implements LocationList
             // notificationHelper exists only from Android O on, so every notification call sits
             // behind this same check.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                String shortDescription = getString(R.string.n_pause);
+                String title = getString(R.string.n_pause);
                 if (route.isSinglePoint())
-                    shortDescription = getString(R.string.n_hide);
+                    title = getString(R.string.n_hide);
                 String description = recording.getDistanceText() + " ○ " + recording.getDurationText();
                 String details = description + " ○ " + recording.getAverageSpeedText();
                 if (AppState.isTestBuild()) {
-                    description += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) approx) + "tm";
-                    details += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) approx) + "tm";
+                    description += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) routeTolerance) + "tm";
+                    details += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) routeTolerance) + "tm";
                 }
                 String text = String.format(getString(R.string.n_checkpoint_position), description.toUpperCase(), checkpoint.getLocationString(), "" + checkpoint.getAccuracy(), "" + checkpoint.getProvider(), "" + checkpoint.getDistanceToRouteText());
-                notificationHelper.showNotification(shortDescription, details, text, "navigation");
+                notificationHelper.showNotification(title, details, text, "navigation");
             }
         } else if (checkpoint.getDistanceToEnd() < 15f && recording.wasFarFromEnd()) {
             if (!recording.isDestinationReached()) {
@@ -207,8 +207,8 @@ public class BackgroundNavigationService extends Service implements LocationList
                 // Loops start where they end. They finish only after more than half their length
                 // is recorded: a 10 km loop needs over 5 km.
                 if (!route.isLoop() || recording.getRecordedDistance() > route.getTotalDistance() * 0.5) {
-                    soundPlayer.scheduleSound("sound-destination-reached");
-                    soundPlayer.scheduleVibration(AlertFeedback.reachedPattern);
+                    alertFeedback.scheduleSound("sound-destination-reached");
+                    alertFeedback.scheduleVibration(AlertFeedback.reachedPattern);
 
                     if (!recording.getCheckpoints().contains(checkpoint))
                         recording.getCheckpoints().add(checkpoint);
@@ -234,8 +234,8 @@ public class BackgroundNavigationService extends Service implements LocationList
                 String description = recording.getDistanceText() + " ○ " + recording.getDurationText();
                 String details = description + " ○ " + recording.getAverageSpeedText();
                 if (AppState.isTestBuild()) {
-                    description += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) approx) + "tm";
-                    details += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) approx) + "tm";
+                    description += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) routeTolerance) + "tm";
+                    details += " ○ " + recording.getCheckpointCount() + "wp" + " ○ " + ((int) routeTolerance) + "tm";
                 }
                 String text = String.format(getString(R.string.n_routelength_speed), description, recording.getSpeedSummary());
                 notificationHelper.showNotification(title, details, text, "navigation");
@@ -415,7 +415,7 @@ public class BackgroundNavigationService extends Service implements LocationList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationHelper = new NotificationHelper(this);
 
-        soundPlayer = new AlertFeedback();
+        alertFeedback = new AlertFeedback();
     }
 
     @Override
@@ -436,8 +436,8 @@ public class BackgroundNavigationService extends Service implements LocationList
             // Invalid checkpoints are still handed on; only the flag records the failed checks.
             checkpoint.setValid(checkpoint.isAccurate() && checkpoint.isMoving() && isMovedSignificantly(checkpoint));
 
-            // navigationMode true selects plain recording; false runs route navigation.
-            if (navigationMode)
+            // recordingMode true selects plain recording; false runs route navigation.
+            if (recordingMode)
                 handleRecordingLocation(checkpoint);
             else {
                 handleNavigationLocation(checkpoint);
@@ -474,7 +474,7 @@ public class BackgroundNavigationService extends Service implements LocationList
             String action = intent.getAction();
 
             // Identify type of call either for Recording or Navigation
-            navigationMode = Boolean.valueOf(intent.getStringExtra("mode-navigation-or-recorder"));
+            recordingMode = Boolean.valueOf(intent.getStringExtra("mode-navigation-or-recorder"));
             AppState.setLastRouteLeftAlertTime(0);
 
             // From Android O on, a service started in the foreground must call startForeground
@@ -483,12 +483,12 @@ public class BackgroundNavigationService extends Service implements LocationList
                 startForeground(3820, notificationHelper.buildInitializingNotification());
 
             if (action.equals("de.zenlavel.routenavigation.service.BackgroundNavigationService")) {
-                if (navigationMode) {
+                if (recordingMode) {
                     Calendar calendar = Calendar.getInstance();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
                     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
-                    String action_description = getString(R.string.action_recorder);
+                    String actionDescription = getString(R.string.action_recorder);
                     String recordingName = "Routes-Recorded " + dateFormat.format(calendar.getTime()) + " (" + timeFormat.format(calendar.getTime()) + "h)";
                     String startedOn = "Start: " + dateFormat.format(calendar.getTime()) + " (" + timeFormat.format(calendar.getTime()) + "h)";
 
@@ -505,7 +505,7 @@ public class BackgroundNavigationService extends Service implements LocationList
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         String name = recording.getDescription();
-                        notificationHelper.showNotification(action_description.toUpperCase(), name, name, "recorder");
+                        notificationHelper.showNotification(actionDescription.toUpperCase(), name, name, "recorder");
                     }
 
                 } else {
@@ -524,7 +524,7 @@ public class BackgroundNavigationService extends Service implements LocationList
                     }
 
                     // Initial step distance around index 0, used until the first fix arrives.
-                    lastDistance = GeoDataService.maxStepDistanceAround(route, 0);
+                    stepDistance = GeoDataService.maxStepDistanceAround(route, 0);
                 }
 
                 startLocationUpdates();

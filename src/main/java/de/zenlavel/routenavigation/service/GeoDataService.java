@@ -141,12 +141,12 @@ public class GeoDataService {
 		float nearestRoutePointToleranceRight = nearestRoutePointToleranceLeft * 3; // distance to search forwards
 
 		// get the last checking point ... search nearest point on route only around this point
-		final NavigationCheckpoint currentPosition = recordedRoute.getLastCheckpoint();
-		NavigationCheckpoint previousPosition = null;
+		final NavigationCheckpoint lastCheckpoint = recordedRoute.getLastCheckpoint();
+		NavigationCheckpoint checkpointBeforeLast = null;
 
 		boolean isRouteBrokenCurrently = false;
 		boolean isRouteBrokenPreviously = false;
-		if (currentPosition == null) {
+		if (lastCheckpoint == null) {
 
 			// Within 75 m (straight line) of the route start, no range search is done, and the
 			// window below is centred on index 0 with the default tolerances.
@@ -164,16 +164,16 @@ public class GeoDataService {
 			}
 		} else {
 			// save existing nearest point index on track before overwriting
-			nearestRoutePointIndex = currentPosition.getNearestWaypointIndex();
+			nearestRoutePointIndex = lastCheckpoint.getNearestWaypointIndex();
 
 			// save existing delta to route before overwriting
-			nearestRoutePointToleranceLeft = currentPosition.getDistanceToRouteTolerance();
+			nearestRoutePointToleranceLeft = lastCheckpoint.getDistanceToRouteTolerance();
 			nearestRoutePointToleranceRight = nearestRoutePointToleranceLeft * 3;
 
 			// the checkpoint before the last one
-			previousPosition = recordedRoute.getPreviousCheckpoint();
-			isRouteBrokenCurrently = currentPosition.isRouteLeft();
-			isRouteBrokenPreviously = (previousPosition != null) ? previousPosition.isRouteLeft() : false;
+			checkpointBeforeLast = recordedRoute.getPreviousCheckpoint();
+			isRouteBrokenCurrently = lastCheckpoint.isRouteLeft();
+			isRouteBrokenPreviously = (checkpointBeforeLast != null) ? checkpointBeforeLast.isRouteLeft() : false;
 
 			// find nearest points
 			List<Pair<Integer, Integer>> nearbySegmentIndexRanges = findNearbyIndexRanges(currentLocation, route, 50);
@@ -181,7 +181,7 @@ public class GeoDataService {
 			// With navigation inactive and the last checkpoint unflagged, the index is only
 			// re-chosen when the previous checkpoint was off the route and the current one is back
 			// on it. Otherwise the last index is kept and only the window search below runs.
-			if (AppState.isNavigationActive() == false && !currentPosition.isFlagged()) {
+			if (AppState.isNavigationActive() == false && !lastCheckpoint.isFlagged()) {
 
 				// search again after returning to the route
 				if (isRouteBrokenCurrently == false && isRouteBrokenPreviously == true) {
@@ -391,18 +391,18 @@ public class GeoDataService {
 	 */
 	public static Route parseGpxQuietly(String gpx) {
 
-		GeoDataService geoDataUtils = new GeoDataService();
-		Route poi = null;
+		GeoDataService geoDataService = new GeoDataService();
+		Route route = null;
 
 		try {
-			poi = geoDataUtils.parseGpx(gpx);
-			poi.computeStatistics();
+			route = geoDataService.parseGpx(gpx);
+			route.computeStatistics();
 
 		} catch (KmlGpxParsingException e) {
 			// parsing errors are ignored, null is returned
 		}
 
-		return poi;
+		return route;
 	}
 
 	/**
@@ -701,27 +701,27 @@ public class GeoDataService {
 
 		// search max distance
 
-		ArrayList<Route.Coordinate> line = route.getPoints();
+		ArrayList<Route.Coordinate> points = route.getPoints();
 		Route.Coordinate previousPoint = null;
-		float maxDouglasPuckerDistance = 0;
+		float maxStepDistance = 0;
 
 		for (int i = start; i < end; i++) {
 
-			Route.Coordinate p = line.get(i);
+			Route.Coordinate point = points.get(i);
 
 			if (previousPoint == null) {
-				previousPoint = p;
+				previousPoint = point;
 				continue;
 			} else {
-				float distanceToPrevPoint = GeoDataService.distanceBetweenLatLngs(previousPoint.getLatLng(), p.getLatLng());
-				if (distanceToPrevPoint > maxDouglasPuckerDistance) {
-					maxDouglasPuckerDistance = distanceToPrevPoint;
+				float distanceToPrevPoint = GeoDataService.distanceBetweenLatLngs(previousPoint.getLatLng(), point.getLatLng());
+				if (distanceToPrevPoint > maxStepDistance) {
+					maxStepDistance = distanceToPrevPoint;
 				}
-				previousPoint = p;
+				previousPoint = point;
 			}
 		}
 
-		return (maxDouglasPuckerDistance);
+		return (maxStepDistance);
 	}
 
 	public static Location createMountEverestLocation() {
@@ -737,9 +737,9 @@ public class GeoDataService {
 	 * give (3, 6), and scanning resumes at 7. Ranges come out ascending and never overlap, so more
 	 * than one range means the route passes the position more than once.
 	 */
-	public static List<Pair<Integer, Integer>> findNearbyIndexRanges(NavigationCheckpoint nearestRoutePointAtPosition, Route route, float radiusMeter) {
+	public static List<Pair<Integer, Integer>> findNearbyIndexRanges(NavigationCheckpoint position, Route route, float radiusMeter) {
 
-		LatLng nearestRoutePointAtPositionLatLng = nearestRoutePointAtPosition.getLatLng();
+		LatLng nearestRoutePointAtPositionLatLng = position.getLatLng();
 		ArrayList<Route.Coordinate> lineStringCoordinates = route.getPoints();
 
 		// get point on route ...
@@ -789,10 +789,10 @@ public class GeoDataService {
 				builder.include(p2);
 
 				LatLngBounds bounds = builder.build();
-				LatLng p3 = bounds.getCenter();
+				LatLng midpoint = bounds.getCenter();
 
 				result.add(p1);
-				result.add(p3);
+				result.add(midpoint);
 
 				if (i + 1 == routePoints.size() - 1) {
 					result.add(p2);
@@ -809,14 +809,14 @@ public class GeoDataService {
 	public static boolean isOffRoute(Route route, NavigationCheckpoint currentNavigationPoint) {
 
 		final float routeTolerance = currentNavigationPoint.getDistanceToRouteTolerance();
-		final float routePosition = currentNavigationPoint.getDistanceToStart();
-		final float routePositionToTrack = currentNavigationPoint.getDistanceToEnd();
+		final float distanceToStart = currentNavigationPoint.getDistanceToStart();
+		final float distanceToEnd = currentNavigationPoint.getDistanceToEnd();
 
 		final boolean isBeyondPositionTolerance = currentNavigationPoint.getDistanceToRoute() > routeTolerance;
-		final boolean isFarborderPosition = routePosition > 75.0f;
-		final boolean isFarbeforeTrack = routePositionToTrack > 75.0f;
+		final boolean isFarFromStart = distanceToStart > 75.0f;
+		final boolean isFarFromEnd = distanceToEnd > 75.0f;
 
-		boolean notConnectedToRoutePath = isBeyondPositionTolerance && isFarborderPosition && isFarbeforeTrack;
+		boolean notConnectedToRoutePath = isBeyondPositionTolerance && isFarFromStart && isFarFromEnd;
 
 		// double check if route left
 
@@ -833,7 +833,7 @@ public class GeoDataService {
 	 * Checks the position against a densified line through the nearest point and its neighbours.
 	 * Returns false as soon as any densified point is within the tolerance.
 	 */
-	private static boolean isClearOfRoute(Route route, NavigationCheckpoint currentPointSnappedToRoute, float rouEdeTolerance) {
+	private static boolean isClearOfRoute(Route route, NavigationCheckpoint currentPointSnappedToRoute, float routeTolerance) {
 
 		if (route.isSinglePoint()) {
 			return true;
@@ -845,51 +845,51 @@ public class GeoDataService {
 		}
 
 		// array list of points to build a test route
-		ArrayList<LatLng> measuredTracePoints = new ArrayList<LatLng>();
+		ArrayList<LatLng> nearbyRoutePoints = new ArrayList<LatLng>();
 
 		int nearestRoutePointIndex = currentPointSnappedToRoute.getNearestWaypointIndex();
 
 		// define previous point
 		// if previous point exists
-		boolean previousPoint = false;
+		boolean hasPreviousPoint = false;
 		if (nearestRoutePointIndex > 0) {
-			previousPoint = true;
+			hasPreviousPoint = true;
 		}
 
 		// define following point
 		// if following point exists
-		boolean followingPoint = false;
+		boolean hasFollowingPoint = false;
 		if (nearestRoutePointIndex + 1 < route.getPointCount()) {
-			followingPoint = true;
+			hasFollowingPoint = true;
 		}
 
 		// build a short line from the previous, the nearest and the following point
 
-		if (previousPoint == true) {
-			measuredTracePoints.add(route.getPoints().get(nearestRoutePointIndex - 1).getLatLng());
+		if (hasPreviousPoint == true) {
+			nearbyRoutePoints.add(route.getPoints().get(nearestRoutePointIndex - 1).getLatLng());
 		}
 
-		measuredTracePoints.add(route.getPoints().get(nearestRoutePointIndex).getLatLng());
+		nearbyRoutePoints.add(route.getPoints().get(nearestRoutePointIndex).getLatLng());
 
-		if (followingPoint == true) {
-			measuredTracePoints.add(route.getPoints().get(nearestRoutePointIndex + 1).getLatLng());
+		if (hasFollowingPoint == true) {
+			nearbyRoutePoints.add(route.getPoints().get(nearestRoutePointIndex + 1).getLatLng());
 		}
 
 		// subdivide route line
-		measuredTracePoints = subdivideRoute(measuredTracePoints);
-		measuredTracePoints = subdivideRoute(measuredTracePoints);
-		measuredTracePoints = subdivideRoute(measuredTracePoints);
-		measuredTracePoints = subdivideRoute(measuredTracePoints);
+		nearbyRoutePoints = subdivideRoute(nearbyRoutePoints);
+		nearbyRoutePoints = subdivideRoute(nearbyRoutePoints);
+		nearbyRoutePoints = subdivideRoute(nearbyRoutePoints);
+		nearbyRoutePoints = subdivideRoute(nearbyRoutePoints);
 
-		for (int i = 0; i < measuredTracePoints.size(); i++) {
+		for (int i = 0; i < nearbyRoutePoints.size(); i++) {
 
-			LatLng latLng = measuredTracePoints.get(i);
+			LatLng latLng = nearbyRoutePoints.get(i);
 
 			// distance between current position and new point on route
 			float distance = GeoDataService.distanceBetweenLatLngs(currentPointSnappedToRoute.getLatLng(), latLng);
 
 			// compute nearest point match with distance to current position
-			if (distance < rouEdeTolerance) {
+			if (distance < routeTolerance) {
 				return false;
 			}
 		}
@@ -901,9 +901,9 @@ public class GeoDataService {
 	 * Adds 5 and truncates: 14 gives 10, 15 gives 20. Negative values truncate toward zero, so -7
 	 * gives 0.
 	 */
-	public static int roundToTens(float distanceFlownTotal) {
+	public static int roundToTens(float distance) {
 
-		return (int) ((distanceFlownTotal + 5) / 10) * 10;
+		return (int) ((distance + 5) / 10) * 10;
 	}
 
 	/**
@@ -1100,12 +1100,12 @@ public class GeoDataService {
 		// remove empty elevation tags
 		correctedGpx = correctedGpx.replace("<ele></ele>", "");
 
-		ByteArrayInputStream ios = new ByteArrayInputStream(correctedGpx.getBytes());
+		ByteArrayInputStream inputStream = new ByteArrayInputStream(correctedGpx.getBytes());
 		GPXParser gpxParser = new GPXParser();
 		Gpx gpxData = null;
 
 		try {
-			gpxData = gpxParser.parse(ios);
+			gpxData = gpxParser.parse(inputStream);
 		} catch (Exception e) {
 			throw new KmlGpxParsingException(e.getMessage(), e);
 		}
@@ -1253,9 +1253,9 @@ public class GeoDataService {
 
 		KmlDocument kmlDocument = new KmlDocument();
 
-		ByteArrayInputStream ios = new ByteArrayInputStream(kml.getBytes());
+		ByteArrayInputStream inputStream = new ByteArrayInputStream(kml.getBytes());
 
-		if (kmlDocument.parseKMLStream(ios, null) == false) {
+		if (kmlDocument.parseKMLStream(inputStream, null) == false) {
 			throw new KmlGpxParsingException("OSMBonusPack Parser konnte KML nicht parsen.");
 		}
 

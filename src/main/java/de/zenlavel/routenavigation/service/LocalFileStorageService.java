@@ -182,9 +182,9 @@ public class LocalFileStorageService extends IntentService {
 	}
 
 	public static void startResizeImages() {
-		Intent i = new Intent(Routes.getAppContext(), LocalFileStorageService.class);
-		i.putExtra("action", "resize");
-		Routes.getAppContext().startService(i);
+		Intent intent = new Intent(Routes.getAppContext(), LocalFileStorageService.class);
+		intent.putExtra("action", "resize");
+		Routes.getAppContext().startService(intent);
 	}
 
 	public static void restoreBackup(Uri uri) throws IOException {
@@ -219,27 +219,27 @@ public class LocalFileStorageService extends IntentService {
 		}
 	}
 
-	public static void startExportGpx(Activity activity, String fileName) {
+	public static void startExportGpx(Activity activity, String filePath) {
 		SharedPreferencesEditor editor = new SharedPreferencesEditor();
-		editor.setExportFilePath(fileName);
-		Intent i = new Intent(Intent.ACTION_CREATE_DOCUMENT);
-		i.addCategory(Intent.CATEGORY_OPENABLE);
-		i.putExtra(Intent.EXTRA_TITLE, new File(fileName).getName());
-		i.setType("application/gpx+xml");
+		editor.setExportFilePath(filePath);
+		Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+		intent.addCategory(Intent.CATEGORY_OPENABLE);
+		intent.putExtra(Intent.EXTRA_TITLE, new File(filePath).getName());
+		intent.setType("application/gpx+xml");
 
-		activity.startActivityForResult(i, 1);
+		activity.startActivityForResult(intent, 1);
 	}
 
 	public static void triggerRecordingSave( boolean loadToMap ) {
 
-		RecordedRoute lastPosition = new SharedPreferencesEditor().getRecordedRoute();
+		RecordedRoute recording = new SharedPreferencesEditor().getRecordedRoute();
 
-		if ( lastPosition == null || lastPosition.hasEnoughCheckpoints() ) {
+		if ( recording == null || recording.hasEnoughCheckpoints() ) {
 			// Save the recording in the background.
-			Intent i = new Intent(Routes.getAppContext(), LocalFileStorageService.class);
-			i.putExtra("action", "recording");
-			i.putExtra("trigger.load.saved.gpx.to.map", loadToMap);
-			Routes.getAppContext().startService(i);
+			Intent intent = new Intent(Routes.getAppContext(), LocalFileStorageService.class);
+			intent.putExtra("action", "recording");
+			intent.putExtra("trigger.load.saved.gpx.to.map", loadToMap);
+			Routes.getAppContext().startService(intent);
 		}
 
 	}
@@ -248,19 +248,19 @@ public class LocalFileStorageService extends IntentService {
 		int reduceByFactor = Math.max(1, bitmap.getWidth()/180);
 		boolean saved = false;
 		try {
-			File d = getStorageFile(folder, String.valueOf(identifier));
-			if (!d.exists()) {
-				d.mkdirs();
+			File dir = getStorageFile(folder, String.valueOf(identifier));
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
-			File f = new File(d, identifier + ".jpg");
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+			File file = new File(dir, identifier + ".jpg");
+			BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
 
 			saved = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth()/reduceByFactor,
 				bitmap.getHeight()/reduceByFactor, true)
-					.compress(Bitmap.CompressFormat.JPEG, 33, bos);
+					.compress(Bitmap.CompressFormat.JPEG, 33, out);
 
-			bos.flush();
-			bos.close();
+			out.flush();
+			out.close();
 			AppState.getPendingAlarm().markDismissed();
 		} catch (IOException e) {
 			AnalyticsTracker.recordException(e);
@@ -358,12 +358,12 @@ public class LocalFileStorageService extends IntentService {
 	}
 
 	public static String buildTimestampedName(String prefix, String ending) {
-		Calendar c = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		DateFormat timeFormat = new SimpleDateFormat("HH-mm");
 
-		return prefix + "-" + dateFormat.format(c.getTime()) +
-			" (" + timeFormat.format(c.getTime()) + "h)." + ending;
+		return prefix + "-" + dateFormat.format(calendar.getTime()) +
+			" (" + timeFormat.format(calendar.getTime()) + "h)." + ending;
 	}
 
 	public static void deleteZipFiles() {
@@ -376,11 +376,11 @@ public class LocalFileStorageService extends IntentService {
 					return false;
 			}
 		};
-		File[] file = getCacheDirectory().listFiles(zipFilter);
-		if (file != null && file.length > 0) {
-			for (int i = 0; i < file.length; i++) {
-				if (file[i].exists() && !file[i].isDirectory())
-					file[i].delete();
+		File[] files = getCacheDirectory().listFiles(zipFilter);
+		if (files != null && files.length > 0) {
+			for (int i = 0; i < files.length; i++) {
+				if (files[i].exists() && !files[i].isDirectory())
+					files[i].delete();
 			}
 		}
 	}
@@ -440,15 +440,15 @@ public class LocalFileStorageService extends IntentService {
 		AppState.setPendingAlarm(directoryContains("imports", name) ? "imports" : "recordings", Long.parseLong(name));
 	}
 
-	public static void downloadMap(Intent intent, MainActivity context) {
+	public static void downloadMap(Intent intent, MainActivity activity) {
 		AppState.setLoadingInProgress(true);
 		Uri uri = intent.getData();
 		String uriHost = uri.getHost() + uri.getPath();
 		String url = uriHost.startsWith("http") ? uriHost : ("https".equals(uri.getScheme()) ? "https://" : "http://") + uriHost;
 		final String fileName = getDisplayName(uri);
 		File cacheDirectory = getCacheDirectory();
-		final Dialog dialog = Dialogs.buildDownloadProgressDialog(context);
-		context.setKeepScreenOn(true);
+		final Dialog dialog = Dialogs.buildDownloadProgressDialog(activity);
+		activity.setKeepScreenOn(true);
 		AppState.setDownloadCancelled(false);
 		final FutureCallback<File> completionHandler = new FutureCallback<File>() {
 			@Override
@@ -458,9 +458,9 @@ public class LocalFileStorageService extends IntentService {
 
 					if ( ! (e instanceof CancellationException) ) {
 						if ( e instanceof TimeoutException ) {
-							Dialogs.showSupportDialog(context);
+							Dialogs.showSupportDialog(activity);
 						} else {
-							Dialogs.showSupportDialog(context);
+							Dialogs.showSupportDialog(activity);
 						}
 					}
 
@@ -468,24 +468,24 @@ public class LocalFileStorageService extends IntentService {
 					Intent intent = new Intent(Routes.getAppContext(), PreferencesActivity.class);
 					intent.addCategory(Intent.ACTION_ATTACH_DATA);
 					intent.setData(Uri.fromFile(file));
-					context.startActivity(intent);
+					activity.startActivity(intent);
 				}
 				dialog.dismiss();
-				context.setKeepScreenOn(false);
+				activity.setKeepScreenOn(false);
 			}
 		};
 
-		Builders.Any.B request = Ion.with(context).load("GET", url);
+		Builders.Any.B request = Ion.with(activity).load("GET", url);
 
 		request.setTimeout(20000)
 				.progress(new ProgressCallback() {
 					@Override
 					public void onProgress(final long bytesDone, final long total) {
-						context.runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if (AppState.isDownloadCancelled()) {
-									Ion.getDefault(context).cancelAll();
+									Ion.getDefault(activity).cancelAll();
 								}
 								TextView downloadLabel = (TextView) dialog.findViewById(IdIds.downloadProgressText);
 								downloadLabel.setText( fileName + "\n" + bytesDone / 1024/1024 + " / " + total / 1024/1024 + " MB" );
@@ -538,16 +538,16 @@ public class LocalFileStorageService extends IntentService {
 		});
 	}
 
-	public static File getStorageFile(String folder, String file) {
-		if (folder == null && file == null) {
+	public static File getStorageFile(String folder, String name) {
+		if (folder == null && name == null) {
 			return Routes.getAppContext().getExternalFilesDir(null);
-		} else if (folder != null && file == null) {
+		} else if (folder != null && name == null) {
 			return new File(Routes.getAppContext().getExternalFilesDir(null), folder);
-		} else if (folder == null && file != null) {
-			return new File(Routes.getAppContext().getExternalFilesDir(null), file);
+		} else if (folder == null && name != null) {
+			return new File(Routes.getAppContext().getExternalFilesDir(null), name);
 		} else {
 			File f = getStorageFile(folder, null);
-			return new File(f, file);
+			return new File(f, name);
 		}
 	}
 
@@ -593,14 +593,14 @@ public class LocalFileStorageService extends IntentService {
 
 	public static boolean needsDefaultMap() {
 		File[] files = listMapFiles();
-		boolean containsTestMap = false;
+		boolean containsDefaultMap = false;
 		if ( files == null ) return true;
 		for ( int i = 0; i < files.length; i++ ) {
 			if (files[i].getName().toString().compareTo("World Overview.map") == 0) {
-				containsTestMap = true;
+				containsDefaultMap = true;
 			}
 		}
-		if ( containsTestMap ) {
+		if ( containsDefaultMap ) {
 			return files.length == 1 ? true : false;
 		} else {
 			return ( files.length >= 1 ) ? false : true;
@@ -852,12 +852,12 @@ public class LocalFileStorageService extends IntentService {
 			} catch (OutOfMemoryError reallyOom) {
 				result = "outofmemory";
 				AnalyticsTracker.recordException(reallyOom);
-			} catch (SecurityException d) {
-				AnalyticsTracker.recordException(d);
+			} catch (SecurityException e) {
+				AnalyticsTracker.recordException(e);
 				result = "permissiondenial";
 			}
-		} catch (SecurityException d) {
-			AnalyticsTracker.recordException(d);
+		} catch (SecurityException e) {
+			AnalyticsTracker.recordException(e);
 			result = "permissiondenial";
 		}
 		return result;
@@ -872,15 +872,15 @@ public class LocalFileStorageService extends IntentService {
 
 			SharedPreferencesEditor editor = new SharedPreferencesEditor();
 
-			RecordedRoute position1 = editor.getRecordedRoute();
-			ArrayList<Route.Waypoint> pointList1 = editor.getWaypoints();
+			RecordedRoute recording = editor.getRecordedRoute();
+			ArrayList<Route.Waypoint> waypoints = editor.getWaypoints();
 
-			if ( position1 == null || ! position1.hasEnoughCheckpoints() ) return;
+			if ( recording == null || ! recording.hasEnoughCheckpoints() ) return;
 
 			/* JSON History. */
 			String jsonName = buildTimestampedName("navigation-history", "json");
 
-			String json = position1.toJson();
+			String json = recording.toJson();
 
 			try {
 				File recordingsDir = getStorageFile(
@@ -898,7 +898,7 @@ public class LocalFileStorageService extends IntentService {
 			/* GPX Recording. */
 			String fileName = buildTimestampedName("Routes-Recorded", "gpx");
 
-			String gpx = GeoDataService.buildGpxTrackString(position1, pointList1);
+			String gpx = GeoDataService.buildGpxTrackString(recording, waypoints);
 			try {
 				File recordingsDir = getStorageFile(
 					"recordings", String.valueOf(AppState.getPendingAlarm().getTime())
