@@ -22,9 +22,7 @@ public class NavigationMode implements Serializable {
   public static synchronized NavigationMode getInstance() {
     if (instance == null) {
       // make sure the navigation mode is restored after an app restart
-      SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-      int storedIndex = sharedPreferencesEditor.getNavigationState();
-      instance = new NavigationMode(storedIndex);
+      instance = new NavigationMode(new SharedPreferencesEditor().getNavigationState());
     }
     return instance;
   }
@@ -80,8 +78,7 @@ public class NavigationMode implements Serializable {
    * Reloads from storage, replacing the value held in memory.
    */
   public synchronized void refresh() {
-    SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-    this.mode = sharedPreferencesEditor.getNavigationState();
+    this.mode = new SharedPreferencesEditor().getNavigationState();
   }
 
   /**
@@ -89,8 +86,7 @@ public class NavigationMode implements Serializable {
    */
   public synchronized void setMode(int index) {
     mode = index;
-    SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-    sharedPreferencesEditor.setNavigationState(index);
+    new SharedPreferencesEditor().setNavigationState(index);
   }
 
 }

@@ -107,7 +107,7 @@ public class RecordedRoute implements Serializable {
     builder.append("  \"routeName\": \"").append(escapeJson(name)).append("\",\n");
     builder.append("  \"travelDuration\": ").append(travelDuration).append("\n");
     builder.append("}");
-    return new String(builder);
+    return builder.toString();
   }
 
   // escapes quotes, backslashes and control characters inside a JSON string value

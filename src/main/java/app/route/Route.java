@@ -755,7 +755,7 @@ public class Route implements Serializable {
          */
         private long time = 0;
         private float speed = 0;
-        private Float cumulativeDistance = (float) 0;
+        private Float cumulativeDistance = 0f;
 
         public Coordinate(LatLng latLng, Double altitude) {
             this.latLng = latLng;

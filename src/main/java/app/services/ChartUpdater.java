@@ -47,7 +47,7 @@ public class ChartUpdater {
         preferences = new SharedPreferencesEditor();
         // The activity must contain the bubble view, because every tick and stop() use it without
         // a null check.
-        bubble = (BubbleLayout) ((Activity) context).findViewById(IdIds.BUBBLE_LAYOUT);
+        bubble = activity.findViewById(IdIds.BUBBLE_LAYOUT);
     }
 
     private Runnable updateTask =

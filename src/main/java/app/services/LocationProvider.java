@@ -17,8 +17,8 @@ import de.zenlavel.routenavigation.service.GeoDataService;
  */
 public class LocationProvider {
     private final LocationManager locationManager;
-    private android.location.LocationListener gpsListener;
-    private android.location.LocationListener networkListener;
+    private LocationListener gpsListener;
+    private LocationListener networkListener;
     private SharedPreferencesEditor preferences;
     private boolean gpsEnabled;
     private boolean networkEnabled;

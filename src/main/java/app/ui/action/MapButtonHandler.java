@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.daasuu.bl.BubbleLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.res.ColorIds;
@@ -206,7 +205,7 @@ public class MapButtonHandler {
         NavigationFragment fragment = ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer));
         fragment.setMapFollowing(true);
         fragment.displayLocation(preferences.getLastCheckpoint());
-        ((BubbleLayout) activity.findViewById(IdIds.detailsBubble)).setVisibility(View.INVISIBLE);
+        activity.findViewById(IdIds.detailsBubble).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -238,7 +237,7 @@ public class MapButtonHandler {
             // route must not be null. A single-point route shows a dialog and returns false
             // without starting the simulation.
             if (!route.isSinglePoint()) {
-                ((BubbleLayout) activity.findViewById(IdIds.simulationBubble)).setVisibility(View.INVISIBLE);
+                activity.findViewById(IdIds.simulationBubble).setVisibility(View.INVISIBLE);
                 AppState.setOverlayAllowed(true);
                 activity.startSimulation(view);
                 return true;

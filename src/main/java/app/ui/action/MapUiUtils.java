@@ -158,11 +158,11 @@ public class MapUiUtils {
     }
 
     public static void showSearchMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
-        FloatingActionButton playButton = (FloatingActionButton) activity.findViewById(IdIds.fabRecord);
-        FloatingActionButton showRouteButton = (FloatingActionButton) activity.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton followButton = (FloatingActionButton) activity.findViewById(IdIds.fabNavigationMode);
-        BubbleLayout infoBubble = (BubbleLayout) activity.findViewById(IdIds.infoBubble);
-        FloatingActionButton moreButton = (FloatingActionButton) activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton playButton = activity.findViewById(IdIds.fabRecord);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        BubbleLayout infoBubble = activity.findViewById(IdIds.infoBubble);
+        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
 
         playButton.setImageResource(DrawableIds.ic_play);
         playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabActive)));
@@ -265,7 +265,7 @@ public class MapUiUtils {
     public static void updateTurnArrow(MainActivity activity, Annotation annotation) {
         SharedPreferencesEditor settings = new SharedPreferencesEditor();
         FloatingActionButton arrowButton = activity.findViewById(IdIds.fabTurningInstruction);
-        BubbleLayout bubble = (BubbleLayout) Routes.getMainActivity().findViewById(IdIds.turnHintBubble);
+        BubbleLayout bubble = Routes.getMainActivity().findViewById(IdIds.turnHintBubble);
         // A null annotation, or isTurningInstructionsEnabled() being false, hides both the arrow and the hint bubble.
         if (annotation != null && settings.isTurningInstructionsEnabled()) {
             if (annotation.isTurnLeft()) {
@@ -334,7 +334,7 @@ public class MapUiUtils {
     }
 
     public static void setFollowIcon(boolean on) {
-        FloatingActionButton moreButton = (FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.fabLocate);
+        FloatingActionButton moreButton = Routes.getMainActivity().findViewById(IdIds.fabLocate);
         if (on) {
             moreButton.setImageResource(DrawableIds.ic_follow_on);
         } else {
@@ -347,7 +347,7 @@ public class MapUiUtils {
         long currentTime = System.currentTimeMillis();
         // reset after ten minutes
         if (currentTime - lastlyPressed > 600000) {
-            FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.fabBackgroundMode);
+            FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
             stopButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
             stopButton.setImageResource(DrawableIds.ic_background_mode_idle);
             settings.setBackgroundMode(100);
@@ -446,7 +446,7 @@ public class MapUiUtils {
     }
 
     public static void hideBubble(MainActivity activity) {
-        ((BubbleLayout) activity.findViewById(IdIds.detailsBubble)).setVisibility(View.INVISIBLE);
+        activity.findViewById(IdIds.detailsBubble).setVisibility(View.INVISIBLE);
     }
 
     public static void showMapMode(MainActivity activity) {
@@ -482,7 +482,7 @@ public class MapUiUtils {
 
     public static void setupSeekBar() {
 
-        SeekBar seekBar = (SeekBar) Routes.getMainActivity().findViewById(IdIds.fragment_zoom_button);
+        SeekBar seekBar = Routes.getMainActivity().findViewById(IdIds.fragment_zoom_button);
         // The progress range is 0 to 200 in steps of 1.
         seekBar.setMax(200);
         seekBar.incrementProgressBy(1);
@@ -531,20 +531,20 @@ public class MapUiUtils {
     }
 
     public static void invalidateFabs(MainActivity activity) {
-        ((FloatingActionButton) activity.findViewById(IdIds.fabShowRoute)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.fabRecord)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.fabPlay)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.fabTurnAround)).invalidate();
-        FloatingActionButton stopButton = (FloatingActionButton) activity.findViewById(IdIds.fabBackgroundMode);
+        activity.findViewById(IdIds.fabShowRoute).invalidate();
+        activity.findViewById(IdIds.fabRecord).invalidate();
+        activity.findViewById(IdIds.fabPlay).invalidate();
+        activity.findViewById(IdIds.fabTurnAround).invalidate();
+        FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
         // The stop button is forced back to mini size on every invalidation, so any mode that
         // changes its size is undone here.
         stopButton.setSize(FloatingActionButton.SIZE_MINI);
         stopButton.invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.fabNavigationMode)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.fabLocate)).invalidate();
-        ((FloatingActionButton) activity.findViewById(IdIds.fabTurningInstruction)).invalidate();
-        ((BubbleLayout) activity.findViewById(IdIds.detailsBubble)).invalidate();
-        ((BubbleLayout) activity.findViewById(IdIds.searchBubble)).invalidate();
+        activity.findViewById(IdIds.fabNavigationMode).invalidate();
+        activity.findViewById(IdIds.fabLocate).invalidate();
+        activity.findViewById(IdIds.fabTurningInstruction).invalidate();
+        activity.findViewById(IdIds.detailsBubble).invalidate();
+        activity.findViewById(IdIds.searchBubble).invalidate();
     }
 
     public static boolean isNightMode() {
@@ -591,7 +591,7 @@ public class MapUiUtils {
     }
 
     public static void setSecondaryButtonVisible(boolean visible) {
-        FloatingActionButton secondaryButton = (FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.fabCompass);
+        FloatingActionButton secondaryButton = Routes.getMainActivity().findViewById(IdIds.fabCompass);
         // The button appears only when it is requested and the device has a compass. Any other
         // case hides it.
         if (visible && AppConfig.hasCompass()) {
@@ -602,7 +602,7 @@ public class MapUiUtils {
     }
 
     public static void setScaleViewVisible(boolean visible) {
-        MapScaleView mapScaleView = (MapScaleView) Routes.getMainActivity().findViewById(IdIds.fragment_map_length_scale);
+        MapScaleView mapScaleView = Routes.getMainActivity().findViewById(IdIds.fragment_map_length_scale);
         if (visible) {
             mapScaleView.setVisibility(View.VISIBLE);
         } else {
@@ -611,7 +611,7 @@ public class MapUiUtils {
     }
 
     public static void setImageViewVisible(boolean visible) {
-        ImageView imageView = (ImageView) Routes.getMainActivity().findViewById(IdIds.speedIcon);
+        ImageView imageView = Routes.getMainActivity().findViewById(IdIds.speedIcon);
         if (visible) {
             imageView.setVisibility(View.VISIBLE);
         } else {
@@ -641,7 +641,7 @@ public class MapUiUtils {
                 infoPanelLayout.setBackgroundColor(activity.getResources().getColor(ColorIds.infoPanelNavigation, null));
                 infoPanelLayout.setVisibility(View.VISIBLE);
             }
-            ((ImageView) infoPanelLayout.findViewById(IdIds.infoPanelClose)).setOnClickListener(new View.OnClickListener() {
+            infoPanelLayout.findViewById(IdIds.infoPanelClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MapUiUtils.updateInfoPanel();
@@ -653,7 +653,7 @@ public class MapUiUtils {
 
     public static void setPlayButtonMode(MainActivity activity, boolean navigating) {
 
-        FloatingActionButton directionButton = (FloatingActionButton) activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton directionButton = activity.findViewById(IdIds.fabTurnAround);
         // The button at IdIds.fabTurnAround is hidden while navigating. The button at
         // IdIds.fabRecord is always hidden and the play button is always shown.
         if (navigating) {
@@ -661,7 +661,7 @@ public class MapUiUtils {
         } else {
             directionButton.setVisibility(View.VISIBLE);
         }
-        ((FloatingActionButton) activity.findViewById(IdIds.fabRecord)).setVisibility(View.INVISIBLE);
+        activity.findViewById(IdIds.fabRecord).setVisibility(View.INVISIBLE);
         FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
         playButton.setVisibility(View.VISIBLE);
         playButton.setOnLongClickListener(new View.OnLongClickListener() {
@@ -675,12 +675,12 @@ public class MapUiUtils {
     }
 
     public static void showTutorialHint(MainActivity activity) {
-        TextView hint = (TextView) activity.findViewById(IdIds.tutorialText);
-        BubbleLayout bubble = (BubbleLayout) activity.findViewById(IdIds.tutorialBubble);
+        TextView hint = activity.findViewById(IdIds.tutorialText);
+        BubbleLayout bubble = activity.findViewById(IdIds.tutorialBubble);
         BlinkingText.reset();
         BlinkingText.create(bubble, hint, StringIds.n3, 8000).start(0);
-        ((FloatingActionButton) activity.findViewById(IdIds.fabRecord)).setVisibility(View.INVISIBLE);
-        ((BubbleLayout) activity.findViewById(IdIds.infoBubble)).setVisibility(View.INVISIBLE);
+        activity.findViewById(IdIds.fabRecord).setVisibility(View.INVISIBLE);
+        activity.findViewById(IdIds.infoBubble).setVisibility(View.INVISIBLE);
     }
 
     public static void setCompassRotation(float orientation) {

@@ -98,7 +98,7 @@ public class AlertFeedback {
     private void vibrate(long[] pattern) {
         Vibrator vibrator = (Vibrator) Routes.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // -1 means the waveform plays once without repeating.
             vibrator.vibrate(VibrationEffect.createWaveform(pattern, -1));
         } else {

@@ -608,7 +608,7 @@ public class Dialogs {
         dialog.getWindow().setAttributes(layoutParams);
 
         TextView titleText = dialog.findViewById(IdIds.titleText);
-        ConstraintLayout navigationLayout = (ConstraintLayout) dialog.findViewById(IdIds.navigationLayout);
+        ConstraintLayout navigationLayout = dialog.findViewById(IdIds.navigationLayout);
 
         ExtendedFloatingActionButton primaryButton = dialog.findViewById(IdIds.primaryActionButton);
         FloatingActionButton fabSecondary = dialog.findViewById(IdIds.fabSecondary);

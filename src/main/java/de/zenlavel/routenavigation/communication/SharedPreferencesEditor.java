@@ -147,8 +147,7 @@ public class SharedPreferencesEditor {
     String json = PreferenceManager.getDefaultSharedPreferences(this.context).getString(this.context.getString(StyleIds.pref_distances), "");
     try {
       // Parsing through the raw HashMap type makes Gson turn JSON numbers into Double by default.
-      HashMap<String, Double> hashMap = new Gson().fromJson(json, HashMap.class);
-      return hashMap;
+      return new Gson().fromJson(json, HashMap.class);
     } catch (IllegalStateException | JsonSyntaxException e) {
       return null;
     }
@@ -349,8 +348,7 @@ public class SharedPreferencesEditor {
    * "5".
    */
   public void incrementCounter() {
-    Context context = this.context;
-    android.content.SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
 
     // A second instance reads the same default preferences as this one.
     SharedPreferencesEditor preferences = new SharedPreferencesEditor();
@@ -536,7 +534,7 @@ public class SharedPreferencesEditor {
   }
 
   public void setStoredFileInfo(LocalFileStorageService.PendingMapLoad pendingMapLoad) {
-    android.content.SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
     String key = this.context.getString(StyleIds.pref_stored_file_info);
     String json = null;
     try {
@@ -561,8 +559,7 @@ public class SharedPreferencesEditor {
 
   public String getExportFilePath() {
     // No default is given, so this returns null until a highlight has been set.
-    String string = PreferenceManager.getDefaultSharedPreferences(this.context).getString(this.context.getString(StyleIds.pref_highlight), null);
-    return string;
+    return PreferenceManager.getDefaultSharedPreferences(this.context).getString(this.context.getString(StyleIds.pref_highlight), null);
   }
 
   public long getLastSyncTime() {

@@ -73,7 +73,7 @@ public class VoiceAssistant {
       @Override
       public void run() {
         Bundle params = new Bundle();
-        params.putFloat("volume", 1.0f);
+        params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, 1.0f);
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, params, null);
         handler.removeCallbacks(this);
       }

@@ -81,7 +81,7 @@ public class MapTypePreference extends Preference {
 
         SharedPreferencesEditor preferences = new SharedPreferencesEditor();
         String mapType = preferences.getMapType();
-        ExpandableListView listView = (ExpandableListView) dialog.findViewById(Ids.mapTypeList);
+        ExpandableListView listView = dialog.findViewById(Ids.mapTypeList);
 
         // Group elements
         String googleTitle = getContext().getResources().getString(Strings.mapGroupGoogleStyles);
@@ -244,7 +244,7 @@ public class MapTypePreference extends Preference {
                 convertView = inflater.inflate(Layouts.itemMapTypeChild, null);
             }
 
-            TextView item = (TextView) convertView.findViewById(Ids.mapTypeChildName);
+            TextView item = convertView.findViewById(Ids.mapTypeChildName);
             // prefix the child name with a bullet
             item.setText("\u2022 " + childName);
             // Matches by label, not key, so equal labels in the selected group are all
@@ -259,7 +259,7 @@ public class MapTypePreference extends Preference {
                 item.setTextColor(MapUiUtils.isNightMode() ? nightModeTextColor : defaultTextColor);
                 item.setTypeface(null, Typeface.NORMAL);
             }
-            TextView source = (TextView) convertView.findViewById(Ids.mapTypeChildSource);
+            TextView source = convertView.findViewById(Ids.mapTypeChildSource);
             // The source is picked from the lowercased label, and the first match wins. A label
             // holding both "elevate" and "carto" shows the elevate source, and a "ski" label also
             // gets the ski prefix.
@@ -315,7 +315,7 @@ public class MapTypePreference extends Preference {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(Layouts.itemMapTypeGroup, null);
             }
-            TextView headerLabel = (TextView) convertView.findViewById(Ids.mapTypeGroupName);
+            TextView headerLabel = convertView.findViewById(Ids.mapTypeGroupName);
             headerLabel.setText(headerTitle);
 
             int defaultTextColor = context.getResources().getColor(Colors.textDefault, null);
@@ -326,7 +326,7 @@ public class MapTypePreference extends Preference {
             } else {
                 headerLabel.setTypeface(null, Typeface.NORMAL);
             }
-            TextView source = (TextView) convertView.findViewById(Ids.mapTypeGroupSource);
+            TextView source = convertView.findViewById(Ids.mapTypeGroupSource);
             // Only positions 0 to 2 set a source. Group 0 gets the Google source, and groups 1 and
             // 2 the OSM source.
             if (groupPosition==0){

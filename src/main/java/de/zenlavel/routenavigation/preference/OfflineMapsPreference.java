@@ -53,13 +53,13 @@ public class OfflineMapsPreference extends Preference {
     private void refreshMapList() {
         ((PreferencesActivity) getContext()).refreshOfflineMapsSummary();
         File[] mapFiles = LocalFileStorageService.listMapFiles();
-        TextView statusText = (TextView) dialog.findViewById(Ids.offlineMapsStatus);
+        TextView statusText = dialog.findViewById(Ids.offlineMapsStatus);
         // A null listing and an empty one are both shown as no maps.
         if (mapFiles == null || mapFiles.length < 1) {
             statusText.setText(getContext().getText(Strings.offlineMapsNone));
             adapter = new ArrayAdapter<>(getContext(), Layouts.itemOfflineMap, Ids.offlineMapName, new ArrayList<String>()); // reset adapter to empty (delete all entries)
         } else {
-            ListView lv = (ListView) dialog.findViewById(Ids.offlineMapsList);
+            ListView lv = dialog.findViewById(Ids.offlineMapsList);
             List<String> fileNames = new ArrayList<>();
             for (int i = 0; i < mapFiles.length; i++) {
                 // Only names are kept. confirmDelete rebuilds the path under the osmdroid storage
@@ -70,9 +70,9 @@ public class OfflineMapsPreference extends Preference {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
-                    TextView txt = (TextView) view.findViewById(Ids.offlineMapName);
+                    TextView txt = view.findViewById(Ids.offlineMapName);
                     String item = txt.getText().toString();
-                    ImageView imageView = (ImageView) view.findViewById(Ids.offlineMapIcon);
+                    ImageView imageView = view.findViewById(Ids.offlineMapIcon);
                     // Exact, case-sensitive match. This file gets the world icon and the secondary
                     // color.
                     if (item.compareTo("World Overview.map") == 0) {
@@ -91,10 +91,10 @@ public class OfflineMapsPreference extends Preference {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                    TextView txt = (TextView) v.findViewById(Ids.offlineMapName);
+                    TextView txt = v.findViewById(Ids.offlineMapName);
                     String item = txt.getText().toString();
                     // The world overview file is never offered for deletion.
-                    if (item.toString().compareTo("World Overview.map") != 0) {
+                    if (item.compareTo("World Overview.map") != 0) {
                         confirmDelete(item, position);
                     }
                 }
@@ -144,8 +144,7 @@ public class OfflineMapsPreference extends Preference {
         } else {
             String fileCount = String.valueOf(mapFiles.length);
             // For example, three files pass "3" to the offlineMapsCount string.
-            String dataMaps = getContext().getString(Strings.offlineMapsCount, fileCount);
-            return dataMaps;
+            return getContext().getString(Strings.offlineMapsCount, fileCount);
         }
     }
 

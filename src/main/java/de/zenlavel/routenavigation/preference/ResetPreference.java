@@ -68,7 +68,7 @@ public class ResetPreference extends Preference {
     	String yes = getContext().getString(StyleIds.YES),
 				no = getContext().getString(StyleIds.NO),
 				title = getContext().getString(StyleIds.RESET_TITLE),
-				msg = String.format(getContext().getString(StyleIds.RESET_MESSAGE));
+				msg = getContext().getString(StyleIds.RESET_MESSAGE);
 
     	new MaterialAlertDialogBuilder(getContext())
 			.setCancelable(false)

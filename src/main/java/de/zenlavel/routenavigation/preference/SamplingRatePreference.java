@@ -82,7 +82,7 @@ public class SamplingRatePreference extends Preference {
 			}
 		});
 
-		slider = (com.google.android.material.slider.Slider) dialog.findViewById(
+		slider = dialog.findViewById(
 				IdIds.SAMPLING_RATE_SLIDER);
 
 		final SharedPreferencesEditor sp = new SharedPreferencesEditor();

@@ -96,9 +96,9 @@ public class TurningInstructionsPreference extends Preference {
 			public void onClick(View v) {
 				// Undo shows the slider elements first; setChecked below hides them again through
 				// the switch listener only when it turns the switch from on to off.
-				TextView materialText = (TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TEXT);
-				Slider materialSlider = (Slider) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_SLIDER);
-				TextView materialFrom = (TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_FROM),
+				TextView materialText = dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TEXT);
+				Slider materialSlider = dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_SLIDER);
+				TextView materialFrom = dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_FROM),
 						materialTo = (TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TO);
 				materialText.setVisibility(View.VISIBLE);
 				materialSlider.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class TurningInstructionsPreference extends Preference {
 				// resource text means off.
 				boolean instructed = Boolean.valueOf(getContext().getString(StyleIds.TURNING_INSTRUCTIONS_DEFAULT));
 				sp.setTurningInstructionsEnabled(instructed);
-				((com.google.android.material.switchmaterial.SwitchMaterial) dialog.findViewById(
+				((SwitchMaterial) dialog.findViewById(
 						IdIds.TURNING_INSTRUCTIONS_SWITCH)).setChecked(instructed);
 
 				// 3 is the default interval, the value that adds no suffix to the summary.
@@ -121,7 +121,7 @@ public class TurningInstructionsPreference extends Preference {
 			}
 		});
 
-		com.google.android.material.slider.Slider materialSlider = (com.google.android.material.slider.Slider) dialog.findViewById(
+		Slider materialSlider = dialog.findViewById(
 				IdIds.TURNING_INSTRUCTIONS_SLIDER);
 
 		final SharedPreferencesEditor sp = new SharedPreferencesEditor();
@@ -173,8 +173,8 @@ public class TurningInstructionsPreference extends Preference {
 		materialSlider.setPressed(true);
 
 
-		com.google.android.material.switchmaterial.SwitchMaterial materialSwitch =
-				(com.google.android.material.switchmaterial.SwitchMaterial) dialog.findViewById(
+		SwitchMaterial materialSwitch =
+				dialog.findViewById(
 				IdIds.TURNING_INSTRUCTIONS_SWITCH);
 
 		boolean checked = sp.isTurningInstructionsEnabled();
@@ -183,10 +183,10 @@ public class TurningInstructionsPreference extends Preference {
 
 		// When the switch starts off, the slider and its texts start hidden.
 		if(!materialSwitch.isChecked()) {
-			((TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TEXT)).setVisibility(View.GONE);
+			dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TEXT).setVisibility(View.GONE);
 			materialSlider.setVisibility(View.GONE);
-			((TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_FROM)).setVisibility(View.GONE);
-			((TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TO)).setVisibility(View.GONE);
+			dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_FROM).setVisibility(View.GONE);
+			dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TO).setVisibility(View.GONE);
 		}
 
 		// Attached after the initial setChecked, so loading the stored state neither saves nor
@@ -198,9 +198,9 @@ public class TurningInstructionsPreference extends Preference {
 				sp.setTurningInstructionsEnabled(checked);
 
 				//update visibility of slider elements
-				TextView materialText = (TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TEXT);
-				Slider materialSlider = (Slider) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_SLIDER);
-				TextView materialFrom = (TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_FROM),
+				TextView materialText = dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TEXT);
+				Slider materialSlider = dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_SLIDER);
+				TextView materialFrom = dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_FROM),
 						materialTo = (TextView) dialog.findViewById(IdIds.TURNING_INSTRUCTIONS_TO);
 
 				if(checked) {

@@ -53,7 +53,7 @@ public class BackgroundNavigationService extends Service implements LocationList
 
     private float stepDistance;
 
-    private android.location.LocationManager locationManager = null;
+    private LocationManager locationManager = null;
 
     private PowerManager.WakeLock wakeLock = null;
 
@@ -399,7 +399,7 @@ public class BackgroundNavigationService extends Service implements LocationList
         else
             tag = "routes:BackgroundNavigationService";
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
         } else {
             wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag);
@@ -410,7 +410,7 @@ public class BackgroundNavigationService extends Service implements LocationList
         geoData = new GeoDataService();
         navigationSettings = new AppConfig();
         preferences = new SharedPreferencesEditor();
-        locationManager = (android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationHelper = new NotificationHelper(this);
@@ -531,7 +531,7 @@ public class BackgroundNavigationService extends Service implements LocationList
             }
         }
 
-        return 1;
+        return START_STICKY;
     }
 
     @Override

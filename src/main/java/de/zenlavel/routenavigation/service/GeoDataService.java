@@ -421,9 +421,8 @@ public class GeoDataService {
 		}
 
 		int newDegrees = (int) invertDegrees;
-		int roundedDegrees = (int) (newDegrees / 5) * 5;
 
-		return roundedDegrees;
+		return (newDegrees / 5) * 5;
 	}
 
 	public static float bearingBetweenLocations(Location measuredLocation, Location geoLocation) {

@@ -161,7 +161,7 @@ public class LocalFileStorageService extends IntentService {
 		Drawable image = null;
 		if (list != null && list.length > 0) {
 			File imgFile = new File(imageDir, list[0]);
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				try {
 					ImageDecoder.Source imgSource = ImageDecoder.createSource(imgFile);
 					image = ImageDecoder.decodeDrawable(imgSource);
@@ -487,7 +487,7 @@ public class LocalFileStorageService extends IntentService {
 								if (AppState.isDownloadCancelled()) {
 									Ion.getDefault(activity).cancelAll();
 								}
-								TextView downloadLabel = (TextView) dialog.findViewById(IdIds.downloadProgressText);
+								TextView downloadLabel = dialog.findViewById(IdIds.downloadProgressText);
 								downloadLabel.setText( fileName + "\n" + bytesDone / 1024/1024 + " / " + total / 1024/1024 + " MB" );
 							}
 						});
@@ -596,7 +596,7 @@ public class LocalFileStorageService extends IntentService {
 		boolean containsDefaultMap = false;
 		if ( files == null ) return true;
 		for ( int i = 0; i < files.length; i++ ) {
-			if (files[i].getName().toString().compareTo("World Overview.map") == 0) {
+			if (files[i].getName().compareTo("World Overview.map") == 0) {
 				containsDefaultMap = true;
 			}
 		}

@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			}
 		});
 
-		FloatingActionButton fabhighscore = (FloatingActionButton) findViewById(IdIds.fabTimeline);
+		FloatingActionButton fabhighscore = findViewById(IdIds.fabTimeline);
 		fabhighscore.setOnLongClickListener(new View.OnLongClickListener()
 		{
 			@Override

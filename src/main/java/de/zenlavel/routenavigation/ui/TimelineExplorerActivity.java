@@ -182,7 +182,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         setupListView();
 
         // show appropriate FAB depending on current position
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // Tab 0 shows recordings with the FAB hidden, and tab 1 shows imports with it visible. Any
         // other position only clears the list.
         if (getSelectedTabPosition2() == 0) {
