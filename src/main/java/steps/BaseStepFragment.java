@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseStepFragment extends Fragment {
 
     /** Colour resource of the page background, also used for the pager's button bar. */
-    public abstract int getTitleRes();
+    public abstract int getBackgroundColorRes();
 
     /** Colour resource of the pager's buttons on this page. */
-    public abstract int getSubtitleRes();
+    public abstract int getButtonColorRes();
 
     /** Whether the user may go on to the next page. */
     public boolean isCompleted() {

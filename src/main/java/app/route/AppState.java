@@ -99,10 +99,10 @@ public class AppState {
     public static void setSessionStartTime(long startTime) {
         getInstance().sessionStartTime = startTime;
     }
-    public static long getLastVoiceTime() {
+    public static long getScaleBarShownTime() {
         return getInstance().lastVoiceTime;
     }
-    public static void setLastVoiceTime(long voiceTime) {
+    public static void setScaleBarShownTime(long voiceTime) {
         getInstance().lastVoiceTime = voiceTime;
     }
     public static long getLastAlertTime() {

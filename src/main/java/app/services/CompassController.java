@@ -36,7 +36,7 @@ public class CompassController {
             sensor.stop();
             AppState.setCompassSensor(null);
         }
-        MapUiUtils.setSecondaryButtonVisible(false);
+        MapUiUtils.setCompassButtonVisible(false);
     }
 
     private static void startCompass() {
@@ -67,6 +67,6 @@ public class CompassController {
             }
         });
         AppState.setCompassSensor(sensor);
-        MapUiUtils.setSecondaryButtonVisible(true);
+        MapUiUtils.setCompassButtonVisible(true);
     }
 }

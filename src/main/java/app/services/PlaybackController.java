@@ -70,7 +70,7 @@ public class PlaybackController {
                         index = nextIndexForMode(travelMode);
                         handler.postDelayed(this, stepDelayMs);
                     } else if (index == Integer.MAX_VALUE || index >= route.getPoints().size()) {
-                        mainActivity.cancelNavigation();
+                        mainActivity.stopSimulation();
                         return;
                     } else {
                         Route.Coordinate coordinate = route.getPoints().get(index);

@@ -10,9 +10,9 @@ import de.zenlavel.routenavigation.service.Routes;
 import de.zenlavel.routenavigation.ui.NavigationFragment;
 
 /**
- * Polls every 250 ms on the main thread. While the last voice time is recent, it keeps calling
- * startGps(true). Once that time is 0 or more than 3000 ms old, it calls startGps(false), resets
- * the time to 0, and stops polling.
+ * Polls every 250 ms on the main thread. While the scale bar time is recent, it keeps calling
+ * setScaleBarVisible(true). Once that time is 0 or more than 3000 ms old, it calls
+ * setScaleBarVisible(false), resets the time to 0, and stops polling.
  */
 public class ProgressPoller {
     private Handler handler = null;
@@ -35,18 +35,18 @@ public class ProgressPoller {
     private Runnable pollTask =
             new Runnable() {
                 public void run() {
-                    long lastTime = AppState.getLastVoiceTime();
+                    long lastTime = AppState.getScaleBarShownTime();
                     NavigationFragment navigationFragment = (NavigationFragment)
                             Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.NAVIGATION_CONTAINER);
-                    // For example, a voice time 3,001 ms ago ends the loop and one 2,000 ms ago
+                    // For example, a scale bar time 3,001 ms ago ends the loop and one 2,000 ms ago
                     // continues it. With no fragment found, polling continues without calling
                     // anything.
                     if (navigationFragment != null && (lastTime == 0L || System.currentTimeMillis() - lastTime > timeoutMs)) {
-                        navigationFragment.startGps(false);
-                        AppState.setLastVoiceTime(0L);
+                        navigationFragment.setScaleBarVisible(false);
+                        AppState.setScaleBarShownTime(0L);
                     } else {
                         if (navigationFragment != null)
-                            navigationFragment.startGps(true);
+                            navigationFragment.setScaleBarVisible(true);
                         handler.postDelayed(this, pollIntervalMs);
                     }
                 }

@@ -135,8 +135,8 @@ public class BaseActivity extends AppCompatActivity {
         String label = null;
         if (page instanceof BaseStepFragment) {
             BaseStepFragment step = (BaseStepFragment) page;
-            buttonBar.setBackgroundColor(getColor(step.getTitleRes()));
-            nextButton.setTextColor(getColor(step.getSubtitleRes()));
+            buttonBar.setBackgroundColor(getColor(step.getBackgroundColorRes()));
+            nextButton.setTextColor(getColor(step.getButtonColorRes()));
             label = step.getActionLabel();
         }
         if (label == null) {

@@ -121,12 +121,12 @@ public class PermissionRequestBuilder {
         }
 
         @Override
-        public int getTitleRes() {
+        public int getBackgroundColorRes() {
             return backgroundColor;
         }
 
         @Override
-        public int getSubtitleRes() {
+        public int getButtonColorRes() {
             return android.R.color.white;
         }
 

@@ -335,7 +335,7 @@ public class AppConfig {
      * How far, in metres, the position may be from the route before it counts as off route:
      * half the largest step between route points nearby, at least 37.5 and at most 150.
      */
-    public float estimateTravelTime(float stepDistance) {
+    public float getOffRouteTolerance(float stepDistance) {
         return Math.max(37.5f, Math.min(150f, stepDistance / 2f));
     }
 

@@ -46,7 +46,7 @@ public class MapButtonHandler {
      * initializer covers only lastModeClick, but the others also default to 0, so the first click
      * always passes.
      */
-    private static long lastTimelineClick, lastStatusClick, lastCheckClick, lastLocationClick, lastModeClick = 0;
+    private static long lastTimelineClick, lastPlayClick, lastRecordClick, lastTurnAroundClick, lastModeClick = 0;
 
 
     public MapButtonHandler(MainActivity activity) {
@@ -57,7 +57,7 @@ public class MapButtonHandler {
     /**
      * Does nothing unless navigation is in mode 2.
      */
-    public static void showRouteInfo(Context context, SharedPreferencesEditor pe) {
+    public static void showLocationInfo(Context context, SharedPreferencesEditor pe) {
         if (!NavigationMode.getInstance().isNavigating()) {
             return;
         }
@@ -80,11 +80,11 @@ public class MapButtonHandler {
     /**
      * The compass button: turns the map back to north through the map fragment's north-up code.
      */
-    public void init() {
+    public void onClickFabCompass() {
         onClickFabMapCenterPositionAndNorth(null);
     }
 
-    public void toggleBackgroundService() {
+    public void onClickFabFeedback() {
         AnalyticsTracker analyticsTracker = new AnalyticsTracker();
         // Beta builds get the feedback form. All other builds get the rating dialog.
         if (analyticsTracker.isBetaBuild()) {
@@ -100,23 +100,23 @@ public class MapButtonHandler {
     }
 
     /**
-     * Handles the click event for the status FAB.
+     * Handles the click event for the play FAB.
      */
-    public void onClickFabStatus() {
+    public void onClickFabPlay() {
         // Clicks within 2000 ms of the last accepted one are ignored. For example, an accepted
         // click at 10,000 ms means one at 11,500 ms is dropped and one at 12,001 ms is accepted.
         // Only accepted clicks move the timestamp.
         long now = System.currentTimeMillis();
-        long delay = now - lastStatusClick;
+        long delay = now - lastPlayClick;
         if (delay > 2 * 1000) {
-            lastStatusClick = now;
+            lastPlayClick = now;
             int mode = NavigationMode.getInstance().getMode();
             // Modes not listed do nothing, but they still use up the throttle window.
             switch (mode) {
                 case 2: Dialogs.showSlideActionDialog(); break;
                 // Modes 1 and 4 start the same way. Mode 3 passes true as the second argument.
                 case 1: activity.startNavigation(false, false); break;
-                case 8: activity.cancelNavigation(); break;
+                case 8: activity.stopSimulation(); break;
                 case 4: activity.startNavigation(false, false); break;
                 case 3: activity.startNavigation(false, true); break;
             }
@@ -125,13 +125,13 @@ public class MapButtonHandler {
 
 
     /**
-     * Handles the click event for the route FAB.
+     * Handles the click event for the record FAB.
      */
-    public void onClickFabRoute() {
+    public void onClickFabRecord() {
         long now = System.currentTimeMillis();
-        long delay = now - lastCheckClick;
+        long delay = now - lastRecordClick;
         if (delay > 2 * 1000) {
-            lastCheckClick = now;
+            lastRecordClick = now;
             NavigationMode mode = NavigationMode.getInstance();
             // Modes 6, 7 and 0 all start recording the same way.
             if (mode.isRecording()) {
@@ -147,15 +147,15 @@ public class MapButtonHandler {
     }
 
     /**
-     * Updates the location on the map.
+     * Turns the route around and shows it.
      *
-     * @param route The route to update the location for.
+     * @param route The route to turn around.
      */
-    public void updateLocation(Route route) {
+    public void onClickFabTurnAround(Route route) {
         long now = System.currentTimeMillis();
-        long delay = now - lastLocationClick;
+        long delay = now - lastTurnAroundClick;
         if (delay > 2 * 1000) {
-            lastLocationClick = now;
+            lastTurnAroundClick = now;
             float x = AppConfig.getSegmentThreshold();
             // A null route or null point list shows nothing, but the throttle window is still used
             // up.
@@ -171,7 +171,7 @@ public class MapButtonHandler {
     /**
      * Cycles the background mode through 100, 101 and 102 and updates the button.
      */
-    public void cycleRecordingState() {
+    public void cycleBackgroundMode() {
         // The cycle runs 102 → 100 → 101 → 102. Any other stored value leaves both the button and
         // the preference unchanged.
         int mode = this.preferences.getBackgroundMode();
@@ -199,9 +199,9 @@ public class MapButtonHandler {
     }
 
     /**
-     * Shows the details sheet.
+     * Follows the position again on the map and hides the details bubble.
      */
-    public void showDetailsSheet() {
+    public void reCenterMap() {
         NavigationFragment fragment = ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer));
         fragment.setMapFollowing(true);
         fragment.displayLocation(preferences.getLastCheckpoint());
@@ -252,7 +252,7 @@ public class MapButtonHandler {
      * @param view The view to center the map on.
      */
     public void onClickFabMapCenterPositionAndNorth(View view) {
-        ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).onRouteFinished();
+        ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).centerOnPositionAndNorth();
     }
 
     /**

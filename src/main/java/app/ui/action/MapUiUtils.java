@@ -81,10 +81,10 @@ public class MapUiUtils {
             moreInfo.dismiss();
         }
 
-        // The panel is toggled only when it is currently visible, so here updateInfoPanel always
+        // The panel is toggled only when it is currently visible, so here toggleInfoPanel always
         // hides it.
         if (isInfoVisible()) {
-            updateInfoPanel();
+            toggleInfoPanel();
         }
     }
 
@@ -122,7 +122,7 @@ public class MapUiUtils {
         // The reverse of hideAllControls: the toggle runs only when the panel is hidden, so it can
         // only show it.
         if (!isInfoVisible()) {
-            updateInfoPanel();
+            toggleInfoPanel();
         }
     }
 
@@ -154,7 +154,7 @@ public class MapUiUtils {
             setPeekHeight(bottomSheetBehavior, peekHeightSmall);
         }
         invalidateFabs(activity);
-        updateInfoPanel();
+        toggleInfoPanel();
     }
 
     public static void showSearchMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
@@ -177,7 +177,7 @@ public class MapUiUtils {
         BlinkingText.create(activity.findViewById(IdIds.infoBubble), (TextView) activity.findViewById(IdIds.infoBubbleText), StringIds.m3, 4000).start(4000);
 
         invalidateFabs(activity);
-        updateInfoPanel();
+        toggleInfoPanel();
     }
 
     public static void showStopMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
@@ -222,7 +222,7 @@ public class MapUiUtils {
         arrowButton.setVisibility(View.INVISIBLE);
         setPeekHeight(bottomSheetBehavior, peekHeightLarge);
         invalidateFabs(activity);
-        updateInfoPanel();
+        toggleInfoPanel();
     }
 
     public static void showSecondaryMode(MainActivity activity, BottomSheetBehavior<View> bottomSheetBehavior) {
@@ -240,7 +240,7 @@ public class MapUiUtils {
         moreButton.setVisibility(View.VISIBLE);
         setPeekHeight(bottomSheetBehavior, peekHeightLarge);
         invalidateFabs(activity);
-        updateInfoPanel();
+        toggleInfoPanel();
     }
 
     public static void showFinishedMode(MainActivity activity, BottomSheetBehavior<View> bottomSheetBehavior) {
@@ -383,7 +383,7 @@ public class MapUiUtils {
         return result;
     }
 
-    public static void setChartVisibility(int visibility) {
+    public static void setResetChartButtonVisibility(int visibility) {
         View mapContainer = Routes.getMainActivity().findViewById(IdIds.bottom_sheet);
         if (mapContainer != null) {
             View chartContainer = mapContainer.findViewById(IdIds.reset_chart_button);
@@ -445,7 +445,7 @@ public class MapUiUtils {
         }
     }
 
-    public static void hideBubble(MainActivity activity) {
+    public static void hideDetailsBubble(MainActivity activity) {
         activity.findViewById(IdIds.detailsBubble).setVisibility(View.INVISIBLE);
     }
 
@@ -495,29 +495,29 @@ public class MapUiUtils {
                 // and the time of each forwarded change is recorded.
                 if (AppState.isStopRequested()) {
                     NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
-                    nf.updateWaypoint(progress, AppState.getLastPoint());
-                    AppState.setLastVoiceTime(System.currentTimeMillis());
+                    nf.applyZoomProgress(progress, AppState.getLastPoint());
+                    AppState.setScaleBarShownTime(System.currentTimeMillis());
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // The start coordinate prefers the fragment's getNextPoint() and falls back to
-                // getSelectedPoint(). If both are null, AppState.setLastPoint is not called, so the
+                // The start coordinate prefers the fragment's getPositionNearCenter() and falls back to
+                // getMapCenter(). If both are null, AppState.setLastPoint is not called, so the
                 // value stays as it was after the last onStopTrackingTouch.
                 AppState.setStopRequested(true);
                 NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
-                Route.Coordinate currentPosition = nf.getNextPoint();
+                Route.Coordinate currentPosition = nf.getPositionNearCenter();
                 if (currentPosition != null) {
                     AppState.setLastPoint(currentPosition);
                 } else {
-                    Route.Coordinate selected = nf.getSelectedPoint();
+                    Route.Coordinate selected = nf.getMapCenter();
                     if (selected != null) {
                         AppState.setLastPoint(selected);
                     }
                 }
 
-                nf.startLocationUpdates();
+                nf.showScaleBar();
             }
 
             @Override
@@ -590,7 +590,7 @@ public class MapUiUtils {
         }
     }
 
-    public static void setSecondaryButtonVisible(boolean visible) {
+    public static void setCompassButtonVisible(boolean visible) {
         FloatingActionButton secondaryButton = Routes.getMainActivity().findViewById(IdIds.fabCompass);
         // The button appears only when it is requested and the device has a compass. Any other
         // case hides it.
@@ -610,7 +610,7 @@ public class MapUiUtils {
         }
     }
 
-    public static void setImageViewVisible(boolean visible) {
+    public static void setSpeedIconVisible(boolean visible) {
         ImageView imageView = Routes.getMainActivity().findViewById(IdIds.speedIcon);
         if (visible) {
             imageView.setVisibility(View.VISIBLE);
@@ -619,16 +619,16 @@ public class MapUiUtils {
         }
     }
 
-    public static void showBubbleLayout(MainActivity activity, boolean visible) {
+    public static void showDetailsBubble(MainActivity activity, boolean visible) {
         BubbleLayout bubbleLayout = activity.findViewById(IdIds.detailsBubble);
         bubbleLayout.setVisibility(View.VISIBLE);
     }
 
     /**
      * This acts as a toggle. A visible panel becomes GONE. A hidden panel is shown only when isRecording()
-     * or isNavigating() holds. In either case the fragment's forwardRefresh() runs at the end.
+     * or isNavigating() holds. In either case the fragment's updateScaleBarOffset() runs at the end.
      */
-    public static void updateInfoPanel() {
+    public static void toggleInfoPanel() {
         AppCompatActivity activity = Routes.getMainActivity();
         View infoPanelLayout = activity.findViewById(IdIds.infoPanel);
         if (isInfoVisible()) {
@@ -644,11 +644,11 @@ public class MapUiUtils {
             infoPanelLayout.findViewById(IdIds.infoPanelClose).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MapUiUtils.updateInfoPanel();
+                    MapUiUtils.toggleInfoPanel();
                 }
             });
         }
-        ((NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container)).forwardRefresh();
+        ((NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container)).updateScaleBarOffset();
     }
 
     public static void setPlayButtonMode(MainActivity activity, boolean navigating) {

@@ -30,28 +30,28 @@ import app.res.IdIds;
 import app.res.StringIds;
 
 /**
- * Dispatches voice assistant command actions.
+ * Applies a changed setting, given by its preference key, to the map screen.
  */
 public class VoiceCommandHandler {
 
     private final MainActivity activity;
     private final SharedPreferencesEditor preferences;
-    private final AppConfig routeHelper;
+    private final AppConfig appConfig;
 
     public VoiceCommandHandler(MainActivity activity) {
         this.activity = activity;
         this.preferences = new SharedPreferencesEditor();
-        this.routeHelper = new AppConfig();
+        this.appConfig = new AppConfig();
     }
 
     /**
-     * Handles the voice command action.
+     * Handles a changed setting.
      *
-     * @param action   The action to handle.
+     * @param action   The preference key of the changed setting.
      * @param mode     The navigation mode.
      * @param assistant The voice assistant.
      */
-    public void handleCommand(String action, NavigationMode mode, VoiceAssistant assistant) {
+    public void onPreferenceChanged(String action, NavigationMode mode, VoiceAssistant assistant) {
         // On API R and later, a null action becomes "restart" and is handled by the restart branch
         // below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -149,12 +149,12 @@ public class VoiceCommandHandler {
         }
 
         if (action.equals(activity.getString(StringIds.prefHideDialog))) {
-            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).hideDialog();
+            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).applyLineWidth();
         }
 
         if (action.equals(activity.getString(StringIds.prefAlarmCount))) {
-            int visibleAlarms = routeHelper.getLineColor();
-            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).showCount(visibleAlarms);
+            int visibleAlarms = appConfig.getLineColor();
+            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).setLineColor(visibleAlarms);
             ((ChartFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.chartFragmentContainer)).setLegendColor(visibleAlarms);
         }
 
@@ -190,23 +190,23 @@ public class VoiceCommandHandler {
                 transaction.replace(IdIds.mapFragmentContainer, replacement).disallowAddToBackStack();
                 transaction.setPrimaryNavigationFragment(replacement);
                 transaction.commitAllowingStateLoss();
-                MapUiUtils.hideBubble(activity);
+                MapUiUtils.hideDetailsBubble(activity);
             } else if (isSetupOnGoogleMap) {
                 FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                 StartFragment replacement = new StartFragment();
                 transaction.replace(IdIds.mapFragmentContainer, replacement).disallowAddToBackStack();
                 transaction.setPrimaryNavigationFragment(replacement);
                 transaction.commitAllowingStateLoss();
-                MapUiUtils.hideBubble(activity);
+                MapUiUtils.hideDetailsBubble(activity);
             } else if (isStartScreen) {
                 // Only the contrast style enables driving. The message is shown in both cases,
                 // before or after the flag is set.
                 if (mapType.equals("gm-my-style-contrast")) {
-                    fragment.showMessage(mapType);
-                    fragment.setDriving(true);
+                    fragment.applyMapType(mapType);
+                    fragment.setContrastStyle(true);
                 } else {
-                    fragment.setDriving(false);
-                    fragment.showMessage(mapType);
+                    fragment.setContrastStyle(false);
+                    fragment.applyMapType(mapType);
                 }
             }
         }
@@ -217,11 +217,11 @@ public class VoiceCommandHandler {
                 // for this call.
                 return;
             }
-            activity.setKeepScreenOn(routeHelper.isKeepScreenOn());
+            activity.setKeepScreenOn(appConfig.isKeepScreenOn());
         }
 
         if (action.equals(activity.getString(StringIds.prefLocationRefresh))) {
-            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).onLocationRefresh();
+            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).applyUnitSystem();
         }
     }
 }

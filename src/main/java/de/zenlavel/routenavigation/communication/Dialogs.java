@@ -152,7 +152,7 @@ public class Dialogs {
                 } else if (mode.isRecording()) {
                     activity.stopRecording();
                 } else if (mode.isSimulating()) {
-                    activity.cancelNavigation();
+                    activity.stopSimulation();
                 }
                 slideDialog.dismiss();
             }

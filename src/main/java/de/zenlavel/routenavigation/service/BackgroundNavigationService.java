@@ -79,7 +79,7 @@ public class BackgroundNavigationService extends Service implements LocationList
             GeoDataService.findNearestRoutePoint(checkpoint, route);
 
         stepDistance = GeoDataService.maxStepDistanceAround(route, checkpoint.getNearestWaypointIndex());
-        float routeTolerance = navigationSettings.estimateTravelTime(stepDistance);
+        float routeTolerance = navigationSettings.getOffRouteTolerance(stepDistance);
         checkpoint.setDistanceToRouteTolerance(routeTolerance);
 
         // Captured before addCheckpoint so that it reflects the state before this fix.

@@ -68,12 +68,12 @@ public class BatteryOptimizationFragment extends BaseStepFragment {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getBackgroundColorRes() {
         return StringIds.batteryStepColor;
     }
 
     @Override
-    public int getSubtitleRes() {
+    public int getButtonColorRes() {
         return StringIds.stepSecondaryColor;
     }
 

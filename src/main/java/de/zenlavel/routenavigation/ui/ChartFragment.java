@@ -514,8 +514,8 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
         if (route != null && (route.hasTimes() || route.hasSpeed()) && !route.isSinglePoint()
                 && !route.getDescription()
                         .equals("Route reversed!")
-        ) MapUiUtils.setImageViewVisible(true);
-        else MapUiUtils.setImageViewVisible(false);
+        ) MapUiUtils.setSpeedIconVisible(true);
+        else MapUiUtils.setSpeedIconVisible(false);
         View chartCard = getView().findViewById(IdIds.chart_card);
         chartCard.setOnClickListener(new View.OnClickListener() {
             @Override

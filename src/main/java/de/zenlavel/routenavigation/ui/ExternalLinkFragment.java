@@ -64,7 +64,7 @@ public class ExternalLinkFragment extends BaseStepFragment {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getBackgroundColorRes() {
         if (MapUiUtils.isNightMode()) {
             return StringIds.stepColorNight;
         }
@@ -72,7 +72,7 @@ public class ExternalLinkFragment extends BaseStepFragment {
     }
 
     @Override
-    public int getSubtitleRes() {
+    public int getButtonColorRes() {
         return StringIds.stepSecondaryColor;
     }
 

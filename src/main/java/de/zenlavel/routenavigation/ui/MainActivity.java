@@ -69,15 +69,15 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	private Uri fileUri = null;
 	private BottomSheetBehavior<View> mBottomSheetBehavior = null;
 	private Intent intent = null;
-	private BackgroundNavigationService gpsservice = null;
+	private BackgroundNavigationService gpsService = null;
 	private boolean mBound = false;
 	private android.content.ServiceConnection mLocationServConn = null;
-	private ChartUpdater navigationController = null;
+	private ChartUpdater chartUpdater = null;
 	private PlaybackController simulationController = null;
 
 	private AnalyticsTracker analytics = null;
 	private SharedPreferencesEditor preferencesEditor = null;
-	private AppConfig appState = null;
+	private AppConfig appConfig = null;
 	private VoiceCommandHandler preferenceHandler = null;
 	private android.os.PowerManager.WakeLock wakeLock = null;
 	private TextToSpeech tts = null;
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 	private static MapButtonHandler fabHandler;
 
-	private android.content.ServiceConnection startService()
+	private android.content.ServiceConnection createServiceConnection()
 	{
 		return new android.content.ServiceConnection()
 		{
@@ -96,18 +96,18 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				// The cast works only because the service runs in this process and returns its
 				// LocalBinder.
 				BackgroundNavigationService.LocalBinder binder = (BackgroundNavigationService.LocalBinder) service;
-				gpsservice = binder.getService();
+				gpsService = binder.getService();
 			}
 
 			@Override
 			public void onServiceDisconnected(android.content.ComponentName arg0)
 			{
-				gpsservice = null;
+				gpsService = null;
 			}
 		};
 	}
 
-	private void initialize(Intent intent, boolean restoreInstance)
+	private void handleIntent(Intent intent, boolean restoreInstance)
 	{
 		String intentAction = intent.getAction();
 		String intentScheme = intent.getScheme();
@@ -327,13 +327,13 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				} else if (BottomSheetBehavior.STATE_COLLAPSED == newState)
 				{
 					AppState.setOverlayAllowed(true);
-					MapUiUtils.setChartVisibility(View.INVISIBLE);
+					MapUiUtils.setResetChartButtonVisibility(View.INVISIBLE);
 					MapUiUtils.animateFabs(activity, bottomSheet.getRootView(), false);
 				} else if (BottomSheetBehavior.STATE_EXPANDED == newState)
 				{
 					BlinkingText.reset();
 					AppState.setOverlayAllowed(false);
-					MapUiUtils.setChartVisibility(View.VISIBLE);
+					MapUiUtils.setResetChartButtonVisibility(View.VISIBLE);
 
 					// An expanded sheet without an altitude profile is collapsed again. With a
 					// null route it stays expanded.
@@ -689,9 +689,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		// 26 path, which never binds, also stops.
 		if (Build.VERSION.SDK_INT >= 26)
 		{
-			if (gpsservice != null && mBound)
+			if (gpsService != null && mBound)
 			{
-				gpsservice.releaseWakeLock();
+				gpsService.releaseWakeLock();
 
 				unbindService(mLocationServConn);
 				mBound = false;
@@ -712,15 +712,15 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		NavigationFragment navFrag = ((NavigationFragment) getSupportFragmentManager().findFragmentById(IdIds.fragmentContainer));
 		if (navFrag != null)
 		{
-			navFrag.resumeNavigation();
+			navFrag.showRouteOverview();
 		}
-		if (null != navigationController)
+		if (null != chartUpdater)
 		{
-			navigationController.stop();
+			chartUpdater.stop();
 		}
 
 		MapUiUtils.showNavigationMode(mBottomSheetBehavior, this);
-		appState.reset();
+		appConfig.reset();
 		// FLAG_ACTIVITY_REORDER_TO_FRONT brings the existing instance forward instead of stacking
 		// a new one.
 		launchActivity(this);
@@ -754,9 +754,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		if (Build.VERSION.SDK_INT >= 26)
 		{
-			if (gpsservice != null && mBound)
+			if (gpsService != null && mBound)
 			{
-				gpsservice.releaseWakeLock();
+				gpsService.releaseWakeLock();
 
 				unbindService(mLocationServConn);
 				mBound = false;
@@ -768,16 +768,16 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		navigationMode.setMode(6);
 
-		if (null != navigationController)
+		if (null != chartUpdater)
 		{
-			navigationController.stop();
+			chartUpdater.stop();
 		}
-		appState.reset();
+		appConfig.reset();
 
 		NavigationFragment fragment = ((NavigationFragment) getSupportFragmentManager().findFragmentById(IdIds.fragmentContainer));
 		if (fragment != null)
 		{
-			fragment.resetRoute();
+			fragment.showTrackOverview();
 		}
 
 		MapUiUtils.showSecondaryMode(this, mBottomSheetBehavior);
@@ -798,7 +798,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	{
 		NavigationFragment navigationFragment = ((NavigationFragment) getSupportFragmentManager().findFragmentById(IdIds.fragmentContainer));
 		navigationFragment.clearRoute();
-		navigationFragment.onRouteFinished();
+		navigationFragment.centerOnPositionAndNorth();
 
 		preferencesEditor.setWaypoints(null);
 		NavigationMode.getInstance().setMode(0);
@@ -819,9 +819,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			// On API 26 and above, a service started with startForegroundService must call
 			// startForeground promptly, or the system stops the app.
 			startForegroundService(intent);
-			this.mLocationServConn = startService();
+			this.mLocationServConn = createServiceConnection();
 			// mBound holds the result of bindService. The stop and pause methods unbind only when
-			// it is true and gpsservice is non-null, and only on API 26 and above, the only level
+			// it is true and gpsService is non-null, and only on API 26 and above, the only level
 			// where a binding is made.
 			this.mBound = bindService(intent, mLocationServConn, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
 		}
@@ -877,15 +877,15 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		NavigationFragment fragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(IdIds.fragmentContainer);
 		if (fragment != null)
 		{
-			boolean result = route.isSinglePoint() ? fragment.saveLocation(true)
-					: fragment.saveLocation(saveLocation);
+			boolean result = route.isSinglePoint() ? fragment.locateNavigationStart(true)
+					: fragment.locateNavigationStart(saveLocation);
 			if (result)
 			{
 				NavigationMode.getInstance().setMode(2);
 
 				setKeepScreenOn(true);
 				setWakeLockEnabled(true);
-				appState.startSession();
+				appConfig.startSession();
 
 				preferencesEditor.setBackgroundMode(100);
 
@@ -895,8 +895,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 				ChartFragment chartFragment = (ChartFragment) getSupportFragmentManager().findFragmentById(IdIds.chartFragment);
 
-				navigationController = new ChartUpdater(chartFragment, voiceAssistant, this);
-				navigationController.start();
+				chartUpdater = new ChartUpdater(chartFragment, voiceAssistant, this);
+				chartUpdater.start();
 
 				MapUiUtils.showIdleMode(this, preferencesEditor, mBottomSheetBehavior);
 				MapUiUtils.setInfoText(getString(StringIds.wait_gps));
@@ -940,7 +940,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		NavigationFragment navFragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(IdIds.fragmentContainer);
 		if (navFragment != null)
 		{
-			boolean saved = navFragment.saveCurrentLocation();
+			boolean saved = navFragment.locateRecordingStart();
 			if (saved)
 			{
 				NavigationMode.getInstance().setMode(5);
@@ -950,19 +950,19 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				if (resumed)
 				{
 					RecordedRoute prevRecording = RecordedRoute.getCurrent();
-					navFragment.applyPlace(prevRecording);
+					navFragment.restoreTrack(prevRecording);
 				}
 
 				setKeepScreenOn(true);
 				setWakeLockEnabled(true);
-				appState.startSession();
+				appConfig.startSession();
 
 				voiceAssistant.announceRecordingState();
 				startBackgroundService(true);
 
 				// The recorder has no chart, so the updater gets a null fragment.
-				navigationController = new ChartUpdater(null, voiceAssistant, this);
-				navigationController.start();
+				chartUpdater = new ChartUpdater(null, voiceAssistant, this);
+				chartUpdater.start();
 
 				MapUiUtils.showSearchMode(this, preferencesEditor, mBottomSheetBehavior);
 				MapUiUtils.setInfoText(getString(StringIds.wait_gps));
@@ -1050,9 +1050,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		if (Build.VERSION.SDK_INT >= 26)
 		{
-			if (gpsservice != null && mBound)
+			if (gpsService != null && mBound)
 			{
-				gpsservice.releaseWakeLock();
+				gpsService.releaseWakeLock();
 
 				unbindService(mLocationServConn);
 				mBound = false;
@@ -1064,14 +1064,14 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		NavigationMode.getInstance().setMode(4);
 
-		if (null != navigationController)
+		if (null != chartUpdater)
 		{
-			navigationController.stop();
+			chartUpdater.stop();
 		}
-		appState.reset();
+		appConfig.reset();
 	}
 
-	public void cancelNavigation()
+	public void stopSimulation()
 	{
 		setKeepScreenOn(false);
 
@@ -1079,15 +1079,15 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		{
 			simulationController.stop();
 		}
-		if (null != navigationController)
+		if (null != chartUpdater)
 		{
-			navigationController.stop();
+			chartUpdater.stop();
 		}
 		NavigationFragment fragment = (NavigationFragment) getSupportFragmentManager().findFragmentById(IdIds.fragmentContainer);
 
 		if (fragment != null)
 		{
-			fragment.resumeNavigation();
+			fragment.showRouteOverview();
 		}
 
 		NavigationMode.getInstance().setMode(1);
@@ -1096,7 +1096,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		Toast.makeText(Routes.getAppContext(), StringIds.direction, Toast.LENGTH_SHORT)
 				.show();
 		voiceAssistant.announceGpsStatus(false);
-		appState.reset();
+		appConfig.reset();
 		CompassController.updateCompass();
 		analytics.logSimulation();
 	}
@@ -1110,7 +1110,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		{
 			// Flags are added only when the keep-screen-on setting is on, but are always cleared,
 			// so switching the setting off mid-session cannot leave them set.
-			if (appState.isKeepScreenOn())
+			if (appConfig.isKeepScreenOn())
 			{
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -1398,12 +1398,12 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 	public void onClickFabCompass(View v)
 	{
-		fabHandler.init();
+		fabHandler.onClickFabCompass();
 	}
 
 	public void onClickFabFeedback(View v)
 	{
-		fabHandler.toggleBackgroundService();
+		fabHandler.onClickFabFeedback();
 	}
 
 	public void onClickFabHelp(View v)
@@ -1418,7 +1418,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 	public void onClickFabMute(View view)
 	{
-		fabHandler.cycleRecordingState();
+		fabHandler.cycleBackgroundMode();
 	}
 
 	public void onClickFabNavigationMode(View v)
@@ -1428,12 +1428,12 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 	public void onClickFabPlay(View v)
 	{
-		fabHandler.onClickFabStatus();
+		fabHandler.onClickFabPlay();
 	}
 
 	public void onClickFabRecord(View v)
 	{
-		fabHandler.onClickFabRoute();
+		fabHandler.onClickFabRecord();
 	}
 
 	public void onClickFabSettings(View v)
@@ -1448,7 +1448,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 	public void onClickFabTurnAround(View v)
 	{
-		fabHandler.updateLocation(route);
+		fabHandler.onClickFabTurnAround(route);
 	}
 
 	public void onClickFabTurningInstruction(View v)
@@ -1463,7 +1463,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 	public void onClickReCenterButton(View v)
 	{
-		fabHandler.showDetailsSheet();
+		fabHandler.reCenterMap();
 	}
 
 	public void onClickToolTip(View view)
@@ -1494,7 +1494,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		// Erstelle Hilfsklassen
 		this.preferencesEditor = new SharedPreferencesEditor();
 		this.analytics = new AnalyticsTracker();
-		this.appState = new AppConfig();
+		this.appConfig = new AppConfig();
 		this.preferenceHandler = new VoiceCommandHandler(this);
 		this.fabHandler = new MapButtonHandler(this);
 		// tts is still null at this point. A working assistant is created only by the TTS check in
@@ -1530,7 +1530,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		setupViews();
 
 		// Intent von außen verarbeiten
-		initialize(getIntent(), false);
+		handleIntent(getIntent(), false);
 
 		Dialogs.showUpdateDialog(this);
 		analytics.logAppStart();
@@ -1581,13 +1581,13 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		// Erstelle Hilfsklassen
 		this.preferencesEditor = new SharedPreferencesEditor();
 		this.analytics = new AnalyticsTracker();
-		this.appState = new AppConfig();
+		this.appConfig = new AppConfig();
 		this.preferenceHandler = new VoiceCommandHandler(this);
 		this.fabHandler = new MapButtonHandler(this);
 		this.voiceAssistant = new VoiceAssistant(tts);
 
 		// Intent von außen verarbeiten
-		initialize(intent, true);
+		handleIntent(intent, true);
 	}
 
 	@Override
@@ -1621,7 +1621,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			preferencesEditor.setTravelModeSetting("BIKE");
 
 			AppState.setOverlayAllowed(false);
-			fabHandler.showDetailsSheet();
+			fabHandler.reCenterMap();
 			MapUiUtils.hideAllControls(this);
 
 			CompassController.stopCompass();
@@ -1688,7 +1688,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
 	{
 		NavigationMode navigationMode = NavigationMode.getInstance();
-		preferenceHandler.handleCommand(key, navigationMode, voiceAssistant);
+		preferenceHandler.onPreferenceChanged(key, navigationMode, voiceAssistant);
 	}
 
 	@Override
@@ -1734,7 +1734,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		NavigationMode.getInstance().setMode(8);
 
 		setKeepScreenOn(true);
-		appState.startSession();
+		appConfig.startSession();
 
 		simulationController = new PlaybackController(this, route);
 		simulationController.start();
@@ -1743,8 +1743,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		final ChartFragment chartFragment = (ChartFragment) getSupportFragmentManager().findFragmentById(IdIds.chartFragment);
 
-		navigationController = new ChartUpdater(chartFragment, voiceAssistant, this);
-		navigationController.start();
+		chartUpdater = new ChartUpdater(chartFragment, voiceAssistant, this);
+		chartUpdater.start();
 
 		MapUiUtils.showStopMode(this, preferencesEditor, mBottomSheetBehavior);
 

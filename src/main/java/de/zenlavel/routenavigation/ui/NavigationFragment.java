@@ -36,75 +36,75 @@ import java.util.ArrayList;
  * thresholds and update throttling.
  */
 public abstract class NavigationFragment extends Fragment {
-    protected AppConfig locationHelper = null;
+    protected AppConfig appConfig = null;
     protected Route currentRoute;
     protected SharedPreferencesEditor preferences;
     protected LocationProvider locationClient = null;
-    protected boolean updating = false;
+    protected boolean contrastStyle = false;
     protected boolean mapFollowing = true;
     protected long lastUpdateMillis = 0;
     protected int quarterWidth;
 
     public abstract void displayLocation(NavigationCheckpoint item);
 
-    protected abstract void onResumeMap();
+    protected abstract void fitRoute();
 
-    protected abstract void startRecording();
+    protected abstract void fitTrack();
 
-    protected abstract void applyPlace(RecordedRoute item);
+    protected abstract void restoreTrack(RecordedRoute item);
 
-    protected abstract void showRouteDialog();
+    protected abstract void centerOnCurrentLocation();
 
     protected abstract boolean loadRoute(Route item);
 
-    public abstract void onRouteFinished();
+    public abstract void centerOnPositionAndNorth();
 
-    public abstract void onLocationRefresh();
+    public abstract void applyUnitSystem();
 
     public abstract void showRoutePoints(ArrayList<Route.Waypoint> item, boolean moveCamera);
 
-    protected abstract boolean saveRoute(NavigationCheckpoint location);
+    protected abstract boolean showNavigationStart(NavigationCheckpoint location);
 
-    protected abstract boolean saveRouteAndCheck(NavigationCheckpoint location);
+    protected abstract boolean showRecordingStart(NavigationCheckpoint location);
 
     public abstract void clearRoute();
 
-    public abstract void showMessage(String item);
+    public abstract void applyMapType(String item);
 
-    public abstract void showCount(int item);
+    public abstract void setLineColor(int item);
 
     public abstract void showRouteItem(Route.Waypoint item);
 
-    public abstract Route.Coordinate getSelectedPoint();
+    public abstract Route.Coordinate getMapCenter();
 
-    public abstract void setDriving(boolean item);
+    public abstract void setContrastStyle(boolean item);
 
-    public abstract Route.Coordinate getNextPoint();
+    public abstract Route.Coordinate getPositionNearCenter();
 
-    public abstract void updateWaypoint(int item, Route.Coordinate point);
+    public abstract void applyZoomProgress(int item, Route.Coordinate point);
 
-    public abstract void hideDialog();
+    public abstract void applyLineWidth();
 
-    protected abstract void showLastPosition(NavigationCheckpoint position);
+    protected abstract void showRecordingPosition(NavigationCheckpoint position);
 
-    protected abstract void showPosition(NavigationCheckpoint position);
+    protected abstract void showNavigationPosition(NavigationCheckpoint position);
 
-    public abstract void startGps(boolean showError);
+    public abstract void setScaleBarVisible(boolean showError);
 
     /**
-     * A zero voice time means no earlier start, so GPS and the poller start only then; later calls
-     * just refresh the timestamp. When isSimulating() holds nothing runs, timestamp included.
+     * A zero scale bar time means no earlier start, so the scale bar is shown and the poller started
+     * only then; later calls just refresh the timestamp. When isSimulating() holds nothing runs, timestamp included.
      */
-    public void startLocationUpdates() {
+    public void showScaleBar() {
         NavigationMode modes = NavigationMode.getInstance();
         if (modes.isSimulating()) {
             return;
         }
-        if (AppState.getLastVoiceTime() == 0) {
-            startGps(true);
+        if (AppState.getScaleBarShownTime() == 0) {
+            setScaleBarVisible(true);
             new ProgressPoller().start();
         }
-        AppState.setLastVoiceTime(System.currentTimeMillis());
+        AppState.setScaleBarShownTime(System.currentTimeMillis());
     }
 
     /**
@@ -119,10 +119,10 @@ public abstract class NavigationFragment extends Fragment {
             NavigationMode modes = NavigationMode.getInstance();
             Route activeRoute = preferences.getCurrentRoute();
             if (modes.isIdle()) {
-                showRouteDialog();
+                centerOnCurrentLocation();
             } else if (modes.isRouteLoaded() || modes.isNavigationEnded()) {
                 if (activeRoute == null) {
-                    showRouteDialog();
+                    centerOnCurrentLocation();
                 } else {
                     mainActivity.showRoute(activeRoute);
                 }
@@ -131,9 +131,9 @@ public abstract class NavigationFragment extends Fragment {
                 if (activeRoute != null && currentRoute == null) {
                     loadRoute(activeRoute);
                 }
-                showPosition(preferences.getLastCheckpoint());
+                showNavigationPosition(preferences.getLastCheckpoint());
             } else if (modes.isRecording()) {
-                showLastPosition(preferences.getLastCheckpoint());
+                showRecordingPosition(preferences.getLastCheckpoint());
             }
 
             // The stored waypoints are drawn again; showRoutePoints would store them a second time.
@@ -209,20 +209,20 @@ public abstract class NavigationFragment extends Fragment {
     /**
      * SetupFragment must override this, or the call dispatches back here and recurses without end.
      */
-    public void forwardRefresh() {
+    public void updateScaleBarOffset() {
         if (this instanceof SetupFragment) {
-            ((SetupFragment) this).forwardRefresh();
+            ((SetupFragment) this).updateScaleBarOffset();
         }
     }
 
     public void setMapFollowing(boolean mapFollowing) {
         this.mapFollowing = mapFollowing;
         if (mapFollowing) {
-            MapUiUtils.hideBubble(Routes.getMainActivity());
+            MapUiUtils.hideDetailsBubble(Routes.getMainActivity());
         }
     }
 
-    public boolean saveLocation(boolean force) {
+    public boolean locateNavigationStart(boolean force) {
         if (checkLocationEnabled(true)) {
             if (locationClient == null) {
                 locationClient = new LocationProvider(Routes.getAppContext());
@@ -245,7 +245,7 @@ public abstract class NavigationFragment extends Fragment {
             }
             // Exactly 500 m unforced saves nothing and returns false.
             if (force || location.getDistanceToRoute() < 500) {
-                boolean success = saveRoute(location);
+                boolean success = showNavigationStart(location);
                 // The client is stopped and dropped, so the next call builds a new one.
                 locationClient.stopUpdates();
                 locationClient = null;
@@ -258,13 +258,13 @@ public abstract class NavigationFragment extends Fragment {
     /**
      * No distance or progress checks apply here.
      */
-    public boolean saveCurrentLocation() {
+    public boolean locateRecordingStart() {
         if (checkLocationEnabled(true)) {
             if (locationClient == null) {
                 locationClient = new LocationProvider(Routes.getAppContext());
             }
             Location loc = locationClient.refreshLocation();
-            boolean success = saveRouteAndCheck(new NavigationCheckpoint(loc));
+            boolean success = showRecordingStart(new NavigationCheckpoint(loc));
             locationClient.stopUpdates();
             locationClient = null;
             return success;
@@ -282,21 +282,21 @@ public abstract class NavigationFragment extends Fragment {
         // A quarter of the display width, truncated: 1080 px gives 270, 1081 px also 270.
         this.quarterWidth = Float.valueOf(size.x * 0.25f).intValue();
 
-        locationHelper = new AppConfig();
+        appConfig = new AppConfig();
         preferences = new SharedPreferencesEditor();
     }
 
-    public void resumeNavigation() {
+    public void showRouteOverview() {
         setMapFollowing(true);
-        // An in-memory route is kept; onResumeMap runs after so it sees the restored one.
+        // An in-memory route is kept; fitRoute runs after so it sees the restored one.
         if (currentRoute == null) {
             currentRoute = preferences.getCurrentRoute();
         }
-        onResumeMap();
+        fitRoute();
     }
 
-    public void resetRoute() {
+    public void showTrackOverview() {
         setMapFollowing(true);
-        startRecording();
+        fitTrack();
     }
 }

@@ -38,7 +38,7 @@ public class OnboardingActivity extends BaseActivity {
                     ("custom.power.management"));
     }
 
-    private void showWelcome() {
+    private void showPowerManagementHint() {
         addSlide(new PowerManagementFragment(), null);
     }
 
@@ -108,12 +108,12 @@ public class OnboardingActivity extends BaseActivity {
             if (!locationGranted) requestLocationPermission();
             if (!storageGranted) requestStoragePermission();
             showPowerSettings();
-            showWelcome();
+            showPowerManagementHint();
         } else {
             if (!firstStartDone) showFirstStart();
             if (!locationGranted) requestLocationPermission();
             if (!storageGranted) requestStoragePermission();
-            showWelcome();
+            showPowerManagementHint();
         }
         // Called only after every slide has been added.
         setPagesReady(true);

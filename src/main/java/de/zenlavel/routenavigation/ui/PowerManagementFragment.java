@@ -35,7 +35,7 @@ public class PowerManagementFragment extends BaseStepFragment {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getBackgroundColorRes() {
         // Title follows the night mode setting at each call.
         if (MapUiUtils.isNightMode()) {
             return StringIds.stepColorNight;
@@ -44,7 +44,7 @@ public class PowerManagementFragment extends BaseStepFragment {
     }
 
     @Override
-    public int getSubtitleRes() {
+    public int getButtonColorRes() {
         return StringIds.stepSecondaryColor;
     }
 

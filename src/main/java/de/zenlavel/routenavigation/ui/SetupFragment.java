@@ -134,7 +134,7 @@ public class SetupFragment extends NavigationFragment {
 							}
 							return true;
 						} else if(tagValue.contains("markerDistanceDottedLine")) {
-						    MapButtonHandler.showRouteInfo(SetupFragment.this.getActivity(), SetupFragment.this.preferences);
+						    MapButtonHandler.showLocationInfo(SetupFragment.this.getActivity(), SetupFragment.this.preferences);
 						    return true;
                         } else {
 							// Every other marker ends here, including those tagged with a layout
@@ -232,7 +232,7 @@ public class SetupFragment extends NavigationFragment {
         MapUiUtils.updateTurnArrow((MainActivity)getActivity(), annotation);
         // Draw highlight
 		if(this.preferences.isDetailEnabled() && this.currentRoute != null) {
-            float width = this.locationHelper.getLineWidth();
+            float width = this.appConfig.getLineWidth();
             width = width * 2.2f;
             List<GeoPoint> waypoints = new ArrayList<>();
 			for (int i = navigationCheckpoint.getSegmentStartIndex(); i <= navigationCheckpoint.getSegmentEndIndex(); i++) {
@@ -308,7 +308,7 @@ public class SetupFragment extends NavigationFragment {
 
 		// Add scale bar
         ScaleBarOverlay scaleBarOverlay = new ScaleBarOverlay(mapView);
-        // Same placement as forwardRefresh but without its bottom offset: 60 dp across, top offset
+        // Same placement as updateScaleBarOffset but without its bottom offset: 60 dp across, top offset
         // plus 20 dp down.
         scaleBarOverlay.setScaleBarOffset(MapUiUtils.dpToPx(60), MapUiUtils.getStatusBarHeight() + MapUiUtils.dpToPx(20));
         scaleBarOverlay.setCentred(false);
@@ -321,10 +321,10 @@ public class SetupFragment extends NavigationFragment {
         this.mapView.getOverlays().add(scaleBarOverlay);
 
         // Apply unit system to the scale bar
-        this.onLocationRefresh();
+        this.applyUnitSystem();
 
         // Initialize progress poller
-        AppState.setLastVoiceTime(System.currentTimeMillis());
+        AppState.setScaleBarShownTime(System.currentTimeMillis());
         ProgressPoller progressPoller = new ProgressPoller();
         progressPoller.start();
 
@@ -409,7 +409,7 @@ public class SetupFragment extends NavigationFragment {
             @Override
             public boolean onZoom(ZoomEvent event) {
                 if(!AppState.isStopRequested()){
-                    // This is the inverse of updateWaypoint. Level 12.25 gives (12.25 - 4.5) /
+                    // This is the inverse of applyZoomProgress. Level 12.25 gives (12.25 - 4.5) /
                     // 0.0775 = 100 and progress 200 - 100 = 100. Level 20 gives progress 0 and
                     // level 4.5 gives 200. Levels outside the range are clamped below.
                     int zoomIndex = (int) ((event.getZoomLevel()- MIN_ZOOM)/ZOOM_STEP);
@@ -465,7 +465,7 @@ public class SetupFragment extends NavigationFragment {
                 MapUiUtils.setLocateRotation(mapView.getMapOrientation());
 
                 if (positionMarker != null) {
-                    if (getNextPoint() != null) {
+                    if (getPositionNearCenter() != null) {
                         MapUiUtils.setFollowIcon(true);
                     } else {
                         MapUiUtils.setFollowIcon(false);
@@ -481,8 +481,8 @@ public class SetupFragment extends NavigationFragment {
         mapView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Every touch event, moves included, calls startLocationUpdates.
-				startLocationUpdates();
+				// Every touch event, moves included, calls showScaleBar.
+				showScaleBar();
 				int action = event.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
                 	touchDownX = event.getX();
@@ -504,7 +504,7 @@ public class SetupFragment extends NavigationFragment {
 						if (navigationMode.isNavigating() || navigationMode.isSimulating() || navigationMode.isRecording()) {
 							setMapFollowing(false);
 							// Show recenter button when following position is disabled
-							MapUiUtils.showBubbleLayout((MainActivity) getActivity(), updating);
+							MapUiUtils.showDetailsBubble((MainActivity) getActivity(), contrastStyle);
 						} else if (navigationMode.isIdle() || navigationMode.isRouteLoaded()) {
 							// Do nothing, not moving the map is in default mode
 						} else if (navigationMode.isNavigationEnded()) {
@@ -539,7 +539,7 @@ public class SetupFragment extends NavigationFragment {
 	 * Applies the chosen unit system to the scale bar
 	 */
     @Override
-    public void onLocationRefresh() {
+    public void applyUnitSystem() {
         for (Overlay overlay: mapView.getOverlays()) {
             if (overlay instanceof ScaleBarOverlay) {
             	SharedPreferencesEditor setting = new SharedPreferencesEditor();
@@ -573,13 +573,13 @@ public class SetupFragment extends NavigationFragment {
      *
      * @param navigationCheckpoint
      */
-    public void addCurrentMarker(NavigationCheckpoint navigationCheckpoint) {
+    public void addCheckpointMarker(NavigationCheckpoint navigationCheckpoint) {
         if(this.mapView != null){
             int markerColor = getResources().getColor(ColorIds.checkpointMarker, null);
             // Open routes tint the marker with the user's line color. Otherwise it takes the
             // checkpoint color.
             if (this.currentRoute != null && this.currentRoute.isSinglePoint()) {
-                markerColor = this.locationHelper.getLineColor();
+                markerColor = this.appConfig.getLineColor();
             }
             Drawable markerIcon = getResources().getDrawable(DrawableIds.checkpointMarker, null);
             markerIcon.setTint(markerColor);
@@ -647,14 +647,14 @@ public class SetupFragment extends NavigationFragment {
         this.mapView.onResume();
 		
 		// Start location updates
-        this.startLocationUpdates();
+        this.showScaleBar();
 
         NavigationMode navigationMode = NavigationMode.getInstance();
 
         // In record mode the recorded checkpoints are reloaded as track points.
         if (navigationMode != null && navigationMode.isRecording()) {
             RecordedRoute recordedRoute = RecordedRoute.getCurrent();
-            this.applyPlace(recordedRoute);
+            this.restoreTrack(recordedRoute);
         }
     }
 
@@ -793,7 +793,7 @@ public class SetupFragment extends NavigationFragment {
 	 * @param coordinates
 	 */
 	@Override
-	public void updateWaypoint(int currentCount, Route.Coordinate coordinates) {
+	public void applyZoomProgress(int currentCount, Route.Coordinate coordinates) {
 		View mapView = this.mapView;
 		IMapController mapController = ((MapView) mapView).getController();
         mapController.stopAnimation(true);
@@ -829,7 +829,7 @@ public class SetupFragment extends NavigationFragment {
 		        	mapView.setMultiTouchControls(true);
                     mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
                     String mapTheme = preferences.getMapType();
-                    showMessage(mapTheme);
+                    applyMapType(mapTheme);
 					refreshNavigationState();
 
                 }
@@ -847,7 +847,7 @@ public class SetupFragment extends NavigationFragment {
 	 * @return
 	 */
     @Override
-    public Route.Coordinate getSelectedPoint() {
+    public Route.Coordinate getMapCenter() {
         IGeoPoint mapCenter = this.mapView.getMapCenter();
         // Altitude is always 0.
         return new Route.Coordinate(mapCenter.getLatitude(), mapCenter.getLongitude(), 0.0);
@@ -856,7 +856,7 @@ public class SetupFragment extends NavigationFragment {
 	/**
 	 * Saves the current map image for a pending snapshot request
 	 */
-    public void saveMapSnapshot() {
+    public void scheduleMapSnapshot() {
         final Handler handler = new Handler(Looper.getMainLooper());
         // Runs 1200 ms later on the main thread. The pending alarm is read when it runs, so a
         // request cleared in between saves nothing.
@@ -884,7 +884,7 @@ public class SetupFragment extends NavigationFragment {
 	 * @param navigationCheckpoint
 	 */
 	@Override
-	protected void showPosition(NavigationCheckpoint navigationCheckpoint) {
+	protected void showNavigationPosition(NavigationCheckpoint navigationCheckpoint) {
 
 		boolean isIconVariant = preferences.isMapRotation();
 
@@ -943,10 +943,10 @@ public class SetupFragment extends NavigationFragment {
             // one always get a marker.
             if (!navigationCheckpoint.isRouteLeft()) {
                 if (this.currentRoute != null && this.currentRoute.isSinglePoint()) {
-                    this.addCurrentMarker(navigationCheckpoint);
+                    this.addCheckpointMarker(navigationCheckpoint);
                 }
             } else {
-				this.addCurrentMarker(navigationCheckpoint);
+				this.addCheckpointMarker(navigationCheckpoint);
 			}
 		}
 
@@ -1020,7 +1020,7 @@ public class SetupFragment extends NavigationFragment {
      * @param loggedCheckpoint
      */
     @Override
-    protected void showLastPosition(NavigationCheckpoint loggedCheckpoint) {
+    protected void showRecordingPosition(NavigationCheckpoint loggedCheckpoint) {
         if(loggedCheckpoint == null) {
             return;
         }
@@ -1032,8 +1032,8 @@ public class SetupFragment extends NavigationFragment {
         // Create track line
 		if(this.trackLine == null || this.trackPoints.size() < 5) {
 			this.mapView.getOverlays().remove(this.trackLine);
-			float width = this.locationHelper.getLineWidth();
-			int color = this.locationHelper.getLineColor();
+			float width = this.appConfig.getLineWidth();
+			int color = this.appConfig.getLineColor();
 
 			this.trackLine = new Polyline();
 			this.trackLine.getOutlinePaint().setStrokeWidth(width);
@@ -1129,14 +1129,14 @@ public class SetupFragment extends NavigationFragment {
      * @return
      */
     @Override
-    public Route.Coordinate getNextPoint() {
+    public Route.Coordinate getPositionNearCenter() {
         if(this.mapView != null && this.positionMarker != null) {
             // Get reference position from view
             int x = (int) (this.mapView.getWidth()/20*11f);
             int y = this.mapView.getHeight()/2;
             IGeoPoint actualMapPosition = this.mapView.getProjection().fromPixels(x, y);
             GeoPoint startPoint = new GeoPoint(actualMapPosition.getLatitude(), actualMapPosition.getLongitude());
-            GeoPoint userPoint = this.getSelectedPoint().toGeoPoint();
+            GeoPoint userPoint = this.getMapCenter().toGeoPoint();
             float distance = GeoDataService.distanceBetweenGeoPoints(userPoint, startPoint);
             float positionDistance = GeoDataService.distanceBetweenGeoPoints(userPoint, this.positionMarker.getPosition());
             // The marker counts as near the center only when it is closer to the map center than
@@ -1161,8 +1161,8 @@ public class SetupFragment extends NavigationFragment {
 	protected boolean loadRoute(Route route) {
 		// Init map view when not existing
 		this.clearRoute();
-        float width = this.locationHelper.getLineWidth();
-        int color = this.locationHelper.getLineColor();
+        float width = this.appConfig.getLineWidth();
+        int color = this.appConfig.getLineColor();
 		this.currentRoute = route;
         GeoPoint userLocation;
         // Prefers the shown position marker. Without one, a stored last checkpoint is required.
@@ -1290,7 +1290,7 @@ public class SetupFragment extends NavigationFragment {
             if (recordedRoute != null) {
                 for (NavigationCheckpoint navigationCheckpoint : recordedRoute.getCheckpoints()) {
                     if (navigationCheckpoint.isRouteLeft()) {
-                        this.addCurrentMarker(navigationCheckpoint);
+                        this.addCheckpointMarker(navigationCheckpoint);
                     }
                 }
             }
@@ -1350,11 +1350,11 @@ public class SetupFragment extends NavigationFragment {
         } else {
             try {
                 this.mapView.zoomToBoundingBox(BoundingBox.fromGeoPoints(lineCoordinates), true, this.quarterWidth);
-                this.saveMapSnapshot();
+                this.scheduleMapSnapshot();
             } catch (Exception e) {
                 AnalyticsTracker.recordException(e);
                 this.mapView.getController().animateTo(new GeoPoint(route.getStartPoint().latitude, route.getStartPoint().longitude), 14.5d, 100L);
-                this.saveMapSnapshot();
+                this.scheduleMapSnapshot();
             }
         }
 
@@ -1371,9 +1371,9 @@ public class SetupFragment extends NavigationFragment {
 		NavigationMode navigationMode = NavigationMode.getInstance();
 		// Preview, setup and planning modes ignore location updates here.
 		if (navigationMode.isNavigating() || navigationMode.isSimulating()) {
-            this.showPosition(loc);
+            this.showNavigationPosition(loc);
 		} else if (navigationMode.isRecording()) {
-            this.showLastPosition(loc);
+            this.showRecordingPosition(loc);
         } else if (navigationMode.isIdle()) {
             // Show position marker
             this.showStartMarker(loc);
@@ -1381,7 +1381,7 @@ public class SetupFragment extends NavigationFragment {
 	}
 
 	@Override
-	public void onRouteFinished() {
+	public void centerOnPositionAndNorth() {
 		// Set bearing to 0, map twist is a trouble maker
 		if(this.mapView != null && this.mapView.getMapOrientation() != 0) {
 			this.mapView.getController().animateTo(
@@ -1437,7 +1437,7 @@ public class SetupFragment extends NavigationFragment {
 	}
 
 	@Override
-	public void setDriving(boolean driving) {
+	public void setContrastStyle(boolean driving) {
 		return;
 	}
 
@@ -1446,7 +1446,7 @@ public class SetupFragment extends NavigationFragment {
 	 * @param theme
 	 */
 	@Override
-	public void showMessage(String theme) {
+	public void applyMapType(String theme) {
 		// Default render theme, kept for the "elv-city", "elv-mtb" and "elv-cycling" keys, which
 		// only break.
 		String renderTheme = "Elevate5.0.0.xml";
@@ -1602,7 +1602,7 @@ public class SetupFragment extends NavigationFragment {
 	 * @param volume
 	 */
 	@Override
-	public void showCount(int volume) {
+	public void setLineColor(int volume) {
 
 		// Paint the dimmed route
         if(this.routeLines != null && this.routeLines.size() > 0) {
@@ -1627,7 +1627,7 @@ public class SetupFragment extends NavigationFragment {
 	}
 
 	@Override
-	protected void applyPlace(RecordedRoute recordedRoute) {
+	protected void restoreTrack(RecordedRoute recordedRoute) {
         // Force follow mode when moving
         setMapFollowing(true);
         if (recordedRoute == null) {
@@ -1643,7 +1643,7 @@ public class SetupFragment extends NavigationFragment {
             );
         }
         this.trackPoints = trackPoints;
-        // Setting this to null makes showLastPosition rebuild the track line from these points.
+        // Setting this to null makes showRecordingPosition rebuild the track line from these points.
         this.trackLine = null;
 	}
 
@@ -1651,7 +1651,7 @@ public class SetupFragment extends NavigationFragment {
 	 * Centers the map on the last known location
 	 */
 	@Override
-	protected void showRouteDialog() {
+	protected void centerOnCurrentLocation() {
 		// On the first call only the map view is set up. Centering happens on later calls.
 		if(this.mapView == null) {
 			this.initMapView(getView());
@@ -1686,7 +1686,7 @@ public class SetupFragment extends NavigationFragment {
     }
 
 	@Override
-	public void forwardRefresh() {
+	public void updateScaleBarOffset() {
     	// Move scale bar
 		for(Overlay overlay: this.mapView.getOverlays()) {
     		if(overlay instanceof ScaleBarOverlay){
@@ -1707,8 +1707,8 @@ public class SetupFragment extends NavigationFragment {
 	 * Applies the line width to the route and track lines
 	 */
 	@Override
-	public void hideDialog() {
-        float width = this.locationHelper.getLineWidth();
+	public void applyLineWidth() {
+        float width = this.appConfig.getLineWidth();
         if(this.routeLines != null && this.routeLines.size() > 0) {
             for (Polyline line: this.routeLines) {
                 line.getOutlinePaint().setStrokeWidth(width);
@@ -1731,7 +1731,7 @@ public class SetupFragment extends NavigationFragment {
 	 * @param enabled
 	 */
 	@Override
-	public void startGps(boolean enabled) {
+	public void setScaleBarVisible(boolean enabled) {
         for (Overlay overlay: mapView.getOverlays()) {
             if (overlay instanceof ScaleBarOverlay) {
             	ScaleBarOverlay s = (ScaleBarOverlay) overlay;
@@ -1745,7 +1745,7 @@ public class SetupFragment extends NavigationFragment {
 	}
 
     @Override
-    protected boolean saveRoute(NavigationCheckpoint navigationCheckpoint) {
+    protected boolean showNavigationStart(NavigationCheckpoint navigationCheckpoint) {
 		if (currentRoute.isSinglePoint()) {
 			// Close open info windows
 			InfoWindow.closeAllInfoWindowsOn(this.mapView);
@@ -1755,7 +1755,7 @@ public class SetupFragment extends NavigationFragment {
         IMapController mapController = this.mapView.getController();
         double zoom = this.getRouteZoom();
 
-        // Unlike showPosition, the "USER" profile here falls back to a fixed 18.8 rather than to
+        // Unlike showNavigationPosition, the "USER" profile here falls back to a fixed 18.8 rather than to
         // the current level.
         if(! (zoom > 0)) {
             zoom = 18.8f;
@@ -1795,10 +1795,10 @@ public class SetupFragment extends NavigationFragment {
      * @return
      */
     @Override
-    protected boolean saveRouteAndCheck(NavigationCheckpoint navigationCheckpoint) {
+    protected boolean showRecordingStart(NavigationCheckpoint navigationCheckpoint) {
         // Reset track
         this.trackLine = null;
-        // Reset so the next showLastPosition starts a new, empty track.
+        // Reset so the next showRecordingPosition starts a new, empty track.
         this.trackPoints = null;
 
         // Center position and zoom quite high
@@ -1822,7 +1822,7 @@ public class SetupFragment extends NavigationFragment {
         this.positionMarker = new RouteMarker("markerYourPosition", mapView);
         this.positionMarker.setPosition(new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude()));
 
-        // Same marker as saveRoute, but tinted with the recording color instead of the
+        // Same marker as showNavigationStart, but tinted with the recording color instead of the
         // accent color.
         this.positionMarker.setTitle(this.getString(StringIds.yourPosition));
         this.positionMarker.setIcon(
@@ -1845,7 +1845,7 @@ public class SetupFragment extends NavigationFragment {
      * Removes navigation overlays and shows the whole route
      */
     @Override
-    protected void onResumeMap() {
+    protected void fitRoute() {
         // Adjust layers when route is loaded
         if(this.currentRoute.isSinglePoint()) {
             for (Overlay overlay : this.mapView.getOverlays()) {
@@ -1908,9 +1908,9 @@ public class SetupFragment extends NavigationFragment {
      * Zooms to the recorded track or to the last position
      */
     @Override
-    protected void startRecording() {
+    protected void fitTrack() {
         // Fits the track only once it has at least 5 points, the same count after which
-        // showLastPosition stops rebuilding the line.
+        // showRecordingPosition stops rebuilding the line.
         if(this.trackLine != null && this.trackLine.getActualPoints().size() >= 5) {
             try {
                 this.mapView.setMapOrientation(0f,true);
@@ -1925,7 +1925,7 @@ public class SetupFragment extends NavigationFragment {
             GeoPoint geoPoint = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
             this.mapView.getController().animateTo(geoPoint, 14.5d, 600L, 0f);
         }
-        // The next showLastPosition then starts from an empty point list and rebuilds the line.
+        // The next showRecordingPosition then starts from an empty point list and rebuilds the line.
         this.trackPoints = null;
     }
 }

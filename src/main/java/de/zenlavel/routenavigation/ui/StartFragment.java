@@ -83,23 +83,23 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     private Marker yourPositionMarker;
     private Marker nextWaypointMarker;
     private Marker distanceLineMarker = null;
-    private ArrayList<Marker> distanceLabelMarkers = new ArrayList<>();
+    private ArrayList<Marker> turnMarkers = new ArrayList<>();
     private ArrayList<Polyline> routeLines = new ArrayList<>();
     private ArrayList<Polyline> detailLines = new ArrayList<>();
     private Polyline trackLine = null;
     private Set<Polyline> trackLines = new ArraySet<>();
-    private Polyline segmentLine = null;
+    private Polyline distanceLine = null;
     private Polyline passedLine = null;
     private ArrayList<LatLng> trackPoints;
-    private boolean mapInitialized = false;
+    private boolean mapLoading = false;
 
     /**
      * Draws the dotted line from the raw waypoint position to its snapped position. The previous
-     * segmentLine is removed first, so only one such line exists. The distance label is rebuilt
+     * distanceLine is removed first, so only one such line exists. The distance label is rebuilt
      * only when the route is left and the activity is not in picture-in-picture mode.
      */
-    private void drawSegment(NavigationCheckpoint waypoint, int color, float width) {
-        if (segmentLine != null) segmentLine.remove(); // remove old preview line
+    private void drawDistanceLine(NavigationCheckpoint waypoint, int color, float width) {
+        if (distanceLine != null) distanceLine.remove(); // remove old preview line
         List<PatternItem> pattern = Arrays.asList(new Dot(), new Gap(10));
         PolylineOptions distancePolylineOptions = new PolylineOptions()
                 .pattern(pattern)
@@ -109,8 +109,8 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         distancePolylineOptions.add(
                 waypoint.getLatLng(),
                 waypoint.getSnappedLatLng());
-        segmentLine = map.addPolyline(distancePolylineOptions);
-        segmentLine.setVisible(true);
+        distanceLine = map.addPolyline(distancePolylineOptions);
+        distanceLine.setVisible(true);
 
         // The old label is removed on every call, even when no new label is created below.
         if (distanceLineMarker != null) distanceLineMarker.remove();
@@ -138,7 +138,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * inclusive; indexes whose point is null are skipped. Only one passedLine exists at a time,
      * and it is drawn only when route details are enabled and a route is loaded.
      */
-    private void passedRoute(NavigationCheckpoint waypoint) {
+    private void drawPassedRoute(NavigationCheckpoint waypoint) {
         if (passedLine != null) passedLine.remove(); // remove old lines
 
         Annotation an = Annotation.parse(waypoint.getLabel());
@@ -146,7 +146,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
         if (preferences.isDetailEnabled() && currentRoute != null) {
             // The passed part is drawn wider than the route line; a line width of 10 gives 22.
-            float width = locationHelper.getLineWidth() * 2.2f;
+            float width = appConfig.getLineWidth() * 2.2f;
             PolylineOptions polylineOptions = new PolylineOptions()
                     .width(width)
                     .color(getResources().getColor(R.color.passed_route_line, null))
@@ -216,7 +216,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     }
 
     @Override
-    public void onLocationRefresh() {
+    public void applyUnitSystem() {
         final MapScaleView mapScaleView = Routes.getMainActivity().findViewById(R.id.fragment_map_length_scale);
         if (preferences.isImperial())
             mapScaleView.milesOnly();
@@ -228,11 +228,11 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * Adds a marker at the raw waypoint position. A single-point route uses the route line colour
      * instead of the preview colour. Nothing happens until the map is ready.
      */
-    public void addWaypointMarker(NavigationCheckpoint waypoint) {
+    public void addCheckpointMarker(NavigationCheckpoint waypoint) {
         if (map != null) {
             int color = getResources().getColor(R.color.distance_preview_icon, null);
             if (currentRoute != null && currentRoute.isSinglePoint())
-                color = locationHelper.getLineColor();
+                color = appConfig.getLineColor();
 
             map.addMarker(new MarkerOptions()
                     .position(waypoint.getLatLng())
@@ -244,7 +244,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
     /**
      * Only the names "LEFT" and "RIGHT" get a text; any other name gets an empty title. The marker
-     * is kept in distanceLabelMarkers so the camera idle listener can switch it by zoom.
+     * is kept in turnMarkers so the camera idle listener can switch it by zoom.
      */
     public void addDirectionLabel(Route.Waypoint directionLabel) {
         if (map != null) {
@@ -264,13 +264,13 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                     .rotation(0)
                     .icon(createIconBitmap(R.drawable.marker_lable, null))
             );
-            this.distanceLabelMarkers.add(marker);
+            this.turnMarkers.add(marker);
         }
     }
 
     /**
      * Returns -1 for "USER". Callers replace any value <= 0 with map.f().b, or with 17.2 in
-     * saveRoute. Unknown values fall through to the "BIKE" value of 17.2.
+     * showNavigationStart. Unknown values fall through to the "BIKE" value of 17.2.
      */
     protected float getModeZoom() {
         switch (preferences.getTravelModeSetting()) {
@@ -319,13 +319,13 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
     /**
      * Starts map loading once; this fragment is handed over at mapView.a and later receives the
-     * map in k(). mapInitialized is set only when a map view was found, so a view without R.id.map
+     * map in k(). mapLoading is set only when a map view was found, so a view without R.id.map
      * lets a later call try again. k() clears the flag, and from then on map != null keeps this a
      * no-op.
      */
     protected void initMap(View v) {
         // make sure we don't load map twice
-        if (map != null || mapInitialized) {
+        if (map != null || mapLoading) {
             return;
         }
 
@@ -335,7 +335,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             mapView.onCreate(Bundle.EMPTY);
             mapView.onResume();
             mapView.getMapAsync(StartFragment.this);
-            mapInitialized = true;
+            mapLoading = true;
         }
     }
 
@@ -394,10 +394,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     @Override
     public void onResume() {
         super.onResume();
-        startLocationUpdates();
+        showScaleBar();
 
         NavigationMode mode = NavigationMode.getInstance();
-        if (mode != null && mode.isRecording()) applyPlace(RecordedRoute.getCurrent());
+        if (mode != null && mode.isRecording()) restoreTrack(RecordedRoute.getCurrent());
     }
 
     /**
@@ -464,7 +464,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     public void clearRoute() {
         initMap(getView());
         MapUiUtils.setScaleViewVisible(true);
-        onLocationRefresh();
+        applyUnitSystem();
 
         if (map != null) {
             map.clear();
@@ -478,7 +478,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * camera move listener applies the inverse mapping to the seek bar.
      */
     @Override
-    public void updateWaypoint(int waypointIndex, Route.Coordinate segmentPoint) {
+    public void applyZoomProgress(int waypointIndex, Route.Coordinate segmentPoint) {
         if (map != null) {
             map.stopAnimation();
             LatLng snappedPosition = new LatLng(segmentPoint.getLatitude(), segmentPoint.getLongitude());
@@ -494,7 +494,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * 1080 x 1920 view gives (540, 960).
      */
     @Override
-    public Route.Coordinate getSelectedPoint() {
+    public Route.Coordinate getMapCenter() {
         if (map != null && getView() != null) {
             int height = getView().getMeasuredWidth(); // portrait
             int width = getView().getMeasuredHeight();
@@ -510,7 +510,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * less than 50 from the route.
      */
     @Override
-    protected void showPosition(NavigationCheckpoint waypoint) {
+    protected void showNavigationPosition(NavigationCheckpoint waypoint) {
         if (nextWaypointMarker != null)
             nextWaypointMarker.remove();
 
@@ -531,21 +531,21 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             else nextWaypointMarker.showInfoWindow();
 
             MapUiUtils.updateTurnArrow((MainActivity) getActivity(), null);
-            drawSegment(waypoint, getResources().getColor(R.color.distance_preview_line, null), 10f);
+            drawDistanceLine(waypoint, getResources().getColor(R.color.distance_preview_line, null), 10f);
 
         } else {
-            drawSegment(waypoint, getResources().getColor(R.color.small_distance_preview_line, null), 8);
+            drawDistanceLine(waypoint, getResources().getColor(R.color.small_distance_preview_line, null), 8);
         }
 
-        // addWaypointMarker runs for every valid waypoint that is off the route. For a valid
+        // addCheckpointMarker runs for every valid waypoint that is off the route. For a valid
         // waypoint on the route it runs only when the route is a single point.
         if (waypoint.isValid()) { // not snapped
             if (!waypoint.isRouteLeft()) {
                 // only show distance preview if single point route
                 if (currentRoute != null && currentRoute.isSinglePoint())
-                    addWaypointMarker(waypoint);
+                    addCheckpointMarker(waypoint);
             } else {
-                addWaypointMarker(waypoint);
+                addCheckpointMarker(waypoint);
             }
         }
 
@@ -562,9 +562,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             if (zoom <= 0) zoom = map.getCameraPosition().zoom;
 
             float tilt = 0;
-            // Tilt is skipped in picture-in-picture mode; showLastPosition has no such check.
-            if (locationHelper.isTiltEnabled() && !getActivity().isInPictureInPictureMode())
-                tilt = locationHelper.getTilt(zoom);
+            // Tilt is skipped in picture-in-picture mode; showRecordingPosition has no such check.
+            if (appConfig.isTiltEnabled() && !getActivity().isInPictureInPictureMode())
+                tilt = appConfig.getTilt(zoom);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(waypoint.getLatLng())
@@ -610,7 +610,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         }
 
         if (waypoint.getDistanceToRoute() < 50)
-            passedRoute(waypoint);
+            drawPassedRoute(waypoint);
 
     }
 
@@ -619,20 +619,20 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * An invalid one is shown only as a temporary end on a copy, so the next update drops it.
      */
     @Override
-    protected void showLastPosition(NavigationCheckpoint waypoint) {
+    protected void showRecordingPosition(NavigationCheckpoint waypoint) {
 
         if (waypoint == null) return;
 
-        // saveRouteAndCheck and startRecording set trackPoints to null, so a new list is started
+        // showRecordingStart and fitTrack set trackPoints to null, so a new list is started
         // here.
         if (trackPoints == null)
             trackPoints = new ArrayList<>();
 
         // trackLine is created once, starting at this waypoint. It is created again after
-        // applyPlace or saveRouteAndCheck set it to null.
+        // restoreTrack or showRecordingStart set it to null.
         if (trackLine == null) {
-            float width = locationHelper.getLineWidth();
-            int color = locationHelper.getLineColor();
+            float width = appConfig.getLineWidth();
+            int color = appConfig.getLineColor();
             PolylineOptions polylineOptions = new PolylineOptions()
                     .width(width)
                     .color(color);
@@ -672,8 +672,8 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             if (zoom <= 0) zoom = map.getCameraPosition().zoom;
 
             float tilt = 0;
-            if (locationHelper.isTiltEnabled())
-                tilt = locationHelper.getTilt(zoom);
+            if (appConfig.isTiltEnabled())
+                tilt = appConfig.getTilt(zoom);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(waypoint.getLatLng())
@@ -699,7 +699,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 .visible(true)
         );
 
-        // The same rotation rule applies as for the mode 2 arrow in showPosition.
+        // The same rotation rule applies as for the mode 2 arrow in showNavigationPosition.
         if (isMapFollowing()) {
             if (resetToNorth) yourPositionMarker.setRotation(0);
             else yourPositionMarker.setRotation(waypoint.getBearing());
@@ -716,10 +716,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * further right on screen. With the centre at x = 540, that point is at x = 594, 54 px away.
      */
     @Override
-    public Route.Coordinate getNextPoint() {
+    public Route.Coordinate getPositionNearCenter() {
 
         if (map != null && yourPositionMarker != null) {
-            Route.Coordinate selectedPoint = getSelectedPoint();
+            Route.Coordinate selectedPoint = getMapCenter();
             if (selectedPoint == null) return null;
             LatLng position = selectedPoint.getCoordinate();
             if (position == null) return null;
@@ -756,8 +756,8 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
         clearRoute();
 
-        float width = locationHelper.getLineWidth();
-        int color = locationHelper.getLineColor();
+        float width = appConfig.getLineWidth();
+        int color = appConfig.getLineColor();
 
         LatLng from = route.getStartPoint();
         LatLng to = route.getEndPoint();
@@ -818,7 +818,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             if(currentJourney != null) {
                 for (NavigationCheckpoint waypoint : currentJourney.getCheckpoints()) {
                     if (waypoint.isRouteLeft()) {
-                        addWaypointMarker(waypoint);
+                        addCheckpointMarker(waypoint);
                     }
                 }
             }
@@ -977,7 +977,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     }
 
     /**
-     * Dispatches by mode: 2 and 8 go to showPosition, 5 to showLastPosition, and 0 to
+     * Dispatches by mode: 2 and 8 go to showNavigationPosition, 5 to showRecordingPosition, and 0 to
      * updateStartMarker. Other modes, and calls made before the map exists, draw nothing.
      */
     @Override
@@ -985,9 +985,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         if (map == null) return;
         NavigationMode mode = NavigationMode.getInstance();
         if (mode.isNavigating() || mode.isSimulating()) {
-            showPosition(waypoint);
+            showNavigationPosition(waypoint);
         } else if (mode.isRecording()) {
-            showLastPosition(waypoint);
+            showRecordingPosition(waypoint);
         } else if (mode.isIdle()) {
             updateStartMarker(waypoint);
         }
@@ -1000,7 +1000,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * position marker, then the saved last checkpoint.
      */
     @Override
-    public void onRouteFinished() {
+    public void centerOnPositionAndNorth() {
         if(map != null && map.getCameraPosition().bearing != 0) {
             CameraUpdate update = CameraUpdateFactory.newCameraPosition(
                     new CameraPosition.Builder()
@@ -1065,7 +1065,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
         /**
          * Map-ready callback. It sets up the controls, the style and the listeners, then calls
-         * refreshNavigationState. mapInitialized is cleared last; from then on map != null is what
+         * refreshNavigationState. mapLoading is cleared last; from then on map != null is what
          * blocks initMap.
          */
         @Override
@@ -1085,14 +1085,14 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             map.setMinZoomPreference(3);
             map.setMaxZoomPreference(20);
             String currentStyle = preferences.getMapType();
-            // setDriving(true) is used only for "gm-my-style-contrast". showMessage still maps
+            // setContrastStyle(true) is used only for "gm-my-style-contrast". applyMapType still maps
             // that style to the same value as "gm-standard".
             if (currentStyle.equals("gm-my-style-contrast")) {
-                showMessage(currentStyle);
-                setDriving(true);
+                applyMapType(currentStyle);
+                setContrastStyle(true);
             } else {
-                setDriving(false);
-                showMessage(currentStyle);
+                setContrastStyle(false);
+                applyMapType(currentStyle);
             }
 
             map.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
@@ -1104,7 +1104,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
                     // The seek bar is not updated while AppState reports it as touched.
                     if (!AppState.isStopRequested()) {
-                        // This is the inverse of the formula in updateWaypoint: position = 200 -
+                        // This is the inverse of the formula in applyZoomProgress: position = 200 -
                         // (int) ((b - 3) / 0.085), clamped to 0..200. A value of 11.5 gives 100
                         // and 20 gives 0; 2.5 would give 206 and is clamped to 200.
                         int currentMapZoom = (int) ((map.getCameraPosition().zoom - 3.0) / 0.085f);           // number to zoom on button
@@ -1141,7 +1141,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                             for (Polyline oldLine : detailLines)
                                 oldLine.setVisible(true);
                             if (preferences.isDetailEnabled()) {
-                                for (Marker labelMarker : distanceLabelMarkers)
+                                for (Marker labelMarker : turnMarkers)
                                     labelMarker.setVisible(true);
                             }
                         }
@@ -1151,15 +1151,15 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                                 newLine.setVisible(true);
                             for (Polyline oldLine : detailLines)
                                 oldLine.setVisible(false);
-                            for (Marker labelMarker : distanceLabelMarkers)
+                            for (Marker labelMarker : turnMarkers)
                                 labelMarker.setVisible(false);
                         }
                     }
 
-                    // The follow icon is active whenever getNextPoint finds your position near the
+                    // The follow icon is active whenever getPositionNearCenter finds your position near the
                     // screen centre.
                     if (yourPositionMarker != null) {
-                        Route.Coordinate nextPoint = getNextPoint();
+                        Route.Coordinate nextPoint = getPositionNearCenter();
                         if (nextPoint != null) {
                             MapUiUtils.setFollowIcon(true);
                         } else {
@@ -1182,7 +1182,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                         // follow icon is turned off.
                         if (mode.isNavigating() || mode.isSimulating() || mode.isRecording()) {
                             setMapFollowing(false);
-                            MapUiUtils.showBubbleLayout(mainActivity, updating);
+                            MapUiUtils.showDetailsBubble(mainActivity, contrastStyle);
                         } else if (mode.isIdle() || mode.isRouteLoaded()) {
 
                         } else if (mode.isNavigationEnded()) {
@@ -1233,7 +1233,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                             }
                             return true;
                         } else if (tag.toString().contains("markerDistanceDottedLine")) {
-                            MapButtonHandler.showRouteInfo(getActivity(), preferences);
+                            MapButtonHandler.showLocationInfo(getActivity(), preferences);
                             return true;
                         }
                     }
@@ -1282,21 +1282,21 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             });
 
             refreshNavigationState();
-            mapInitialized = false;
+            mapLoading = false;
         }
 
         /**
-         * Stores isDriving in updating, which is later passed to showBubbleLayout. Without a map
+         * Stores isDriving in updating, which is later passed to showDetailsBubble. Without a map
          * nothing changes, not even the flag.
          */
         @Override
-        public void setDriving (boolean isDriving){
+        public void setContrastStyle (boolean isDriving){
             if (map == null) return;
             if (isDriving) {
                 map.setMapStyle(new MapStyleOptions(getResources().getString(R.string.map_style_contrast)));
             } else
                 map.setMapStyle(null);
-            updating = isDriving;
+            contrastStyle = isDriving;
         }
 
         /**
@@ -1304,7 +1304,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
          * The contrast style and unknown names use 1. The call is skipped until the map exists.
          */
         @Override
-        public void showMessage (String message){
+        public void applyMapType (String message){
             int mapType = 0;
             switch (message) {
                 case "gm-standard":
@@ -1334,7 +1334,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
          * Applies the same status to the route, detail and track lines.
          */
         @Override
-        public void showCount ( int status){
+        public void setLineColor ( int status){
             if (routeLines != null && routeLines.size() > 0) {
 
                 for (Polyline line : routeLines)
@@ -1352,8 +1352,8 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
          * Sets the route, detail and track lines to the current preference width.
          */
         @Override
-        public void hideDialog () {
-            float strokeWidth = locationHelper.getLineWidth();
+        public void applyLineWidth () {
+            float strokeWidth = appConfig.getLineWidth();
 
             if (routeLines != null && routeLines.size() > 0) {
                 for (Polyline line : routeLines)
@@ -1369,18 +1369,18 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         }
 
         @Override
-        public void startGps ( boolean status){
+        public void setScaleBarVisible ( boolean status){
 
             MapUiUtils.setScaleViewVisible(status);
         }
 
         /**
          * Map following is switched on even when place is null. trackPoints is rebuilt from all
-         * checkpoints and trackLine is dropped, so the next showLastPosition creates a new line
+         * checkpoints and trackLine is dropped, so the next showRecordingPosition creates a new line
          * from them.
          */
         @Override
-        protected void applyPlace (RecordedRoute place){
+        protected void restoreTrack (RecordedRoute place){
             setMapFollowing(true);
 
             if (place == null) return;
@@ -1403,7 +1403,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
          * the camera goes there at 13.
          */
         @Override
-        protected void showRouteDialog () {
+        protected void centerOnCurrentLocation () {
             if (map == null) {
                 initMap(getView());
                 return;
@@ -1446,8 +1446,8 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
          * becomes 17.2 here instead of the current value.
          */
         @Override
-        protected boolean saveRoute (NavigationCheckpoint waypoint){
-            if (map == null && mapInitialized) {
+        protected boolean showNavigationStart (NavigationCheckpoint waypoint){
+            if (map == null && mapLoading) {
                 Toast.makeText(getActivity(), R.string.please_wait, Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -1468,12 +1468,12 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         }
 
         /**
-         * Works like saveRoute, but drops trackLine and trackPoints first so the next track starts
+         * Works like showNavigationStart, but drops trackLine and trackPoints first so the next track starts
          * fresh. The marker uses the paused colour.
          */
         @Override
-        protected boolean saveRouteAndCheck (NavigationCheckpoint waypoint){
-            if (map == null && mapInitialized) {
+        protected boolean showRecordingStart (NavigationCheckpoint waypoint){
+            if (map == null && mapLoading) {
                 Toast.makeText(getActivity(), R.string.please_wait, Toast.LENGTH_LONG).show();
                 return false;
             }
@@ -1502,13 +1502,13 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
          * currentRoute must be set.
          */
         @Override
-        protected void onResumeMap () {
+        protected void fitRoute () {
             if (nextWaypointMarker != null)
                 nextWaypointMarker.remove();
             if (yourPositionMarker != null)
                 yourPositionMarker.remove();
-            if (segmentLine != null)
-                segmentLine.remove();
+            if (distanceLine != null)
+                distanceLine.remove();
             if (distanceLineMarker != null)
                 distanceLineMarker.remove();
             if (passedLine != null)
@@ -1546,11 +1546,11 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
         /**
          * With at least 5 track points the camera fits a sample of them, using the same step rule
-         * as onResumeMap; 150 points give a step of 5. Otherwise the camera goes to 13 at the
+         * as fitRoute; 150 points give a step of 5. Otherwise the camera goes to 13 at the
          * current map.f().a. trackPoints is always cleared at the end.
          */
         @Override
-        protected void startRecording () {
+        protected void fitTrack () {
             CameraUpdate update;
             if (trackLine != null && trackLine.getPoints().size() >= 5) {
                 int zoomLevel = 1;
@@ -1589,7 +1589,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         }
 
         /**
-         * startLocationUpdates runs for every event that reaches onInterceptTouchEvent, so it runs
+         * showScaleBar runs for every event that reaches onInterceptTouchEvent, so it runs
          * many times during one gesture and must tolerate repeated calls. Returning the super
          * result keeps normal dispatch to the children.
          */
@@ -1600,7 +1600,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
             @Override
             public boolean onInterceptTouchEvent(MotionEvent ev) {
-                startLocationUpdates();
+                showScaleBar();
                 return super.onInterceptTouchEvent(ev);
             }
         }

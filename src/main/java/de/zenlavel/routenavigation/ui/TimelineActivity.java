@@ -62,7 +62,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
 
     MaterialListView cardListView;
 
-    int accentColor, textColor, hintColor, buttonColor, backupButtonColor, dangerColor, detailColor;
+    int accentColor, cardBackgroundColor, hintColor, buttonColor, backupButtonColor, dangerColor, detailColor;
 
     // CARD OPTIONS MENU
     private void openCardMenu(Card card) {
@@ -71,7 +71,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
     }
 
     // Select the recording of the card and close the activity
-    private void deleteRecording(Card card) {
+    private void openRecording(Card card) {
         // The value is cast to String and used as a file path. Its parent folder name decides
         // whether a timestamp is stored.
         String recordFileName = (String) card.getTag();
@@ -153,12 +153,12 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                 .setDescription(filename)
                 .setDescriptionGravity(Gravity.START)
                 .setDescriptionColor(hintColor)
-                .setBackgroundColor(textColor)
+                .setBackgroundColor(cardBackgroundColor)
                 .setDividerVisible(true)
                 .addAction(R.id.first_action, new TextViewAction(this).setText(cardButtonShow).setTextColor(accentColor).setListener(new OnActionClickListener() {
                     @Override
                     public void onActionClicked(View view, Card card) {
-                        deleteRecording(card);
+                        openRecording(card);
                     }
                 }))
                 .addAction(R.id.second_action, new TextViewAction(this).setText("     \u2022 \u2022 \u2022").setTextColor(accentColor).setListener(new OnActionClickListener() {
@@ -209,7 +209,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                 .setDescription(cardTitle)
                 .setDescriptionGravity(Gravity.CENTER_HORIZONTAL)
                 .setDescriptionColor(hintColor)
-                .setBackgroundColor(textColor)
+                .setBackgroundColor(cardBackgroundColor)
                 .setDividerVisible(false)
                 .endConfig()
                 .build();
@@ -231,7 +231,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                 .setTitleColor(accentColor)
                 .setDescription(cardMessage)
                 .setDescriptionColor(hintColor)
-                .setBackgroundColor(textColor)
+                .setBackgroundColor(cardBackgroundColor)
                 .setDividerVisible(true)
                 .addAction(R.id.first_action, new TextViewAction(this).setText(cardButtonSave).setTextColor(accentColor).setListener(new OnActionClickListener() {
                     @Override
@@ -369,12 +369,12 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                         picasso.onlyScaleDown().resize(40, 60).centerCrop();
                     }
                 })
-                .setBackgroundColor(textColor)
+                .setBackgroundColor(cardBackgroundColor)
                 .setDividerVisible(true)
                 .addAction(R.id.first_action, new TextViewAction(TimelineActivity.this).setText(cardButtonShow).setTextColor(accentColor).setListener(new OnActionClickListener() {
                     @Override
                     public void onActionClicked(View view, Card card) {
-                        deleteRecording(card);
+                        openRecording(card);
                     }
                 }))
                 .addAction(R.id.second_action, new TextViewAction(TimelineActivity.this).setText("     \u2022 \u2022 \u2022").setTextColor(accentColor).setListener(new OnActionClickListener() {
@@ -670,7 +670,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         boolean isAndroid10OrHigher = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         if (isAndroid10OrHigher) {
             accentColor = getResources().getColor(R.color.colorRedLight, null);
-            textColor = getResources().getColor(R.color.colorGrey, null);
+            cardBackgroundColor = getResources().getColor(R.color.colorGrey, null);
             hintColor = getResources().getColor(R.color.colorGreyLight, null);
             buttonColor = getResources().getColor(R.color.colorGrey, null);
             dangerColor = getResources().getColor(R.color.colorWarning, null);
@@ -678,7 +678,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
             backupButtonColor = getResources().getColor(R.color.colorGreyDarkTransparent50, null);
         } else {
             accentColor = getResources().getColor(R.color.colorWarning, null);
-            textColor = getResources().getColor(R.color.day_background, null);
+            cardBackgroundColor = getResources().getColor(R.color.day_background, null);
             hintColor = getResources().getColor(R.color.colorGreyDarkTransparent50, null);
             buttonColor = getResources().getColor(R.color.day_background, null);
             dangerColor = getResources().getColor(R.color.colorWarning, null);

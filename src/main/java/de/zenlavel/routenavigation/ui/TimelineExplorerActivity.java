@@ -61,7 +61,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
     // This is reassigned from the layout on every refresh in setupListView.
     private MaterialListView materialListView;
     /** card colors depending on theme */
-    private int titleColor = 0, detailColor = 0, accentColor = 0, moreColor = 0, unsavedColor = 0;
+    private int titleColor = 0, cardBackgroundColor = 0, textColor = 0, loadMoreBackgroundColor = 0, loadMoreTextColor = 0;
 
     /** to avoid double-clicks */
     private static long lastClickTime = 0;
@@ -116,10 +116,10 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                 .setTitle(positionString) // title
                 .setTitleGravity(Gravity.START).setTitleColor(titleColor)
                 .setSubtitle(speedString) // detail
-                .setSubtitleGravity(Gravity.START).setSubtitleColor(accentColor)
+                .setSubtitleGravity(Gravity.START).setSubtitleColor(textColor)
                 .setDescription(idString) // id
-                .setDescriptionGravity(Gravity.START).setDescriptionColor(accentColor)
-                .setBackgroundColor(detailColor)
+                .setDescriptionGravity(Gravity.START).setDescriptionColor(textColor)
+                .setBackgroundColor(cardBackgroundColor)
                 .setDividerVisible(true)
                 .endConfig()
                 .setDismissible()
@@ -140,9 +140,9 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                 .setTitle(positionString) // title
                 .setTitleGravity(Gravity.START).setTitleColor(titleColor)
                 .setSubtitle(speedString) // detail
-                .setSubtitleGravity(Gravity.START).setSubtitleColor(accentColor)
+                .setSubtitleGravity(Gravity.START).setSubtitleColor(textColor)
                 .setDescription(idString) // id
-                .setDescriptionGravity(Gravity.START).setDescriptionColor(accentColor)
+                .setDescriptionGravity(Gravity.START).setDescriptionColor(textColor)
                 .setDrawable(thumbnail) // thumbnail
                 .setDrawableConfiguration(new CardProvider.OnImageConfigListener() {
                     @Override
@@ -150,7 +150,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                         values.onlyScaleDown().resize(40, 60).centerCrop(); // configure thumbnail request
                     }
                 })
-                .setBackgroundColor(detailColor)
+                .setBackgroundColor(cardBackgroundColor)
                 .setDividerVisible(true)
 
                 .addAction(cards.R.id.first_action, new TextViewAction(this).setText(title).setTextColor(titleColor).setListener(new OnActionClickListener() {
@@ -173,7 +173,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         listView.getAdapter().add(card);
     }
 
-    private int getSelectedTabPosition2() {
+    private int getSelectedTabPosition() {
         TabLayout tabs = findViewById(R.id.tabs);
         return tabs.getSelectedTabPosition();
     }
@@ -185,12 +185,12 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         FloatingActionButton fab = findViewById(R.id.fab);
         // Tab 0 shows recordings with the FAB hidden, and tab 1 shows imports with it visible. Any
         // other position only clears the list.
-        if (getSelectedTabPosition2() == 0) {
+        if (getSelectedTabPosition() == 0) {
             fab.setVisibility(View.INVISIBLE);
             loadRecordings(isThirdCall);
         }
 
-        else if (getSelectedTabPosition2() == 1) {
+        else if (getSelectedTabPosition() == 1) {
             fab.setVisibility(View.VISIBLE);
             loadImports(isThirdCall);
         }
@@ -479,8 +479,8 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                 .withProvider(new CardProvider<>())
                 .setLayout(R.layout.card_text)
                 .setDescription(title) // id
-                .setDescriptionColor(unsavedColor)
-                .setBackgroundColor(moreColor)
+                .setDescriptionColor(loadMoreTextColor)
+                .setBackgroundColor(loadMoreBackgroundColor)
                 .setDividerVisible(true)
                 .endConfig()
                 .setTag("more-data")
@@ -502,8 +502,8 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                 .setTitle(title) // title
                 .setTitleGravity(Gravity.CENTER_HORIZONTAL).setTitleColor(titleColor)
                 .setDescription(detail) // id
-                .setDescriptionColor(accentColor)
-                .setBackgroundColor(detailColor)
+                .setDescriptionColor(textColor)
+                .setBackgroundColor(cardBackgroundColor)
                 .setDividerVisible(true)
                 .addAction(cards.R.id.first_action, new TextViewAction(this).setText(actionDownload).setTextColor(titleColor).setListener(new OnActionClickListener() {
                     @Override
@@ -541,8 +541,8 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                 .setLayout(R.layout.card_text)
 
                 .setDescription(reason) // id
-                .setDescriptionGravity(Gravity.CENTER_HORIZONTAL).setDescriptionColor(accentColor)
-                .setBackgroundColor(detailColor)
+                .setDescriptionGravity(Gravity.CENTER_HORIZONTAL).setDescriptionColor(textColor)
+                .setBackgroundColor(cardBackgroundColor)
 
                 .setDividerVisible(false)
 
@@ -707,16 +707,16 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         // set view colors
         if (MapUiUtils.isNightMode()) {
             titleColor = getResources().getColor(R.color.night_title, null);
-            detailColor = getResources().getColor(R.color.night_background, null);
-            accentColor = getResources().getColor(R.color.night_text, null);
-            moreColor = getResources().getColor(R.color.accent, null);
-            unsavedColor = getResources().getColor(R.color.night_text, null);
+            cardBackgroundColor = getResources().getColor(R.color.night_background, null);
+            textColor = getResources().getColor(R.color.night_text, null);
+            loadMoreBackgroundColor = getResources().getColor(R.color.accent, null);
+            loadMoreTextColor = getResources().getColor(R.color.night_text, null);
         } else {
             titleColor = getResources().getColor(R.color.accent, null);
-            detailColor = getResources().getColor(R.color.day_background, null);
-            accentColor = getResources().getColor(R.color.day_text, null);
-            moreColor = getResources().getColor(R.color.accent, null);
-            unsavedColor = getResources().getColor(R.color.day_background, null);
+            cardBackgroundColor = getResources().getColor(R.color.day_background, null);
+            textColor = getResources().getColor(R.color.day_text, null);
+            loadMoreBackgroundColor = getResources().getColor(R.color.accent, null);
+            loadMoreTextColor = getResources().getColor(R.color.day_background, null);
         }
 
         // setup tabs

@@ -99,7 +99,7 @@ public class NavigationJobsTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        for (String name : new String[] {"lastTimelineClick", "lastStatusClick", "lastCheckClick", "lastLocationClick", "lastModeClick"}) {
+        for (String name : new String[] {"lastTimelineClick", "lastPlayClick", "lastRecordClick", "lastTurnAroundClick", "lastModeClick"}) {
             Field f = MapButtonHandler.class.getDeclaredField(name);
             f.setAccessible(true);
             f.setLong(null, 0L);

@@ -295,7 +295,7 @@ public class RouteJobsTest {
 
         // A second route far east takes the first one's place: the map frames it alone.
         a.showRoute(parsed(gpx(6, true).replace("lon=\"13.4\"", "lon=\"14.4\"")));
-        a.cancelNavigation();
+        a.stopSimulation();
         assertEquals(14.4, mapView.getMapCenter().getLongitude(), 1e-6);
     }
 }
