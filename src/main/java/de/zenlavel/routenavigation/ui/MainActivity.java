@@ -100,14 +100,14 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			}
 
 			@Override
-			public void onServiceDisconnected(android.content.ComponentName arg0)
+			public void onServiceDisconnected(android.content.ComponentName name)
 			{
 				gpsService = null;
 			}
 		};
 	}
 
-	private void handleIntent(Intent intent, boolean restoreInstance)
+	private void handleIntent(Intent intent, boolean isNewIntent)
 	{
 		String intentAction = intent.getAction();
 		String intentScheme = intent.getScheme();
@@ -132,9 +132,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					// Outside a binder transaction, Binder.getCallingPid and getCallingUid return
 					// this process's own ids, so this checks whether the app itself may read the
 					// URI.
-					int p = checkUriPermission(fileUri, Binder.getCallingPid(), Binder.getCallingUid(),
+					int permission = checkUriPermission(fileUri, Binder.getCallingPid(), Binder.getCallingUid(),
 							Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					if (p == PackageManager.PERMISSION_DENIED)
+					if (permission == PackageManager.PERMISSION_DENIED)
 					{
 						try
 						{
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 						} else if (filecontent.equals("permissiondenial"))
 						{
 							Dialogs.showPrivacyDialog(this);
-						} else if (restoreInstance)
+						} else if (isNewIntent)
 						{
 							preferencesEditor.markPaused();
 						}
@@ -253,10 +253,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			return false;
 		}
 		// Lowercasing with Locale.ROOT keeps the host match independent of the device language.
-		String h = host.toLowerCase(Locale.ROOT);
+		String lowerHost = host.toLowerCase(Locale.ROOT);
 		// The host must be exactly ftp.gwdg.de or end in ".ftp.gwdg.de". Because the dot is
 		// required, a host such as xftp.gwdg.de does not match.
-		return h.equals("ftp.gwdg.de") || h.endsWith(".ftp.gwdg.de");
+		return lowerHost.equals("ftp.gwdg.de") || lowerHost.endsWith(".ftp.gwdg.de");
 	}
 
 	/**
@@ -345,8 +345,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			}
 		});
 
-		FloatingActionButton fabhighscore = findViewById(IdIds.fabTimeline);
-		fabhighscore.setOnLongClickListener(new View.OnLongClickListener()
+		FloatingActionButton fabTimeline = findViewById(IdIds.fabTimeline);
+		fabTimeline.setOnLongClickListener(new View.OnLongClickListener()
 		{
 			@Override
 			public boolean onLongClick(View view)
@@ -364,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	/**
 	 * Zeigt die Route auf der Karte.
 	 */
-	public void showRoute(Route paramRoute)
+	public void showRoute(Route newRoute)
 	{
 		// While the background service runs, a newly loaded route is ignored so the active session
 		// keeps its route.
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			return;
 		}
 
-		route = paramRoute;
+		route = newRoute;
 		NavigationFragment navFrag = ((NavigationFragment) getSupportFragmentManager().findFragmentById(IdIds.fragmentContainer));
 
 		if (navFrag.loadRoute(route))
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			// Route geladen und Zustand setzen.
 
 			NavigationMode.getInstance().setMode(1);
-			MapUiUtils.setPlayButtonMode(this, paramRoute.isSinglePoint());
+			MapUiUtils.setPlayButtonMode(this, newRoute.isSinglePoint());
 
 			final View view = findViewById(IdIds.bottom_sheet);
 			if (mBottomSheetBehavior != null
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			}
 
 			// Bottom Sheet nur zeigen, wenn die Route genug Punkte hat und kein Einzelpunkt ist
-			if (route.hasEnoughPoints() && !paramRoute.isSinglePoint())
+			if (route.hasEnoughPoints() && !newRoute.isSinglePoint())
 			{
 				ChartFragment chartFragment = (ChartFragment) getSupportFragmentManager().findFragmentById(IdIds.chartFragment);
 				chartFragment.bindRoute(route);
@@ -468,10 +468,10 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				Route loadedRoute = null;
 
 				// Firebase Performance Trace
-				Trace imTr = FirebasePerformance.getInstance().startTrace("trace_file_parser");
-				imTr.start();
+				Trace parseTrace = FirebasePerformance.getInstance().startTrace("trace_file_parser");
+				parseTrace.start();
 
-				GeoDataService rm = null;
+				GeoDataService parser = null;
 				String suffix = "";
 				// Input comes from preferences, stored earlier by initialize or onActivityResult;
 				// the execute argument is not used.
@@ -480,17 +480,17 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 				try
 				{
-					rm = new GeoDataService();
+					parser = new GeoDataService();
 					// The suffix test has no dot, so "track.kml" and "trackkml" both count as KML.
 					// Parse exceptions from these two branches are not retried with the other
 					// format.
 					if (filename.toLowerCase().endsWith("kml"))
 					{
-						loadedRoute = rm.parseKml(filecontent);
+						loadedRoute = parser.parseKml(filecontent);
 						suffix = "kml";
 					} else if (filename.toLowerCase().endsWith("gpx"))
 					{
-						loadedRoute = rm.parseGpx(filecontent);
+						loadedRoute = parser.parseGpx(filecontent);
 						suffix = "gpx";
 					} else
 					{
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 						// wrapped as FileTypeNotSupportedException.
 						try
 						{
-							loadedRoute = rm.parseGpx(filecontent);
+							loadedRoute = parser.parseGpx(filecontent);
 						} catch (Exception e)
 						{
 							// zweiter Versuch mit KML folgt
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 						try
 						{
 							if (null == loadedRoute)
-								loadedRoute = rm.parseKml(filecontent);
+								loadedRoute = parser.parseKml(filecontent);
 						} catch (Exception e)
 						{
 							if (e instanceof GeoDataService.KmlNoLineStringFoundException)
@@ -523,26 +523,26 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 							}
 						}
 					}
-				} catch (GeoDataService.FileTypeNotSupportedException ft_e)
+				} catch (GeoDataService.FileTypeNotSupportedException e)
 				{
-					error = ft_e;
-					imTr.stop();
+					error = e;
+					parseTrace.stop();
 					return null;
-				} catch (GeoDataService.KmlNoLineStringFoundException kml_e)
+				} catch (GeoDataService.KmlNoLineStringFoundException e)
 				{
-					error = kml_e;
-					imTr.stop();
+					error = e;
+					parseTrace.stop();
 					return null;
-				} catch (GeoDataService.KmlGpxParsingException me)
+				} catch (GeoDataService.KmlGpxParsingException e)
 				{
-					error = me;
-					imTr.stop();
+					error = e;
+					parseTrace.stop();
 					return null;
-				} catch (OutOfMemoryError mem_e)
+				} catch (OutOfMemoryError e)
 				{
 					// OutOfMemoryError is converted to a checked error and falls through.
 					// loadedRoute is then null, so null is returned and onPostExecute reports it.
-					error = new GeoDataService.OutOfMemoryException(mem_e.getMessage(), mem_e.getCause());
+					error = new GeoDataService.OutOfMemoryException(e.getMessage(), e.getCause());
 				}
 				if (loadedRoute != null)
 				{
@@ -566,27 +566,27 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					analytics.logLoadRoute(suffix);
 
 					// Metric und Parameter für Firebase Performance
-					imTr.putMetric("anzahl.koordinaten", loadedRoute.getPointCount());
+					parseTrace.putMetric("anzahl.koordinaten", loadedRoute.getPointCount());
 					// The total distance is cast to long, which truncates any fraction.
-					imTr.putMetric("route.length", (long) loadedRoute.getTotalDistance());
+					parseTrace.putMetric("route.length", (long) loadedRoute.getTotalDistance());
 					if (loadedRoute.hasWaypoints())
 					{
-						imTr.putMetric("anzahl.marker", loadedRoute.getWaypointCount());
+						parseTrace.putMetric("anzahl.marker", loadedRoute.getWaypointCount());
 					} else
 					{
-						imTr.putMetric("anzahl.marker", 0L);
+						parseTrace.putMetric("anzahl.marker", 0L);
 					}
 
 					if (loadedRoute.hasAltitude())
 					{
-						imTr.putMetric("route.altitude.up", loadedRoute.getAscent().longValue());
-						imTr.putMetric("route.altitude.down", loadedRoute.getDescent().longValue());
+						parseTrace.putMetric("route.altitude.up", loadedRoute.getAscent().longValue());
+						parseTrace.putMetric("route.altitude.down", loadedRoute.getDescent().longValue());
 					} else
 					{
-						imTr.putMetric("route.altitude.up", 0L);
-						imTr.putMetric("route.altitude.down", 0L);
+						parseTrace.putMetric("route.altitude.up", 0L);
+						parseTrace.putMetric("route.altitude.down", 0L);
 					}
-					imTr.stop();
+					parseTrace.stop();
 				}
 
 				return loadedRoute;
@@ -610,22 +610,22 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			}
 
 			@Override
-			protected void onPostExecute(Route route)
+			protected void onPostExecute(Route loadedRoute)
 			{
 				// Success requires both a route and no error. Waypoint-only results are drawn as
 				// points and are not stored in the route field.
-				if ((route != null) && (error == null))
+				if ((loadedRoute != null) && (error == null))
 				{
-					if (route.isWaypointOnly())
+					if (loadedRoute.isWaypointOnly())
 					{
 						NavigationFragment fragment = ((NavigationFragment) getSupportFragmentManager().findFragmentById(IdIds.fragmentContainer));
-						fragment.showRoutePoints(route.getWaypoints(), true);
+						fragment.showRoutePoints(loadedRoute.getWaypoints(), true);
 					} else
 					{
 						Trace uiTrace = FirebasePerformance.getInstance().startTrace("trace_route_ui_loading");
 						uiTrace.start();
 
-						MainActivity.this.route = route;
+						MainActivity.this.route = loadedRoute;
 						showRoute(MainActivity.this.route);
 						MapUiUtils.showTutorialHint(MainActivity.this);
 
@@ -807,13 +807,13 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	}
 
 	// mode-navigation-or-recorder hat true für Recorder und false für Navigation
-	public synchronized void startBackgroundService(final Boolean navigationOrRecorder)
+	public synchronized void startBackgroundService(final Boolean isRecorder)
 	{
 		intent = new Intent(Routes.getAppContext(), BackgroundNavigationService.class);
 		intent.setAction("de.zenlavel.routenavigation.service.BackgroundNavigationService");
 		// The Boolean is passed as the string "true" (recorder) or "false" (navigation), not as a
 		// boolean extra.
-		intent.putExtra("mode-navigation-or-recorder", navigationOrRecorder.toString());
+		intent.putExtra("mode-navigation-or-recorder", isRecorder.toString());
 		if (26 <= Build.VERSION.SDK_INT)
 		{
 			// On API 26 and above, a service started with startForegroundService must call
@@ -832,9 +832,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	}
 
 	/** Startet die Navigation. */
-	public synchronized void startNavigation(final boolean saveLocation, boolean override)
+	public synchronized void startNavigation(final boolean force, boolean skipResumeCheck)
 	{
-		if (!override)
+		if (!skipResumeCheck)
 		{
 
 			// determine recorded position
@@ -859,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					Dialogs.showRecordingDialog();
 				}
 				// Whichever dialog is shown, navigation does not start here; the caller is
-				// expected to call again with override set.
+				// expected to call again with skipResumeCheck set.
 				return;
 			}
 		}
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		}
 
 		// Falls back to the route stored in preferences. A single-point route always saves the
-		// location, whatever saveLocation says.
+		// location, whatever force says.
 		if (route == null)
 			route = preferencesEditor.getCurrentRoute();
 
@@ -878,7 +878,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		if (fragment != null)
 		{
 			boolean result = route.isSinglePoint() ? fragment.locateNavigationStart(true)
-					: fragment.locateNavigationStart(saveLocation);
+					: fragment.locateNavigationStart(force);
 			if (result)
 			{
 				NavigationMode.getInstance().setMode(2);
@@ -1246,9 +1246,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					tts = new TextToSpeech(Routes.getAppContext(), new TextToSpeech.OnInitListener()
 					{
 						@Override
-						public void onInit(int i)
+						public void onInit(int status)
 						{
-							if (i == TextToSpeech.SUCCESS)
+							if (status == TextToSpeech.SUCCESS)
 							{
 								Locale locale = LocaleContextWrapper.localeForLanguage(Locale.getDefault()
 										.toLanguageTag());
@@ -1275,7 +1275,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 										languages = data.getStringArrayListExtra("availableVoices");
 									}
 
-									String errorMessage = "Init Fehler (status=" + i + ")" + " - System Sprache: "
+									String errorMessage = "Init Fehler (status=" + status + ")" + " - System Sprache: "
 											+ Locale.getDefault().toLanguageTag()
 											+ " | Konfigurierte Sprache: " + preferencesEditor.getLocale();
 									if (languages != null && languages.size() > 0)
@@ -1285,7 +1285,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 									AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
 								} catch (Exception ex)
 								{
-									String errorMessage = "Init Fehler (status=" + i + ")";
+									String errorMessage = "Init Fehler (status=" + status + ")";
 									AnalyticsTracker.recordException(new VoiceAssistant.VoiceAssistantInitException(errorMessage));
 								}
 							}
@@ -1472,9 +1472,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration new_config)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
-		super.onConfigurationChanged(new_config);
+		super.onConfigurationChanged(newConfig);
 
 		if (MapUiUtils.isInfoVisible())
 		{
@@ -1505,21 +1505,21 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		setContentView(LayoutIds.main_activity);
 
 		// Fragment Setup
-		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		// The first fragment depends on the stored map type.
 		if (MapStyles.isGoogleLayer(preferencesEditor.getMapType()))
 		{
 			StartFragment startFragment = new StartFragment();
-			t.add(IdIds.fragmentContainer, startFragment);
-			t.setPrimaryNavigationFragment(startFragment);
+			transaction.add(IdIds.fragmentContainer, startFragment);
+			transaction.setPrimaryNavigationFragment(startFragment);
 		} else
 		{
 			SetupFragment setupFragment = new SetupFragment();
-			t.add(IdIds.fragmentContainer, setupFragment);
-			t.setPrimaryNavigationFragment(setupFragment);
+			transaction.add(IdIds.fragmentContainer, setupFragment);
+			transaction.setPrimaryNavigationFragment(setupFragment);
 		}
-		t.disallowAddToBackStack().commit();
+		transaction.disallowAddToBackStack().commit();
 
 		MapUiUtils.applyThemeMode();
 		MapUiUtils.setupSeekBar();
@@ -1547,9 +1547,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		// De-registriere OnSharedPreferenceChangeListener
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 
-		NavigationMode nmd = NavigationMode.getInstance();
+		NavigationMode navigationMode = NavigationMode.getInstance();
 		// An active session is paused, not finished, when the activity is destroyed.
-		if (nmd.isNavigating() || nmd.isRecording() || nmd.isSimulating())
+		if (navigationMode.isNavigating() || navigationMode.isRecording() || navigationMode.isSimulating())
 		{
 			// laufende Sitzung beenden
 			pauseNavigation();

@@ -45,43 +45,43 @@ public abstract class NavigationFragment extends Fragment {
     protected long lastUpdateMillis = 0;
     protected int quarterWidth;
 
-    public abstract void displayLocation(NavigationCheckpoint item);
+    public abstract void displayLocation(NavigationCheckpoint checkpoint);
 
     protected abstract void fitRoute();
 
     protected abstract void fitTrack();
 
-    protected abstract void restoreTrack(RecordedRoute item);
+    protected abstract void restoreTrack(RecordedRoute recording);
 
     protected abstract void centerOnCurrentLocation();
 
-    protected abstract boolean loadRoute(Route item);
+    protected abstract boolean loadRoute(Route route);
 
     public abstract void centerOnPositionAndNorth();
 
     public abstract void applyUnitSystem();
 
-    public abstract void showRoutePoints(ArrayList<Route.Waypoint> item, boolean moveCamera);
+    public abstract void showRoutePoints(ArrayList<Route.Waypoint> waypoints, boolean moveCamera);
 
-    protected abstract boolean showNavigationStart(NavigationCheckpoint location);
+    protected abstract boolean showNavigationStart(NavigationCheckpoint checkpoint);
 
-    protected abstract boolean showRecordingStart(NavigationCheckpoint location);
+    protected abstract boolean showRecordingStart(NavigationCheckpoint checkpoint);
 
     public abstract void clearRoute();
 
-    public abstract void applyMapType(String item);
+    public abstract void applyMapType(String mapType);
 
-    public abstract void setLineColor(int item);
+    public abstract void setLineColor(int color);
 
-    public abstract void showRouteItem(Route.Waypoint item);
+    public abstract void showRouteItem(Route.Waypoint waypoint);
 
     public abstract Route.Coordinate getMapCenter();
 
-    public abstract void setContrastStyle(boolean item);
+    public abstract void setContrastStyle(boolean enabled);
 
     public abstract Route.Coordinate getPositionNearCenter();
 
-    public abstract void applyZoomProgress(int item, Route.Coordinate point);
+    public abstract void applyZoomProgress(int progress, Route.Coordinate center);
 
     public abstract void applyLineWidth();
 
@@ -96,8 +96,8 @@ public abstract class NavigationFragment extends Fragment {
      * only then; later calls just refresh the timestamp. When isSimulating() holds nothing runs, timestamp included.
      */
     public void showScaleBar() {
-        NavigationMode modes = NavigationMode.getInstance();
-        if (modes.isSimulating()) {
+        NavigationMode navigationMode = NavigationMode.getInstance();
+        if (navigationMode.isSimulating()) {
             return;
         }
         if (AppState.getScaleBarShownTime() == 0) {
@@ -116,23 +116,23 @@ public abstract class NavigationFragment extends Fragment {
             preferences.markPaused();
         } else {
             MainActivity mainActivity = (MainActivity) getActivity();
-            NavigationMode modes = NavigationMode.getInstance();
+            NavigationMode navigationMode = NavigationMode.getInstance();
             Route activeRoute = preferences.getCurrentRoute();
-            if (modes.isIdle()) {
+            if (navigationMode.isIdle()) {
                 centerOnCurrentLocation();
-            } else if (modes.isRouteLoaded() || modes.isNavigationEnded()) {
+            } else if (navigationMode.isRouteLoaded() || navigationMode.isNavigationEnded()) {
                 if (activeRoute == null) {
                     centerOnCurrentLocation();
                 } else {
                     mainActivity.showRoute(activeRoute);
                 }
-            } else if (modes.isNavigating()) {
+            } else if (navigationMode.isNavigating()) {
                 // Loads the stored route only when none is in memory.
                 if (activeRoute != null && currentRoute == null) {
                     loadRoute(activeRoute);
                 }
                 showNavigationPosition(preferences.getLastCheckpoint());
-            } else if (modes.isRecording()) {
+            } else if (navigationMode.isRecording()) {
                 showRecordingPosition(preferences.getLastCheckpoint());
             }
 
@@ -165,15 +165,15 @@ public abstract class NavigationFragment extends Fragment {
         // Code is latitude and longitude joined by a comma: 52.5 and 13.4 give "52.5,13.4".
         String code = String.valueOf(latitude) + "," + longitude;
         String name = getString(StyleIds.destinationName);
-        ArrayList<Route.Coordinate> route = new ArrayList<Route.Coordinate>();
-        Route.Coordinate location = new Route.Coordinate(latitude, longitude, Double.valueOf(0.0d));
-        route.add(location);
-        Route mainRoute = new Route(code, name, route);
+        ArrayList<Route.Coordinate> coordinates = new ArrayList<Route.Coordinate>();
+        Route.Coordinate destination = new Route.Coordinate(latitude, longitude, Double.valueOf(0.0d));
+        coordinates.add(destination);
+        Route destinationRoute = new Route(code, name, coordinates);
         // This local editor and the local client below shadow the fields. The destination is
         // stored and started even when location is off.
         SharedPreferencesEditor preferences = new SharedPreferencesEditor();
-        preferences.setRouteName(mainRoute.getName());
-        preferences.setRouteContent(GeoDataService.toGpxString(mainRoute));
+        preferences.setRouteName(destinationRoute.getName());
+        preferences.setRouteContent(GeoDataService.toGpxString(destinationRoute));
         preferences.markStarted();
 
         // The toast needs location access, a last known fix and a successful copy; otherwise it is
@@ -186,8 +186,8 @@ public abstract class NavigationFragment extends Fragment {
                 if (ClipboardHelper.copyPosition(latitude, longitude)) {
                     LatLng destinationLatLng = new LatLng(latitude, longitude);
                     float distance = GeoDataService.distanceBetweenLatLngs(userLatLng, destinationLatLng);
-                    String distanceM = Routes.getAppContext().getString(StyleIds.destinationSetMessage) + "\n" + Routes.getAppContext().getString(StyleIds.distanceLabel) + " " + DistanceFormatter.format(distance);
-                    Toast.makeText(Routes.getAppContext(), distanceM, Toast.LENGTH_LONG).show();
+                    String message = Routes.getAppContext().getString(StyleIds.destinationSetMessage) + "\n" + Routes.getAppContext().getString(StyleIds.distanceLabel) + " " + DistanceFormatter.format(distance);
+                    Toast.makeText(Routes.getAppContext(), message, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -228,24 +228,24 @@ public abstract class NavigationFragment extends Fragment {
                 locationClient = new LocationProvider(Routes.getAppContext());
             }
             Location loc = locationClient.refreshLocation();
-            NavigationCheckpoint location = new NavigationCheckpoint(loc);
+            NavigationCheckpoint checkpoint = new NavigationCheckpoint(loc);
             // Filled in first because the checks below read distance and progress.
-            GeoDataService.updateDistancesToTarget(location, currentRoute);
-            GeoDataService.findNearestRoutePoint(location, currentRoute);
-            if (location.getProvider().equals("MOUNT_EVEREST")) {
+            GeoDataService.updateDistancesToTarget(checkpoint, currentRoute);
+            GeoDataService.findNearestRoutePoint(checkpoint, currentRoute);
+            if (checkpoint.getProvider().equals("MOUNT_EVEREST")) {
                 Dialogs.showPlainMessageDialog(getActivity());
                 return false;
             }
             // Past 75 % progress and over 500 m from the route, an unforced save offers directions
             // to the start point instead.
-            if (!force && location.getDistanceToStart() > 75.0f && location.getDistanceToRoute() > 500.0f) {
-                String progress = location.getDistanceToStartText();
+            if (!force && checkpoint.getDistanceToStart() > 75.0f && checkpoint.getDistanceToRoute() > 500.0f) {
+                String progress = checkpoint.getDistanceToStartText();
                 Dialogs.showMapsDirectionsDialog(currentRoute.getStartPoint(), progress, getActivity());
                 return false;
             }
             // Exactly 500 m unforced saves nothing and returns false.
-            if (force || location.getDistanceToRoute() < 500) {
-                boolean success = showNavigationStart(location);
+            if (force || checkpoint.getDistanceToRoute() < 500) {
+                boolean success = showNavigationStart(checkpoint);
                 // The client is stopped and dropped, so the next call builds a new one.
                 locationClient.stopUpdates();
                 locationClient = null;
@@ -275,8 +275,8 @@ public abstract class NavigationFragment extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        WindowManager wm = (WindowManager) Routes.getAppContext().getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) Routes.getAppContext().getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         // A quarter of the display width, truncated: 1080 px gives 270, 1081 px also 270.

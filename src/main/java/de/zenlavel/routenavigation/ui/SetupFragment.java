@@ -283,9 +283,9 @@ public class SetupFragment extends NavigationFragment {
         // Each file is tested alone with the default theme. Only files for which a provider can be
         // built are kept, in input order. Empty input yields an empty array.
         for (int i=0; i<mapFiles.length; i++) {
-            MapTileProviderBase rendererTest = createMapTileProvider(new File[]{mapFiles[i]}, Routes.getAppContext(),
+            MapTileProviderBase testProvider = createMapTileProvider(new File[]{mapFiles[i]}, Routes.getAppContext(),
                     "default.xml", "mf-default");
-            if(rendererTest != null) {
+            if(testProvider != null) {
                 validFileList.add(mapFiles[i]);
             }
         }
@@ -303,8 +303,8 @@ public class SetupFragment extends NavigationFragment {
 	 */
 	private void setupMap() {
 
-		CopyrightOverlay compassOverlay = new CopyrightOverlay(getActivity());
-		this.mapView.getOverlays().add(compassOverlay);
+		CopyrightOverlay copyrightOverlay = new CopyrightOverlay(getActivity());
+		this.mapView.getOverlays().add(copyrightOverlay);
 
 		// Add scale bar
         ScaleBarOverlay scaleBarOverlay = new ScaleBarOverlay(mapView);
@@ -329,7 +329,7 @@ public class SetupFragment extends NavigationFragment {
         progressPoller.start();
 
 		// Add user interaction handlers
-        RotationGestureOverlay myLocationNewOverlay = new RotationGestureOverlay(this.mapView) {
+        RotationGestureOverlay rotationGestureOverlay = new RotationGestureOverlay(this.mapView) {
 		    @Override
 		    public void onRotate(float orientation) {
 		        long timestamp = System.currentTimeMillis();
@@ -346,9 +346,9 @@ public class SetupFragment extends NavigationFragment {
             }
         };
 
-        myLocationNewOverlay.setEnabled(true);
-        this.mapView.getOverlays().add(myLocationNewOverlay);
-        MapEventsReceiver locationHandler = new MapEventsReceiver() {
+        rotationGestureOverlay.setEnabled(true);
+        this.mapView.getOverlays().add(rotationGestureOverlay);
+        MapEventsReceiver tapReceiver = new MapEventsReceiver() {
 
             @Override
             public boolean singleTapConfirmedHelper(GeoPoint p) {
@@ -401,7 +401,7 @@ public class SetupFragment extends NavigationFragment {
 
         };
 
-        MapEventsOverlay mapEventsOverlay = new MapEventsOverlay(locationHandler);
+        MapEventsOverlay mapEventsOverlay = new MapEventsOverlay(tapReceiver);
         this.mapView.getOverlays().add(mapEventsOverlay);
 
         MapListener zoomHandler = new MapListener() {
@@ -413,14 +413,14 @@ public class SetupFragment extends NavigationFragment {
                     // 0.0775 = 100 and progress 200 - 100 = 100. Level 20 gives progress 0 and
                     // level 4.5 gives 200. Levels outside the range are clamped below.
                     int zoomIndex = (int) ((event.getZoomLevel()- MIN_ZOOM)/ZOOM_STEP);
-                    int zoom = 200 - zoomIndex;
-                    if(zoom < 0){
-                        zoom = 0;
-                    } else if (zoom > 200){
-                        zoom = 200;
+                    int progress = 200 - zoomIndex;
+                    if(progress < 0){
+                        progress = 0;
+                    } else if (progress > 200){
+                        progress = 200;
                     }
-                    VerticalSeekBar volumeBar = Routes.getMainActivity().findViewById(IdIds.zoomSeekBar);
-                    volumeBar.setProgressAndThumb(zoom);
+                    VerticalSeekBar zoomSeekBar = Routes.getMainActivity().findViewById(IdIds.zoomSeekBar);
+                    zoomSeekBar.setProgressAndThumb(progress);
                 }
                 NavigationMode navigationMode = NavigationMode.getInstance();
                 // Record and default modes never swap the route lines.
@@ -543,11 +543,11 @@ public class SetupFragment extends NavigationFragment {
         for (Overlay overlay: mapView.getOverlays()) {
             if (overlay instanceof ScaleBarOverlay) {
             	SharedPreferencesEditor setting = new SharedPreferencesEditor();
-            	ScaleBarOverlay unitChangeSetting = (ScaleBarOverlay)overlay;
+            	ScaleBarOverlay scaleBar = (ScaleBarOverlay)overlay;
                 if (setting.isImperial()) {
-                	unitChangeSetting.setUnitsOfMeasure(ScaleBarOverlay.UnitsOfMeasure.imperial);
+                	scaleBar.setUnitsOfMeasure(ScaleBarOverlay.UnitsOfMeasure.imperial);
                 } else {
-					unitChangeSetting.setUnitsOfMeasure(ScaleBarOverlay.UnitsOfMeasure.metric);
+					scaleBar.setUnitsOfMeasure(ScaleBarOverlay.UnitsOfMeasure.metric);
                 }
             }
         }
@@ -684,11 +684,11 @@ public class SetupFragment extends NavigationFragment {
 
         IMapController mapController = this.mapView.getController();
         GeoPoint startPoint = new GeoPoint(navigationCheckpoint.getLatitude(), navigationCheckpoint.getLongitude());
-        boolean elevationMapAvailability = MapStyles.isMapsforgeOrElevationLayer(this.preferences.getMapType());
+        boolean isOfflineTheme = MapStyles.isMapsforgeOrElevationLayer(this.preferences.getMapType());
         boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
         // With an offline theme and empty map storage, the map zooms out to 5 and the download
         // dialog is offered. Otherwise the current level is kept.
-        if(elevationMapAvailability && isDefaultRequired) {
+        if(isOfflineTheme && isDefaultRequired) {
             mapController.animateTo(startPoint, 5d, 600L);
             Dialogs.showOfflineMapsDialog(this.getActivity());
         } else {
@@ -704,38 +704,38 @@ public class SetupFragment extends NavigationFragment {
 	public void showRouteItem(Route.Waypoint waypoint) {
         if(this.mapView != null && waypoint.getLatLng() != null){
 
-            RouteMarker m = new RouteMarker("markerWayPoint", this.mapView);
-            m.setPosition(new GeoPoint(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
+            RouteMarker marker = new RouteMarker("markerWayPoint", this.mapView);
+            marker.setPosition(new GeoPoint(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
 
             // Add icon marker
             Drawable amenityDrawable = getResources().getDrawable(DrawableIds.wayPointMarker, null);
-            m.setIcon(amenityDrawable);
+            marker.setIcon(amenityDrawable);
 
             // Add text marker
-            m.setTitle(waypoint.getName());
+            marker.setTitle(waypoint.getName());
 
-            m.setRotation(60f);
+            marker.setRotation(60f);
 
-            m.setVisible(true);
-            this.mapView.getOverlays().add(m);
+            marker.setVisible(true);
+            this.mapView.getOverlays().add(marker);
         }
 	}
 
 	/**
-	 * @param geoData
+	 * @param waypoints
 	 * @param adjustPosition
 	 */
 	@Override
-	public void showRoutePoints(ArrayList<Route.Waypoint> geoData, boolean adjustPosition) {
+	public void showRoutePoints(ArrayList<Route.Waypoint> waypoints, boolean adjustPosition) {
         ArrayList<GeoPoint> geoPoints = new ArrayList<>();
-        for (Route.Waypoint waypoint: geoData) {
+        for (Route.Waypoint waypoint: waypoints) {
             showRouteItem(waypoint);
             geoPoints.add(new GeoPoint(waypoint.getLatLng().latitude, waypoint.getLatLng().longitude));
         }
         // Save displayed waypoints
         ArrayList<Route.Waypoint> displayedWaypoints = this.preferences.getWaypoints();
         // Appended to the stored list, so calling twice with the same data stores duplicates.
-        displayedWaypoints.addAll(geoData);
+        displayedWaypoints.addAll(waypoints);
         this.preferences.setWaypoints(displayedWaypoints);
         // Adjust map position
         if(adjustPosition) {
@@ -744,7 +744,7 @@ public class SetupFragment extends NavigationFragment {
             } catch (IllegalArgumentException e) {
                 // If the bounding box cannot be built, the map centers on the first point at 14.5.
                 // With empty input the map is left as it is.
-                if(geoData.size() > 0) {
+                if(waypoints.size() > 0) {
                     this.mapView.getController().animateTo(geoPoints.get(0), 14.5d, 600L);
                 }
             }
@@ -789,19 +789,19 @@ public class SetupFragment extends NavigationFragment {
 
 	/**
 	 * Adjust map position according current loading and current selected progress
-	 * @param currentCount
-	 * @param coordinates
+	 * @param progress
+	 * @param center
 	 */
 	@Override
-	public void applyZoomProgress(int currentCount, Route.Coordinate coordinates) {
+	public void applyZoomProgress(int progress, Route.Coordinate center) {
 		View mapView = this.mapView;
 		IMapController mapController = ((MapView) mapView).getController();
         mapController.stopAnimation(true);
-		// Progress 200 maps to MIN_ZOOM and 0 maps to MAX_ZOOM. For example, currentCount 100
+		// Progress 200 maps to MIN_ZOOM and 0 maps to MAX_ZOOM. For example, progress 100
 		// gives 4.5 + 0.0775 * 100 = 12.25. Keep this the exact inverse of the zoom handler's
 		// mapping, or the seek bar and the map drift apart.
-		double zoom = MIN_ZOOM + ZOOM_STEP*(200 - currentCount);
-		GeoPoint geoPoint = new GeoPoint(coordinates.getLatitude(), coordinates.getLongitude());
+		double zoom = MIN_ZOOM + ZOOM_STEP*(200 - progress);
+		GeoPoint geoPoint = new GeoPoint(center.getLatitude(), center.getLongitude());
 		mapController.setZoom(zoom);
         mapController.setCenter(geoPoint);
 	}
@@ -836,8 +836,8 @@ public class SetupFragment extends NavigationFragment {
             });
             this.mapView.setFlingEnabled(false);
 
-            Drawable scaleIndicator = this.getContext().getResources().getDrawable(DrawableIds.tileLoading, null);
-            this.mapView.getTileProvider().setTileLoadFailureImage(scaleIndicator);
+            Drawable tileLoadingImage = this.getContext().getResources().getDrawable(DrawableIds.tileLoading, null);
+            this.mapView.getTileProvider().setTileLoadFailureImage(tileLoadingImage);
 
 		}
 	}
@@ -866,13 +866,13 @@ public class SetupFragment extends NavigationFragment {
                 if (AppState.getPendingAlarm() == null) return;
                 if (AppState.getPendingAlarm().isDue()) {
                     // Refresh bitmap cache
-                    boolean current = mapView.isDrawingCacheEnabled();
+                    boolean wasCacheEnabled = mapView.isDrawingCacheEnabled();
                     mapView.setDrawingCacheEnabled(true);
                     Bitmap cachedMap = mapView.getDrawingCache(true);
 
                     LocalFileStorageService.saveThumbnail(AppState.getPendingAlarm().getName(), AppState.getPendingAlarm().getTime(), cachedMap);
                     // Restores the drawing-cache setting that was in place before.
-                    mapView.setDrawingCacheEnabled(current);
+                    mapView.setDrawingCacheEnabled(wasCacheEnabled);
                 }
             }
         }, 1200L);
@@ -886,7 +886,7 @@ public class SetupFragment extends NavigationFragment {
 	@Override
 	protected void showNavigationPosition(NavigationCheckpoint navigationCheckpoint) {
 
-		boolean isIconVariant = preferences.isMapRotation();
+		boolean rotateMap = preferences.isMapRotation();
 
 		// Remove previous distance line
 		if(this.distanceLine != null) {
@@ -964,7 +964,7 @@ public class SetupFragment extends NavigationFragment {
 			// With map rotation on, the bearing goes to the camera call and the marker below gets
 			// 0. Otherwise the camera call gets 0 and the marker gets the bearing. Changing one
 			// branch without the other applies the bearing twice or not at all.
-			if(isIconVariant) {
+			if(rotateMap) {
 				float bearing = GeoDataService.roundBearingTo5Degrees(navigationCheckpoint.getBearing());
 				mapController.animateTo(userLocation, zoom, 600L, bearing);
 			} else {
@@ -991,7 +991,7 @@ public class SetupFragment extends NavigationFragment {
 
 		// Rotate the marker by the bearing unless the map itself is rotated
 		if(isMapFollowing()) {
-			if (isIconVariant) {
+			if (rotateMap) {
 				positionMarker.setRotation(0f);
 			} else {
 				positionMarker.setRotation(GeoDataService.roundBearingTo5Degrees(
@@ -1027,7 +1027,7 @@ public class SetupFragment extends NavigationFragment {
         if(this.trackPoints == null) {
             this.trackPoints = new ArrayList<>();
         }
-        boolean isIconVariant = preferences.isMapRotation();
+        boolean rotateMap = preferences.isMapRotation();
         GeoPoint userLocation = new GeoPoint(loggedCheckpoint.getLatitude(), loggedCheckpoint.getLongitude());
         // Create track line
 		if(this.trackLine == null || this.trackPoints.size() < 5) {
@@ -1087,7 +1087,7 @@ public class SetupFragment extends NavigationFragment {
 
 		// Move the map only when following the position
 		if (isMapFollowing() && isUpdateDue()) {
-			if(isIconVariant) {
+			if(rotateMap) {
 				float bearing = GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing());
 				mapController.animateTo(userLocation, zoom, 600L, bearing);
 			} else {
@@ -1108,7 +1108,7 @@ public class SetupFragment extends NavigationFragment {
 
         // Rotate the marker by the bearing unless the map itself is rotated
         if(isMapFollowing()) {
-			if (isIconVariant) {
+			if (rotateMap) {
 				this.positionMarker.setRotation(0f);
 			} else {
 				this.positionMarker.setRotation(GeoDataService.roundBearingTo5Degrees(loggedCheckpoint.getBearing()));
@@ -1135,14 +1135,14 @@ public class SetupFragment extends NavigationFragment {
             int x = (int) (this.mapView.getWidth()/20*11f);
             int y = this.mapView.getHeight()/2;
             IGeoPoint actualMapPosition = this.mapView.getProjection().fromPixels(x, y);
-            GeoPoint startPoint = new GeoPoint(actualMapPosition.getLatitude(), actualMapPosition.getLongitude());
-            GeoPoint userPoint = this.getMapCenter().toGeoPoint();
-            float distance = GeoDataService.distanceBetweenGeoPoints(userPoint, startPoint);
-            float positionDistance = GeoDataService.distanceBetweenGeoPoints(userPoint, this.positionMarker.getPosition());
+            GeoPoint referencePoint = new GeoPoint(actualMapPosition.getLatitude(), actualMapPosition.getLongitude());
+            GeoPoint mapCenter = this.getMapCenter().toGeoPoint();
+            float referenceDistance = GeoDataService.distanceBetweenGeoPoints(mapCenter, referencePoint);
+            float positionDistance = GeoDataService.distanceBetweenGeoPoints(mapCenter, this.positionMarker.getPosition());
             // The marker counts as near the center only when it is closer to the map center than
             // the reference point is. Otherwise this returns null, and the zoom handler then hides
             // the center button.
-            if(positionDistance < distance) {
+            if(positionDistance < referenceDistance) {
                 return new Route.Coordinate(
                         this.positionMarker.getPosition().getLatitude(),
                         this.positionMarker.getPosition().getLongitude(),
@@ -1174,12 +1174,12 @@ public class SetupFragment extends NavigationFragment {
 		}
 
 		// Determine distance start to end
-		float distanceStartEnd = 1000f;
-		boolean isDistantToStart = distanceStartEnd < GeoDataService.distanceBetweenGeoPoints(
+		float minDistance = 1000f;
+		boolean isDistantToStart = minDistance < GeoDataService.distanceBetweenGeoPoints(
 				userLocation,
 				new GeoPoint(route.getStartPoint().latitude,route.getStartPoint().longitude)
 		);
-		boolean isDistantToEnd = distanceStartEnd < GeoDataService.distanceBetweenGeoPoints(
+		boolean isDistantToEnd = minDistance < GeoDataService.distanceBetweenGeoPoints(
 				userLocation,
 				new GeoPoint(route.getEndPoint().latitude,route.getEndPoint().longitude)
 		);
@@ -1270,16 +1270,16 @@ public class SetupFragment extends NavigationFragment {
 
 		// Add turn markers
         if (route.hasHints()) {
-            for (Route.Waypoint turnMarker : route.getHints()) {
-                addTurnMarker(turnMarker);
+            for (Route.Waypoint hint : route.getHints()) {
+                addTurnMarker(hint);
             }
         }
 
 		// Add confirmed waypoints
         SharedPreferencesEditor setting = new SharedPreferencesEditor();
-		List<Route.Waypoint> displaWaypoint = setting.getWaypoints();
-        if (displaWaypoint != null) {
-            for (Route.Waypoint point : displaWaypoint) {
+		List<Route.Waypoint> displayedWaypoints = setting.getWaypoints();
+        if (displayedWaypoints != null) {
+            for (Route.Waypoint point : displayedWaypoints) {
                 showRouteItem(point);
             }
         }
@@ -1363,20 +1363,20 @@ public class SetupFragment extends NavigationFragment {
 
 	/**
 	 * Show position marker by location change
-	 * @param loc
+	 * @param checkpoint
 	 */
 	@Override
-	public void displayLocation(NavigationCheckpoint loc) {
+	public void displayLocation(NavigationCheckpoint checkpoint) {
 		
 		NavigationMode navigationMode = NavigationMode.getInstance();
 		// Preview, setup and planning modes ignore location updates here.
 		if (navigationMode.isNavigating() || navigationMode.isSimulating()) {
-            this.showNavigationPosition(loc);
+            this.showNavigationPosition(checkpoint);
 		} else if (navigationMode.isRecording()) {
-            this.showRecordingPosition(loc);
+            this.showRecordingPosition(checkpoint);
         } else if (navigationMode.isIdle()) {
             // Show position marker
-            this.showStartMarker(loc);
+            this.showStartMarker(checkpoint);
         }
 	}
 
@@ -1479,7 +1479,7 @@ public class SetupFragment extends NavigationFragment {
 
                     @Override
                     public String getTileURLString(final long pMapTileIndex) {
-                        // The tile URL is the base URL, three path parts from r_2 and the ".png"
+                        // The tile URL is the base URL, zoom, x and y from MapTileIndex and the ".png"
                         // ending.
                         return getBaseUrl() + MapTileIndex.getZoom(pMapTileIndex) + "/" + MapTileIndex.getX(pMapTileIndex) + "/" + MapTileIndex.getY(pMapTileIndex) + mImageFilenameEnding;
                     }
@@ -1515,40 +1515,40 @@ public class SetupFragment extends NavigationFragment {
             // below runs.
             mapFiles = filterValidMapFiles(mapFiles);
         }
-        MapTileProviderBase renderer = createMapTileProvider(
+        MapTileProviderBase tileProvider = createMapTileProvider(
                 mapFiles, Routes.getAppContext(), renderTheme, theme);
         // Check if renderer is available, if not, load a replacement
-        if(renderer == null) {
+        if(tileProvider == null) {
             // The theme is switched to "osm-carto" before relaunching, so the next call takes the
             // default branch above and a missing offline map cannot repeat this path.
             preferences.setMapType("osm-carto");
             Dialogs.showOfflineMapsDialog(getActivity());
             MainActivity.launchActivity(getActivity());
         } else {
-            this.mapView.setTileProvider(renderer);
-            Drawable tileProgress = getContext().getResources().getDrawable(DrawableIds.tileLoading, null);
-            this.mapView.getTileProvider().setTileLoadFailureImage(tileProgress);
+            this.mapView.setTileProvider(tileProvider);
+            Drawable tileLoadingImage = getContext().getResources().getDrawable(DrawableIds.tileLoading, null);
+            this.mapView.getTileProvider().setTileLoadFailureImage(tileLoadingImage);
         }
-        boolean isElevationMapAvailable = MapStyles.isMapsforgeOrElevationLayer(preferences.getMapType());
+        boolean isOfflineTheme = MapStyles.isMapsforgeOrElevationLayer(preferences.getMapType());
         boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
-        if(isElevationMapAvailable && isDefaultRequired) {
+        if(isOfflineTheme && isDefaultRequired) {
             Dialogs.showOfflineMapsDialog(getActivity());
         }
 	}
 
 	/**
 	 * Create and return the file system tile provider for offline ones
-	 * @param tileSources
+	 * @param mapFiles
 	 * @param context
-	 * @param xmlRenderTheme render theme file name
+	 * @param renderThemeFile render theme file name
 	 * @param themeKey map theme key
 	 */
-	public static MapTileProviderBase createMapTileProvider(File[] tileSources, Context context, String xmlRenderTheme, final String themeKey) {
+	public static MapTileProviderBase createMapTileProvider(File[] mapFiles, Context context, String renderThemeFile, final String themeKey) {
         // Returns null when there are no sources or a map file cannot be read. Callers treat null
         // as unusable.
         MapTileProviderBase provider = null;
         // Try to read selected map styling
-        if (tileSources != null && tileSources.length > 0) {
+        if (mapFiles != null && mapFiles.length > 0) {
             // Render theme may be located in different paths
             String path;
             // The winter theme has its own asset folder. Other elevate themes share one folder,
@@ -1562,8 +1562,8 @@ public class SetupFragment extends NavigationFragment {
             } else {
                 path = "mapsforge/";
             }
-            AssetsRenderTheme renderer = new AssetsRenderTheme(
-                    context.getAssets(), path, xmlRenderTheme,
+            AssetsRenderTheme renderTheme = new AssetsRenderTheme(
+                    context.getAssets(), path, renderThemeFile,
                     new XmlRenderThemeMenuCallback() {
 
                         @Override
@@ -1584,12 +1584,12 @@ public class SetupFragment extends NavigationFragment {
                         }
                     });
             try {
-                MapsForgeTileSource tileCache = MapsForgeTileSource.createFromFiles(
-                        tileSources,
-                        renderer, themeKey,
+                MapsForgeTileSource tileSource = MapsForgeTileSource.createFromFiles(
+                        mapFiles,
+                        renderTheme, themeKey,
                         LocaleContextWrapper.localeForLanguage(Locale.getDefault().toLanguageTag()).getLanguage()
                 );
-                provider = new MapsForgeTileProvider(new SimpleRegisterReceiver(context), tileCache, null);
+                provider = new MapsForgeTileProvider(new SimpleRegisterReceiver(context), tileSource, null);
             } catch (MapFileException e) {
                 e.printStackTrace();
             }
@@ -1599,30 +1599,30 @@ public class SetupFragment extends NavigationFragment {
 
 	/**
 	 * Applies a color to the route and track lines
-	 * @param volume
+	 * @param color
 	 */
 	@Override
-	public void setLineColor(int volume) {
+	public void setLineColor(int color) {
 
 		// Paint the dimmed route
         if(this.routeLines != null && this.routeLines.size() > 0) {
             for (Polyline line: this.routeLines) {
                 // The argument is applied as a paint color to every route line, outline and the
                 // track line.
-                line.getOutlinePaint().setColor(volume);
+                line.getOutlinePaint().setColor(color);
             }
         }
 
         // Paint the route outline
 		if(this.routeOutlines != null && this.routeLines.size() > 0) {
 			for (Polyline line: this.routeOutlines) {
-				line.getOutlinePaint().setColor(volume);
+				line.getOutlinePaint().setColor(color);
 			}
 		}
 
         // Paint the track
         if(this.trackLine != null) {
-			this.trackLine.getOutlinePaint().setColor(volume);
+			this.trackLine.getOutlinePaint().setColor(color);
         }
 	}
 
@@ -1671,11 +1671,11 @@ public class SetupFragment extends NavigationFragment {
 			if(lastLocation != null) {
 				geoPoint = new GeoPoint(lastLocation.getLatitude(),lastLocation.getLongitude());
 			}
-			boolean isElevationMapAvailable = MapStyles.isMapsforgeOrElevationLayer(this.preferences.getMapType());
+			boolean isOfflineTheme = MapStyles.isMapsforgeOrElevationLayer(this.preferences.getMapType());
 			boolean isDefaultRequired = LocalFileStorageService.needsDefaultMap();
 			// An offline theme with empty map storage zooms out to 5. Otherwise the map shows the
 			// point at 14.5.
-			if(isElevationMapAvailable && isDefaultRequired) {
+			if(isOfflineTheme && isDefaultRequired) {
 				this.mapView.getController().animateTo(geoPoint, 5d, 750L);
 			} else {
 				this.mapView.getController().animateTo(geoPoint, 14.5d, 750L);
@@ -1734,11 +1734,11 @@ public class SetupFragment extends NavigationFragment {
 	public void setScaleBarVisible(boolean enabled) {
         for (Overlay overlay: mapView.getOverlays()) {
             if (overlay instanceof ScaleBarOverlay) {
-            	ScaleBarOverlay s = (ScaleBarOverlay) overlay;
+            	ScaleBarOverlay scaleBar = (ScaleBarOverlay) overlay;
             	if (enabled) {
-            		s.enableScaleBar();
+            		scaleBar.enableScaleBar();
 				} else {
-					s.disableScaleBar();
+					scaleBar.disableScaleBar();
 				}
             }
         }

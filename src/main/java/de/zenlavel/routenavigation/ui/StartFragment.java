@@ -98,7 +98,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * distanceLine is removed first, so only one such line exists. The distance label is rebuilt
      * only when the route is left and the activity is not in picture-in-picture mode.
      */
-    private void drawDistanceLine(NavigationCheckpoint waypoint, int color, float width) {
+    private void drawDistanceLine(NavigationCheckpoint checkpoint, int color, float width) {
         if (distanceLine != null) distanceLine.remove(); // remove old preview line
         List<PatternItem> pattern = Arrays.asList(new Dot(), new Gap(10));
         PolylineOptions distancePolylineOptions = new PolylineOptions()
@@ -107,20 +107,20 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 .color(color);
 
         distancePolylineOptions.add(
-                waypoint.getLatLng(),
-                waypoint.getSnappedLatLng());
+                checkpoint.getLatLng(),
+                checkpoint.getSnappedLatLng());
         distanceLine = map.addPolyline(distancePolylineOptions);
         distanceLine.setVisible(true);
 
         // The old label is removed on every call, even when no new label is created below.
         if (distanceLineMarker != null) distanceLineMarker.remove();
 
-        if (waypoint.isRouteLeft() && !getActivity().isInPictureInPictureMode()) {
+        if (checkpoint.isRouteLeft() && !getActivity().isInPictureInPictureMode()) {
             View markerView = getActivity().getLayoutInflater().inflate(R.layout.distance_label, null);
-            BitmapDescriptor icon = createLabelBitmap(markerView, waypoint.getDistanceToRouteText());
+            BitmapDescriptor icon = createLabelBitmap(markerView, checkpoint.getDistanceToRouteText());
             LatLng position = LatLngBounds.builder()
-                    .include(waypoint.getLatLng())
-                    .include(waypoint.getSnappedLatLng())
+                    .include(checkpoint.getLatLng())
+                    .include(checkpoint.getSnappedLatLng())
                     .build()
                     .getCenter();
             distanceLineMarker = map.addMarker(
@@ -138,11 +138,11 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * inclusive; indexes whose point is null are skipped. Only one passedLine exists at a time,
      * and it is drawn only when route details are enabled and a route is loaded.
      */
-    private void drawPassedRoute(NavigationCheckpoint waypoint) {
+    private void drawPassedRoute(NavigationCheckpoint checkpoint) {
         if (passedLine != null) passedLine.remove(); // remove old lines
 
-        Annotation an = Annotation.parse(waypoint.getLabel());
-        MapUiUtils.updateTurnArrow((MainActivity) getActivity(), an);
+        Annotation annotation = Annotation.parse(checkpoint.getLabel());
+        MapUiUtils.updateTurnArrow((MainActivity) getActivity(), annotation);
 
         if (preferences.isDetailEnabled() && currentRoute != null) {
             // The passed part is drawn wider than the route line; a line width of 10 gives 22.
@@ -153,7 +153,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                     .startCap(new RoundCap())
                     .endCap(new RoundCap());
 
-            for (int i = waypoint.getSegmentStartIndex(); i <= waypoint.getSegmentEndIndex(); i++) {
+            for (int i = checkpoint.getSegmentStartIndex(); i <= checkpoint.getSegmentEndIndex(); i++) {
                 Route.Coordinate point = currentRoute.getPoint(i);
                 if (point != null) {
                     polylineOptions.add(point.getLatLng());
@@ -210,9 +210,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         View view = inflater.inflate(R.layout.fragment_first, container, false);
 
         // catch touch events to start location updates
-        ViewGroup container1 = new TouchInterceptLayout(this.getActivity());
-        container1.addView(view);
-        return container1;
+        ViewGroup touchLayout = new TouchInterceptLayout(this.getActivity());
+        touchLayout.addView(view);
+        return touchLayout;
     }
 
     @Override
@@ -228,14 +228,14 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * Adds a marker at the raw waypoint position. A single-point route uses the route line colour
      * instead of the preview colour. Nothing happens until the map is ready.
      */
-    public void addCheckpointMarker(NavigationCheckpoint waypoint) {
+    public void addCheckpointMarker(NavigationCheckpoint checkpoint) {
         if (map != null) {
             int color = getResources().getColor(R.color.distance_preview_icon, null);
             if (currentRoute != null && currentRoute.isSinglePoint())
                 color = appConfig.getLineColor();
 
             map.addMarker(new MarkerOptions()
-                    .position(waypoint.getLatLng())
+                    .position(checkpoint.getLatLng())
                     .icon(createIconBitmap(R.drawable.marker_distance, color))
                     .visible(true));
 
@@ -269,7 +269,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     }
 
     /**
-     * Returns -1 for "USER". Callers replace any value <= 0 with map.f().b, or with 17.2 in
+     * Returns -1 for "USER". Callers replace any value <= 0 with the camera zoom, or with 17.2 in
      * showNavigationStart. Unknown values fall through to the "BIKE" value of 17.2.
      */
     protected float getModeZoom() {
@@ -288,7 +288,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * Mode 0 handler. It redraws the start marker at the waypoint and centres the camera on it.
      * When there are no saved points, clearRoute runs before the new marker is added.
      */
-    protected void updateStartMarker(NavigationCheckpoint waypoint) {
+    protected void updateStartMarker(NavigationCheckpoint checkpoint) {
 
         if (preferences.getWaypoints().size() == 0)
             clearRoute();
@@ -299,7 +299,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         MapUiUtils.showMapMode((MainActivity) getActivity());
         yourPositionMarker = map.addMarker(
                 new MarkerOptions()
-                        .position(waypoint.getLatLng())
+                        .position(checkpoint.getLatLng())
                         .icon(createIconBitmap(R.drawable.start, null))
                         .title(getString(R.string.your_position))
                         .zIndex(Float.MAX_VALUE)
@@ -307,10 +307,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         );
         yourPositionMarker.showInfoWindow();
 
-        // map.f().b is passed through unchanged, the same value the zoom fallbacks use, so only
+        // The camera zoom is passed through unchanged, the same value the zoom fallbacks use, so only
         // the target changes.
         CameraPosition position = new CameraPosition.Builder()
-                .target(waypoint.getLatLng())
+                .target(checkpoint.getLatLng())
                 .zoom(map.getCameraPosition().zoom)
                 .build();
         CameraUpdate update = CameraUpdateFactory.newCameraPosition(position);
@@ -318,9 +318,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     }
 
     /**
-     * Starts map loading once; this fragment is handed over at mapView.a and later receives the
-     * map in k(). mapLoading is set only when a map view was found, so a view without R.id.map
-     * lets a later call try again. k() clears the flag, and from then on map != null keeps this a
+     * Starts map loading once; this fragment is handed to mapView.getMapAsync and later receives
+     * the map in onMapReady. mapLoading is set only when a map view was found, so a view without
+     * R.id.map lets a later call try again. onMapReady clears the flag, and from then on map != null keeps this a
      * no-op.
      */
     protected void initMap(View v) {
@@ -340,7 +340,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     }
 
     /**
-     * Waits 600 ms on the main looper, then hands map.v a callback that stores the bitmap as the
+     * Waits 600 ms on the main looper, then hands map.snapshot a callback that stores the bitmap as the
      * pending alarm's thumbnail. The pending alarm is read again when the delay ends and when the
      * bitmap arrives, so an alarm cleared in the meantime cancels the save.
      */
@@ -365,25 +365,24 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     }
 
     /**
-     * Draws the drawable at its intrinsic size into a new ARGB_8888 bitmap. Despite its name,
-     * colorId receives resolved colour ints from callers, not resource ids; null leaves the
-     * drawable untinted. A drawable without an intrinsic size reports -1, which makes createBitmap
+     * Draws the drawable at its intrinsic size into a new ARGB_8888 bitmap. tintColor is a
+     * resolved colour int, not a resource id; null leaves the drawable untinted. A drawable without an intrinsic size reports -1, which makes createBitmap
      * throw.
      */
-    protected BitmapDescriptor createIconBitmap(int drawableId, Integer colorId) {
-        Drawable d = ResourcesCompat.getDrawable(getResources(), drawableId, null);
+    protected BitmapDescriptor createIconBitmap(int drawableId, Integer tintColor) {
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(), drawableId, null);
         Bitmap bitmap = Bitmap.createBitmap(
-                d.getIntrinsicWidth(),
-                d.getIntrinsicHeight(),
+                drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         // The tint has to be set before draw to affect this bitmap.
-        if(colorId!=null){
-            DrawableCompat.setTint(d, colorId);
+        if(tintColor!=null){
+            DrawableCompat.setTint(drawable, tintColor);
         }
 
-        d.draw(canvas);
+        drawable.draw(canvas);
         return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
@@ -431,9 +430,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 builder.include(currentPlace.getLatLng());
         }
 
-        ArrayList<Route.Waypoint> points2 = preferences.getWaypoints();
-        points2.addAll(points);
-        preferences.setWaypoints(points2);
+        ArrayList<Route.Waypoint> storedWaypoints = preferences.getWaypoints();
+        storedWaypoints.addAll(points);
+        preferences.setWaypoints(storedWaypoints);
 
         if (updateCamera) {
             try {
@@ -473,32 +472,32 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
     }
 
     /**
-     * The second argument is derived from waypointIndex as (200 - index) * 0.085 + 3. An index of
-     * 0 gives 20, 100 gives 11.5 and 200 gives 3, the same 3 and 20 passed to map.n and map.m. The
-     * camera move listener applies the inverse mapping to the seek bar.
+     * The zoom is derived from the progress as (200 - progress) * 0.085 + 3. A progress of 0 gives
+     * 20, 100 gives 11.5 and 200 gives 3, the same 3 and 20 passed to setMinZoomPreference and
+     * setMaxZoomPreference. The camera move listener applies the inverse mapping to the seek bar.
      */
     @Override
-    public void applyZoomProgress(int waypointIndex, Route.Coordinate segmentPoint) {
+    public void applyZoomProgress(int progress, Route.Coordinate center) {
         if (map != null) {
             map.stopAnimation();
-            LatLng snappedPosition = new LatLng(segmentPoint.getLatitude(), segmentPoint.getLongitude());
+            LatLng snappedPosition = new LatLng(center.getLatitude(), center.getLongitude());
             CameraUpdate update = CameraUpdateFactory.newLatLngZoom(snappedPosition,
-                    (200 - waypointIndex) * 0.085f + 3);
+                    (200 - progress) * 0.085f + 3);
             map.moveCamera(update);
         }
     }
 
     /**
      * Returns the coordinate under the centre of the fragment view, or null before the map or view
-     * exists. Despite the names, x is half the measured width and y half the measured height; a
-     * 1080 x 1920 view gives (540, 960).
+     * exists. x is half the measured width and y half the measured height; a 1080 x 1920 view
+     * gives (540, 960).
      */
     @Override
     public Route.Coordinate getMapCenter() {
         if (map != null && getView() != null) {
-            int height = getView().getMeasuredWidth(); // portrait
-            int width = getView().getMeasuredHeight();
-            Point point = new Point(height / 2, width / 2);
+            int width = getView().getMeasuredWidth(); // portrait
+            int height = getView().getMeasuredHeight();
+            Point point = new Point(width / 2, height / 2);
             LatLng coordinate = map.getProjection().fromScreenLocation(point);
             return new Route.Coordinate(coordinate, 0d);
         }
@@ -510,16 +509,16 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * less than 50 from the route.
      */
     @Override
-    protected void showNavigationPosition(NavigationCheckpoint waypoint) {
+    protected void showNavigationPosition(NavigationCheckpoint checkpoint) {
         if (nextWaypointMarker != null)
             nextWaypointMarker.remove();
 
         // When the route is left, a next-point marker at the snapped position replaces the old one
         // and the turn arrow is cleared. The marker is tagged so the marker listeners can
         // recognise it.
-        if (waypoint.isRouteLeft()) {
+        if (checkpoint.isRouteLeft()) {
             nextWaypointMarker = map.addMarker(new MarkerOptions()
-                    .position(waypoint.getSnappedLatLng())
+                    .position(checkpoint.getSnappedLatLng())
                     .icon(createIconBitmap(R.drawable.distance_preview, null))
                     .title(getString(R.string.next_point))
                     .visible(true)
@@ -531,30 +530,29 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             else nextWaypointMarker.showInfoWindow();
 
             MapUiUtils.updateTurnArrow((MainActivity) getActivity(), null);
-            drawDistanceLine(waypoint, getResources().getColor(R.color.distance_preview_line, null), 10f);
+            drawDistanceLine(checkpoint, getResources().getColor(R.color.distance_preview_line, null), 10f);
 
         } else {
-            drawDistanceLine(waypoint, getResources().getColor(R.color.small_distance_preview_line, null), 8);
+            drawDistanceLine(checkpoint, getResources().getColor(R.color.small_distance_preview_line, null), 8);
         }
 
         // addCheckpointMarker runs for every valid waypoint that is off the route. For a valid
         // waypoint on the route it runs only when the route is a single point.
-        if (waypoint.isValid()) { // not snapped
-            if (!waypoint.isRouteLeft()) {
+        if (checkpoint.isValid()) { // not snapped
+            if (!checkpoint.isRouteLeft()) {
                 // only show distance preview if single point route
                 if (currentRoute != null && currentRoute.isSinglePoint())
-                    addCheckpointMarker(waypoint);
+                    addCheckpointMarker(checkpoint);
             } else {
-                addCheckpointMarker(waypoint);
+                addCheckpointMarker(checkpoint);
             }
         }
 
-        // Despite the name, resetToNorth is true when map rotation is on. The camera then follows
-        // the waypoint bearing; otherwise it stays at 0.
-        boolean resetToNorth = preferences.isMapRotation();
+        // With map rotation on, the camera follows the waypoint bearing; otherwise it stays at 0.
+        boolean rotateMap = preferences.isMapRotation();
         if (isMapFollowing() && isUpdateDue()) {
 
-            float mBearing = resetToNorth ? waypoint.getBearing() : 0;
+            float bearing = rotateMap ? checkpoint.getBearing() : 0;
 
             // The -1 returned for "USER" is replaced by map.f().b.
             float zoom = getModeZoom();
@@ -567,10 +565,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 tilt = appConfig.getTilt(zoom);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(waypoint.getLatLng())
+                    .target(checkpoint.getLatLng())
                     .zoom(zoom)
                     .tilt(tilt)
-                    .bearing(mBearing)
+                    .bearing(bearing)
                     .build();
 
             CameraUpdate update = CameraUpdateFactory.newCameraPosition(cameraPosition);
@@ -582,7 +580,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             yourPositionMarker.remove();
 
         yourPositionMarker = map.addMarker(new MarkerOptions()
-                .position(waypoint.getLatLng())
+                .position(checkpoint.getLatLng())
                 .title(getString(R.string.your_position))
                 .zIndex(Float.MAX_VALUE)
                 .visible(true)
@@ -598,19 +596,19 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             // While following with rotation on, the camera already gets the bearing above, so the
             // arrow is set to 0. In all other cases the arrow carries the bearing itself.
             if (isMapFollowing()) {
-                if (resetToNorth) {
+                if (rotateMap) {
                     this.yourPositionMarker.setRotation(0);
                 } else {
-                    this.yourPositionMarker.setRotation(waypoint.getBearing());
+                    this.yourPositionMarker.setRotation(checkpoint.getBearing());
                 }
             } else {
-                this.yourPositionMarker.setRotation(waypoint.getBearing());
+                this.yourPositionMarker.setRotation(checkpoint.getBearing());
                 this.yourPositionMarker.setFlat(true);
             }
         }
 
-        if (waypoint.getDistanceToRoute() < 50)
-            drawPassedRoute(waypoint);
+        if (checkpoint.getDistanceToRoute() < 50)
+            drawPassedRoute(checkpoint);
 
     }
 
@@ -619,9 +617,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * An invalid one is shown only as a temporary end on a copy, so the next update drops it.
      */
     @Override
-    protected void showRecordingPosition(NavigationCheckpoint waypoint) {
+    protected void showRecordingPosition(NavigationCheckpoint checkpoint) {
 
-        if (waypoint == null) return;
+        if (checkpoint == null) return;
 
         // showRecordingStart and fitTrack set trackPoints to null, so a new list is started
         // here.
@@ -636,17 +634,17 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             PolylineOptions polylineOptions = new PolylineOptions()
                     .width(width)
                     .color(color);
-            polylineOptions.add(waypoint.getLatLng());
+            polylineOptions.add(checkpoint.getLatLng());
             trackLine = map.addPolyline(polylineOptions);
         }
 
-        if (waypoint.isValid()) {
-            trackPoints.add(waypoint.getLatLng());
+        if (checkpoint.isValid()) {
+            trackPoints.add(checkpoint.getLatLng());
             trackLine.setPoints(trackPoints);
         } else {
             List<LatLng> newTrackPoints = new ArrayList<>();
             newTrackPoints.addAll(trackPoints);
-            newTrackPoints.add(waypoint.getLatLng());
+            newTrackPoints.add(checkpoint.getLatLng());
 
             trackLine.setPoints(newTrackPoints);
         }
@@ -662,10 +660,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             }
         }
 
-        boolean resetToNorth = preferences.isMapRotation();
+        boolean rotateMap = preferences.isMapRotation();
         if (isMapFollowing() && isUpdateDue()) {
 
-            float mBearing = resetToNorth ? waypoint.getBearing() : 0;
+            float bearing = rotateMap ? checkpoint.getBearing() : 0;
 
             float zoom = getModeZoom(); // when mid ride resuming
 
@@ -676,10 +674,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 tilt = appConfig.getTilt(zoom);
 
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(waypoint.getLatLng())
+                    .target(checkpoint.getLatLng())
                     .zoom(zoom)
                     .tilt(tilt)
-                    .bearing(mBearing)
+                    .bearing(bearing)
                     .build();
 
             CameraUpdate update = CameraUpdateFactory.newCameraPosition(cameraPosition);
@@ -691,7 +689,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             yourPositionMarker.remove();
 
         yourPositionMarker = map.addMarker(new MarkerOptions()
-                .position(waypoint.getLatLng())
+                .position(checkpoint.getLatLng())
                 .icon(createIconBitmap(R.drawable.distance_preview_icon, null))
                 .title(getString(R.string.your_position))
                 .anchor(0.5f, 0.5f)
@@ -701,10 +699,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
         // The same rotation rule applies as for the mode 2 arrow in showNavigationPosition.
         if (isMapFollowing()) {
-            if (resetToNorth) yourPositionMarker.setRotation(0);
-            else yourPositionMarker.setRotation(waypoint.getBearing());
+            if (rotateMap) yourPositionMarker.setRotation(0);
+            else yourPositionMarker.setRotation(checkpoint.getBearing());
         } else {
-            this.yourPositionMarker.setRotation(waypoint.getBearing());
+            this.yourPositionMarker.setRotation(checkpoint.getBearing());
             this.yourPositionMarker.setFlat(true);
         }
 
@@ -816,9 +814,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             RecordedRoute currentJourney = RecordedRoute.getCurrent();
 
             if(currentJourney != null) {
-                for (NavigationCheckpoint waypoint : currentJourney.getCheckpoints()) {
-                    if (waypoint.isRouteLeft()) {
-                        addCheckpointMarker(waypoint);
+                for (NavigationCheckpoint checkpoint : currentJourney.getCheckpoints()) {
+                    if (checkpoint.isRouteLeft()) {
+                        addCheckpointMarker(checkpoint);
                     }
                 }
             }
@@ -835,7 +833,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             ).showInfoWindow();
         } else {
             // When start and finish are closer than 500, the finish marker gets 40 and the start
-            // marker -40 at s0; otherwise both get 0.
+            // marker -40 as its rotation; otherwise both get 0.
             float margin = 0;
             if (GeoDataService.distanceBetweenLatLngs(from, to) < 500) margin = 40;
             map.addMarker(
@@ -895,19 +893,19 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 if (distance > 120 || i == coordinates.size() - 1) { // add dots
 
                     detailPolylineOptions.add(point);
-                    Polyline GreyDotsPolyLine = map.addPolyline(detailPolylineOptions);
-                    GreyDotsPolyLine.setVisible(false);
+                    Polyline dottedLine = map.addPolyline(detailPolylineOptions);
+                    dottedLine.setVisible(false);
                     // If the pattern cannot be applied (IllegalArgumentException or
                     // NoSuchMethodError), the piece is still kept in detailLines, just without the
                     // pattern.
                     try {
-                        GreyDotsPolyLine.setStartCap(new CustomCap(dottedRouteIconBitmap, 120));
+                        dottedLine.setStartCap(new CustomCap(dottedRouteIconBitmap, 120));
                     } catch (IllegalArgumentException ignored) {
 
                     } catch (NoSuchMethodError ignored) {
 
                     }
-                    detailLines.add(GreyDotsPolyLine);
+                    detailLines.add(dottedLine);
                     detailPolylineOptions = new PolylineOptions()
                             .width(width)
                             .color(color)
@@ -943,7 +941,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             detailLines.add(detailLine);
         }
 
-        // The listener's a() schedules the thumbnail snapshot; b() does nothing.
+        // The listener's onFinish schedules the thumbnail snapshot; onCancel does nothing.
         GoogleMap.CancelableCallback listener = new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
@@ -981,21 +979,21 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
      * updateStartMarker. Other modes, and calls made before the map exists, draw nothing.
      */
     @Override
-    public void displayLocation(NavigationCheckpoint waypoint) {
+    public void displayLocation(NavigationCheckpoint checkpoint) {
         if (map == null) return;
         NavigationMode mode = NavigationMode.getInstance();
         if (mode.isNavigating() || mode.isSimulating()) {
-            showNavigationPosition(waypoint);
+            showNavigationPosition(checkpoint);
         } else if (mode.isRecording()) {
-            showRecordingPosition(waypoint);
+            showRecordingPosition(checkpoint);
         } else if (mode.isIdle()) {
-            updateStartMarker(waypoint);
+            updateStartMarker(checkpoint);
         }
     }
 
     /**
-     * If map.f().d is non-zero, only that value is set to 0 and the other camera values are kept,
-     * with 250 passed to map.d. Otherwise the camera and the start marker move to the best known
+     * If the camera bearing is non-zero, only the bearing is set to 0 and the other camera values
+     * are kept, animated over 250 ms. Otherwise the camera and the start marker move to the best known
      * position. That is the last known location unless it came from the mock provider, then the
      * position marker, then the saved last checkpoint.
      */
@@ -1018,21 +1016,21 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                         AppState.setMuted(true);
                         locationClient = new LocationProvider(Routes.getAppContext());
                     }
-                    final Location locationLastKnow = locationClient.loadLastKnownLocation();
+                    final Location lastKnownLocation = locationClient.loadLastKnownLocation();
                     LatLng cameraTarget = null;
-                    if (locationLastKnow != null) {
+                    if (lastKnownLocation != null) {
                         // skip positions coming from the mock provider
-                        if (!locationLastKnow.getProvider().equals(GeoDataService.createMountEverestLocation().getProvider()))
-                            cameraTarget = new LatLng(locationLastKnow.getLatitude(),
-                                    locationLastKnow.getLongitude());
+                        if (!lastKnownLocation.getProvider().equals(GeoDataService.createMountEverestLocation().getProvider()))
+                            cameraTarget = new LatLng(lastKnownLocation.getLatitude(),
+                                    lastKnownLocation.getLongitude());
                     }
 
                     if (cameraTarget == null && yourPositionMarker != null)
                         cameraTarget = yourPositionMarker.getPosition();
 
                     if (cameraTarget == null) {
-                        NavigationCheckpoint LastWayPoint = preferences.getLastCheckpoint();
-                        cameraTarget = new LatLng(LastWayPoint.getLatitude(), LastWayPoint.getLongitude());
+                        NavigationCheckpoint lastCheckpoint = preferences.getLastCheckpoint();
+                        cameraTarget = new LatLng(lastCheckpoint.getLatitude(), lastCheckpoint.getLongitude());
                     }
 
                     if (map != null) {
@@ -1105,24 +1103,24 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                     // The seek bar is not updated while AppState reports it as touched.
                     if (!AppState.isStopRequested()) {
                         // This is the inverse of the formula in applyZoomProgress: position = 200 -
-                        // (int) ((b - 3) / 0.085), clamped to 0..200. A value of 11.5 gives 100
+                        // (int) ((zoom - 3) / 0.085), clamped to 0..200. A value of 11.5 gives 100
                         // and 20 gives 0; 2.5 would give 206 and is clamped to 200.
-                        int currentMapZoom = (int) ((map.getCameraPosition().zoom - 3.0) / 0.085f);           // number to zoom on button
-                        int zoomOnFragmentZoomButton = 200 - currentMapZoom; // location on button
-                        if (zoomOnFragmentZoomButton < 0) zoomOnFragmentZoomButton = 0;
-                        if (zoomOnFragmentZoomButton > 200)
-                            zoomOnFragmentZoomButton = 200;
+                        int zoomIndex = (int) ((map.getCameraPosition().zoom - 3.0) / 0.085f);           // number to zoom on button
+                        int progress = 200 - zoomIndex; // location on button
+                        if (progress < 0) progress = 0;
+                        if (progress > 200)
+                            progress = 200;
                         VerticalSeekBar zoomSeekBar = Routes.getMainActivity().findViewById(R.id.fragment_zoom_button);
-                        zoomSeekBar.setProgressAndThumb(zoomOnFragmentZoomButton);
+                        zoomSeekBar.setProgressAndThumb(progress);
                     }
 
-                    // The locate icon is turned by the negative of map.f().d.
+                    // The locate icon is turned by the negative of the camera bearing.
                     MapUiUtils.setLocateRotation(-map.getCameraPosition().bearing);
                 }
             });
-            // Above zoom 16, routeLines get f(false) and detailLines f(true); at 16 and below it
-            // is the reverse. Labels get k(true) above 16 only when route details are enabled, and
-            // k(false) at 16 and below. Nothing is switched while routeLines is empty.
+            // Above zoom 16, routeLines are hidden and detailLines shown; at 16 and below it is the
+            // reverse. Labels are shown above 16 only when route details are enabled, and hidden
+            // at 16 and below. Nothing is switched while routeLines is empty.
             map.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public void onCameraIdle() {
@@ -1136,10 +1134,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                         float zoom = map.getCameraPosition().zoom;
                         if (zoom > 16 && routeLines != null && routeLines.size() > 0) {
 
-                            for (Polyline newLine : routeLines)
-                                newLine.setVisible(false);
-                            for (Polyline oldLine : detailLines)
-                                oldLine.setVisible(true);
+                            for (Polyline routeLine : routeLines)
+                                routeLine.setVisible(false);
+                            for (Polyline detailLine : detailLines)
+                                detailLine.setVisible(true);
                             if (preferences.isDetailEnabled()) {
                                 for (Marker labelMarker : turnMarkers)
                                     labelMarker.setVisible(true);
@@ -1147,10 +1145,10 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                         }
                         if (zoom <= 16 && routeLines != null && routeLines.size() > 0) {
 
-                            for (Polyline newLine : routeLines)
-                                newLine.setVisible(true);
-                            for (Polyline oldLine : detailLines)
-                                oldLine.setVisible(false);
+                            for (Polyline routeLine : routeLines)
+                                routeLine.setVisible(true);
+                            for (Polyline detailLine : detailLines)
+                                detailLine.setVisible(false);
                             for (Marker labelMarker : turnMarkers)
                                 labelMarker.setVisible(false);
                         }
@@ -1286,27 +1284,27 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         }
 
         /**
-         * Stores isDriving in updating, which is later passed to showDetailsBubble. Without a map
+         * Stores enabled in contrastStyle, which is later passed to showDetailsBubble. Without a map
          * nothing changes, not even the flag.
          */
         @Override
-        public void setContrastStyle (boolean isDriving){
+        public void setContrastStyle (boolean enabled){
             if (map == null) return;
-            if (isDriving) {
+            if (enabled) {
                 map.setMapStyle(new MapStyleOptions(getResources().getString(R.string.map_style_contrast)));
             } else
                 map.setMapStyle(null);
-            contrastStyle = isDriving;
+            contrastStyle = enabled;
         }
 
         /**
-         * Maps a style name to the value for map.l: standard 1, satellite 2, terrain 3, hybrid 4.
+         * Maps a style name to the value for map.setMapType: standard 1, satellite 2, terrain 3, hybrid 4.
          * The contrast style and unknown names use 1. The call is skipped until the map exists.
          */
         @Override
-        public void applyMapType (String message){
+        public void applyMapType (String mapStyle){
             int mapType = 0;
-            switch (message) {
+            switch (mapStyle) {
                 case "gm-standard":
                     mapType = 1;
                     break;
@@ -1334,18 +1332,18 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
          * Applies the same status to the route, detail and track lines.
          */
         @Override
-        public void setLineColor ( int status){
+        public void setLineColor ( int color){
             if (routeLines != null && routeLines.size() > 0) {
 
                 for (Polyline line : routeLines)
-                    line.setColor(status);
+                    line.setColor(color);
             }
             if (detailLines != null && routeLines.size() > 0) {
                 for (Polyline line : detailLines)
-                    line.setColor(status);
+                    line.setColor(color);
             }
             if (trackLine != null)
-                trackLine.setColor(status);
+                trackLine.setColor(color);
         }
 
         /**
@@ -1369,9 +1367,9 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         }
 
         @Override
-        public void setScaleBarVisible ( boolean status){
+        public void setScaleBarVisible ( boolean visible){
 
-            MapUiUtils.setScaleViewVisible(status);
+            MapUiUtils.setScaleViewVisible(visible);
         }
 
         /**
@@ -1446,18 +1444,18 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
          * becomes 17.2 here instead of the current value.
          */
         @Override
-        protected boolean showNavigationStart (NavigationCheckpoint waypoint){
+        protected boolean showNavigationStart (NavigationCheckpoint checkpoint){
             if (map == null && mapLoading) {
                 Toast.makeText(getActivity(), R.string.please_wait, Toast.LENGTH_LONG).show();
                 return false;
             }
             float zoom = getModeZoom();
             if (zoom <= 0) zoom = 17.2f;
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(waypoint.getLatLng(), zoom));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(checkpoint.getLatLng(), zoom));
             if (yourPositionMarker != null)
                 yourPositionMarker.remove();
             yourPositionMarker = map.addMarker(new MarkerOptions()
-                    .position(waypoint.getLatLng())
+                    .position(checkpoint.getLatLng())
                     .title(getString(R.string.your_position))
                     .icon(createIconBitmap(R.drawable.marker_finish, getResources().getColor(R.color.distance_preview_line, null)))
                     .anchor(0.5f, 0.5f)
@@ -1472,7 +1470,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
          * fresh. The marker uses the paused colour.
          */
         @Override
-        protected boolean showRecordingStart (NavigationCheckpoint waypoint){
+        protected boolean showRecordingStart (NavigationCheckpoint checkpoint){
             if (map == null && mapLoading) {
                 Toast.makeText(getActivity(), R.string.please_wait, Toast.LENGTH_LONG).show();
                 return false;
@@ -1482,12 +1480,12 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
 
             float zoom = getModeZoom();
             if (zoom <= 0) zoom = 17.2f;
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(waypoint.getLatLng(), zoom));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(checkpoint.getLatLng(), zoom));
 
             if (yourPositionMarker != null)
                 yourPositionMarker.remove();
             yourPositionMarker = map.addMarker(new MarkerOptions()
-                    .position(waypoint.getLatLng())
+                    .position(checkpoint.getLatLng())
                     .title(getString(R.string.your_position))
                     .icon(createIconBitmap(R.drawable.marker_finish, getResources().getColor(R.color.image_indicator_paused, null)))
                     .anchor(0.5f, 0.5f)
@@ -1514,17 +1512,17 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             if (passedLine != null)
                 passedLine.setVisible(false);
 
-            int zoomLevel = 1;
+            int step = 1;
             ArrayList<Route.Coordinate> points = currentRoute.getPoints();
 
             // With more than 90 points, every (size / 30)-th point is used, about 30 in all. For
             // 300 points the step is 10 and the indices run 0 to 290. The last point is included
             // only when the step lands on it.
             if (points.size() > 90)
-                zoomLevel = points.size() / 30;
+                step = points.size() / 30;
 
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
-            for (int i = 0; i < points.size(); i += zoomLevel)
+            for (int i = 0; i < points.size(); i += step)
                 builder.include(points.get(i).getLatLng());
             CameraUpdate update;
             // A route without enough points goes to its start at 13. If applying the update
@@ -1539,26 +1537,26 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             try {
                 map.animateCamera(update);
             } catch (RuntimeException e) {
-                CameraUpdate default_update = CameraUpdateFactory.newLatLngZoom(currentRoute.getEndPoint(), 13);
-                map.animateCamera(default_update);
+                CameraUpdate fallbackUpdate = CameraUpdateFactory.newLatLngZoom(currentRoute.getEndPoint(), 13);
+                map.animateCamera(fallbackUpdate);
             }
         }
 
         /**
          * With at least 5 track points the camera fits a sample of them, using the same step rule
          * as fitRoute; 150 points give a step of 5. Otherwise the camera goes to 13 at the
-         * current map.f().a. trackPoints is always cleared at the end.
+         * current camera target. trackPoints is always cleared at the end.
          */
         @Override
         protected void fitTrack () {
             CameraUpdate update;
             if (trackLine != null && trackLine.getPoints().size() >= 5) {
-                int zoomLevel = 1;
+                int step = 1;
                 int trackLength = trackLine.getPoints().size();
                 if (trackLength > 90)
-                    zoomLevel = trackLength / 30;
+                    step = trackLength / 30;
                 LatLngBounds.Builder builder = new LatLngBounds.Builder();
-                for (int i = 0; i < trackLength; i += zoomLevel)
+                for (int i = 0; i < trackLength; i += step)
                     builder.include(trackLine.getPoints().get(i));
                 update = boundsCameraUpdate(builder.build());
             } else {
@@ -1581,8 +1579,8 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
             } catch (RuntimeException e) {
                 AnalyticsTracker.recordException(e);
 
-                CameraUpdate update2 = CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 13);
-                map.animateCamera(update2);
+                CameraUpdate fallbackUpdate = CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 13);
+                map.animateCamera(fallbackUpdate);
             }
 
             trackPoints = null;
