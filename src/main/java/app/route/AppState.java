@@ -100,10 +100,10 @@ public class AppState {
         getInstance().sessionStartTime = startTime;
     }
     public static long getScaleBarShownTime() {
-        return getInstance().lastVoiceTime;
+        return getInstance().scaleBarShownTime;
     }
-    public static void setScaleBarShownTime(long voiceTime) {
-        getInstance().lastVoiceTime = voiceTime;
+    public static void setScaleBarShownTime(long time) {
+        getInstance().scaleBarShownTime = time;
     }
     public static long getLastAlertTime() {
         return getInstance().lastAlertTime;
@@ -299,7 +299,7 @@ public class AppState {
     private long lastRouteTime = 0;
     private long lastSpeechTime = 0;
     private long lastAlertTime = 0;
-    private long lastVoiceTime = 0;
+    private long scaleBarShownTime = 0;
 
     private long lastStopTime = 0;
 

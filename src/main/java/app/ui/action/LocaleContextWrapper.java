@@ -23,19 +23,19 @@ public class LocaleContextWrapper extends ContextWrapper {
     }
 
     /**
-     * bestLangauge must not be null. Matching ignores case and uses only the prefix, so "de-AT"
+     * language must not be null. Matching ignores case and uses only the prefix, so "de-AT"
      * gives German and anything unmatched falls back to English.
      */
-    public static Locale localeForLanguage(String bestLangauge) {
+    public static Locale localeForLanguage(String language) {
 
         // Return new locale for language
-        if (bestLangauge.toLowerCase().startsWith("de")) {
+        if (language.toLowerCase().startsWith("de")) {
             return Locale.GERMAN;
-        } else if (bestLangauge.toLowerCase().startsWith("es")) {
+        } else if (language.toLowerCase().startsWith("es")) {
             return new Locale("es", "ES");
-        } else if (bestLangauge.toLowerCase().startsWith("ca")) {
+        } else if (language.toLowerCase().startsWith("ca")) {
             return new Locale("es", "ES");
-        } else if (bestLangauge.toLowerCase().startsWith("fr")) {
+        } else if (language.toLowerCase().startsWith("fr")) {
             return Locale.FRENCH;
         }
         return Locale.ENGLISH;
@@ -47,8 +47,8 @@ public class LocaleContextWrapper extends ContextWrapper {
     public static ContextWrapper wrapWithPreferredLocale(Context context) {
 
         // Create context wrapper based on user preference
-        SharedPreferencesEditor pe = new SharedPreferencesEditor();
-        Locale locale = pe.getLocale();
+        SharedPreferencesEditor preferences = new SharedPreferencesEditor();
+        Locale locale = preferences.getLocale();
         Locale systemLocale = currentLocale(context);
         if (locale != null) {
             return applyLanguage(context, locale.getLanguage());

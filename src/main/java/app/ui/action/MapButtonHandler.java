@@ -57,23 +57,23 @@ public class MapButtonHandler {
     /**
      * Does nothing unless navigation is in mode 2.
      */
-    public static void showLocationInfo(Context context, SharedPreferencesEditor pe) {
+    public static void showLocationInfo(Context context, SharedPreferencesEditor preferences) {
         if (!NavigationMode.getInstance().isNavigating()) {
             return;
         }
-        final String TAG = context.getString(StringIds.locationInfoTitle);
-        final String HTML_LOCATION_INFORMATION = context.getString(StringIds.htmlLocationInformation);
+        final String title = context.getString(StringIds.locationInfoTitle);
+        final String htmlTemplate = context.getString(StringIds.htmlLocationInformation);
 
-        NavigationCheckpoint s = pe.getLastCheckpoint();
-        String Lat = s.getLocationString();
+        NavigationCheckpoint checkpoint = preferences.getLastCheckpoint();
+        String location = checkpoint.getLocationString();
         // Concatenating with "" turns each value into text, so a null value appears as "null".
-        String Accuracy = s.getAccuracy() + "";
-        String Provider = s.getProvider() + "";
-        String Distance = s.getDistanceToRouteText() + "";
+        String accuracy = checkpoint.getAccuracy() + "";
+        String provider = checkpoint.getProvider() + "";
+        String distance = checkpoint.getDistanceToRouteText() + "";
         // The argument order must match the placeholders in the HTML template. The first
         // placeholder receives an empty string.
-        String moreInfo = String.format(HTML_LOCATION_INFORMATION, "", Lat, Accuracy, Provider, Distance);
-        Dialogs.showCopyPositionDialog(context, TAG, Html.fromHtml(moreInfo, Html.FROM_HTML_MODE_LEGACY), s);
+        String moreInfo = String.format(htmlTemplate, "", location, accuracy, provider, distance);
+        Dialogs.showCopyPositionDialog(context, title, Html.fromHtml(moreInfo, Html.FROM_HTML_MODE_LEGACY), checkpoint);
     }
 
 
@@ -156,13 +156,13 @@ public class MapButtonHandler {
         long delay = now - lastTurnAroundClick;
         if (delay > 2 * 1000) {
             lastTurnAroundClick = now;
-            float x = AppConfig.getSegmentThreshold();
+            float segmentThreshold = AppConfig.getSegmentThreshold();
             // A null route or null point list shows nothing, but the throttle window is still used
             // up.
             if (route != null && route.getPoints() != null) {
                 // The configured route tolerance is passed to the reversal.
-                Route showRoute = Route.reverseRoute(route, x);
-                activity.showRoute(showRoute);
+                Route reversedRoute = Route.reverseRoute(route, segmentThreshold);
+                activity.showRoute(reversedRoute);
                 Dialogs.showDismissableNoticeDialog(activity);
             }
         }
@@ -175,25 +175,25 @@ public class MapButtonHandler {
         // The cycle runs 102 → 100 → 101 → 102. Any other stored value leaves both the button and
         // the preference unchanged.
         int mode = this.preferences.getBackgroundMode();
-        ColorStateList colorWhite;
-        FloatingActionButton fabBG = activity.findViewById(IdIds.fabBackgroundMode);
+        ColorStateList tint;
+        FloatingActionButton backgroundModeButton = activity.findViewById(IdIds.fabBackgroundMode);
 
         if (mode == 102) {
-            colorWhite = ColorStateList.valueOf(ContextCompat.getColor(this.activity, ColorIds.backgroundModeIdle));
-            fabBG.setBackgroundTintList(colorWhite);
-            fabBG.setImageResource(DrawableIds.icBackgroundModeIdle);
+            tint = ColorStateList.valueOf(ContextCompat.getColor(this.activity, ColorIds.backgroundModeIdle));
+            backgroundModeButton.setBackgroundTintList(tint);
+            backgroundModeButton.setImageResource(DrawableIds.icBackgroundModeIdle);
             this.preferences.setBackgroundMode(100);
         } else if (mode == 100) {
-            colorWhite = ColorStateList.valueOf(ContextCompat.getColor(this.activity, ColorIds.backgroundModeActive));
-            fabBG.setBackgroundTintList(colorWhite);
-            fabBG.setImageResource(DrawableIds.icBackgroundModeActive);
+            tint = ColorStateList.valueOf(ContextCompat.getColor(this.activity, ColorIds.backgroundModeActive));
+            backgroundModeButton.setBackgroundTintList(tint);
+            backgroundModeButton.setImageResource(DrawableIds.icBackgroundModeActive);
             // The map time is recorded only when entering 101.
             AppState.setLastMapTime(System.currentTimeMillis());
             this.preferences.setBackgroundMode(101);
         } else if (mode == 101) {
-            colorWhite = ColorStateList.valueOf(ContextCompat.getColor(this.activity, ColorIds.backgroundModePaused));
-            fabBG.setBackgroundTintList(colorWhite);
-            fabBG.setImageResource(DrawableIds.icBackgroundModePaused);
+            tint = ColorStateList.valueOf(ContextCompat.getColor(this.activity, ColorIds.backgroundModePaused));
+            backgroundModeButton.setBackgroundTintList(tint);
+            backgroundModeButton.setImageResource(DrawableIds.icBackgroundModePaused);
             this.preferences.setBackgroundMode(102);
         }
     }
@@ -216,11 +216,11 @@ public class MapButtonHandler {
     public void showHintBubble(View view) {
         // Reset runs before creating the new blinking text.
         BlinkingText.reset();
-        TextView tv = activity.findViewById(IdIds.hintText);
+        TextView hintText = activity.findViewById(IdIds.hintText);
 
         BlinkingText
                 .create(activity.findViewById(IdIds.hintBubble),
-                        tv, StringIds.hintBubbleText, 8000)
+                        hintText, StringIds.hintBubbleText, 8000)
                 .start(0);
     }
 
@@ -267,7 +267,7 @@ public class MapButtonHandler {
         // buttons.
         if (delay > 500) {
             lastModeClick = now;
-            FloatingActionButton btnMode = view.findViewById(IdIds.fabNavigationMode);
+            FloatingActionButton travelModeButton = view.findViewById(IdIds.fabNavigationMode);
 
 
             // The cycle runs USER → WALK → BIKE → USER. Any other value leaves the setting and
@@ -276,15 +276,15 @@ public class MapButtonHandler {
             switch (preferences.getTravelModeSetting()) {
                 case "BIKE":
                     preferences.setTravelModeSetting("USER");
-                    btnMode.setImageResource(DrawableIds.icTravelModeUser);
+                    travelModeButton.setImageResource(DrawableIds.icTravelModeUser);
                     break;
                 case "WALK":
                     preferences.setTravelModeSetting("BIKE");
-                    btnMode.setImageResource(DrawableIds.icTravelModeBike);
+                    travelModeButton.setImageResource(DrawableIds.icTravelModeBike);
                     break;
                 case "USER":
                     preferences.setTravelModeSetting("WALK");
-                    btnMode.setImageResource(DrawableIds.icTravelModeWalk);
+                    travelModeButton.setImageResource(DrawableIds.icTravelModeWalk);
                     break;
             }
         }
@@ -313,26 +313,26 @@ public class MapButtonHandler {
     public void onClickFabTurningInstruction(View view) {
         // A view without a content description shows no dialog.
         if (view.getContentDescription() != null) {
-            String camera = view.getContentDescription().toString();
-            Dialogs.showDonationDialog(activity, camera);
+            String reason = view.getContentDescription().toString();
+            Dialogs.showDonationDialog(activity, reason);
         }
     }
 
     public void onClickGpsMissing(View view) {
-        boolean pos = AppConfig.isLocationEnabled();
-        boolean fping = AppConfig.isIgnoringBatteryOptimizations();
-        boolean hold = AppConfig.isPowerSaveModeOn();
-        boolean loc = BackgroundNavigationService.isServiceRunning(Routes.getAppContext());
+        boolean locationEnabled = AppConfig.isLocationEnabled();
+        boolean ignoringBatteryOptimizations = AppConfig.isIgnoringBatteryOptimizations();
+        boolean powerSaveMode = AppConfig.isPowerSaveModeOn();
+        boolean serviceRunning = BackgroundNavigationService.isServiceRunning(Routes.getAppContext());
         AnalyticsTracker analyticsTracker = new AnalyticsTracker();
         // Checks run in order, and only the first failing check among location services, battery
         // optimisation and the running service is reported.
-        if (!pos) {
+        if (!locationEnabled) {
             Dialogs.showLocationSettingsDialog(activity);
             analyticsTracker.logGpsMissing("locationServices");
-        } else if (!fping) {
-            Dialogs.showBatteryOptimizationDialog(fping, hold);
+        } else if (!ignoringBatteryOptimizations) {
+            Dialogs.showBatteryOptimizationDialog(ignoringBatteryOptimizations, powerSaveMode);
             analyticsTracker.logGpsMissing("batteryOptimisation");
-        } else if (!loc) {
+        } else if (!serviceRunning) {
             // The service is restarted only in modes 2 or 5. The toast and log entry appear in
             // every mode.
             if (NavigationMode.getInstance().isNavigating()) {
@@ -344,21 +344,21 @@ public class MapButtonHandler {
             Toast.makeText(Routes.getMainActivity(), "Background navigation service was restarted.", Toast.LENGTH_LONG).show();
             analyticsTracker.logGpsMissing("serviceNotRunning");
         } else {
-            SharedPreferencesEditor pe = new SharedPreferencesEditor();
-            NavigationCheckpoint route = pe.getLastCheckpoint();
-            if (route.getProvider().equals("MOUNT_EVEREST")) {
+            SharedPreferencesEditor preferences = new SharedPreferencesEditor();
+            NavigationCheckpoint checkpoint = preferences.getLastCheckpoint();
+            if (checkpoint.getProvider().equals("MOUNT_EVEREST")) {
                 Toast.makeText(Routes.getMainActivity(), "No location information received until now.", Toast.LENGTH_LONG).show();
                 analyticsTracker.logGpsMissing("noLocationUpdate");
             }
             // The three checks below are independent, so more than one toast and log entry can
             // appear.
-            long cal = Calendar.getInstance().getTimeInMillis();
+            long now = Calendar.getInstance().getTimeInMillis();
             // Location data older than 20000 ms (20 s) counts as too old.
-            if (cal - route.getTimestamp() > 20000) {
+            if (now - checkpoint.getTimestamp() > 20000) {
                 Toast.makeText(Routes.getMainActivity(), "Last location information is too old.", Toast.LENGTH_LONG).show();
                 analyticsTracker.logGpsMissing("oldLocationInfo");
             }
-            if (!route.isAccurate()) {
+            if (!checkpoint.isAccurate()) {
                 Toast.makeText(Routes.getMainActivity(), "Last location information is too inaccurate.", Toast.LENGTH_LONG).show();
                 analyticsTracker.logGpsMissing("badLocation");
             }

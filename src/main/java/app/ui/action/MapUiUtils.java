@@ -54,25 +54,25 @@ public class MapUiUtils {
     public static float peekHeightSmall = 34.0F;
 
     public static void hideAllControls(MainActivity activity) {
-        View mapContainer = activity.findViewById(IdIds.bottom_sheet);
+        View bottomSheet = activity.findViewById(IdIds.bottom_sheet);
         FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
-        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton travelModeButton = activity.findViewById(IdIds.fabNavigationMode);
         FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabTurnAround);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton turnAroundButton = activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton backgroundModeButton = activity.findViewById(IdIds.fabBackgroundMode);
         FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.fabSettings);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabSettings);
+        BubbleLayout detailsBubble = activity.findViewById(IdIds.detailsBubble);
         VerticalSeekBar seekbar = activity.findViewById(IdIds.fragment_zoom_button);
-        mapContainer.setVisibility(View.INVISIBLE);
+        bottomSheet.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.INVISIBLE);
-        followButton.setVisibility(View.INVISIBLE);
+        travelModeButton.setVisibility(View.INVISIBLE);
         showRouteButton.setVisibility(View.INVISIBLE);
-        settingsButton.setVisibility(View.INVISIBLE);
-        stopButton.setVisibility(View.INVISIBLE);
+        turnAroundButton.setVisibility(View.INVISIBLE);
+        backgroundModeButton.setVisibility(View.INVISIBLE);
         locateButton.setVisibility(View.INVISIBLE);
-        moreButton.setVisibility(View.INVISIBLE);
-        settingsBubble.setVisibility(View.INVISIBLE);
+        settingsButton.setVisibility(View.INVISIBLE);
+        detailsBubble.setVisibility(View.INVISIBLE);
         seekbar.setVisibility(View.INVISIBLE);
         ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container)).setMapFollowing(true);
         Dialog moreInfo = AppState.getRouteStatisticsDialog();
@@ -90,12 +90,12 @@ public class MapUiUtils {
 
     public static void showControls(MainActivity activity, SharedPreferencesEditor settings) {
         FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
-        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
-        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton travelModeButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton backgroundModeButton = activity.findViewById(IdIds.fabBackgroundMode);
         FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.fabSettings);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabSettings);
+        BubbleLayout detailsBubble = activity.findViewById(IdIds.detailsBubble);
         VerticalSeekBar seekbar = activity.findViewById(IdIds.fragment_zoom_button);
 
         playButton.setVisibility(View.VISIBLE);
@@ -108,16 +108,16 @@ public class MapUiUtils {
         // When isNavigating() holds, the follow and stop buttons are shown with the transport icon.
         // Otherwise only the button at IdIds.fabShowRoute is shown.
         if (NavigationMode.getInstance().isNavigating()) {
-            followButton.setVisibility(View.VISIBLE);
-            setTransportIcon(settings, followButton);
-            stopButton.setVisibility(View.VISIBLE);
+            travelModeButton.setVisibility(View.VISIBLE);
+            setTransportIcon(settings, travelModeButton);
+            backgroundModeButton.setVisibility(View.VISIBLE);
         } else {
-            settingsButton.setVisibility(View.VISIBLE);
+            showRouteButton.setVisibility(View.VISIBLE);
         }
         ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container)).setMapFollowing(true);
-        moreButton.setVisibility(View.VISIBLE);
+        settingsButton.setVisibility(View.VISIBLE);
         locateButton.setVisibility(View.VISIBLE);
-        settingsBubble.setVisibility(View.INVISIBLE);
+        detailsBubble.setVisibility(View.INVISIBLE);
         seekbar.setVisibility(View.VISIBLE);
         // The reverse of hideAllControls: the toggle runs only when the panel is hidden, so it can
         // only show it.
@@ -129,22 +129,22 @@ public class MapUiUtils {
     public static void showIdleMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
         FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
         FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.fabTurnAround);
-        FloatingActionButton locateButton = activity.findViewById(IdIds.fabBackgroundMode);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
-        ImageView settingsIcon = activity.findViewById(IdIds.speedIcon);
+        FloatingActionButton travelModeButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton turnAroundButton = activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton backgroundModeButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
+        ImageView speedIcon = activity.findViewById(IdIds.speedIcon);
         playButton.setImageResource(DrawableIds.ic_play);
         showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabInactive)));
         showRouteButton.setVisibility(View.INVISIBLE);
-        stopButton.setVisibility(View.INVISIBLE);
-        locateButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
-        locateButton.setImageResource(DrawableIds.ic_background_mode_idle);
+        turnAroundButton.setVisibility(View.INVISIBLE);
+        backgroundModeButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
+        backgroundModeButton.setImageResource(DrawableIds.ic_background_mode_idle);
+        backgroundModeButton.setVisibility(View.VISIBLE);
         locateButton.setVisibility(View.VISIBLE);
-        moreButton.setVisibility(View.VISIBLE);
-        settingsIcon.setVisibility(View.INVISIBLE);
-        setTransportIcon(settings, followButton);
-        followButton.setVisibility(View.VISIBLE);
+        speedIcon.setVisibility(View.INVISIBLE);
+        setTransportIcon(settings, travelModeButton);
+        travelModeButton.setVisibility(View.VISIBLE);
         BlinkingText.reset();
         TextView bubbleText = activity.findViewById(IdIds.infoBubbleText);
         BlinkingText.create(activity.findViewById(IdIds.infoBubble), bubbleText, StringIds.m3, 4000).start(4000);
@@ -158,22 +158,22 @@ public class MapUiUtils {
     }
 
     public static void showSearchMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
-        FloatingActionButton playButton = activity.findViewById(IdIds.fabRecord);
+        FloatingActionButton recordButton = activity.findViewById(IdIds.fabRecord);
         FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton travelModeButton = activity.findViewById(IdIds.fabNavigationMode);
         BubbleLayout infoBubble = activity.findViewById(IdIds.infoBubble);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
 
-        playButton.setImageResource(DrawableIds.ic_play);
-        playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabActive)));
+        recordButton.setImageResource(DrawableIds.ic_play);
+        recordButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabActive)));
         showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabInactive)));
         // The show-route button stays visible but ignores clicks in this mode. showSecondaryMode
         // makes it clickable again.
         showRouteButton.setClickable(false);
         infoBubble.setVisibility(View.INVISIBLE);
-        setTransportIcon(settings, followButton);
-        followButton.setVisibility(View.VISIBLE);
-        moreButton.setVisibility(View.VISIBLE);
+        setTransportIcon(settings, travelModeButton);
+        travelModeButton.setVisibility(View.VISIBLE);
+        locateButton.setVisibility(View.VISIBLE);
         BlinkingText.create(activity.findViewById(IdIds.infoBubble), (TextView) activity.findViewById(IdIds.infoBubbleText), StringIds.m3, 4000).start(4000);
 
         invalidateFabs(activity);
@@ -183,17 +183,17 @@ public class MapUiUtils {
     public static void showStopMode(MainActivity activity, SharedPreferencesEditor settings, BottomSheetBehavior<View> bottomSheetBehavior) {
         FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
         FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.fabTurnAround);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
-        FloatingActionButton infoButton = activity.findViewById(IdIds.fabSettings);
+        FloatingActionButton travelModeButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton turnAroundButton = activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabSettings);
         playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.ic_play));
         showRouteButton.setVisibility(View.INVISIBLE);
-        stopButton.setVisibility(View.INVISIBLE);
-        moreButton.setVisibility(View.INVISIBLE);
-        infoButton.setVisibility(View.INVISIBLE);
-        setTransportIcon(settings, followButton);
-        followButton.setVisibility(View.VISIBLE);
+        turnAroundButton.setVisibility(View.INVISIBLE);
+        locateButton.setVisibility(View.INVISIBLE);
+        settingsButton.setVisibility(View.INVISIBLE);
+        setTransportIcon(settings, travelModeButton);
+        travelModeButton.setVisibility(View.VISIBLE);
 
         BlinkingText.create(activity.findViewById(IdIds.infoBubble), (TextView) activity.findViewById(IdIds.infoBubbleText), StringIds.m3, 4000).start(4000);
         if (!AppConfig.isLargeScreen()) {
@@ -205,20 +205,20 @@ public class MapUiUtils {
     public static void showNavigationMode(BottomSheetBehavior<View> bottomSheetBehavior, MainActivity activity) {
         FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
         FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton travelModeButton = activity.findViewById(IdIds.fabNavigationMode);
 
-        FloatingActionButton locateButton = activity.findViewById(IdIds.fabBackgroundMode);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton backgroundModeButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
         FloatingActionButton arrowButton = activity.findViewById(IdIds.fabTurningInstruction);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        BubbleLayout detailsBubble = activity.findViewById(IdIds.detailsBubble);
 
         playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.ic_stop));
         showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabActive)));
         showRouteButton.setVisibility(View.VISIBLE);
-        followButton.setVisibility(View.INVISIBLE);
-        settingsBubble.setVisibility(View.INVISIBLE);
-        locateButton.setVisibility(View.INVISIBLE);
-        moreButton.setVisibility(View.VISIBLE);
+        travelModeButton.setVisibility(View.INVISIBLE);
+        detailsBubble.setVisibility(View.INVISIBLE);
+        backgroundModeButton.setVisibility(View.INVISIBLE);
+        locateButton.setVisibility(View.VISIBLE);
         arrowButton.setVisibility(View.INVISIBLE);
         setPeekHeight(bottomSheetBehavior, peekHeightLarge);
         invalidateFabs(activity);
@@ -226,18 +226,18 @@ public class MapUiUtils {
     }
 
     public static void showSecondaryMode(MainActivity activity, BottomSheetBehavior<View> bottomSheetBehavior) {
-        FloatingActionButton playButton = activity.findViewById(IdIds.fabRecord);
+        FloatingActionButton recordButton = activity.findViewById(IdIds.fabRecord);
         FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
-        playButton.setImageResource(DrawableIds.ic_record_stop);
-        playButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
+        FloatingActionButton travelModeButton = activity.findViewById(IdIds.fabNavigationMode);
+        BubbleLayout detailsBubble = activity.findViewById(IdIds.detailsBubble);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
+        recordButton.setImageResource(DrawableIds.ic_record_stop);
+        recordButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
         showRouteButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.fabActive)));
         showRouteButton.setClickable(true);
-        followButton.setVisibility(View.INVISIBLE);
-        settingsBubble.setVisibility(View.INVISIBLE);
-        moreButton.setVisibility(View.VISIBLE);
+        travelModeButton.setVisibility(View.INVISIBLE);
+        detailsBubble.setVisibility(View.INVISIBLE);
+        locateButton.setVisibility(View.VISIBLE);
         setPeekHeight(bottomSheetBehavior, peekHeightLarge);
         invalidateFabs(activity);
         toggleInfoPanel();
@@ -246,17 +246,17 @@ public class MapUiUtils {
     public static void showFinishedMode(MainActivity activity, BottomSheetBehavior<View> bottomSheetBehavior) {
         FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
         FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
-        FloatingActionButton moreButton = activity.findViewById(IdIds.fabLocate);
-        FloatingActionButton arrowButton = activity.findViewById(IdIds.fabSettings);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        FloatingActionButton travelModeButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
+        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabSettings);
+        BubbleLayout detailsBubble = activity.findViewById(IdIds.detailsBubble);
         SeekBar seekbar = activity.findViewById(IdIds.playbackSeekBar);
         playButton.setImageDrawable(ContextCompat.getDrawable(activity, DrawableIds.ic_stop));
         showRouteButton.setVisibility(View.VISIBLE);
-        followButton.setVisibility(View.INVISIBLE);
-        moreButton.setVisibility(View.VISIBLE);
-        arrowButton.setVisibility(View.VISIBLE);
-        settingsBubble.setVisibility(View.INVISIBLE);
+        travelModeButton.setVisibility(View.INVISIBLE);
+        locateButton.setVisibility(View.VISIBLE);
+        settingsButton.setVisibility(View.VISIBLE);
+        detailsBubble.setVisibility(View.INVISIBLE);
         seekbar.setVisibility(View.INVISIBLE);
         setPeekHeight(bottomSheetBehavior, peekHeightLarge);
         invalidateFabs(activity);
@@ -334,22 +334,22 @@ public class MapUiUtils {
     }
 
     public static void setFollowIcon(boolean on) {
-        FloatingActionButton moreButton = Routes.getMainActivity().findViewById(IdIds.fabLocate);
+        FloatingActionButton locateButton = Routes.getMainActivity().findViewById(IdIds.fabLocate);
         if (on) {
-            moreButton.setImageResource(DrawableIds.ic_follow_on);
+            locateButton.setImageResource(DrawableIds.ic_follow_on);
         } else {
-            moreButton.setImageResource(DrawableIds.ic_follow_off);
+            locateButton.setImageResource(DrawableIds.ic_follow_off);
         }
     }
 
     public static void resetStaleButton(MainActivity activity, SharedPreferencesEditor settings) {
-        long lastlyPressed = AppState.getLastMapTime();
+        long lastPressed = AppState.getLastMapTime();
         long currentTime = System.currentTimeMillis();
         // reset after ten minutes
-        if (currentTime - lastlyPressed > 600000) {
-            FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
-            stopButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
-            stopButton.setImageResource(DrawableIds.ic_background_mode_idle);
+        if (currentTime - lastPressed > 600000) {
+            FloatingActionButton backgroundModeButton = activity.findViewById(IdIds.fabBackgroundMode);
+            backgroundModeButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, ColorIds.backgroundModeIdle)));
+            backgroundModeButton.setImageResource(DrawableIds.ic_background_mode_idle);
             settings.setBackgroundMode(100);
             AppState.setLastMapTime(0);
         }
@@ -384,34 +384,34 @@ public class MapUiUtils {
     }
 
     public static void setResetChartButtonVisibility(int visibility) {
-        View mapContainer = Routes.getMainActivity().findViewById(IdIds.bottom_sheet);
-        if (mapContainer != null) {
-            View chartContainer = mapContainer.findViewById(IdIds.reset_chart_button);
+        View bottomSheet = Routes.getMainActivity().findViewById(IdIds.bottom_sheet);
+        if (bottomSheet != null) {
+            View resetChartButton = bottomSheet.findViewById(IdIds.reset_chart_button);
             // Only VISIBLE and INVISIBLE are handled. GONE or any other value leaves the chart
             // untouched. A missing container makes the whole call a no-op.
             if (visibility == View.VISIBLE) {
 
                 // VISIBLE takes effect only while the chart is zoomed in. A fully zoomed-out chart
                 // keeps its current visibility.
-                if (!((LineChart) mapContainer.findViewById(IdIds.route_chart)).isFullyZoomedOut()) {
-                    chartContainer.setVisibility(visibility);
+                if (!((LineChart) bottomSheet.findViewById(IdIds.route_chart)).isFullyZoomedOut()) {
+                    resetChartButton.setVisibility(visibility);
                 }
             } else if (visibility == View.INVISIBLE) {
-                chartContainer.setVisibility(visibility);
+                resetChartButton.setVisibility(visibility);
             }
 
 
         }
     }
 
-    public static void animateFabs(MainActivity activity, View mapContainer, boolean hide) {
-        FloatingActionButton showRouteButton = mapContainer.findViewById(IdIds.fabShowRoute);
-        FloatingActionButton cancelSearchBreakButton = mapContainer.findViewById(IdIds.fabRecord);
-        FloatingActionButton playButton = mapContainer.findViewById(IdIds.fabPlay);
-        FloatingActionButton settingsButton = mapContainer.findViewById(IdIds.fabTurnAround);
-        FloatingActionButton stopButton = mapContainer.findViewById(IdIds.fabBackgroundMode);
-        FloatingActionButton followButton = mapContainer.findViewById(IdIds.fabNavigationMode);
-        BubbleLayout settingsBubble = mapContainer.findViewById(IdIds.detailsBubble);
+    public static void animateFabs(MainActivity activity, View rootView, boolean hide) {
+        FloatingActionButton showRouteButton = rootView.findViewById(IdIds.fabShowRoute);
+        FloatingActionButton recordButton = rootView.findViewById(IdIds.fabRecord);
+        FloatingActionButton playButton = rootView.findViewById(IdIds.fabPlay);
+        FloatingActionButton turnAroundButton = rootView.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton backgroundModeButton = rootView.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton travelModeButton = rootView.findViewById(IdIds.fabNavigationMode);
+        BubbleLayout detailsBubble = rootView.findViewById(IdIds.detailsBubble);
         NavigationFragment fragment = (NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
         if (hide) {
             // Duration 0 makes the scale change instantly rather than animating it.
@@ -419,28 +419,28 @@ public class MapUiUtils {
             // The show-route and follow buttons are also disabled while they are scaled to zero.
             // The play button is additionally made invisible.
             showRouteButton.setEnabled(false);
-            cancelSearchBreakButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            recordButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
             playButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
             playButton.setVisibility(View.INVISIBLE);
-            settingsButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
-            stopButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
-            followButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
-            followButton.setEnabled(false);
+            turnAroundButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            backgroundModeButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            travelModeButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
+            travelModeButton.setEnabled(false);
             BlinkingText.reset();
         } else {
             showRouteButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
             showRouteButton.setEnabled(true);
-            cancelSearchBreakButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            recordButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
             playButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
             playButton.setVisibility(View.VISIBLE);
-            settingsButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
-            stopButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
-            followButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
-            followButton.setEnabled(true);
+            turnAroundButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            backgroundModeButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            travelModeButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
+            travelModeButton.setEnabled(true);
             // The settings bubble is restored only when the fragment's isMapFollowing() is false. Hiding never
             // touches the bubble directly.
             if (!fragment.isMapFollowing()) {
-                settingsBubble.setVisibility(View.VISIBLE);
+                detailsBubble.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -450,29 +450,29 @@ public class MapUiUtils {
     }
 
     public static void showMapMode(MainActivity activity) {
-        View mapContainer = activity.findViewById(IdIds.bottom_sheet);
+        View bottomSheet = activity.findViewById(IdIds.bottom_sheet);
         FloatingActionButton showRouteButton = activity.findViewById(IdIds.fabShowRoute);
         FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);
-        FloatingActionButton cancelSearchBreakButton = activity.findViewById(IdIds.fabRecord);
-        FloatingActionButton settingsButton = activity.findViewById(IdIds.fabTurnAround);
-        FloatingActionButton followButton = activity.findViewById(IdIds.fabNavigationMode);
-        FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton recordButton = activity.findViewById(IdIds.fabRecord);
+        FloatingActionButton turnAroundButton = activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton travelModeButton = activity.findViewById(IdIds.fabNavigationMode);
+        FloatingActionButton backgroundModeButton = activity.findViewById(IdIds.fabBackgroundMode);
         // The button is set to mini size before its visibility is changed, matching
         // invalidateFabs.
-        stopButton.setSize(FloatingActionButton.SIZE_MINI);
-        BubbleLayout settingsBubble = activity.findViewById(IdIds.detailsBubble);
+        backgroundModeButton.setSize(FloatingActionButton.SIZE_MINI);
+        BubbleLayout detailsBubble = activity.findViewById(IdIds.detailsBubble);
         FloatingActionButton locateButton = activity.findViewById(IdIds.fabLocate);
         FloatingActionButton arrowButton = activity.findViewById(IdIds.fabTurningInstruction);
         BubbleLayout searchBubble = activity.findViewById(IdIds.searchBubble);
 
-        mapContainer.setVisibility(View.INVISIBLE);
+        bottomSheet.setVisibility(View.INVISIBLE);
         showRouteButton.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.INVISIBLE);
-        cancelSearchBreakButton.setVisibility(View.VISIBLE);
-        settingsButton.setVisibility(View.INVISIBLE);
-        followButton.setVisibility(View.INVISIBLE);
-        stopButton.setVisibility(View.INVISIBLE);
-        settingsBubble.setVisibility(View.INVISIBLE);
+        recordButton.setVisibility(View.VISIBLE);
+        turnAroundButton.setVisibility(View.INVISIBLE);
+        travelModeButton.setVisibility(View.INVISIBLE);
+        backgroundModeButton.setVisibility(View.INVISIBLE);
+        detailsBubble.setVisibility(View.INVISIBLE);
         locateButton.setVisibility(View.VISIBLE);
         arrowButton.setVisibility(View.INVISIBLE);
         searchBubble.setVisibility(View.INVISIBLE);
@@ -494,8 +494,8 @@ public class MapUiUtils {
                 // Progress is forwarded to the fragment only while AppState.isStopRequested() holds,
                 // and the time of each forwarded change is recorded.
                 if (AppState.isStopRequested()) {
-                    NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
-                    nf.applyZoomProgress(progress, AppState.getLastPoint());
+                    NavigationFragment fragment = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
+                    fragment.applyZoomProgress(progress, AppState.getLastPoint());
                     AppState.setScaleBarShownTime(System.currentTimeMillis());
                 }
             }
@@ -506,18 +506,18 @@ public class MapUiUtils {
                 // getMapCenter(). If both are null, AppState.setLastPoint is not called, so the
                 // value stays as it was after the last onStopTrackingTouch.
                 AppState.setStopRequested(true);
-                NavigationFragment nf = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
-                Route.Coordinate currentPosition = nf.getPositionNearCenter();
+                NavigationFragment fragment = (NavigationFragment) Routes.getMainActivity().getSupportFragmentManager().findFragmentById(IdIds.map_fragment_container);
+                Route.Coordinate currentPosition = fragment.getPositionNearCenter();
                 if (currentPosition != null) {
                     AppState.setLastPoint(currentPosition);
                 } else {
-                    Route.Coordinate selected = nf.getMapCenter();
+                    Route.Coordinate selected = fragment.getMapCenter();
                     if (selected != null) {
                         AppState.setLastPoint(selected);
                     }
                 }
 
-                nf.showScaleBar();
+                fragment.showScaleBar();
             }
 
             @Override
@@ -535,11 +535,11 @@ public class MapUiUtils {
         activity.findViewById(IdIds.fabRecord).invalidate();
         activity.findViewById(IdIds.fabPlay).invalidate();
         activity.findViewById(IdIds.fabTurnAround).invalidate();
-        FloatingActionButton stopButton = activity.findViewById(IdIds.fabBackgroundMode);
+        FloatingActionButton backgroundModeButton = activity.findViewById(IdIds.fabBackgroundMode);
         // The stop button is forced back to mini size on every invalidation, so any mode that
         // changes its size is undone here.
-        stopButton.setSize(FloatingActionButton.SIZE_MINI);
-        stopButton.invalidate();
+        backgroundModeButton.setSize(FloatingActionButton.SIZE_MINI);
+        backgroundModeButton.invalidate();
         activity.findViewById(IdIds.fabNavigationMode).invalidate();
         activity.findViewById(IdIds.fabLocate).invalidate();
         activity.findViewById(IdIds.fabTurningInstruction).invalidate();
@@ -564,11 +564,10 @@ public class MapUiUtils {
         ((FloatingActionButton) Routes.getMainActivity().findViewById(IdIds.fabLocate)).setRotation(bearingAngle);
     }
 
-    public static void setPeekHeight(BottomSheetBehavior<View> behavior, float px) {
-        // The value is treated as dp, despite the parameter name, and goes through dpToPx before
-        // reaching the behavior. For example, peekHeightSmall 34.0F becomes 34 dp, which is 89 px
+    public static void setPeekHeight(BottomSheetBehavior<View> behavior, float dp) {
+        // The value is treated as dp and goes through dpToPx before reaching the behavior. For example, peekHeightSmall 34.0F becomes 34 dp, which is 89 px
         // at density 2.625. The sheet is then put in STATE_COLLAPSED.
-        behavior.setPeekHeight(dpToPx((int) px));
+        behavior.setPeekHeight(dpToPx((int) dp));
         behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
@@ -591,13 +590,13 @@ public class MapUiUtils {
     }
 
     public static void setCompassButtonVisible(boolean visible) {
-        FloatingActionButton secondaryButton = Routes.getMainActivity().findViewById(IdIds.fabCompass);
+        FloatingActionButton compassButton = Routes.getMainActivity().findViewById(IdIds.fabCompass);
         // The button appears only when it is requested and the device has a compass. Any other
         // case hides it.
         if (visible && AppConfig.hasCompass()) {
-            secondaryButton.setVisibility(View.VISIBLE);
+            compassButton.setVisibility(View.VISIBLE);
         } else {
-            secondaryButton.setVisibility(View.INVISIBLE);
+            compassButton.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -611,11 +610,11 @@ public class MapUiUtils {
     }
 
     public static void setSpeedIconVisible(boolean visible) {
-        ImageView imageView = Routes.getMainActivity().findViewById(IdIds.speedIcon);
+        ImageView speedIcon = Routes.getMainActivity().findViewById(IdIds.speedIcon);
         if (visible) {
-            imageView.setVisibility(View.VISIBLE);
+            speedIcon.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(View.INVISIBLE);
+            speedIcon.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -653,13 +652,13 @@ public class MapUiUtils {
 
     public static void setPlayButtonMode(MainActivity activity, boolean navigating) {
 
-        FloatingActionButton directionButton = activity.findViewById(IdIds.fabTurnAround);
+        FloatingActionButton turnAroundButton = activity.findViewById(IdIds.fabTurnAround);
         // The button at IdIds.fabTurnAround is hidden while navigating. The button at
         // IdIds.fabRecord is always hidden and the play button is always shown.
         if (navigating) {
-            directionButton.setVisibility(View.INVISIBLE);
+            turnAroundButton.setVisibility(View.INVISIBLE);
         } else {
-            directionButton.setVisibility(View.VISIBLE);
+            turnAroundButton.setVisibility(View.VISIBLE);
         }
         activity.findViewById(IdIds.fabRecord).setVisibility(View.INVISIBLE);
         FloatingActionButton playButton = activity.findViewById(IdIds.fabPlay);

@@ -153,9 +153,9 @@ public class VoiceCommandHandler {
         }
 
         if (action.equals(activity.getString(StringIds.prefAlarmCount))) {
-            int visibleAlarms = appConfig.getLineColor();
-            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).setLineColor(visibleAlarms);
-            ((ChartFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.chartFragmentContainer)).setLegendColor(visibleAlarms);
+            int lineColor = appConfig.getLineColor();
+            ((NavigationFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.mapFragmentContainer)).setLineColor(lineColor);
+            ((ChartFragment) activity.getSupportFragmentManager().findFragmentById(IdIds.chartFragmentContainer)).setLegendColor(lineColor);
         }
 
         if (action.equals(activity.getString(StringIds.prefCompass))) {

@@ -86,7 +86,7 @@ public class BatteryOptimizationFragment extends BaseStepFragment {
 
     }
 
-    public BatteryOptimizationFragment(String configParam) {
-        settingsKey = configParam;
+    public BatteryOptimizationFragment(String settingsKey) {
+        this.settingsKey = settingsKey;
     }
 }

@@ -116,10 +116,10 @@ public class HelpActivity extends androidx.appcompat.app.AppCompatActivity {
                 if (loadFailed) return;
                 findViewById(IdIds.refresh_image)
                         .setVisibility(View.GONE); // hide refresh button
-                TextView loadingTextHintView1 = findViewById(IdIds.loading_text_hint);
-                loadingTextHintView1.setText(
+                TextView loadingHintView = findViewById(IdIds.loading_text_hint);
+                loadingHintView.setText(
                         getText(StyleIds.loading_hint).toString().toUpperCase());
-                loadingTextHintView1.setVisibility(View.GONE); // hide loading hint
+                loadingHintView.setVisibility(View.GONE); // hide loading hint
                 findViewById(IdIds.web_view)
                         .setVisibility(View.VISIBLE); // show web view
 
@@ -135,15 +135,15 @@ public class HelpActivity extends androidx.appcompat.app.AppCompatActivity {
                         .setVisibility(View.INVISIBLE); // hide web view
                 findViewById(IdIds.refresh_image)
                         .setVisibility(View.VISIBLE); // show refresh button
-                TextView loadingTextHintView12 = findViewById(IdIds.loading_text_hint);
+                TextView errorHintView = findViewById(IdIds.loading_text_hint);
                 String subTitle = "(" + error.getDescription() + ")";
                 // Host lookup failures show their own message instead of the raw error
                 // description.
                 if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP)
                     subTitle = getString(StyleIds.host_lookup_error);
-                loadingTextHintView12.setText(getString
+                errorHintView.setText(getString
                         (StyleIds.page_load_error, subTitle).toUpperCase());
-                loadingTextHintView12.setVisibility(View.VISIBLE); // show error hint
+                errorHintView.setVisibility(View.VISIBLE); // show error hint
             }
 
             @Override

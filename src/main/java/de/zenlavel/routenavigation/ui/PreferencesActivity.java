@@ -63,11 +63,11 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
      * str is optional. When it equals openPreferenceOfflineMaps or openPreferenceMapType, onCreate
      * opens that dialog at once; other values are carried but ignored.
      */
-    public static void start(Context context, String str) {
+    public static void start(Context context, String preferenceToOpen) {
         Intent intent = new Intent(context, PreferencesActivity.class);
         intent.addFlags(131072);
-        if (str != null) {
-            intent.putExtra(customIntentExtra, str);
+        if (preferenceToOpen != null) {
+            intent.putExtra(customIntentExtra, preferenceToOpen);
         }
         context.startActivity(intent);
     }
@@ -104,14 +104,14 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request codes 2 and 3 both import a map file from the returned URI; 3 also deletes the
         // source file after a successful import. onCreate and onNewIntent reuse code 3 with result
         // -1 for ATTACH_DATA intents.
-        if (i == 2 || i == 3) {
+        if (requestCode == 2 || requestCode == 3) {
             // Any other result ends here without a message.
-            if (i2 != -1) {
+            if (resultCode != -1) {
                 return;
             }
             final Uri data = intent.getData();
@@ -140,7 +140,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                 }
 
                 @Override
-                protected Boolean doInBackground(String... strArr) {
+                protected Boolean doInBackground(String... params) {
                     boolean result = false;
                     boolean imported = true;
                     try {
@@ -150,7 +150,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         // ".map" and "tiles.zip" gives ".zip". A name shorter than four characters
                         // throws, and the catch below turns that into the generic error dialog.
                         this.extension = name.substring(name.length() - 4, this.fileName.length());
-                        File[] fileArr = null;
+                        File[] importedFiles = null;
                         this.mapDir = LocalFileStorageService.getStorageFile("osmdroid", null);
                         if (!this.mapDir.exists()) {
                             this.mapDir.mkdirs();
@@ -159,13 +159,13 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         // mapDir and a .map is copied there. Either counts as imported only if it
                         // yields a non-empty array with a non-null first file.
                         if (this.extension.trim().toLowerCase().endsWith(".zip")) {
-                            fileArr = LocalFileStorageService.unzipMapFiles(data, this.mapDir);
-                            if (fileArr == null || fileArr.length <= 0 || fileArr[0] == null) {
+                            importedFiles = LocalFileStorageService.unzipMapFiles(data, this.mapDir);
+                            if (importedFiles == null || importedFiles.length <= 0 || importedFiles[0] == null) {
                                 imported = false;
                             }
                         } else if (this.extension.trim().toLowerCase().endsWith(".map")) {
-                            fileArr = LocalFileStorageService.importUriToFiles(data, this.mapDir);
-                            if (fileArr == null || fileArr.length <= 0 || fileArr[0] == null) {
+                            importedFiles = LocalFileStorageService.importUriToFiles(data, this.mapDir);
+                            if (importedFiles == null || importedFiles.length <= 0 || importedFiles[0] == null) {
                                 imported = false;
                             }
                         } else {
@@ -174,19 +174,19 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                             this.exception = new UnsupportedOperationException("FileOrTypeIncompatible");
                             imported = false;
                         }
-                        if (imported && fileArr != null && fileArr.length > 0) {
+                        if (imported && importedFiles != null && importedFiles.length > 0) {
                             // If no map source can be built, all imported files are deleted before
                             // the failure is raised, so nothing unusable stays in mapDir.
-                            if (SetupFragment.createMapTileProvider(fileArr, PreferencesActivity.this, "default.xml", "mf-default") == null) {
-                                for (int i = 0; i < fileArr.length; i++) {
-                                    fileArr[i].delete();
+                            if (SetupFragment.createMapTileProvider(importedFiles, PreferencesActivity.this, "default.xml", "mf-default") == null) {
+                                for (int i = 0; i < importedFiles.length; i++) {
+                                    importedFiles[i].delete();
                                 }
                                 throw new UnsupportedOperationException("FileOrTypeIncompatible");
                             }
                             new AnalyticsTracker().logImportMap(this.fileName);
                             // Only for code 3, the ATTACH_DATA path, is the source file removed
                             // after import.
-                            if (i == 3) {
+                            if (requestCode == 3) {
                                 File file = LocalFileStorageService.uriToFile(data);
                                 if (file.exists()) {
                                     file.delete();
@@ -213,7 +213,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                 }
 
                 @Override
-                protected void onPostExecute(Boolean bool) {
+                protected void onPostExecute(Boolean imported) {
                     // The tile cache is cleared and the offline-maps summary refreshed whatever the
                     // outcome.
                     LocalFileStorageService.clearTileCache();
@@ -232,12 +232,12 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         } else {
                             Dialogs.showSupportDialog(PreferencesActivity.this);
                         }
-                    } else if (!bool.booleanValue() && !PreferencesActivity.this.isFinishing()) {
+                    } else if (!imported.booleanValue() && !PreferencesActivity.this.isFinishing()) {
                         Dialogs.showSupportDialog(PreferencesActivity.this);
                     }
                     // After a successful import while an online map type is selected,
                     // markCancelled is called. The offline maps dialog then opens.
-                    if (bool.booleanValue()) {
+                    if (imported.booleanValue()) {
                         SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
                         if (!MapStyles.isMapsforgeOrElevationLayer(sharedPreferencesEditor.getMapType())) {
                             sharedPreferencesEditor.markCancelled();
@@ -261,10 +261,10 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                     }
                 }
             }.execute(new String[]{null});
-        } else if (i == 5) {
+        } else if (requestCode == 5) {
             // Result of the chooser started in onSharedPreferenceChanged. A null picked URI, which
             // is what the silent choice returns, is stored as the silentRingtone string.
-            if (i2 == -1 && intent != null) {
+            if (resultCode == -1 && intent != null) {
                 Uri pickedUri = (Uri) intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
                 SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
                 if (pickedUri != null) {
@@ -274,7 +274,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                 }
                 refreshRingtoneSummary();
             } else {
-                super.onActivityResult(i, i2, intent);
+                super.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
@@ -284,13 +284,13 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         settingsFragment = new SettingsFragment();
         setContentView(ColorIds.activityPreferences);
         // On recreation the fragment manager restores the earlier fragment, so a new one is added
         // only on a fresh start.
-        if (bundle == null) {
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(IdIds.settingsContainer, settingsFragment).commit();
         } else {
             settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentById(IdIds.settingsContainer);
@@ -298,14 +298,14 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         // Lets onSharedPreferenceChanged react when the pick-ringtone preference is written.
         PreferenceManager.getDefaultSharedPreferences(Routes.getAppContext()).registerOnSharedPreferenceChangeListener(this);
         Set<String> categories = getIntent().getCategories();
-        String stringExtra = getIntent().getStringExtra(customIntentExtra);
+        String preferenceToOpen = getIntent().getStringExtra(customIntentExtra);
         // An ATTACH_DATA category takes precedence over the extra. It is handled as an import with
         // request code 3, so the source file is deleted after success.
         if (categories != null && categories.contains("android.intent.action.ATTACH_DATA")) {
             onActivityResult(3, -1, getIntent());
-        } else if (stringExtra != null && stringExtra.equals(openPreferenceOfflineMaps)) {
+        } else if (preferenceToOpen != null && preferenceToOpen.equals(openPreferenceOfflineMaps)) {
             new OfflineMapsPreference(this, null).showMapsDialog();
-        } else if (stringExtra != null && stringExtra.equals(openPreferenceMapType)) {
+        } else if (preferenceToOpen != null && preferenceToOpen.equals(openPreferenceMapType)) {
             new MapTypePreference(this, null).showMapTypeDialog();
         }
     }
@@ -328,18 +328,18 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // The key can be null, for example after the whole file is cleared. There is nothing to
         // match then.
-        if (str == null) {
+        if (key == null) {
             return;
         }
         // The Google map style is one of the map types, so it is handed on as the map type.
-        if (str.equals(getString(StyleIds.prefMapStyle))) {
-            new SharedPreferencesEditor().setMapType(sharedPreferences.getString(str, "gm-standard"));
+        if (key.equals(getString(StyleIds.prefMapStyle))) {
+            new SharedPreferencesEditor().setMapType(sharedPreferences.getString(key, "gm-standard"));
         }
         // Only the pick-ringtone key opens the chooser; its result returns with request code 5.
-        if (str.equals(getString(StyleIds.prefPickRingtone))) {
+        if (key.equals(getString(StyleIds.prefPickRingtone))) {
             Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
             intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
             intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
@@ -347,14 +347,14 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
             Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
             intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", uri);
             SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
-            String accountId = sharedPreferencesEditor.getRingtone();
+            String ringtoneUri = sharedPreferencesEditor.getRingtone();
             // The preselection comes from getRingtone. Null preselects the default notification
             // sound, an empty string preselects nothing, and anything else is parsed as a URI.
-            if (accountId != null) {
-                if (accountId.length() == 0) {
+            if (ringtoneUri != null) {
+                if (ringtoneUri.length() == 0) {
                     intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", (Parcelable) null);
                 } else {
-                    intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(accountId));
+                    intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(ringtoneUri));
                 }
             } else {
                 intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", uri);
@@ -374,7 +374,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
     public void refreshOfflineMapsSummary() {
         try {
             settingsFragment.initSummary(StyleIds.prefOfflineMaps, StyleIds.prefOfflineMapsSummary);
-        } catch (IllegalStateException unused) {
+        } catch (IllegalStateException ignored) {
         }
     }
 
@@ -415,98 +415,98 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
      */
     public static class SettingsFragment extends PreferenceFragmentCompat {
         @Override
-        public void onCreatePreferences(Bundle bundle, String str) {
-            setPreferencesFromResource(DimenIds.preferences, str);
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            setPreferencesFromResource(DimenIds.preferences, rootKey);
         }
 
         /**
-         * Replaces everything up to the first newline of str2 with the new bracketed value. For
-         * example, str "Imperial" and str2 "[ Metric ]\nUnits shown" give "[ Imperial ]\nUnits
-         * shown". Without a newline, indexOf returns -1, so the whole old text is kept behind the
-         * new line.
+         * Replaces everything up to the first newline of oldSummary with the new bracketed value.
+         * For example, label "Imperial" and oldSummary "[ Metric ]\nUnits shown" give
+         * "[ Imperial ]\nUnits shown". Without a newline, indexOf returns -1, so the whole old text
+         * is kept behind the new line.
          */
-        public void updateSummary(Preference preference, String str, String str2) {
-            String substring = str2.substring(str2.indexOf("\n") + 1);
-            preference.setSummary(new SpannableString("[ " + str + " ]\n" + substring));
+        public void updateSummary(Preference preference, String label, String oldSummary) {
+            String fixedSummary = oldSummary.substring(oldSummary.indexOf("\n") + 1);
+            preference.setSummary(new SpannableString("[ " + label + " ]\n" + fixedSummary));
         }
 
         /**
-         * i is the string id of the preference key and i2 that of its fixed summary. The key must
+         * keyRes is the string id of the preference key and summaryRes that of its fixed summary. The key must
          * exist in the resource, since findPreference otherwise returns null and this throws.
          * Installs a change listener, then builds the initial summary.
          */
-        public void initSummary(int i, int i2) {
-            Preference preference = findPreference(getString(i));
+        public void initSummary(int keyRes, int summaryRes) {
+            Preference preference = findPreference(getString(keyRes));
             preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object obj) {
-                    String str;
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    String label;
                     // Maps the new value to its display label. For a ListPreference, the entry at
                     // the matching value's index is used and the last match wins. No match leaves
                     // an empty label.
-                    String obj2 = obj.toString();
+                    String value = newValue.toString();
                     if (preference instanceof ListPreference) {
                         ListPreference listPreference = (ListPreference) preference;
                         CharSequence[] entryValues = listPreference.getEntryValues();
                         CharSequence[] entries = listPreference.getEntries();
-                        str = "";
-                        for (int i3 = 0; i3 < entryValues.length; i3++) {
-                            if (String.valueOf(entryValues[i3]).equals(obj2)) {
-                                str = String.valueOf(entries[i3]);
+                        label = "";
+                        for (int index = 0; index < entryValues.length; index++) {
+                            if (String.valueOf(entryValues[index]).equals(value)) {
+                                label = String.valueOf(entries[index]);
                             }
                         }
                     } else {
-                        str = "";
+                        label = "";
                     }
                     // These checks run in order, so a type-specific label overrides the list
                     // entry.
                     if (preference instanceof RingtonePreference) {
-                        str = ((RingtonePreference) preference).getRingtoneTitle();
+                        label = ((RingtonePreference) preference).getRingtoneTitle();
                     }
                     if (preference instanceof TurningInstructionsPreference) {
-                        str = ((TurningInstructionsPreference) preference).getInstructionsSummary(obj2.equals(Boolean.TRUE.toString()));
+                        label = ((TurningInstructionsPreference) preference).getInstructionsSummary(value.equals(Boolean.TRUE.toString()));
                     }
                     if (preference instanceof SamplingRatePreference) {
                         // Throws NumberFormatException if the value is not a decimal integer.
-                        str = ((SamplingRatePreference) preference).getRateLabel(Integer.valueOf(obj2));
+                        label = ((SamplingRatePreference) preference).getRateLabel(Integer.valueOf(value));
                     }
                     String charSequence = preference.getSummary().toString();
                     // Goes through the static reference rather than this fragment. Returning true
                     // lets the new value be stored.
-                    PreferencesActivity.settingsFragment.updateSummary(preference, str, charSequence);
+                    PreferencesActivity.settingsFragment.updateSummary(preference, label, charSequence);
                     return true;
                 }
             });
             // String.valueOf turns a null entry into "null", which the check below treats like an
             // empty label.
-            String str = preference instanceof ListPreference ? String.valueOf(((ListPreference) preference).getEntry()) : "";
+            String label = preference instanceof ListPreference ? String.valueOf(((ListPreference) preference).getEntry()) : "";
             if (preference instanceof RingtonePreference) {
-                str = ((RingtonePreference) preference).getRingtoneTitle();
+                label = ((RingtonePreference) preference).getRingtoneTitle();
             }
             if (preference instanceof OfflineMapsPreference) {
-                str = ((OfflineMapsPreference) preference).getFileCountSummary();
+                label = ((OfflineMapsPreference) preference).getFileCountSummary();
             }
             if (preference instanceof MapTypePreference) {
-                str = ((MapTypePreference) preference).getMapTypeLabel(new SharedPreferencesEditor().getMapType());
+                label = ((MapTypePreference) preference).getMapTypeLabel(new SharedPreferencesEditor().getMapType());
             }
             if (preference instanceof TurningInstructionsPreference) {
-                str = ((TurningInstructionsPreference) preference).getInstructionsSummary(new SharedPreferencesEditor().isTurningInstructionsEnabled());
+                label = ((TurningInstructionsPreference) preference).getInstructionsSummary(new SharedPreferencesEditor().isTurningInstructionsEnabled());
             }
             if (preference instanceof SamplingRatePreference) {
-                str = ((SamplingRatePreference) preference).getRateLabel(new SharedPreferencesEditor().getSamplingRate());
+                label = ((SamplingRatePreference) preference).getRateLabel(new SharedPreferencesEditor().getSamplingRate());
             }
-            String summary = getString(i2);
-            String str2 = "";
+            String summary = getString(summaryRes);
+            String valueLine = "";
             // With no usable label, only the fixed summary is used, without the bracket line.
-            if (!str.equals("null") && !str.equals("")) {
-                str2 = "[ " + str + " ]\n";
+            if (!label.equals("null") && !label.equals("")) {
+                valueLine = "[ " + label + " ]\n";
             }
-            preference.setSummary(new SpannableString(str2 + summary));
+            preference.setSummary(new SpannableString(valueLine + summary));
         }
 
         @Override
-        public void onCreate(Bundle bundle) {
-            super.onCreate(bundle);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
             initSummary(StyleIds.prefMapType, StyleIds.prefMapTypeSummary);
             initSummary(StyleIds.prefOfflineMaps, StyleIds.prefOfflineMapsSummary);
             initSummary(StyleIds.prefDisplay, StyleIds.prefDisplaySummary);

@@ -54,7 +54,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * hasLastSync separates a returning start from the first one. The launch intent's action and
      * data are handed to MainActivity unchanged.
      */
-    private void openNextScreen(String string, Uri uri) {
+    private void openNextScreen(String action, Uri data) {
         SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
         boolean hasLastSync = sharedPreferencesEditor.hasLastSync();
         if (hasLastSync) {
@@ -70,11 +70,11 @@ public class SplashScreenActivity extends AppCompatActivity {
             AppState.dismissAllDialogs();
             boolean didCrashOnPreviousExecution = this.errorLogger.didCrashLastRun();
             boolean isServiceRunning = BackgroundNavigationService.isServiceRunning(this);
-            int storedIndex = sharedPreferencesEditor.getNavigationState();
+            int navigationStatus = sharedPreferencesEditor.getNavigationState();
             // Reported only when the last run crashed while the navigation service kept running
             // with stored index 2 or 5. The single | gives the same result as || here.
-            if(didCrashOnPreviousExecution&&isServiceRunning&&(storedIndex==2|storedIndex==5)){
-                String nonFatalContextKnowledge = "Known context: didCrashOnPreviousExecution="+didCrashOnPreviousExecution+" isServiceRunning="+isServiceRunning+" navigationStatus="+storedIndex;
+            if(didCrashOnPreviousExecution&&isServiceRunning&&(navigationStatus==2|navigationStatus==5)){
+                String nonFatalContextKnowledge = "Known context: didCrashOnPreviousExecution="+didCrashOnPreviousExecution+" isServiceRunning="+isServiceRunning+" navigationStatus="+navigationStatus;
                 AnalyticsTracker.recordException(new LoggedException(nonFatalContextKnowledge));
             }
             // Voice and routes are reset on every returning start. The stored index is reset only
@@ -94,8 +94,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         LocalFileStorageService.installDefaultMap();
         Intent intent = new Intent(Routes.getAppContext(), MainActivity.class);
-        intent.setAction(string);
-        intent.setData(uri);
+        intent.setAction(action);
+        intent.setData(data);
         // MainActivity starts first, so onboarding, when needed, opens on top of it.
         startActivity(intent);
         boolean locationGranted = AppConfig.hasLocationPermission();
@@ -106,13 +106,13 @@ public class SplashScreenActivity extends AppCompatActivity {
         boolean startUpComplete = hasLastSync && locationGranted && storageGranted;
         boolean customPowerManagement = AppConfig.hasCustomPowerManagement();
         if (!startUpComplete) {
-            Intent intent2 = new Intent(Routes.getAppContext(), OnboardingActivity.class);
-            intent2.putExtra("isFirstStartUpDone", hasLastSync+"");
-            intent2.putExtra("permissionsGrantedLocation", locationGranted+"");
-            intent2.putExtra("permissionsGrantedStorage", storageGranted+"");
-            intent2.putExtra("ignoringBatteryOptimization", ignoringBatteryOptimization+"");
-            intent2.putExtra("customPowerManagementSettings", customPowerManagement+"");
-            startActivity(intent2);
+            Intent onboardingIntent = new Intent(Routes.getAppContext(), OnboardingActivity.class);
+            onboardingIntent.putExtra("isFirstStartUpDone", hasLastSync+"");
+            onboardingIntent.putExtra("permissionsGrantedLocation", locationGranted+"");
+            onboardingIntent.putExtra("permissionsGrantedStorage", storageGranted+"");
+            onboardingIntent.putExtra("ignoringBatteryOptimization", ignoringBatteryOptimization+"");
+            onboardingIntent.putExtra("customPowerManagementSettings", customPowerManagement+"");
+            startActivity(onboardingIntent);
         }
     }
 
@@ -120,12 +120,12 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Every path that does not start an update flow opens the next screen and finishes. When the
      * flow starts, the activity stays and the outcome arrives in onActivityResult with code 3003.
      */
-    private void checkForAppUpdate(final SplashScreenActivity splashScreenActivity)  {
-        this.appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(splashScreenActivity);
+    private void checkForAppUpdate(final SplashScreenActivity activity)  {
+        this.appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(activity);
         Task<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask = this.appUpdateManager.getAppUpdateInfo();
         appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void onFailure(Exception exc) {
+            public void onFailure(Exception e) {
                 SplashScreenActivity splashScreenActivity2 = SplashScreenActivity.this;
                 splashScreenActivity2.openNextScreen(splashScreenActivity2.pendingAction, SplashScreenActivity.this.pendingData);
                 SplashScreenActivity.this.finish();
@@ -141,7 +141,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     try {
                         // Returns early only when the flow was started. A false result or an
                         // exception falls through to the normal start.
-                        if (SplashScreenActivity.this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, splashScreenActivity, 3003)) {
+                        if (SplashScreenActivity.this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 3003)) {
                             return;
                         }
                     } catch (Exception e) {
@@ -200,17 +200,17 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent)  {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data)  {
+        super.onActivityResult(requestCode, resultCode, data);
         // An accepted update is only logged, and no next screen opens from here. Any other result
         // continues the normal start; the toast appears in debug mode only.
-        if (i == 3003) {
-            if (i2 == -1) {
+        if (requestCode == 3003) {
+            if (resultCode == -1) {
                 this.errorLogger.logInAppUpdate();
                 return;
             }
             if (AppState.isTestBuild()) {
-                Toast.makeText(Routes.getAppContext(), "Update failed or canceled, resultCode " + i2, 1).show();
+                Toast.makeText(Routes.getAppContext(), "Update failed or canceled, resultCode " + resultCode, 1).show();
             }
             openNextScreen(this.pendingAction, this.pendingData);
             finish();
@@ -218,9 +218,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         getWindow().getDecorView().setSystemUiVisibility(2);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(ColorIds.activitySplashScreen);
         // Created before handleLaunchIntent, since openNextScreen reads the previous run's crash
         // state from it.

@@ -97,7 +97,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
     }
 
     // Add RECORDING CARD
-    private void addRecordingCard(MaterialListView mListView, String name, final String filename, String fileDetails) {
+    private void addRecordingCard(MaterialListView listView, String name, final String filename, String fileDetails) {
         String cardButtonShow = getString(R.string.VIEWER);
         // get File path
         String filepath = LocalFileStorageService.getStorageFile("recordings" + File.separator + name, filename).getPath();
@@ -172,11 +172,11 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                 .setDismissible()
                 .setTag(filepath)
                 .build();
-        mListView.getAdapter().add(card);
+        listView.getAdapter().add(card);
     }
 
     // Add MORE DATA CARD
-    private void addMoreDataCard(final MaterialListView mListView) {
+    private void addMoreDataCard(final MaterialListView listView) {
         String cardButtonMore = getString(R.string.ACTION_LOAD_MORE);
         String cardMessage = getString(R.string.recording_card_more_data_message, cardButtonMore.toUpperCase());
 
@@ -196,11 +196,11 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                 }))
                 .endConfig()
                 .build();
-        mListView.getAdapter().add(card);
+        listView.getAdapter().add(card);
     }
 
     // Add EMPTY CARD
-    private void addEmptyCard(MaterialListView mListView) {
+    private void addEmptyCard(MaterialListView listView) {
         String cardTitle = getString(R.string.NO_RECORDINGS);
 
         Card card = new Card.Builder(this)
@@ -213,11 +213,11 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                 .setDividerVisible(false)
                 .endConfig()
                 .build();
-        mListView.getAdapter().add(card);
+        listView.getAdapter().add(card);
     }
 
     // Add Card for UNSAVED RECORDING
-    private void addUnsavedDataCard(final MaterialListView mListView) {
+    private void addUnsavedDataCard(final MaterialListView listView) {
         String cardButtonSave = getString(R.string.CARD_DOWNLOAD_MERGED_DATA);
         String cardButtonDiscard = getString(R.string.CARD_DISCARD_DATA);
         String cardTitle = getString(R.string.UNSAVED_GPS_DATA_TITLE).toUpperCase();
@@ -260,12 +260,12 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                 }))
                 .endConfig()
                 .build();
-        mListView.getAdapter().add(card);
+        listView.getAdapter().add(card);
 
     }
 
     // Add WELCOME CARD
-    private Card addWelcomeCard(final MaterialListView mListView, int count) {
+    private Card addWelcomeCard(final MaterialListView listView, int count) {
         String cardTitle = getString(R.string.label_recordings) + " ( " + count + " )";
         String cardMessage = getString(R.string.recording_card_welcome_description);
         String cardButtonOpen = getString(R.string.recording_card_open);
@@ -302,12 +302,12 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                 }))
                 .endConfig()
                 .build();
-        mListView.getAdapter().add(0, card);
+        listView.getAdapter().add(0, card);
         return card;
     }
 
     // Add RECORDING CARD
-    private void addRecordingCardWithImage(final MaterialListView mListView, String name, final String filename, String fileDetails, Drawable imageDrawable) {
+    private void addRecordingCardWithImage(final MaterialListView listView, String name, final String filename, String fileDetails, Drawable imageDrawable) {
         String cardButtonShow = getString(R.string.VIEWER);
         // get File path
         String filepath = LocalFileStorageService.getStorageFile("recordings" + File.separator + name, filename).getPath();
@@ -387,7 +387,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                 .setDismissible()
                 .setTag(filepath)
                 .build();
-        mListView.getAdapter().add(card);
+        listView.getAdapter().add(card);
     }
 
     /**
@@ -417,7 +417,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         Card welcomeCard = addWelcomeCard(cardListView, storageFileList.size());
         // The index is taken right after the welcome card is inserted, and it is reused at the end
         // of this method.
-        int welcomCardIndex = cardListView.getAdapter().getPosition(welcomeCard);
+        int welcomeCardIndex = cardListView.getAdapter().getPosition(welcomeCard);
 
         // If recording session present and has unsaved recordings, show alert-card for unsaved data
         SharedPreferencesEditor appSettings = new SharedPreferencesEditor();
@@ -472,7 +472,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
             addMoreDataCard(cardListView);
         }
 
-        cardListView.scrollToPosition(welcomCardIndex);
+        cardListView.scrollToPosition(welcomeCardIndex);
     }
 
     /**
@@ -565,10 +565,9 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
     }
 
     /**
-     * SELECT_FILE is passed through as the request code and comes back as requestCode in
-     * onActivityResult.
+     * requestCode is passed through and comes back as the request code in onActivityResult.
      */
-    public void openFilePicker(int SELECT_FILE) {
+    public void openFilePicker(int requestCode) {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("*/*");
@@ -576,7 +575,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
         try {
             startActivityForResult(
                     Intent.createChooser(intent, getString(R.string.VIEWER)),
-                    SELECT_FILE);
+                    requestCode);
         } catch (ActivityNotFoundException ex) {
             // Reached when no app can handle the chooser. The user is told to install a file
             // manager.
@@ -624,12 +623,12 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                     Uri uri = data.getData();
 
                     // Limit to .zip-files
-                    String filepath = LocalFileStorageService.getDisplayName(uri);
+                    String fileName = LocalFileStorageService.getDisplayName(uri);
                     // The whole name is trimmed and lower-cased before the check, so ".ZIP" is
                     // accepted too.
-                    String extension = filepath.trim().toLowerCase();
+                    String normalizedName = fileName.trim().toLowerCase();
 
-                    if (!extension.endsWith(".zip")) {
+                    if (!normalizedName.endsWith(".zip")) {
                         // Display Dialog to select other file
                         Dialogs.showDownloadErrorDialog(this, "*.zip");
                         break;

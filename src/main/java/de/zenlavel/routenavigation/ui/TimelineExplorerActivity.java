@@ -108,22 +108,22 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
     /**
      * Add a route card without thumbnail.
      */
-    private void addImportCard(MaterialListView materialListView, String positionString, String speedString, String idString, String fileNameToOpen) {
+    private void addImportCard(MaterialListView materialListView, String cardTitle, String details, String fileName, String filePath) {
         String title = getString(R.string.VIEWER);
         Card card = new Card.Builder(this)
                 .withProvider(new CardProvider<>())
                 .setLayout(R.layout.card_basic)
-                .setTitle(positionString) // title
+                .setTitle(cardTitle) // title
                 .setTitleGravity(Gravity.START).setTitleColor(titleColor)
-                .setSubtitle(speedString) // detail
+                .setSubtitle(details) // detail
                 .setSubtitleGravity(Gravity.START).setSubtitleColor(textColor)
-                .setDescription(idString) // id
+                .setDescription(fileName) // id
                 .setDescriptionGravity(Gravity.START).setDescriptionColor(textColor)
                 .setBackgroundColor(cardBackgroundColor)
                 .setDividerVisible(true)
                 .endConfig()
                 .setDismissible()
-                .setTag(fileNameToOpen)
+                .setTag(filePath)
                 .build();
 
         materialListView.getAdapter().add(card);
@@ -132,16 +132,16 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
     /**
      * Add card including thumbnail image that was automatically generated for this route.
      */
-    private void addCardWithThumbnail(MaterialListView listView, String positionString, String speedString, String idString, String idHint, Drawable thumbnail) {
+    private void addCardWithThumbnail(MaterialListView listView, String cardTitle, String details, String fileName, String filePath, Drawable thumbnail) {
         String title = getString(R.string.VIEWER);
         Card card = new Card.Builder(this)
                 .withProvider(new CardProvider<>())
                 .setLayout(R.layout.card_thumbnail)
-                .setTitle(positionString) // title
+                .setTitle(cardTitle) // title
                 .setTitleGravity(Gravity.START).setTitleColor(titleColor)
-                .setSubtitle(speedString) // detail
+                .setSubtitle(details) // detail
                 .setSubtitleGravity(Gravity.START).setSubtitleColor(textColor)
-                .setDescription(idString) // id
+                .setDescription(fileName) // id
                 .setDescriptionGravity(Gravity.START).setDescriptionColor(textColor)
                 .setDrawable(thumbnail) // thumbnail
                 .setDrawableConfiguration(new CardProvider.OnImageConfigListener() {
@@ -167,7 +167,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
                 }))
 
                 .endConfig().setDismissible()
-                .setTag(idHint)
+                .setTag(filePath)
                 .build();
 
         listView.getAdapter().add(card);
@@ -178,7 +178,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         return tabs.getSelectedTabPosition();
     }
 
-    private void refreshList(boolean isThirdCall) {
+    private void refreshList(boolean showAll) {
         setupListView();
 
         // show appropriate FAB depending on current position
@@ -187,12 +187,12 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         // other position only clears the list.
         if (getSelectedTabPosition() == 0) {
             fab.setVisibility(View.INVISIBLE);
-            loadRecordings(isThirdCall);
+            loadRecordings(showAll);
         }
 
         else if (getSelectedTabPosition() == 1) {
             fab.setVisibility(View.VISIBLE);
-            loadImports(isThirdCall);
+            loadImports(showAll);
         }
     }
 
@@ -299,7 +299,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         });
     }
 
-    private void loadImports(boolean isThirdCall) {
+    private void loadImports(boolean showAll) {
         // get list with all stored ones
         List<String> allImports = LocalFileStorageService.listImports();
 
@@ -311,20 +311,20 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
 
             // only read first X to avoid overloading the phone
             int numItemsToLoad = allImports.size();
-            // Without isThirdCall at most 20 entries are read. With it, all of them are.
-            if (numItemsToLoad > 20 && !isThirdCall) numItemsToLoad = 20;
+            // Without showAll at most 20 entries are read. With it, all of them are.
+            if (numItemsToLoad > 20 && !showAll) numItemsToLoad = 20;
 
             for (int i = 0; i < numItemsToLoad; i++) {
                 String filename = allImports.get(i);
 
-                String arrayWithOneItem[] = LocalFileStorageService.listGpxFiles("imports", filename);
+                String fileNames[] = LocalFileStorageService.listGpxFiles("imports", filename);
                 // Directories with no file are skipped, so fewer than numItemsToLoad cards may
                 // appear.
-                if (arrayWithOneItem == null || arrayWithOneItem.length <= 0) {
+                if (fileNames == null || fileNames.length <= 0) {
                     continue;
                 }
                 // Only the first listed file of each directory becomes a card.
-                String cardIdLongForm = arrayWithOneItem[0];
+                String cardIdLongForm = fileNames[0];
 
                 // remove file extension
                 String cardId = cardIdLongForm.substring(0, cardIdLongForm.length() - 4);
@@ -345,21 +345,21 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         }
 
         // add card that allows to proceed with entire list
-        if (isThirdCall || allImports == null || allImports.size() <= 20) {
+        if (showAll || allImports == null || allImports.size() <= 20) {
             // no option to show more list entries required
         } else {
             // add "show more" button as new card
             addLoadMoreCard(materialListView);
         }
 
-        if (isThirdCall) {
+        if (showAll) {
             materialListView.scrollToPosition(20); // scroll to the first newly loaded card
         } else {
             materialListView.scrollToPosition(0); // scroll to top
         }
     }
 
-    private void loadRecordings(boolean isThirdCall) {
+    private void loadRecordings(boolean showAll) {
         // get list with all stored ones
         List<String> allRecordings = LocalFileStorageService.listRecordings();
 
@@ -377,7 +377,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
             // only read first X to avoid overloading the phone
             int numItemsToLoad = allRecordings.size();
             // This is the same 20-item cap as for imports.
-            if (numItemsToLoad > 20 && !isThirdCall) numItemsToLoad = 20;
+            if (numItemsToLoad > 20 && !showAll) numItemsToLoad = 20;
 
             // One Gson instance with the custom deserializer is built per load and reused for
             // every entry.
@@ -393,15 +393,15 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
             for (int i = 0; i < numItemsToLoad; i++) {
                 String filename = allRecordings.get(i);
 
-                String arrayWithOneItem[] = LocalFileStorageService.listGpxFiles("recordings", filename);
-                if (arrayWithOneItem == null || arrayWithOneItem.length <= 0) {
+                String fileNames[] = LocalFileStorageService.listGpxFiles("recordings", filename);
+                if (fileNames == null || fileNames.length <= 0) {
                     continue;
                 }
 
                 // load distance etc. from local file
                 String jsonData = LocalFileStorageService.loadRecordingJson(filename);
 
-                String cardIdLongForm = arrayWithOneItem[0];
+                String cardIdLongForm = fileNames[0];
                 // The directory name is the fallback label when the file name lacks the marker or
                 // no info JSON parses.
                 String cardId = filename;
@@ -459,14 +459,14 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
         }
 
         // add card that allows to proceed with entire list
-        if (isThirdCall || allRecordings == null || allRecordings.size() <= 20) {
+        if (showAll || allRecordings == null || allRecordings.size() <= 20) {
             // no option to show more list entries required
         } else {
             // add "show more" button as new card
             addLoadMoreCard(materialListView);
         }
 
-        if (isThirdCall) {
+        if (showAll) {
             materialListView.scrollToPosition(20); // scroll to the first newly loaded card
         } else {
             materialListView.scrollToPosition(0); // scroll to top
@@ -681,17 +681,17 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
 
         // check whether external storage is available
         boolean isStorageAvailable = AppConfig.isStorageAvailable();
-        boolean isEnoughAppSettingsSet = AppConfig.hasStoragePermission();
+        boolean hasStoragePermission = AppConfig.hasStoragePermission();
 
         // Settings are checked before storage, so when both are missing the settings dialog is
         // shown.
-        if (isEnoughAppSettingsSet && isStorageAvailable) {
+        if (hasStoragePermission && isStorageAvailable) {
             // request import and go back
             new SharedPreferencesEditor().markResumed();
             // The import is only requested here. finish() returns to the screen that acts on the
             // request.
             finish();
-        } else if (!isEnoughAppSettingsSet) {
+        } else if (!hasStoragePermission) {
             Dialogs.showAppSettingsDialog(this);
         } else if (!isStorageAvailable) {
             Dialogs.showAppSettingsPromptDialog(this);
