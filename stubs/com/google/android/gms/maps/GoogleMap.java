@@ -33,6 +33,12 @@ import java.util.List;
  */
 public class GoogleMap {
 
+    public static final int MAP_TYPE_NONE = 0;
+    public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
+    public static final int MAP_TYPE_TERRAIN = 3;
+    public static final int MAP_TYPE_HYBRID = 4;
+
     public interface CancelableCallback {
         void onFinish();
 
@@ -47,8 +53,10 @@ public class GoogleMap {
         void onCameraMove();
     }
 
-    /** Reason 1 is a gesture, 3 a move made by the app. */
     public interface OnCameraMoveStartedListener {
+        int REASON_GESTURE = 1;
+        int REASON_DEVELOPER_ANIMATION = 3;
+
         void onCameraMoveStarted(int reason);
     }
 
@@ -244,7 +252,7 @@ public class GoogleMap {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (moveStartedListener != null) moveStartedListener.onCameraMoveStarted(3);
+                if (moveStartedListener != null) moveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
                 if (moveListener != null) moveListener.onCameraMove();
                 if (idleListener != null) idleListener.onCameraIdle();
                 if (callback != null) callback.onFinish();
@@ -260,7 +268,7 @@ public class GoogleMap {
     public void onGesture(float dx, float dy, float scale) {
         if (!gestureRunning) {
             gestureRunning = true;
-            if (moveStartedListener != null) moveStartedListener.onCameraMoveStarted(1);
+            if (moveStartedListener != null) moveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_GESTURE);
         }
         LatLng target = getProjection().fromScreen(view.getWidth() / 2.0 + dx, view.getHeight() / 2.0 + dy);
         float zoom = camera.zoom + (float) (Math.log(scale) / Math.log(2));
@@ -312,7 +320,7 @@ public class GoogleMap {
 
     /** Plain background by map type, then the visible polylines and marker icons by z-index. */
     public void draw(Canvas canvas) {
-        canvas.drawColor(mapType == 2 || mapType == 4 ? 0xff3b4a36 : mapType == 3 ? 0xffe9e5d4 : 0xfff2efe9);
+        canvas.drawColor(mapType == MAP_TYPE_SATELLITE || mapType == MAP_TYPE_HYBRID ? 0xff3b4a36 : mapType == MAP_TYPE_TERRAIN ? 0xffe9e5d4 : 0xfff2efe9);
         Projection projection = getProjection();
 
         List<Polyline> lines = new ArrayList<>(polylines);

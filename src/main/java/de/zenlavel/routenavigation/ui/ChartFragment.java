@@ -117,7 +117,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
 
                 float altitude = DistanceFormatter.toAltitudeUnit(point
                         .getAltitude().floatValue());
-                Entry entry = new Entry(distance, (float) altitude);
+                Entry entry = new Entry(distance, altitude);
                 // Points without altitude (0) are not added
                 if (altitude != 0) {
                     entries.add(entry); // add point to chart
@@ -190,9 +190,9 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
                 // Double tap and pinch only show values. A single tap is the only gesture that
                 // hides them.
                 if (altitudeChart != null && altitudeChart.getData() != null)
-                    ((LineData) altitudeChart.getData()).setDrawValues(true); // show all chart labels
+                    altitudeChart.getData().setDrawValues(true); // show all chart labels
                 if (speedChart != null && speedChart.getData() != null)
-                    ((LineData) speedChart.getData()).setDrawValues(true); // show all chart labels
+                    speedChart.getData().setDrawValues(true); // show all chart labels
 
             }
 
@@ -202,13 +202,13 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
                     // Each chart toggles based on its own data set 0. For the speed chart that is
                     // the raw speed line, which is added first below.
                     if (altitudeChart.getData().getDataSets().get(0).isDrawValuesEnabled())
-                        ((LineData) altitudeChart.getData()).setDrawValues(false); // hide all chart labels
-                    else ((LineData) altitudeChart.getData()).setDrawValues(true); // show all chart labels
+                        altitudeChart.getData().setDrawValues(false); // hide all chart labels
+                    else altitudeChart.getData().setDrawValues(true); // show all chart labels
                 }
                 if (speedChart != null && speedChart.getData() != null) {
                     if (speedChart.getData().getDataSets().get(0).isDrawValuesEnabled())
-                        ((LineData) speedChart.getData()).setDrawValues(false); // hide all chart labels
-                    else ((LineData) speedChart.getData()).setDrawValues(true); // show all chart labels
+                        speedChart.getData().setDrawValues(false); // hide all chart labels
+                    else speedChart.getData().setDrawValues(true); // show all chart labels
                 }
             }
 
@@ -221,9 +221,9 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
             public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
 
                 if (altitudeChart != null && altitudeChart.getData() != null)
-                    ((LineData) altitudeChart.getData()).setDrawValues(true); // show all chart labels
+                    altitudeChart.getData().setDrawValues(true); // show all chart labels
                 if (speedChart != null && speedChart.getData() != null)
-                    ((LineData) speedChart.getData()).setDrawValues(true); // show all chart labels
+                    speedChart.getData().setDrawValues(true); // show all chart labels
 
             }
 
@@ -339,7 +339,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
             int xAxisStep = (speedDataSetDistance > 10) ? 8 : 4;
             // Fill average Entries to the average speed dataset
             for (int i = xAxisStep - 1; i < speedEntries.size(); i = i + xAxisStep) {
-                // calc average speed and add to avgEntries
+                // calc average speed and add to avgSpeedEntries
                 Float avgSpeed = 0f;
                 for (int j = xAxisStep - 1; j >= 0; j--) {
                     avgSpeed += speedEntries.get(i - j).getY();
@@ -387,7 +387,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
      */
     private void resetChart() {
         chart.fitScreen(); // reset the chart zoom
-        ((LineData) chart.getData()).setDrawValues(false); // hide all chart labels
+        chart.getData().setDrawValues(false); // hide all chart labels
         // Falls back to the main activity when getActivity() returns null.
         Activity mainActivity = getActivity() == null ? Routes.getMainActivity() : getActivity();
         if (mainActivity != null) {
@@ -461,7 +461,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
             @Override
             public void onChartDoubleTapped(MotionEvent me) {
                 if (chart != null && chart.getData() != null)
-                    ((LineData) chart.getData())
+                    chart.getData()
                             .setDrawValues(true); // show all chart labels
                 // Double tap and zoom show the reset button; resetChart hides it again.
                 ImageView resetChartButton = getView().findViewById(IdIds.reset_chart_button);
@@ -472,9 +472,9 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
             public void onChartSingleTapped(MotionEvent me) {
                 if (chart != null && chart.getData() != null) {
                     if (chart.getData().getDataSets().get(0).isDrawValuesEnabled())
-                        ((LineData) chart.getData()).setDrawValues(false); // hide all chart labels
+                        chart.getData().setDrawValues(false); // hide all chart labels
                     else
-                        ((LineData) chart.getData())
+                        chart.getData()
                                 .setDrawValues(true); // show all chart labels
                 }
             }
@@ -492,7 +492,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
             @Override
             public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
                 if (chart != null && chart.getData() != null)
-                    ((LineData) chart.getData())
+                    chart.getData()
                             .setDrawValues(true); // show all chart labels
                 ImageView resetChartButton = getView().findViewById(IdIds.reset_chart_button);
                 resetChartButton.setVisibility(View.VISIBLE);

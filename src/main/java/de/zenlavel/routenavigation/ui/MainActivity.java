@@ -1,6 +1,7 @@
 package de.zenlavel.routenavigation.ui;
 
 import android.app.PictureInPictureParams;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -121,9 +122,9 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			intentHost = "";
 		}
 
-		if (intentAction != null && 0 == intentAction.compareTo("android.intent.action.VIEW"))
+		if (intentAction != null && 0 == intentAction.compareTo(Intent.ACTION_VIEW))
 		{
-			if (null != intentScheme && (0 == intentScheme.compareTo("content") || 0 == intentScheme.compareTo("file")))
+			if (null != intentScheme && (0 == intentScheme.compareTo(ContentResolver.SCHEME_CONTENT) || 0 == intentScheme.compareTo(ContentResolver.SCHEME_FILE)))
 			{
 				if (AppConfig.isFileAccessAllowed())
 				{
@@ -178,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					{
 						Intent startPreferencesActivity;
 						startPreferencesActivity = new Intent(Routes.getAppContext(), PreferencesActivity.class);
-						startPreferencesActivity.addCategory("android.intent.action.ATTACH_DATA");
+						startPreferencesActivity.addCategory(Intent.ACTION_ATTACH_DATA);
 						startPreferencesActivity.setData(fileUri);
 						startActivity(startPreferencesActivity);
 					}
@@ -605,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					Dialogs.showTextDialog(MainActivity.this, getString(StringIds.loading_file));
 					// The same window flag value is set here and cleared in onPostExecute. Both
 					// happen only if the activity is not finishing when loading begins.
-					getWindow().setFlags(16, 16);
+					getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				}
 			}
 
@@ -670,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 				{
 					AppState.getProgressDialog().dismiss();
 					AppState.setLoadingInProgress(false);
-					getWindow().clearFlags(16);
+					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 				} catch (Exception e)
 				{
 					AnalyticsTracker.recordException(e);
@@ -687,7 +688,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 		// The service is unbound before it is stopped. stopService always runs, so the API below
 		// 26 path, which never binds, also stops.
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			if (gpsService != null && mBound)
 			{
@@ -752,7 +753,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		setKeepScreenOn(false);
 		setWakeLockEnabled(false);
 
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			if (gpsService != null && mBound)
 			{
@@ -814,7 +815,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		// The Boolean is passed as the string "true" (recorder) or "false" (navigation), not as a
 		// boolean extra.
 		intent.putExtra("mode-navigation-or-recorder", isRecorder.toString());
-		if (26 <= Build.VERSION.SDK_INT)
+		if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT)
 		{
 			// On API 26 and above, a service started with startForegroundService must call
 			// startForeground promptly, or the system stops the app.
@@ -825,7 +826,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 			// where a binding is made.
 			this.mBound = bindService(intent, mLocationServConn, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
 		}
-		if (26 > Build.VERSION.SDK_INT)
+		if (Build.VERSION_CODES.O > Build.VERSION.SDK_INT)
 		{
 			startService(intent);
 		}
@@ -1048,7 +1049,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		setKeepScreenOn(false);
 		setWakeLockEnabled(false);
 
-		if (Build.VERSION.SDK_INT >= 26)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			if (gpsService != null && mBound)
 			{
@@ -1224,7 +1225,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 					{
 						Intent startPreferencesActivity;
 						startPreferencesActivity = new Intent(Routes.getAppContext(), PreferencesActivity.class);
-						startPreferencesActivity.addCategory("android.intent.action.ATTACH_DATA");
+						startPreferencesActivity.addCategory(Intent.ACTION_ATTACH_DATA);
 						startPreferencesActivity.setData(fileUri);
 						startActivity(startPreferencesActivity);
 					}

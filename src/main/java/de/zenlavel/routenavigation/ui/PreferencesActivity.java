@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.SpannableString;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
@@ -65,7 +67,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
      */
     public static void start(Context context, String preferenceToOpen) {
         Intent intent = new Intent(context, PreferencesActivity.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if (preferenceToOpen != null) {
             intent.putExtra(customIntentExtra, preferenceToOpen);
         }
@@ -108,7 +110,7 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         super.onActivityResult(requestCode, resultCode, intent);
         // Request codes 2 and 3 both import a map file from the returned URI; 3 also deletes the
         // source file after a successful import. onCreate and onNewIntent reuse code 3 with result
-        // -1 for ATTACH_DATA intents.
+        // RESULT_OK for ATTACH_DATA intents.
         if (requestCode == 2 || requestCode == 3) {
             // Any other result ends here without a message.
             if (resultCode != -1) {
@@ -134,9 +136,9 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                     AppState.setLoadingInProgress(true);
                     Dialogs.showTextDialog(PreferencesActivity.this, PreferencesActivity.this.getString(StyleIds.importingMap));
                     // Every flag set here is cleared again at the end of onPostExecute.
-                    PreferencesActivity.this.getWindow().setFlags(16, 16);
-                    PreferencesActivity.this.getWindow().addFlags(2097152);
-                    PreferencesActivity.this.getWindow().addFlags(128);
+                    PreferencesActivity.this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    PreferencesActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+                    PreferencesActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
 
                 @Override
@@ -254,8 +256,8 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
                         AppState.getProgressDialog().dismiss();
                         AppState.setLoadingInProgress(false);
                         PreferencesActivity.this.getWindow().clearFlags(16);
-                        PreferencesActivity.this.getWindow().clearFlags(2097152);
-                        PreferencesActivity.this.getWindow().clearFlags(128);
+                        PreferencesActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+                        PreferencesActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     } catch (Exception e) {
                         AnalyticsTracker.recordException(e);
                     }
@@ -264,8 +266,8 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         } else if (requestCode == 5) {
             // Result of the chooser started in onSharedPreferenceChanged. A null picked URI, which
             // is what the silent choice returns, is stored as the silentRingtone string.
-            if (resultCode == -1 && intent != null) {
-                Uri pickedUri = (Uri) intent.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
+            if (resultCode == RESULT_OK && intent != null) {
+                Uri pickedUri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                 SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
                 if (pickedUri != null) {
                     sharedPreferencesEditor.setRingtone(String.valueOf(pickedUri));
@@ -301,8 +303,8 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         String preferenceToOpen = getIntent().getStringExtra(customIntentExtra);
         // An ATTACH_DATA category takes precedence over the extra. It is handled as an import with
         // request code 3, so the source file is deleted after success.
-        if (categories != null && categories.contains("android.intent.action.ATTACH_DATA")) {
-            onActivityResult(3, -1, getIntent());
+        if (categories != null && categories.contains(Intent.ACTION_ATTACH_DATA)) {
+            onActivityResult(3, RESULT_OK, getIntent());
         } else if (preferenceToOpen != null && preferenceToOpen.equals(openPreferenceOfflineMaps)) {
             new OfflineMapsPreference(this, null).showMapsDialog();
         } else if (preferenceToOpen != null && preferenceToOpen.equals(openPreferenceMapType)) {
@@ -316,8 +318,8 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         Set<String> categories = intent.getCategories();
         // Same ATTACH_DATA import for an intent delivered to the running instance; other intents
         // are ignored.
-        if (categories != null && categories.contains("android.intent.action.ATTACH_DATA")) {
-            onActivityResult(3, -1, intent);
+        if (categories != null && categories.contains(Intent.ACTION_ATTACH_DATA)) {
+            onActivityResult(3, RESULT_OK, intent);
         }
     }
 
@@ -340,24 +342,24 @@ public class PreferencesActivity extends AppCompatActivity implements SharedPref
         }
         // Only the pick-ringtone key opens the chooser; its result returns with request code 5.
         if (key.equals(getString(StyleIds.prefPickRingtone))) {
-            Intent intent = new Intent("android.intent.action.RINGTONE_PICKER");
-            intent.putExtra("android.intent.extra.ringtone.TYPE", 2);
-            intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true);
-            intent.putExtra("android.intent.extra.ringtone.SHOW_SILENT", true);
+            Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true);
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
             Uri uri = Settings.System.DEFAULT_NOTIFICATION_URI;
-            intent.putExtra("android.intent.extra.ringtone.DEFAULT_URI", uri);
+            intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, uri);
             SharedPreferencesEditor sharedPreferencesEditor = new SharedPreferencesEditor();
             String ringtoneUri = sharedPreferencesEditor.getRingtone();
             // The preselection comes from getRingtone. Null preselects the default notification
             // sound, an empty string preselects nothing, and anything else is parsed as a URI.
             if (ringtoneUri != null) {
                 if (ringtoneUri.length() == 0) {
-                    intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", (Parcelable) null);
+                    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Parcelable) null);
                 } else {
-                    intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", Uri.parse(ringtoneUri));
+                    intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(ringtoneUri));
                 }
             } else {
-                intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", uri);
+                intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, uri);
             }
             startActivityForResult(Intent.createChooser(intent, getString(StyleIds.pickRingtoneTitle)), 5);
         }

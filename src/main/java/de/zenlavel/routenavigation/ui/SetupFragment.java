@@ -166,7 +166,7 @@ public class SetupFragment extends NavigationFragment {
     private Polyline trackLine = null;
 	private Set<Polyline> trackLines = new ArraySet<>();
     private Polyline distanceLine = null;
-    private Polyline highlightLine = new Polyline();;
+    private Polyline highlightLine = new Polyline();
 	private ArrayList<GeoPoint> trackPoints = null;
     private RouteMarker nextWayPointMarker, positionMarker;
 	private MapView mapView;

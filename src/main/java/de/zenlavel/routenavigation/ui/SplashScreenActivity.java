@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -60,7 +62,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (hasLastSync) {
             // One-time step per install: ZoomTables.data is deleted once, and the "fixed" flag
             // then keeps this from running again.
-            SharedPreferences sharedPreferences = getSharedPreferences("google_bug", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("google_bug", MODE_PRIVATE);
             if (!sharedPreferences.contains("fixed")) {
                 new File(getFilesDir(), "ZoomTables.data").delete();
                 sharedPreferences.edit().putBoolean("fixed", true).apply();
@@ -161,7 +163,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         this.pendingData = intent.getData();
         String str = this.pendingAction;
         // True only for a plain MAIN launch without data.
-        boolean isMainLaunch = (str == null || this.pendingData != null || !str.equals("android.intent.action.MAIN")) ? false : true;
+        boolean isMainLaunch = (str == null || this.pendingData != null || !str.equals(Intent.ACTION_MAIN)) ? false : true;
         boolean mainActivityRunning = AnalyticsTracker.isActivityRunning(this, MainActivity.class);
         boolean hasLastSync = new SharedPreferencesEditor().hasLastSync();
         // The splash is skipped only when MainActivity already runs and first start is done.
@@ -205,12 +207,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         // An accepted update is only logged, and no next screen opens from here. Any other result
         // continues the normal start; the toast appears in debug mode only.
         if (requestCode == 3003) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.errorLogger.logInAppUpdate();
                 return;
             }
             if (AppState.isTestBuild()) {
-                Toast.makeText(Routes.getAppContext(), "Update failed or canceled, resultCode " + resultCode, 1).show();
+                Toast.makeText(Routes.getAppContext(), "Update failed or canceled, resultCode " + resultCode, Toast.LENGTH_LONG).show();
             }
             openNextScreen(this.pendingAction, this.pendingData);
             finish();
@@ -219,14 +221,14 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         super.onCreate(savedInstanceState);
         setContentView(ColorIds.activitySplashScreen);
         // Created before handleLaunchIntent, since openNextScreen reads the previous run's crash
         // state from it.
         this.errorLogger = new AnalyticsTracker();
         AppState.setTestBuild(AnalyticsTracker.isTestBuild());
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         handleLaunchIntent();
     }
 

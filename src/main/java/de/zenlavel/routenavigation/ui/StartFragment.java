@@ -1171,7 +1171,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
                 @Override
                 public void onCameraMoveStarted(int reason) {
                     // camera moved by a user gesture
-                    if (reason == 1) {
+                    if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
 
                         final MainActivity mainActivity = (MainActivity) getActivity();
 
@@ -1298,30 +1298,31 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         }
 
         /**
-         * Maps a style name to the value for map.setMapType: standard 1, satellite 2, terrain 3, hybrid 4.
-         * The contrast style and unknown names use 1. The call is skipped until the map exists.
+         * Maps a style name to the map type for map.setMapType: standard, satellite, terrain or
+         * hybrid. The contrast style and unknown names use the normal type. The call is skipped
+         * until the map exists.
          */
         @Override
         public void applyMapType (String mapStyle){
-            int mapType = 0;
+            int mapType = GoogleMap.MAP_TYPE_NONE;
             switch (mapStyle) {
                 case "gm-standard":
-                    mapType = 1;
+                    mapType = GoogleMap.MAP_TYPE_NORMAL;
                     break;
                 case "gm-satellite":
-                    mapType = 2;
+                    mapType = GoogleMap.MAP_TYPE_SATELLITE;
                     break;
                 case "gm-terrain":
-                    mapType = 3;
+                    mapType = GoogleMap.MAP_TYPE_TERRAIN;
                     break;
                 case "gm-hybrid":
-                    mapType = 4;
+                    mapType = GoogleMap.MAP_TYPE_HYBRID;
                     break;
                 case "gm-my-style-contrast":
-                    mapType = 1;
+                    mapType = GoogleMap.MAP_TYPE_NORMAL;
                     break;
                 default:
-                    mapType = 1;
+                    mapType = GoogleMap.MAP_TYPE_NORMAL;
             }
 
             if (map != null) map.setMapType(mapType);
@@ -1329,7 +1330,7 @@ public class StartFragment extends NavigationFragment implements OnMapReadyCallb
         }
 
         /**
-         * Applies the same status to the route, detail and track lines.
+         * Applies the same colour to the route, detail and track lines.
          */
         @Override
         public void setLineColor ( int color){

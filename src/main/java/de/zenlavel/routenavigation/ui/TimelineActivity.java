@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NavUtils;
 
 import com.dexafree.materialList.card.Card;
-import com.dexafree.materialList.card.Card;
 import com.dexafree.materialList.card.CardProvider;
 import com.dexafree.materialList.view.MaterialListView;
 import com.google.gson.Gson;
@@ -541,7 +540,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         SharedPreferencesEditor appSettings = new SharedPreferencesEditor();
         Locale locale = appSettings.getLocale();
-        // A locale stored in AppSettings wins. The system locale is used only when none is stored.
+        // A locale stored in the preferences wins. The system locale is used only when none is stored.
         if (locale == null) {
             locale = LocaleContextWrapper.currentLocale(this);
         }
@@ -596,7 +595,7 @@ public class TimelineActivity extends AppCompatActivity implements Dialogs.FileP
                     // Store the selected file
                     Uri uri = data.getData();
 
-                    // The target name comes from the path stored in AppSettings, not from the
+                    // The target name comes from the path stored in the preferences, not from the
                     // picked URI. The picked content is copied under that name.
                     String filepath = new SharedPreferencesEditor().getExportFilePath();
                     String content = LocalFileStorageService.readUriContent(Uri.fromFile(new File(filepath)));

@@ -71,7 +71,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
 
     /** when clicking a card call this to open it */
     private void openSelectedFile(Card card) {
-        // The tag set with .f(...) on file cards is the full path from getStorageFile(...).getPath(), so
+        // The tag set with setTag(...) on file cards is the full path from getStorageFile(...).getPath(), so
         // it can be rebuilt into a File here.
         String filenameToOpen = (String) card.getTag();
 
@@ -647,7 +647,7 @@ public class TimelineExplorerActivity extends AppCompatActivity implements Dialo
 
                     // try to import it
                     try {
-                        // The toast is shown before importZip runs, so it appears even if the
+                        // The toast is shown before restoreBackup runs, so it appears even if the
                         // import then fails.
                         Toast.makeText(this, Routes.getAppContext().getString(R.string.IMPORT_WILL_HAPPEN_SOON), Toast.LENGTH_LONG).show();
                         LocalFileStorageService.restoreBackup(fileUri);
