@@ -401,8 +401,7 @@ public class ChartFragment extends com.google.android.material.bottomsheet.Botto
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View fragmentView = inflater.inflate(ColorIds.chart_fragment, container, false);
-        return fragmentView;
+        return inflater.inflate(ColorIds.chart_fragment, container, false);
     }
 
     @Override

@@ -17,6 +17,11 @@ import androidx.preference.PreferenceManager;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.services.AnalyticsTracker;
 import de.zenlavel.routenavigation.communication.SharedPreferencesEditor;
@@ -37,7 +42,7 @@ import java.io.File;
  */
 public class SplashScreenActivity extends AppCompatActivity {
 
-    private com.google.android.play.core.appupdate.AppUpdateManager appUpdateManager = null;
+    private AppUpdateManager appUpdateManager = null;
     private AnalyticsTracker errorLogger = null;
     private String pendingAction = null;
     private Uri pendingData = null;
@@ -74,8 +79,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             boolean isServiceRunning = BackgroundNavigationService.isServiceRunning(this);
             int navigationStatus = sharedPreferencesEditor.getNavigationState();
             // Reported only when the last run crashed while the navigation service kept running
-            // with stored index 2 or 5. The single | gives the same result as || here.
-            if(didCrashOnPreviousExecution&&isServiceRunning&&(navigationStatus==2|navigationStatus==5)){
+            // with stored index 2 or 5.
+            if(didCrashOnPreviousExecution&&isServiceRunning&&(navigationStatus==2||navigationStatus==5)){
                 String nonFatalContextKnowledge = "Known context: didCrashOnPreviousExecution="+didCrashOnPreviousExecution+" isServiceRunning="+isServiceRunning+" navigationStatus="+navigationStatus;
                 AnalyticsTracker.recordException(new LoggedException(nonFatalContextKnowledge));
             }
@@ -123,35 +128,34 @@ public class SplashScreenActivity extends AppCompatActivity {
      * flow starts, the activity stays and the outcome arrives in onActivityResult with code 3003.
      */
     private void checkForAppUpdate(final SplashScreenActivity activity)  {
-        this.appUpdateManager = com.google.android.play.core.appupdate.AppUpdateManagerFactory.create(activity);
-        Task<com.google.android.play.core.appupdate.AppUpdateInfo> appUpdateInfoTask = this.appUpdateManager.getAppUpdateInfo();
+        this.appUpdateManager = AppUpdateManagerFactory.create(activity);
+        Task<AppUpdateInfo> appUpdateInfoTask = this.appUpdateManager.getAppUpdateInfo();
         appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                SplashScreenActivity splashScreenActivity2 = SplashScreenActivity.this;
-                splashScreenActivity2.openNextScreen(splashScreenActivity2.pendingAction, SplashScreenActivity.this.pendingData);
+                SplashScreenActivity.this.openNextScreen(SplashScreenActivity.this.pendingAction, SplashScreenActivity.this.pendingData);
                 SplashScreenActivity.this.finish();
             }
         });
-        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<com.google.android.play.core.appupdate.AppUpdateInfo>() {
+        appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
-            public void onSuccess(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo) {
+            public void onSuccess(AppUpdateInfo appUpdateInfo) {
                 boolean updateCheckEnabled = AppConfig.isUpdateCheckEnabled();
-                boolean updateAvailable = appUpdateInfo.updateAvailability() == 2 || appUpdateInfo.updateAvailability() == 3;
-                boolean updateTypeAllowed = appUpdateInfo.isUpdateTypeAllowed(1);
+                boolean updateAvailable = appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                        || appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS;
+                boolean updateTypeAllowed = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
                 if (updateAvailable && updateTypeAllowed && updateCheckEnabled) {
                     try {
                         // Returns early only when the flow was started. A false result or an
                         // exception falls through to the normal start.
-                        if (SplashScreenActivity.this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, activity, 3003)) {
+                        if (SplashScreenActivity.this.appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 3003)) {
                             return;
                         }
                     } catch (Exception e) {
                         AnalyticsTracker.recordException(e);
                     }
                 }
-                SplashScreenActivity splashScreenActivity2 = SplashScreenActivity.this;
-                splashScreenActivity2.openNextScreen(splashScreenActivity2.pendingAction, SplashScreenActivity.this.pendingData);
+                SplashScreenActivity.this.openNextScreen(SplashScreenActivity.this.pendingAction, SplashScreenActivity.this.pendingData);
                 SplashScreenActivity.this.finish();
             }
         });
@@ -163,7 +167,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         this.pendingData = intent.getData();
         String str = this.pendingAction;
         // True only for a plain MAIN launch without data.
-        boolean isMainLaunch = (str == null || this.pendingData != null || !str.equals(Intent.ACTION_MAIN)) ? false : true;
+        boolean isMainLaunch = str != null && this.pendingData == null && str.equals(Intent.ACTION_MAIN);
         boolean mainActivityRunning = AnalyticsTracker.isActivityRunning(this, MainActivity.class);
         boolean hasLastSync = new SharedPreferencesEditor().hasLastSync();
         // The splash is skipped only when MainActivity already runs and first start is done.
@@ -179,7 +183,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         ImageView imageView = findViewById(IdIds.splashLogo);
         TextView textView = findViewById(IdIds.splashText);
         textView.setText(AppState.isTestBuild() ? AppConfig.getDebugLabel() : AppConfig.getLabel());
-        final SplashScreenActivity splashScreenActivity = this;
         // One full turn in 1.4 s; the update check waits for its end.
         imageView.animate().rotation(360.0f).setDuration(1400L).setListener(new Animator.AnimatorListener() {
             @Override
@@ -188,7 +191,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                SplashScreenActivity.this.checkForAppUpdate(splashScreenActivity);
+                SplashScreenActivity.this.checkForAppUpdate(SplashScreenActivity.this);
             }
 
             @Override

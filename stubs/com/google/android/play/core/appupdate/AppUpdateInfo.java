@@ -1,6 +1,8 @@
 // Stand-in for com.google.android.play.core.appupdate.AppUpdateInfo (Play Core is not served as a jar here).
 package com.google.android.play.core.appupdate;
 
+import com.google.android.play.core.install.model.UpdateAvailability;
+
 public class AppUpdateInfo {
 
 	private final int updateAvailability;
@@ -16,6 +18,7 @@ public class AppUpdateInfo {
 
 	/** Any update type is allowed once an update is available. */
 	public boolean isUpdateTypeAllowed(int updateType) {
-		return updateAvailability == 2 || updateAvailability == 3;
+		return updateAvailability == UpdateAvailability.UPDATE_AVAILABLE
+				|| updateAvailability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS;
 	}
 }

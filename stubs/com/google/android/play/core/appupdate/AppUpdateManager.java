@@ -8,13 +8,14 @@ import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * An app store that knows of no update, unless a test has called setUpdateAvailability.
  */
 public class AppUpdateManager {
 
-	private static int updateAvailability = 1;
+	private static int updateAvailability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
 
 	/** For tests only: the availability the next getAppUpdateInfo() reports (1 none, 2 available, 3 in progress). */
 	public static void setUpdateAvailability(int availability) {
