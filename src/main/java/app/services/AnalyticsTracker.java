@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Wraps Firebase Analytics and Crashlytics. Events and install reports are skipped while
- * AppState.isRecording() is true, and exceptions are printed instead of recorded.
+ * AppState.isTestBuild() is true, and exceptions are printed instead of recorded.
  */
 public class AnalyticsTracker {
 

@@ -105,7 +105,8 @@ public class MapUiUtils {
         if (route != null && !route.isSinglePoint() && route.hasAltitude()) {
             activity.findViewById(IdIds.bottom_sheet).setVisibility(View.VISIBLE);
         }
-        // When isNavigating() holds, the follow and stop buttons are shown with the transport icon.
+        // When isNavigating() holds, the travel-mode and background-mode buttons are shown, the first
+        // with the transport icon.
         // Otherwise only the button at IdIds.fabShowRoute is shown.
         if (NavigationMode.getInstance().isNavigating()) {
             travelModeButton.setVisibility(View.VISIBLE);
@@ -416,7 +417,7 @@ public class MapUiUtils {
         if (hide) {
             // Duration 0 makes the scale change instantly rather than animating it.
             showRouteButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
-            // The show-route and follow buttons are also disabled while they are scaled to zero.
+            // The show-route and travel-mode buttons are also disabled while they are scaled to zero.
             // The play button is additionally made invisible.
             showRouteButton.setEnabled(false);
             recordButton.animate().scaleX(0).scaleY(0).setDuration(0).start();
@@ -437,8 +438,8 @@ public class MapUiUtils {
             backgroundModeButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
             travelModeButton.animate().scaleX(1).scaleY(1).setDuration(0).start();
             travelModeButton.setEnabled(true);
-            // The settings bubble is restored only when the fragment's isMapFollowing() is false. Hiding never
-            // touches the bubble directly.
+            // The details bubble is restored only when the fragment's isMapFollowing() is false. Hiding
+            // never touches the bubble directly.
             if (!fragment.isMapFollowing()) {
                 detailsBubble.setVisibility(View.VISIBLE);
             }
@@ -536,8 +537,8 @@ public class MapUiUtils {
         activity.findViewById(IdIds.fabPlay).invalidate();
         activity.findViewById(IdIds.fabTurnAround).invalidate();
         FloatingActionButton backgroundModeButton = activity.findViewById(IdIds.fabBackgroundMode);
-        // The stop button is forced back to mini size on every invalidation, so any mode that
-        // changes its size is undone here.
+        // The background-mode button is forced back to mini size on every invalidation, so any
+        // mode that changes its size is undone here.
         backgroundModeButton.setSize(FloatingActionButton.SIZE_MINI);
         backgroundModeButton.invalidate();
         activity.findViewById(IdIds.fabNavigationMode).invalidate();

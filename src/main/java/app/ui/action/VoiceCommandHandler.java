@@ -79,7 +79,7 @@ public class VoiceCommandHandler {
             assistant.announceNavigation(checkpoint);
 
             // 101 is the middle state of the 100 → 101 → 102 cycle in
-            // MapButtonHandler.cycleRecordingState.
+            // MapButtonHandler.cycleBackgroundMode.
             if (preferences.getBackgroundMode() == 101) {
                 MapUiUtils.resetStaleButton(activity, preferences);
             }

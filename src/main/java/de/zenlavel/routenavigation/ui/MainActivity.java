@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
 				GeoDataService parser = null;
 				String suffix = "";
-				// Input comes from preferences, stored earlier by initialize or onActivityResult;
+				// Input comes from preferences, stored earlier by handleIntent or onActivityResult;
 				// the execute argument is not used.
 				String filename = preferencesEditor.getRouteName();
 				String filecontent = preferencesEditor.getRouteContent();
@@ -1489,7 +1489,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 		super.onCreate(savedInstanceState);
 
 		// The activity is registered before the helpers are built. setContentView must come before
-		// setupViews and initialize because both look up views.
+		// setupViews and handleIntent because both look up views.
 		Routes.setMainActivity(this);
 
 		// Erstelle Hilfsklassen
