@@ -58,8 +58,7 @@ public class MapsForgeTileSource extends XYTileSource {
     }
 
     /**
-     * createFromFiles; a file that is missing or not a valid .map file throws the map reader's
-     * MapFileException.
+     * A file that is missing or not a valid .map file throws the map reader's MapFileException.
      */
     public static MapsForgeTileSource createFromFiles(File[] mapFiles, XmlRenderTheme renderTheme, String renderThemeStyle, String language) {
         for (File file : mapFiles) {

@@ -190,8 +190,8 @@ public class MapView extends FrameLayout {
     }
 
     /**
-     * zoomToBoundingBox: centres the box and takes the largest zoom at which it fits into the view
-     * less the border; returns that zoom.
+     * Centres the box and takes the largest zoom at which it fits into the view less the border;
+     * returns that zoom.
      */
     public double zoomToBoundingBox(BoundingBox box, boolean animated, int borderSizeInPixels) {
         double x1 = com.google.android.gms.maps.Projection.lonToX(box.getLonWest(), Projection.TILE_SIZE);

@@ -20,8 +20,8 @@ public final class CameraUpdateFactory {
     }
 
     /**
-     * newLatLngBounds(bounds, width, height, padding): the largest zoom at which the bounds fit into
-     * width x height less the padding, centred on the bounds, with bearing and tilt 0.
+     * The largest zoom at which the bounds fit into width x height less the padding, centred on the
+     * bounds, with bearing and tilt 0.
      */
     public static CameraUpdate newLatLngBounds(final LatLngBounds bounds, final int width, final int height, final int padding) {
         return new CameraUpdate() {

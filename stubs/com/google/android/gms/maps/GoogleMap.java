@@ -84,7 +84,7 @@ public class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private float minZoom = 2;
     private float maxZoom = 21;
-    private int mapType = 1;
+    private int mapType = MAP_TYPE_NORMAL;
     private MapStyleOptions style;
     private boolean indoorEnabled = true;
     private boolean myLocationEnabled;

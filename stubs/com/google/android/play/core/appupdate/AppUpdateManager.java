@@ -29,8 +29,7 @@ public class AppUpdateManager {
 	}
 
 	/**
-	 * startUpdateFlowForResult(info, updateType, activity, requestCode): opens the app's store page
-	 * for result; true when the flow was started.
+	 * Opens the app's store page for result; true when the flow was started.
 	 */
 	public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
 		if (!info.isUpdateTypeAllowed(updateType)) {
